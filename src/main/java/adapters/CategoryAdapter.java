@@ -1,0 +1,82 @@
+package adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.binding.ItemMessageBinding;
+
+import core.Unit;
+
+import adapter.BaseViewHolder;
+
+import chat.messages.MessageItem;
+
+import functions.Function1;
+
+import collections.Checks;
+
+/**
+ Adapter for MessageItem items in a Realm-backed list
+ */
+public final class CategoryAdapter extends RealmListAdapter<MessageItem, CategoryAdapter.CategoryViewHolder> {
+  private final Function1<MessageItem, Unit> callback;
+
+  public CategoryAdapter(Function1<? super MessageItem, Unit> callback) {
+    Checks.checkNotNullParameter(callback, "callback");
+    // The cast only narrows the declared argument type: a callback accepting a supertype of
+    // MessageItem also accepts MessageItem.
+    this.callback = (Function1<MessageItem, Unit>) callback;
+  }
+
+  @Override
+  public void onBindViewHolder(CategoryAdapter.CategoryViewHolder holder, int position) {
+    Checks.checkNotNullParameter(holder, "holder");
+    // The click listener is set inside bind, not here.
+    holder.bind(getItem(position));
+  }
+
+  @Override
+  public CategoryAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    Checks.checkNotNullParameter(parent, "parent");
+    ItemMessageBinding binding = ItemMessageBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+    Checks.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+    return new CategoryAdapter.CategoryViewHolder(binding);
+  }
+
+  /**
+   * Inner class so the click handler can reach the adapter's callback.
+   */
+  public final class CategoryViewHolder extends BaseViewHolder<MessageItem> {
+    private final ItemMessageBinding binding;
+
+    public CategoryViewHolder(ItemMessageBinding binding) {
+      super(binding);
+      Checks.checkNotNullParameter(binding, "binding");
+      this.binding = binding;
+    }
+
+    private void onItemClick(CategoryAdapter adapter, MessageItem item, View view) {
+      Checks.checkNotNullParameter(adapter, "this$0");
+      Checks.checkNotNullParameter(item, "$item");
+      adapter.callback.invoke(item);
+    }
+
+    @Override
+    public void bind(MessageItem obj) {
+      Checks.checkNotNullParameter(obj, "item");
+      View root = binding.getRoot();
+      // Replaced on every bind so a recycled row reports its current message.
+      root.setOnClickListener(new View.OnClickListener() {
+        public final void onClick(View view) {
+          onItemClick(CategoryAdapter.this, obj, view);
+        }
+      });
+      binding.setItem(obj);
+      // Applies the new item now rather than on the next frame, so a recycled row does not briefly
+      // show the old message.
+      binding.executePendingBindings();
+      binding.textView.getTypeface();
+    }
+  }
+}

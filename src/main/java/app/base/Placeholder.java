@@ -1,0 +1,12 @@
+package app.base;
+
+/**
+ * Holds no state; its only method exists to throw.
+ */
+public class Placeholder {
+
+    public void fail() {
+        // always throws a NullPointerException
+        throw null;
+    }
+}

@@ -1,0 +1,10 @@
+package app.contacts;
+
+/**
+ * ordinal() and compareTo follow declaration order, so reordering changes them.
+ */
+public enum AuthRequirement {
+    REQUIRED,
+    OPTIONAL,
+    NONE
+}

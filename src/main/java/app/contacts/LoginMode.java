@@ -1,0 +1,9 @@
+package app.contacts;
+
+/**
+ * ordinal() and compareTo follow declaration order, so reordering changes them.
+ */
+public enum LoginMode {
+    AUTO_LOGIN,
+    NORMAL
+}

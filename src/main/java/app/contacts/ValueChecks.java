@@ -1,0 +1,21 @@
+package app.contacts;
+
+import java.util.Objects;
+
+/**
+ * Helpers reached through INSTANCE. They keep no state.
+ */
+public final class ValueChecks {
+    public static final ValueChecks INSTANCE = new ValueChecks();
+
+    private ValueChecks() {
+    }
+
+    public final boolean equalsNonNull(String s1, String s2) {
+        return this.isNotNull(s1) && this.isNotNull(s1) && Objects.equals(s1, s2);
+    }
+
+    public final boolean isNotNull(Object value) {
+        return value != null;
+    }
+}

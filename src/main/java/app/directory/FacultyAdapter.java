@@ -1,0 +1,44 @@
+package app.directory;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.ListAdapter;
+
+import app.binding.FacultyItemBinding;
+import app.event.Speaker;
+
+/**
+ * Speaker list. A row tap passes that speaker to the callback.
+ */
+public final class FacultyAdapter extends ListAdapter<Speaker, FacultyViewHolder> {
+
+    private final pe.l_2<Speaker, ee.x_2> callback;
+
+    public FacultyAdapter(pe.l_2<? super Speaker, ee.x_2> callback) {
+        super(FacultyDiffCallback.INSTANCE);
+        this.callback = (pe.l_2<Speaker, ee.x_2>) callback;
+    }
+
+    private static final void handleClick(FacultyAdapter adapter, Speaker item, View view) {
+        adapter.callback.invoke(item);
+    }
+
+    @Override
+    public void t(FacultyViewHolder holder, int position) {
+        // This is not null-checked. Every position must hold a speaker when it is bound.
+        Speaker item = F(position);
+
+        holder.bind(item);
+        // The listener is replaced on every bind, so the callback always gets the speaker the row
+        // shows now.
+        holder.getBinding().getRoot().setOnClickListener(view -> handleClick(this, item, view));
+    }
+
+    @Override
+    public FacultyViewHolder v(ViewGroup parent, int viewType) {
+        FacultyItemBinding binding = FacultyItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new FacultyViewHolder(binding);
+    }
+}

@@ -1,0 +1,22 @@
+package app.directory;
+
+import adapter.BaseViewHolder;
+
+import app.binding.DocumentItemBinding;
+import app.event.DocumentModel;
+
+public final class LabelViewHolder extends BaseViewHolder<DocumentModel> {
+
+    private final DocumentItemBinding binding;
+
+    public LabelViewHolder(DocumentItemBinding binding) {
+        super(binding);
+        this.binding = binding;
+    }
+
+    @Override
+    public void bind(DocumentModel item) {
+        // Only the document name is shown. No other field of the model reaches the row.
+        binding.textView.setText(item.getName());
+    }
+}

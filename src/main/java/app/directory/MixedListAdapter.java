@@ -1,0 +1,103 @@
+package app.directory;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.ExhibitorItemBinding;
+import app.binding.SponsorItemBinding;
+
+import java.util.Objects;
+
+import pe.q_2;
+
+/**
+ * Mixed list of section headers and exhibitor rows. The item's own view type decides which holder
+ * it gets.
+ */
+public final class MixedListAdapter extends ListAdapter<ExhibitorItem, RecyclerView.ViewHolder> {
+
+    public static final Companion Companion = new Companion(null);
+
+    private static final DiffUtil.ItemCallback<ExhibitorItem> DIFF_CALLBACK =
+            new DiffUtil.ItemCallback<ExhibitorItem>() {
+                @Override
+                public boolean a(ExhibitorItem oldItem, ExhibitorItem newItem) {
+                    return Objects.equals(oldItem.getViewType(), newItem.getViewType());
+                }
+
+                @Override
+                public boolean b(ExhibitorItem oldItem, ExhibitorItem newItem) {
+                    return Objects.equals(oldItem.getViewType(), newItem.getViewType());
+                }
+            };
+
+    /**
+     * This may stay null. A tap then does nothing.
+     */
+    private q_2<? super ExhibitorItem, ? super View, ? super Integer, ee.x_2> listener;
+
+    public MixedListAdapter() {
+        super(DIFF_CALLBACK);
+    }
+
+    /**
+     * The listener is read when a row is bound. Rows bound earlier keep the old listener until
+     * they are bound again.
+     */
+    public final void setListener(q_2<? super ExhibitorItem, ? super View, ? super Integer, ee.x_2> listener) {
+        this.listener = listener;
+    }
+
+    // the item's own type is the view type; 0 is a section header
+    @Override
+    public int h(int position) {
+        // The Integer is unboxed on return. A null view type therefore throws a
+        // NullPointerException, so every item must carry one.
+        Integer type = F(position).getViewType();
+        return type;
+    }
+
+    @Override
+    public void t(RecyclerView.ViewHolder holder, int position) {
+        // The casts depend on v: type 0 always gets a SponsorViewHolder, and any other type gets a
+        // ClickableExhibitorViewHolder. Changing one branch without the other causes a
+        // ClassCastException.
+        if (h(position) == 0) {
+            SponsorViewHolder sponsor = (SponsorViewHolder) holder;
+            Object headerItem = F(position);
+            sponsor.bind((ExhibitorItem) headerItem);
+        } else {
+            ClickableExhibitorViewHolder clickable = (ClickableExhibitorViewHolder) holder;
+            Object exhibitorItem = F(position);
+            clickable.bind((ExhibitorItem) exhibitorItem, listener);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder v(ViewGroup parent, int viewType) {
+        // Only type 0 gets a header. Every other value, including unknown ones, gets an exhibitor
+        // row.
+        if (viewType == 0) {
+            SponsorItemBinding binding = SponsorItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            return new SponsorViewHolder(binding);
+        }
+
+        ExhibitorItemBinding binding2 = ExhibitorItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new ClickableExhibitorViewHolder(binding2);
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(qe.g_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.repository
+
+import app.event.Speaker
+
+private typealias RecordIdComparator = (Speaker, Speaker) -> Boolean
+
+/**
+ * Two speakers count as the same record when their number texts match.
+ */
+internal val RecordIdComparator: RecordIdComparator = { oldItem, newItem ->
+    oldItem.numberText == newItem.numberText
+}

@@ -1,0 +1,45 @@
+package app.repository
+
+import app.contacts.stripAccents
+import app.event.Speaker
+import io.realm.Realm
+import io.realm.Sort
+
+suspend fun EventRepository.searchFacultiesSuspend(role: EventRepository.Role, text: String?): List<Speaker> {
+    var query =
+        Realm.getDefaultInstance().freeze().where(Speaker::class.java)
+
+    query = when (role) {
+        EventRepository.Role.Chairman ->
+            query.j("sessions.quality", "Chair")
+
+        EventRepository.Role.Speaker ->
+            query.j("interventions.quality", "Speaker")
+
+        else -> query
+    }
+
+    // Null or empty text returns every faculty for the role, unsorted; only the text search sorts
+    // by last name, then first name.
+    return if (text.isNullOrEmpty()) {
+        query.findAll()
+    } else {
+        val allFaculties = query
+            .sort(
+                arrayOf("lastName", "firstName"),
+                arrayOf(Sort.ASCENDING, Sort.ASCENDING)
+            )
+            .findAll()
+
+        val t = text
+
+        // Matching is accent-insensitive and case-insensitive on either name, and a missing name
+        // is treated as empty.
+        allFaculties.filter {
+            val firstName = stripAccents(it.firstnameText ?: "")
+            val lastName = stripAccents(it.lastnameText ?: "")
+            val pattern = stripAccents(t)
+            firstName.contains(pattern, true) || lastName.contains(pattern, true)
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.repository
+
+import app.contacts.stripAccents
+import app.event.Session
+import com.drareren.fenvebex.jni2023.ui.widgets.SearchView
+import io.realm.Realm
+
+suspend fun searchSessionsSuspend(
+    text: String?,
+    types: Array<out String>,
+    filters: MutableList<SearchView.Filter>?,
+    repository: EventRepository
+): List<Session> {
+    val allSessions: List<Session> =
+        Realm.getDefaultInstance().freeze().where(Session::class.java).findAll()
+    val initial: List<Session> = ArrayList(allSessions)
+    var result = initial
+
+    // Without text every session is kept, so only the filter step below narrows the list.
+    if (!text.isNullOrEmpty()) {
+        val matched = mutableListOf<String>()
+
+        val faculties = repository.findSpeakersByName(text)
+        for (faculty in faculties) {
+            matched.add(faculty.nameText ?: "")
+        }
+
+        val rawList = repository.searchFacultiesByRoleDefault(text)
+        val rawIds = rawList.map { faculty ->
+            faculty.sessionList?.map { it.nameText ?: "null" } ?: emptyList()
+        }
+        matched += rawIds.flatten()
+
+        val resultMut = mutableListOf<Session>()
+        for (session in allSessions) {
+            val normalizedText = stripAccents(text)
+            val matches = repository.checkTextFilters(
+                normalizedText,
+                session,
+                types.toList()
+            )
+            // A session is kept when its id is among the collected strings or checkTextFilters
+            // accepts the accent-stripped text.
+            if (session.idValue in matched || matches) {
+                resultMut.add(session)
+            }
+        }
+        result = resultMut
+    }
+
+    // Filters apply only when both types and filters are non-empty; otherwise the text result is
+    // returned unchanged.
+    if (types.isNotEmpty() && !filters.isNullOrEmpty()) {
+        val filtered = mutableListOf<Session>()
+        for (session in result) {
+            if (repository.checkSessionFilters(session, types.toList(), filters)) {
+                filtered.add(session)
+            }
+        }
+        result = filtered
+    }
+
+    return result
+}

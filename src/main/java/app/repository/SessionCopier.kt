@@ -1,0 +1,15 @@
+package app.repository
+
+import app.event.Exhibitor
+
+private typealias SessionCopier = (Exhibitor, Exhibitor) -> Unit
+
+/**
+ * Copies only note, position, remarks and active flag onto the old exhibitor.
+ */
+internal val SessionCopier: SessionCopier = { oldItem, newItem ->
+    oldItem.noteText = newItem.noteText
+    oldItem.positionValue = newItem.positionValue
+    oldItem.remarksText = newItem.remarksText
+    oldItem.activeFlag = newItem.isActiveFlag
+}

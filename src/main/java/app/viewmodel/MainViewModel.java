@@ -1,0 +1,108 @@
+package app.viewmodel;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import app.event.AppSettings;
+import app.event.Message;
+import app.event.UserProfile;
+import app.repository.EventRepository;
+import app.sync.NotificationHelper;
+import app.sync.SyncStatus;
+
+import io.realm.Realm;
+
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class MainViewModel extends ViewModel {
+
+    private final LiveData<SyncStatus<AppSettings>> result;
+    private final LiveData<Integer> unreadCount;
+
+    private final Realm realm;
+
+    private final EventRepository repo;
+    private final WorkManager workManager;
+
+    private final MediatorLiveData<SyncStatus<AppSettings>> mutableResult;
+
+    public MainViewModel(@NonNull Realm realm, @NonNull EventRepository repo, @NonNull WorkManager workManager) {
+        this.realm = realm;
+        this.repo = repo;
+        this.workManager = workManager;
+
+        this.mutableResult = new MediatorLiveData<>();
+        this.result = mutableResult;
+
+        // number of messages not opened yet
+        this.unreadCount = Transformations.map(repo.getMessages(), it -> {
+            int count = 0;
+            for (Message msg : it) {
+                if (!msg.isOpened()) count++;
+            }
+            return count;
+        });
+
+        subscribeToSession();
+
+        // observe the settings download work
+        LiveData<List<WorkInfo>> workObservable = workManager.f("DownloadSettingsWorker-Tag");
+        Function1<List<WorkInfo>, Unit> settingsObserver = (List<WorkInfo> list) -> {
+            if (!list.isEmpty()) {
+                SyncStatus<String> status = NotificationHelper.parseStatus(list.get(0));
+
+                if (status instanceof SyncStatus.Error) // if error then display it
+                    mutableResult.n(new SyncStatus.Error<>(((SyncStatus.Error<String>) status).getMessage()));
+                else if (Objects.equals(status, SyncStatus.Loading.INSTANCE)) // else if worker running notify it
+                    mutableResult.n(SyncStatus.Loading.INSTANCE);
+                else if (status instanceof SyncStatus.Success) // else if successfully downloaded settings then subscribe to changes
+                    subscribeToSession();
+            }
+
+            return Unit.INSTANCE;
+        };
+        mutableResult.addSource(workObservable, (v) -> settingsObserver.invoke(v));
+    }
+
+    public void closeRealm() {
+        realm.close();
+    }
+
+    /**
+     * Observes the stored settings and publishes them once they are complete.
+     */
+    private void subscribeToSession() {
+        AppSettings data = Realm.Z0().k1(AppSettings.class).o();
+
+        data.addChangeListener((AppSettings settings) -> {
+            // otherwise wait until realm delivers complete settings
+            if (settings.isComplete())
+                mutableResult.n(new SyncStatus.Success<>(settings));
+        });
+    }
+
+    public LiveData<SyncStatus<AppSettings>> getResult() {
+        return result;
+    }
+
+    public LiveData<Integer> getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void clearData() {
+        realm.S0(MainViewModel::deleteAll);
+    }
+
+    private static void deleteAll(@NonNull Realm realm) {
+        realm.k1(UserProfile.class).l().b();
+    }
+}

@@ -1,0 +1,102 @@
+package com.drareren.fenvebex.jni2023
+
+import android.app.Application
+import android.app.NotificationManager
+import android.util.Log
+import api.EventApi
+import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadSettingsWorker
+import d6.f_2
+import e1.t_2
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import network.NetworkModule
+import notification.NotificationHelper
+import app.prefs.PrefsProvider
+import app.prefs.UserPrefs
+import app.repository.K4Repository
+import repository.RepositoryConfig
+
+/**
+ * Application entry point: migrates legacy settings, sets up Realm and the notification channels,
+ * then schedules a settings download.
+ */
+class K4App: Application() {
+    private fun createNotificationChannels() {
+        NotificationHelper.createChannel(
+            getSystemService(
+                NOTIFICATION_SERVICE
+            ) as NotificationManager,
+            "com.drareren.fenvebex.jni2023.beacons",
+            "beacons",
+            "Shows notification when receiving from beacons",
+            NotificationManager.IMPORTANCE_DEFAULT
+        )
+        // This channel id begins with a literal "$", so anything posting to it must use the exact
+        // same string.
+        NotificationHelper.createChannel(
+            getSystemService(
+                NOTIFICATION_SERVICE
+            ) as NotificationManager,
+            "\$com.drareren.fenvebex.jni2023.synchronization",
+            "Synchronization",
+            "Shows notification when downloading data from server",
+            NotificationManager.IMPORTANCE_LOW
+        )
+    }
+
+    // One time migration of important settings
+    private fun setupSettings() {
+        val legacyPrefs = UserPrefs(getSharedPreferences("jni2023.shared", MODE_PRIVATE))
+        // Only a legacy store holding a sign hash is copied; a null or empty hash skips the whole
+        // migration.
+        if (!legacyPrefs.signHash1.isNullOrEmpty()) {
+            PrefsProvider.getUserPrefs(this).beginEdit()
+                .setNumber(legacyPrefs.number)
+                .setFirstName(legacyPrefs.firstName)
+                .setLastName(legacyPrefs.lastName)
+                .setEmail(legacyPrefs.email)
+                .setCulture(legacyPrefs.culture)
+                .setSignHash(legacyPrefs.signHash1)
+                .setPictureUrl(legacyPrefs.pictureUrl)
+                .setCenterOfInterest(legacyPrefs.centerOfInterest)
+                .setNetworkEnabled(legacyPrefs.isNetworkEnabled)
+                .commit()
+            // Legacy values are cleared only after the new prefs are committed.
+            legacyPrefs.beginEdit().clear()
+        }
+    }
+
+    fun provideRepository(): K4Repository {
+        return K4Repository.getInstance(
+            NetworkModule.provider.create(applicationContext),
+            PrefsProvider.getUserPrefs(this),
+            EventApi.provider.create(),
+            RepositoryConfig()
+        )
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        f_2.s(this)
+
+
+        setupSettings()
+
+        // Realm must be initialised before a RealmConfiguration is built.
+        Realm.init(this)
+        val config = RealmConfiguration.Builder()
+            .f("jni2023.realm")
+            .g(1)
+            .d()
+            .b(true)
+            .a(true)
+            .c()
+        Realm.j1(config)
+        Log.d("Halvard", "create channels")
+        // Channels are created before the download worker is enqueued, since on Android 8+ a
+        // notification posted to a channel that doesn't exist yet is not shown.
+        createNotificationChannels()
+        DownloadSettingsWorker.enqueue(true, true, t_2.e(this))
+    }
+}

@@ -1,0 +1,114 @@
+package com.drareren.fenvebex.jni2023.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.transition.Transition;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+import androidx.core.view.ViewCompat;
+
+import collections.ConstructorMarker;
+import collections.Guards;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import app.contacts.BitmapFileStore;
+
+import java.lang.ref.WeakReference;
+
+import app.binding.ImageViewerBinding;
+
+/**
+ * Viewer that is the target of a shared-element transition. The image does not come through the
+ * Intent; it is read from BitmapFileStore under the name "file".
+ */
+public final class ActivityImageViewer extends AppCompatActivity {
+    public static final Companion2 Companion = new Companion2(null);
+    private ImageViewerBinding binding;
+
+    /**
+     * Returns whether the window has a shared-element enter transition. If one exists, a listener
+     * is added that removes itself when the transition ends or is cancelled.
+     */
+    private final boolean attachTransitionListener() {
+        Transition sharedElementEnterTransition = getWindow().getSharedElementEnterTransition();
+        boolean z;
+        if (sharedElementEnterTransition != null) {
+            sharedElementEnterTransition.addListener(new SelfRemovingListener());
+            z = true;
+        } else {
+            z = false;
+        }
+        return z;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImageViewerBinding inflate = ImageViewerBinding.inflate(getLayoutInflater());
+        Guards.checkExpression(inflate, "inflate(layoutInflater)");
+        this.binding = inflate;
+        ImageViewerBinding imageViewerBinding = null;
+        if (inflate == null) {
+            Guards.fail("binding");
+            inflate = null;
+        }
+        setContentView(inflate.getRoot());
+        ImageViewerBinding imageViewerBinding2 = this.binding;
+        if (imageViewerBinding2 == null) {
+            Guards.fail("binding");
+            imageViewerBinding2 = null;
+        }
+        // The "key-image-view" string must equal the name paired with the source view in
+        // startImageTransition.
+        ViewCompat.M0(imageViewerBinding2.imageView, "key-image-view");
+        // Without an enter transition, no image is loaded and the view stays empty.
+        if (attachTransitionListener()) {
+            // Reads the "file" slot that startImageTransition writes; the key must stay the same
+            // on both sides.
+            RequestBuilder<Drawable> requestBuilder = Glide.u(this).s(BitmapFileStore.INSTANCE.loadBitmap(new WeakReference<>(this), "file"));
+            ImageViewerBinding imageViewerBinding3 = this.binding;
+            if (imageViewerBinding3 == null) {
+                Guards.fail("binding");
+            } else {
+                imageViewerBinding = imageViewerBinding3;
+            }
+            requestBuilder.A0(imageViewerBinding.imageView);
+        }
+    }
+
+    public static final class Companion2 {
+        private Companion2() {
+        }
+
+        public Companion2(ConstructorMarker constructorMarker) {
+            this();
+        }
+
+        /**
+         * Saves the bitmap before starting the viewer, because the viewer reads it back in
+         * onCreate. Does nothing if the activity has already been collected.
+         */
+        public final void startImageTransition(WeakReference<Activity> weakReference, Bitmap bitmap, ImageView imageView) {
+            Guards.checkParameter(weakReference, "activityRef");
+            Guards.checkParameter(bitmap, "bitmap");
+            Guards.checkParameter(imageView, "imageView");
+            Activity activity = weakReference.get();
+            if (activity != null) {
+                BitmapFileStore.INSTANCE.saveBitmap(new WeakReference<>(activity), bitmap, "file");
+                // The pair's name must match the transition name set on the viewer's image view in
+                // onCreate.
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, new Pair<>(imageView, "key-image-view"));
+                Guards.checkExpression(options, "makeSceneTransitionAnima\u2026ageView, KEY_IMAGE_VIEW))");
+                activity.startActivity(new Intent(activity, ActivityImageViewer.class), options.toBundle());
+            }
+        }
+    }
+}

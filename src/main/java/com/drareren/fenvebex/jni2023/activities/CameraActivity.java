@@ -1,0 +1,648 @@
+package com.drareren.fenvebex.jni2023.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import app.base.BaseToolbarActivity;
+import app.base.Screen;
+
+import cameracontrols.CameraFacing;
+
+import cameraevents.CaptureListener;
+
+import collections.ConstructorMarker;
+import collections.Guards;
+import collections.LambdaBase;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.drareren.fenvebex.jni2023.R;
+import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+
+import functions.Callback0;
+import functions.Callback1;
+
+import app.contacts.BitmapFileStore;
+import app.contacts.DialogButton;
+import app.contacts.DialogHelper;
+import app.contacts.FileImporter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
+import java.util.UUID;
+
+import network.NetworkMonitor;
+
+import results.NoResult;
+
+import viewbinding.CameraBinding;
+
+import views.ViewUtils;
+
+/**
+ * Capture screen for a single selfie. mode moves from TAKE_PICTURE to UPLOAD_PICTURE once the
+ * image file is created, and back on retake. selectedFile is non-null only in UPLOAD_PICTURE.
+ */
+public final class CameraActivity extends BaseToolbarActivity {
+    public static final Launcher Companion = new Launcher(null);
+    /**
+     * Result extras: the getDir directory path and imageFileName, which together identify the
+     * saved image.
+     */
+    public static final String RESULT_DATA_DIR_PATH_KEY = "path-key";
+    public static final String RESULT_DATA_IMAGE_FILE_NAME_KEY = "image-file-name-key";
+    /**
+     * Set in onCreate. Every handler below reaches through it, so none may run before onCreate.
+     */
+    private CameraBinding binding;
+    /**
+     * Must mirror the camera's facing; onFlipButtonClick changes both together.
+     */
+    private CameraFacing facing = CameraFacing.FRONT;
+    /**
+     * Fixed for the life of this instance, so every save in this instance targets the same file
+     * name.
+     */
+    private final String imageFileName = (UUID.randomUUID().toString() + ".jpeg");
+    /**
+     * Read from the "is-for-chat" extra in onCreate. Launcher.launchForChat sets it to true; an
+     * absent extra means false.
+     */
+    private boolean isForChat;
+    private CaptureMode mode = CaptureMode.TAKE_PICTURE;
+    private File selectedFile;
+
+    /**
+     * In TAKE_PICTURE, swaps to the review buttons and calls returnResult, which creates the file
+     * and leaves mode at UPLOAD_PICTURE.
+     */
+    private static final void onCaptureButtonClick(CameraActivity cameraActivity, View view) {
+        Guards.checkParameter(cameraActivity, "this$0");
+        if (cameraActivity.mode == CaptureMode.TAKE_PICTURE) {
+            CameraBinding cameraBinding = null;
+            CameraBinding cameraBinding4 = cameraActivity.binding;
+            if (cameraBinding4 == null) {
+                Guards.fail("binding");
+                cameraBinding4 = null;
+            }
+            cameraBinding4.camera.G();
+            CameraBinding cameraBinding5 = cameraActivity.binding;
+            if (cameraBinding5 == null) {
+                Guards.fail("binding");
+                cameraBinding5 = null;
+            }
+            ImageButton imageButton = cameraBinding5.buttonRetake;
+            Guards.checkExpression(imageButton, "binding.buttonRetake");
+            ViewUtils.show(imageButton);
+            CameraBinding cameraBinding6 = cameraActivity.binding;
+            if (cameraBinding6 == null) {
+                Guards.fail("binding");
+                cameraBinding6 = null;
+            }
+            ImageButton imageButton2 = cameraBinding6.buttonCapture;
+            Guards.checkExpression(imageButton2, "binding.buttonCapture");
+            ViewUtils.hide(imageButton2);
+            CameraBinding cameraBinding7 = cameraActivity.binding;
+            if (cameraBinding7 == null) {
+                Guards.fail("binding");
+                cameraBinding7 = null;
+            }
+            ImageButton imageButton3 = cameraBinding7.buttonFlip;
+            Guards.checkExpression(imageButton3, "binding.buttonFlip");
+            ViewUtils.hide(imageButton3);
+            CameraBinding cameraBinding8 = cameraActivity.binding;
+            if (cameraBinding8 == null) {
+                Guards.fail("binding");
+            } else {
+                cameraBinding = cameraBinding8;
+            }
+            ImageButton imageButton4 = cameraBinding.buttonUpload;
+            Guards.checkExpression(imageButton4, "binding.buttonUpload");
+            ViewUtils.show(imageButton4);
+            // Sets an OK result without finishing; the result is delivered whenever the activity
+            // later finishes.
+            cameraActivity.returnResult();
+        } else if (cameraActivity.isForChat) {
+            String imageDirectoryPath2 = cameraActivity.getImageDirectoryPath();
+            // getImageDirectoryPath runs saveSelfieFile again, recreating the file under the same
+            // name.
+            Intent putExtra2 = new Intent().putExtra(RESULT_DATA_DIR_PATH_KEY, imageDirectoryPath2).putExtra(RESULT_DATA_IMAGE_FILE_NAME_KEY, cameraActivity.imageFileName);
+            Guards.checkExpression(putExtra2, "Intent()\n               \u2026EXTRA_KEY, imageFileName)");
+            // -1 is Activity.RESULT_OK.
+            cameraActivity.setResult(-1, putExtra2);
+            cameraActivity.finish();
+        } else {
+            cameraActivity.uploadPhoto();
+        }
+    }
+
+    /**
+     * Toggles between FRONT and BACK. Any facing other than FRONT switches to FRONT. The upload
+     * button is hidden either way.
+     */
+    private static final void onFlipButtonClick(CameraActivity cameraActivity, View view) {
+        Guards.checkParameter(cameraActivity, "this$0");
+        CameraBinding cameraBinding = cameraActivity.binding;
+        CameraBinding otherBinding = null;
+        if (cameraBinding == null) {
+            Guards.fail("binding");
+            cameraBinding = null;
+        }
+        ImageButton imageButton = cameraBinding.buttonUpload;
+        Guards.checkExpression(imageButton, "binding.buttonUpload");
+        ViewUtils.hide(imageButton);
+        CameraFacing cameraFacing2 = cameraActivity.facing;
+        CameraFacing cameraFacing3 = CameraFacing.FRONT;
+        if (cameraFacing2 == cameraFacing3) {
+            CameraBinding cameraBinding2 = cameraActivity.binding;
+            if (cameraBinding2 == null) {
+                Guards.fail("binding");
+            } else {
+                otherBinding = cameraBinding2;
+            }
+            otherBinding.camera.setFacing(CameraFacing.BACK);
+            cameraActivity.facing = CameraFacing.BACK;
+            return;
+        }
+        CameraBinding cameraBinding3 = cameraActivity.binding;
+        if (cameraBinding3 == null) {
+            Guards.fail("binding");
+        } else {
+            otherBinding = cameraBinding3;
+        }
+        otherBinding.camera.setFacing(cameraFacing3);
+        cameraActivity.facing = cameraFacing3;
+    }
+
+    private static final void onUploadButtonClick(CameraActivity cameraActivity, View view) {
+        Guards.checkParameter(cameraActivity, "this$0");
+        cameraActivity.uploadPhoto();
+    }
+
+    /**
+     * Not a plain getter: each call runs saveSelfieFile, which creates or truncates the image file
+     * and sets mode to UPLOAD_PICTURE. getDir creates the "JNI2021" directory if it is missing; 0
+     * is MODE_PRIVATE.
+     */
+    private final String getImageDirectoryPath() {
+        File dir = getDir("JNI2021", 0);
+        saveSelfieFile(dir);
+        String absolutePath = dir.getAbsolutePath();
+        Guards.checkExpression(absolutePath, "directory.absolutePath");
+        return absolutePath;
+    }
+
+    private final void saveSelfieFile(File file) {
+        try {
+            File file2 = new File(file, this.imageFileName);
+            // Opening the stream creates the file, or truncates it to zero bytes if it exists;
+            // nothing is written before close.
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            // The "selfies" directory is created here, but the image file goes into the directory
+            // passed in.
+            File file3 = BitmapFileStore.INSTANCE.getFile(new WeakReference<>(this), "selfies");
+            if (file3 != null && !file3.exists()) {
+                file3.mkdirs();
+            }
+            fileOutputStream.close();
+            // Reached only if creating the file did not throw, so mode and selectedFile change
+            // together or not at all.
+            this.mode = CaptureMode.UPLOAD_PICTURE;
+            this.selectedFile = file2;
+        } catch (Throwable throwable) {
+            // Any failure, IOException included, propagates unchecked out through the click
+            // handler.
+            throw rethrow(throwable);
+        }
+    }
+
+    private final void returnResult() {
+        String imageDirectoryPath = getImageDirectoryPath();
+        Intent putExtra = new Intent().putExtra(RESULT_DATA_DIR_PATH_KEY, imageDirectoryPath).putExtra(RESULT_DATA_IMAGE_FILE_NAME_KEY, this.imageFileName);
+        Guards.checkExpression(putExtra, "Intent()\n            .pu\u2026EXTRA_KEY, imageFileName)");
+        // -1 is Activity.RESULT_OK; the activity stays open.
+        setResult(-1, putExtra);
+    }
+
+    /**
+     * When online, hides the overlay (8 is GONE) and leaves the upload itself to the dialog's
+     * callback. When offline, shows a short snackbar (-1 is LENGTH_SHORT) and makes the overlay
+     * visible (0).
+     */
+    private final void uploadPhoto() {
+        Context applicationContext = getApplicationContext();
+        Guards.checkExpression(applicationContext, "applicationContext");
+        boolean networkAvailable = NetworkMonitor.Companion.getInstance(applicationContext).isNetworkAvailable();
+        CameraBinding cameraBinding = null;
+        if (networkAvailable) {
+            CameraBinding cameraBinding2 = this.binding;
+            if (cameraBinding2 == null) {
+                Guards.fail("binding");
+            } else {
+                cameraBinding = cameraBinding2;
+            }
+            cameraBinding.loadingOverlay.setVisibility(8);
+            DialogHelper.INSTANCE.showCameraPermissionDialog(this, new UploadAction());
+            return;
+        }
+        CameraBinding cameraBinding3 = this.binding;
+        if (cameraBinding3 == null) {
+            Guards.fail("binding");
+            cameraBinding3 = null;
+        }
+        Snackbar.make(cameraBinding3.snackbarAnchor, "Upload not possible due to internet connection error", -1).V();
+        CameraBinding cameraBinding4 = this.binding;
+        if (cameraBinding4 == null) {
+            Guards.fail("binding");
+        } else {
+            cameraBinding = cameraBinding4;
+        }
+        cameraBinding.loadingOverlay.setVisibility(0);
+    }
+
+    /**
+     * Dialog callback taking no argument; super(0) matches Callback0.
+     */
+    private final class UploadAction extends LambdaBase implements Callback0 {
+        UploadAction() {
+            super(0);
+        }
+
+        public final void startUploadFromDialog() {
+            CameraActivity.this.uploadSelfie();
+        }
+
+        @Override
+        public Object invoke() {
+            startUploadFromDialog();
+            return NoResult.INSTANCE;
+        }
+    }
+
+    /**
+     * uploadProgress stays visible until UploadResultCallback hides it, and onBackPressed reads
+     * that visibility as an upload in progress. With no selectedFile, nothing is imported.
+     */
+    private final void uploadSelfie() {
+        CameraBinding cameraBinding = this.binding;
+        if (cameraBinding == null) {
+            Guards.fail("binding");
+            cameraBinding = null;
+        }
+        cameraBinding.uploadProgress.setVisibility(0);
+        File file = this.selectedFile;
+        if (file != null) {
+            FileImporter.instance.importFile(getRepo(), file, new UploadResultCallback());
+        }
+    }
+
+    /**
+     * Receives the import outcome as a Boolean; super(1) matches Callback1. Progress is hidden on
+     * both outcomes.
+     */
+    private final class UploadResultCallback extends LambdaBase implements Callback1 {
+        UploadResultCallback() {
+            super(1);
+        }
+
+        private void hideUploadResult(CameraActivity cameraActivity) {
+            Guards.checkParameter(cameraActivity, "this$0");
+            CameraBinding cameraBinding = cameraActivity.binding;
+            if (cameraBinding == null) {
+                Guards.fail("binding");
+                cameraBinding = null;
+            }
+            ImageView imageView = cameraBinding.imageviewUploadResult;
+            Guards.checkExpression(imageView, "binding.imageviewUploadResult");
+            ViewUtils.hide(imageView);
+        }
+
+        @Override
+        public Object invoke(Object obj) {
+            // A null result throws NullPointerException when unboxed.
+            onUploadResult((Boolean) obj);
+            return NoResult.INSTANCE;
+        }
+
+        public final void onUploadResult(boolean success) {
+            CameraBinding currentBinding = CameraActivity.this.binding;
+            CameraBinding cameraBinding = null;
+            if (currentBinding == null) {
+                Guards.fail("binding");
+                currentBinding = null;
+            }
+            currentBinding.uploadProgress.setVisibility(8);
+            if (success) {
+                CameraBinding currentBinding2 = CameraActivity.this.binding;
+                if (currentBinding2 == null) {
+                    Guards.fail("binding");
+                    currentBinding2 = null;
+                }
+                ImageView imageView = currentBinding2.imageviewUploadResult;
+                Guards.checkExpression(imageView, "binding.imageviewUploadResult");
+                ViewUtils.show(imageView);
+                CameraBinding currentBinding3 = CameraActivity.this.binding;
+                if (currentBinding3 == null) {
+                    Guards.fail("binding");
+                } else {
+                    cameraBinding = currentBinding3;
+                }
+                Snackbar.make(cameraBinding.snackbarAnchor, "Photo uploaded", -1).V();
+                // Posted on the main looper, so the view change runs on the UI thread 1000 ms
+                // after success. The posted lambda holds the activity until then.
+                Handler handler = new Handler(Looper.getMainLooper());
+                CameraActivity cameraActivity = CameraActivity.this;
+                handler.postDelayed(() -> hideUploadResult(cameraActivity), 1000L);
+                return;
+            }
+            CameraBinding currentBinding4 = CameraActivity.this.binding;
+            if (currentBinding4 == null) {
+                Guards.fail("binding");
+            } else {
+                cameraBinding = currentBinding4;
+            }
+            Snackbar.make(cameraBinding.snackbarAnchor, "Photo upload failed", -1).V();
+        }
+    }
+
+    private final void setRetakeListener() {
+        CameraBinding cameraBinding = this.binding;
+        if (cameraBinding == null) {
+            Guards.fail("binding");
+            cameraBinding = null;
+        }
+        cameraBinding.buttonRetake.setOnClickListener(view -> onRetakeButtonClick(this, view));
+    }
+
+    /**
+     * Returns to the pre-capture layout. Clearing selectedFile lets Back exit without a prompt;
+     * the file on disk is left as is.
+     */
+    private static final void onRetakeButtonClick(CameraActivity cameraActivity, View view) {
+        Guards.checkParameter(cameraActivity, "this$0");
+        cameraActivity.mode = CaptureMode.TAKE_PICTURE;
+        CameraBinding otherBinding = null;
+        cameraActivity.selectedFile = null;
+        CameraBinding cameraBinding = cameraActivity.binding;
+        if (cameraBinding == null) {
+            Guards.fail("binding");
+            cameraBinding = null;
+        }
+        CameraView cameraView = cameraBinding.camera;
+        Guards.checkExpression(cameraView, "binding.camera");
+        ViewUtils.show(cameraView);
+        CameraBinding cameraBinding2 = cameraActivity.binding;
+        if (cameraBinding2 == null) {
+            Guards.fail("binding");
+            cameraBinding2 = null;
+        }
+        ImageButton imageButton = cameraBinding2.buttonCapture;
+        Guards.checkExpression(imageButton, "binding.buttonCapture");
+        ViewUtils.show(imageButton);
+        CameraBinding cameraBinding3 = cameraActivity.binding;
+        if (cameraBinding3 == null) {
+            Guards.fail("binding");
+            cameraBinding3 = null;
+        }
+        ImageView imageView = cameraBinding3.cameraPreview;
+        Guards.checkExpression(imageView, "binding.cameraPreview");
+        ViewUtils.hide(imageView);
+        CameraBinding cameraBinding4 = cameraActivity.binding;
+        if (cameraBinding4 == null) {
+            Guards.fail("binding");
+            cameraBinding4 = null;
+        }
+        ImageButton imageButton2 = cameraBinding4.buttonUpload;
+        Guards.checkExpression(imageButton2, "binding.buttonUpload");
+        ViewUtils.hide(imageButton2);
+        CameraBinding cameraBinding5 = cameraActivity.binding;
+        if (cameraBinding5 == null) {
+            Guards.fail("binding");
+            cameraBinding5 = null;
+        }
+        ImageButton imageButton3 = cameraBinding5.buttonRetake;
+        Guards.checkExpression(imageButton3, "binding.buttonRetake");
+        ViewUtils.hide(imageButton3);
+        CameraBinding cameraBinding6 = cameraActivity.binding;
+        if (cameraBinding6 == null) {
+            Guards.fail("binding");
+        } else {
+            otherBinding = cameraBinding6;
+        }
+        ImageButton imageButton4 = otherBinding.buttonFlip;
+        Guards.checkExpression(imageButton4, "binding.buttonFlip");
+        ViewUtils.show(imageButton4);
+    }
+
+    private final void setupCamera() {
+        CameraBinding cameraBinding = this.binding;
+        if (cameraBinding == null) {
+            Guards.fail("binding");
+            cameraBinding = null;
+        }
+        CameraView cameraView = cameraBinding.camera;
+        // CameraView opens and closes the camera with this activity's lifecycle.
+        cameraView.setLifecycleOwner(this);
+        cameraView.n(new CaptureListener() {
+            @Override
+            public void onPictureTaken(PictureResult result) {
+                Guards.checkParameter(result, "result");
+                CameraActivity cameraActivity = CameraActivity.this;
+                // The picture's bitmap arrives here and is handed to onBitmapReady.
+                result.c(bitmap -> onBitmapReady(cameraActivity, bitmap));
+            }
+        });
+        CameraBinding cameraBinding2 = this.binding;
+        if (cameraBinding2 == null) {
+            Guards.fail("binding");
+            cameraBinding2 = null;
+        }
+        cameraBinding2.buttonCapture.setOnClickListener(view -> onCaptureButtonClick(this, view));
+        setRetakeListener();
+        CameraBinding cameraBinding3 = this.binding;
+        if (cameraBinding3 == null) {
+            Guards.fail("binding");
+            cameraBinding3 = null;
+        }
+        cameraBinding3.buttonFlip.setOnClickListener(view -> onFlipButtonClick(this, view));
+        CameraBinding cameraBinding4 = this.binding;
+        if (cameraBinding4 == null) {
+            Guards.fail("binding");
+            cameraBinding4 = null;
+        }
+        cameraBinding4.buttonUpload.setOnClickListener(view -> onUploadButtonClick(this, view));
+    }
+
+    /**
+     * Shows the captured bitmap in place of the live camera and offers the upload button.
+     */
+    private static final void onBitmapReady(CameraActivity cameraActivity, Bitmap bitmap) {
+        Guards.checkParameter(cameraActivity, "this$0");
+        CameraBinding cameraBinding = cameraActivity.binding;
+        CameraBinding cameraBinding2 = null;
+        if (cameraBinding == null) {
+            Guards.fail("binding");
+            cameraBinding = null;
+        }
+        ImageView imageView = cameraBinding.cameraPreview;
+        Guards.checkExpression(imageView, "binding.cameraPreview");
+        ViewUtils.show(imageView);
+        CameraBinding cameraBinding3 = cameraActivity.binding;
+        if (cameraBinding3 == null) {
+            Guards.fail("binding");
+            cameraBinding3 = null;
+        }
+        ImageButton imageButton = cameraBinding3.buttonUpload;
+        Guards.checkExpression(imageButton, "binding.buttonUpload");
+        ViewUtils.show(imageButton);
+        CameraBinding cameraBinding4 = cameraActivity.binding;
+        if (cameraBinding4 == null) {
+            Guards.fail("binding");
+            cameraBinding4 = null;
+        }
+        cameraBinding4.cameraPreview.setImageBitmap(bitmap);
+        CameraBinding cameraBinding5 = cameraActivity.binding;
+        if (cameraBinding5 == null) {
+            Guards.fail("binding");
+        } else {
+            cameraBinding2 = cameraBinding5;
+        }
+        CameraView cameraView = cameraBinding2.camera;
+        Guards.checkExpression(cameraView, "binding.camera");
+        ViewUtils.hide(cameraView);
+    }
+
+    @Override
+    public void onActionSelected(View view) {
+        Guards.checkParameter(view, "view");
+    }
+
+    /**
+     * Only when a file is selected does Back stop first. During an upload it shows a message and
+     * stays; otherwise the exit dialog decides.
+     */
+    @Override
+    public void onBackPressed() {
+        if (this.selectedFile != null) {
+            CameraBinding cameraBinding = this.binding;
+            if (cameraBinding == null) {
+                Guards.fail("binding");
+                cameraBinding = null;
+            }
+            // 0 is View.VISIBLE.
+            if (cameraBinding.uploadProgress.getVisibility() == 0) {
+                DialogHelper instance = DialogHelper.INSTANCE;
+                String string = getString(R.string.camera_exit_uploading);
+                Guards.checkExpression(string, "getString(R.string.camera_exit_uploading)");
+                instance.showMessageDialog(this, string);
+                return;
+            }
+            DialogHelper instance2 = DialogHelper.INSTANCE;
+            String string2 = getString(R.string.camera_exit_unuploaded);
+            Guards.checkExpression(string2, "getString(R.string.camera_exit_unuploaded)");
+            instance2.showShareDialog(this, string2, new ExitDialogCallback());
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /**
+     * NEUTRAL starts the upload, POSITIVE finishes the activity, and any other button keeps the
+     * screen open.
+     */
+    private final class ExitDialogCallback extends LambdaBase implements Callback1 {
+        ExitDialogCallback() {
+            super(1);
+        }
+
+        public final void onDialogButton(DialogButton it) {
+            Guards.checkParameter(it, "it");
+            switch (it) {
+                case NEUTRAL:
+                    CameraActivity.this.uploadSelfie();
+                    break;
+                case POSITIVE:
+                    CameraActivity.this.finish();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public Object invoke(Object obj) {
+            onDialogButton((DialogButton) obj);
+            return NoResult.INSTANCE;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        CameraBinding inflate = CameraBinding.inflate(getLayoutInflater());
+        Guards.checkExpression(inflate, "inflate(layoutInflater)");
+        this.binding = inflate;
+        if (inflate == null) {
+            Guards.fail("binding");
+            inflate = null;
+        }
+        setContentView(inflate.getRoot());
+        // This key must equal the one Launcher.launchForChat puts on the Intent.
+        this.isForChat = getIntent().getBooleanExtra("is-for-chat", false);
+        setupCamera();
+    }
+
+    @Override
+    public Screen getScreenType() {
+        return Screen.VIEWER;
+    }
+
+    @Override
+    public void onIntentReceived(Bundle bundle, Intent intent) {
+        Guards.checkParameter(intent, "intent");
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private enum CaptureMode {
+        TAKE_PICTURE,
+        UPLOAD_PICTURE
+    }
+
+    public static final class Launcher {
+        private Launcher() {
+        }
+
+        public Launcher(ConstructorMarker constructorMarker) {
+            this();
+        }
+
+        private final Intent createIntent(Context context) {
+            return new Intent(context, CameraActivity.class);
+        }
+
+        /**
+         * The caller gets the path and file name extras back in its result for requestCode. Does
+         * nothing if the activity has already been collected.
+         */
+        public final void launchForChat(WeakReference<Activity> weakReference, int requestCode) {
+            Guards.checkParameter(weakReference, "activity");
+            Activity activity = weakReference.get();
+            if (activity != null) {
+                activity.startActivityForResult(CameraActivity.Companion.createIntent(activity).putExtra("is-for-chat", true), requestCode);
+            }
+        }
+    }
+}

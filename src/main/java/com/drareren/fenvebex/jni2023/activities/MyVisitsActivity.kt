@@ -1,0 +1,84 @@
+package com.drareren.fenvebex.jni2023.activities
+
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.base.BaseToolbarActivity
+import app.base.Screen
+import app.binding.MyVisitsActivityBinding
+import app.contacts.Navigator
+import app.event.AppSettings
+import app.search.EventTabsAdapter
+import app.search.WorkManagerViewModel
+import com.drareren.fenvebex.jni2023.K4App
+import e1.t_2
+
+class MyVisitsActivity : BaseToolbarActivity() {
+
+    private lateinit var binding: MyVisitsActivityBinding
+    private val viewModel: WorkManagerViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                (applicationContext as K4App).provideRepository()
+                WorkManagerViewModel(t_2.e(applicationContext))
+            }
+        }
+    }
+
+    override fun getScreenType(): Screen = Screen.LIST
+
+    override fun onActionSelected(view: View) {
+
+    }
+
+    override fun onUserLoaded(it: AppSettings) {
+        super.onUserLoaded(it)
+
+        it.getTopBackgroundColorValue()?.let { color ->
+            binding.tabLayout.background = ColorDrawable(Color.parseColor(color))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = MyVisitsActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        setupClickListeners()
+
+        repo.submitTitle(title as String)
+
+        binding.viewPager.adapter = getPagerAdapter()
+        // the tab layout is only read here, it is not bound to the pager
+        binding.tabLayout
+    }
+
+    override fun onIntentReceived(savedInstanceState: Bundle?, intent: Intent) {
+
+    }
+
+    private fun getPagerAdapter(): EventTabsAdapter = EventTabsAdapter(supportFragmentManager)
+
+    private fun setupClickListeners() {
+        binding.bottomNav.back.setOnClickListener { onBackClicked(this, it) }
+
+        binding.bottomNav.programme.setOnClickListener { onEditClicked(this, it) }
+        binding.bottomNav.myVisits.setOnClickListener { onDeleteClicked(this, it) }
+        binding.bottomNav.faculty.setOnClickListener { onShareClicked(this, it) }
+        binding.bottomNav.bravano.setOnClickListener { onExportClicked(this, it) }
+    }
+
+    private fun onBackClicked(mainActivity: MyVisitsActivity, it: View) = Navigator.openMain(this)
+
+    private fun onEditClicked(mainActivity: MyVisitsActivity, it: View) = Navigator.openProgram(this, footerBinding.programme.text.toString())
+    private fun onDeleteClicked(mainActivity: MyVisitsActivity, it: View) = Navigator.openMyVisits(this, footerBinding.myVisits.text.toString())
+    private fun onShareClicked(mainActivity: MyVisitsActivity, it: View) = Navigator.openFaculty(this, footerBinding.faculty.text.toString())
+    private fun onExportClicked(mainActivity: MyVisitsActivity, it: View) = Navigator.openBravano(this, footerBinding.bravano.text.toString())
+
+}

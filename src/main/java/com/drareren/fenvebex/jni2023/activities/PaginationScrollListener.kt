@@ -1,0 +1,24 @@
+package com.drareren.fenvebex.jni2023.activities
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+class PaginationScrollListener(
+    private val manager: LinearLayoutManager,
+    private val activity: ChatActivity
+) : RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        super.onScrollStateChanged(recyclerView, newState)
+        val total = recyclerView.layoutManager?.Z()
+        val firstVisible =
+            manager.f2()
+        // loadingMore prevents overlapping page requests from repeated scroll-state changes.
+        // reachedEnd stops requests after a short or empty page. A null total never matches.
+        if (!activity.reachedEnd &&
+            !activity.loadingMore &&
+            total == firstVisible + 1
+        ) {
+            activity.loadMessages()
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.drareren.fenvebex.jni2023.activities
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.base.BaseToolbarActivity
+import app.base.Screen
+import app.base.ui.BaseFragment
+import app.binding.ActivityProgrammeBinding
+import app.contacts.Navigator
+import app.contacts.ViewUtils
+import app.event.AppSettings
+import app.prefs.PrefsProvider
+import app.program.ProgramViewModel
+import app.schedule.EventsFragment
+import app.schedule.OverviewFragment
+import app.schedule.SessionListFragment
+import com.bumptech.glide.Glide
+import com.drareren.fenvebex.jni2023.K4App
+import com.drareren.fenvebex.jni2023.R
+import e1.t_2
+import io.realm.Realm
+import u2.b_2
+import w1.f
+
+class ProgramActivity : BaseToolbarActivity() {
+
+    private lateinit var binding: ActivityProgrammeBinding
+
+    override fun getScreenType(): Screen = Screen.LIST
+
+    val viewModel: ProgramViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                (applicationContext as K4App).provideRepository()
+                val workManager = t_2.e(applicationContext)
+                val realm = Realm.getDefaultInstance()
+                ProgramViewModel(realm, workManager)
+            }
+        }
+    }
+
+    override fun onActionSelected(view: View) {
+        when (view) {
+            listBinding.menuButton -> {
+                p1.c_2(this).apply {
+                    f(R.array.program_menu) { dialog, index, text ->
+                        showFragment(
+                            when (index) {
+                                1 -> OverviewFragment()
+                                2 -> EventsFragment()
+                                else -> SessionListFragment()
+                            }
+                        )
+                    }
+                    show()
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityProgrammeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        setupFooterButtons()
+        repo.submitTitle(title as String)
+        showFragment(SessionListFragment())
+
+        viewModel.fetchProgramData(false)
+    }
+
+    override fun onDestroy() {
+        viewModel.destroy()
+        super.onDestroy()
+    }
+
+    override fun onIntentReceived(savedInstanceState: Bundle?, intent: Intent) {
+    }
+
+    override fun onUserLoaded(it: AppSettings) {
+        super.onUserLoaded(it)
+        it.getProgrammeBottomImageUrlValue()?.let { url ->
+            loadFooterImage(url)
+        }
+        it.getProgrammeBottomImageLinkValue()?.let { link ->
+            setupLinkButton(link)
+        }
+    }
+
+    private fun setupLinkButton(link: String) {
+        binding.imageViewFooter.setOnClickListener {
+            this.openLink(link)
+        }
+    }
+
+    private fun openLink(link: String) {
+        Navigator.openLink(this, link, PrefsProvider.getUserPrefs(this).getLinkSetting())
+    }
+
+    private fun setupFooterButtons() {
+        binding.bottomNav.back.setOnClickListener { onBackClicked(this, it) }
+        binding.bottomNav.programme.setOnClickListener { onEditClicked(this, it) }
+        binding.bottomNav.myVisits.setOnClickListener { onDeleteClicked(this, it) }
+        binding.bottomNav.faculty.setOnClickListener { onShareClicked(this, it) }
+        binding.bottomNav.bravano.setOnClickListener { onExportClicked(this, it) }
+    }
+
+    private fun onBackClicked(mainActivity: ProgramActivity, it: View) = Navigator.openMain(this)
+
+    private fun onEditClicked(mainActivity: ProgramActivity, it: View) = Navigator.openProgram(this, footerBinding.programme.text.toString())
+    private fun onDeleteClicked(mainActivity: ProgramActivity, it: View) = Navigator.openMyVisits(this, footerBinding.myVisits.text.toString())
+    private fun onShareClicked(mainActivity: ProgramActivity, it: View) = Navigator.openFaculty(this, footerBinding.faculty.text.toString())
+    private fun onExportClicked(mainActivity: ProgramActivity, it: View) = Navigator.openBravano(this, footerBinding.bravano.text.toString())
+
+    private fun showFragment(fragment: BaseFragment) {
+        supportFragmentManager
+            .beginTransaction()
+            .p(R.id.fragmentContainer, fragment)
+            .h()
+    }
+
+    private fun loadFooterImage(url: String) {
+        ViewUtils.showViews(binding.imageViewFooter)
+        Glide
+            .with(applicationContext)
+            .asBitmap()
+            .load(url)
+            .into(object : t2.c_2<Bitmap>() {
+                override fun g(drawable: Drawable?) {
+                    ViewUtils.hideViews(binding.imageViewFooter)
+                }
+
+                override fun k(drawable: Drawable?) {
+                }
+
+                override fun c(
+                    resource: Bitmap,
+                    transition: b_2<in Bitmap>?
+                ) {
+                    binding.imageViewFooter.setImageBitmap(resource)
+                    ViewUtils.showViews(binding.imageViewFooter)
+                }
+            })
+    }
+}

@@ -1,0 +1,159 @@
+package com.drareren.fenvebex.jni2023.services.sync.worker
+
+import android.content.Context
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ForegroundInfo
+import androidx.work.ListenableWorker.Result
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import androidx.work.workDataOf
+import com.google.common.util.concurrent.Futures
+import com.drareren.fenvebex.jni2023.K4App
+import app.event.Exhibitor
+import app.prefs.PrefsProvider
+import api.EventApi
+import app.notification.NotificationHelper
+import io.realm.Realm
+
+class DownloadBravanoWorker(
+    appContext: Context, parameters: WorkerParameters
+) : Worker(appContext, parameters) {
+
+    companion object {
+        private const val INPUT_REFRESH = "DownloadBravanoWorker-Input-Refresh"
+        private const val TAG = "DownloadBravanoWorker-Tag"
+        private const val ID = 503
+        fun buildRequest(refresh: Boolean, cancelIfExists: Boolean): OneTimeWorkRequest {
+            return OneTimeWorkRequest.Builder(DownloadBravanoWorker::class.java).apply {
+                if (cancelIfExists) setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                setInputData(workDataOf(INPUT_REFRESH to refresh))
+                addTag(TAG)
+            }.build()
+        }
+
+        fun enqueue(refresh: Boolean, cancelIfExists: Boolean, workManager: WorkManager) {
+            val request = buildRequest(refresh = refresh, cancelIfExists = cancelIfExists)
+            // With `cancelIfExists`, APPEND_OR_REPLACE chains the new request after unfinished
+            // "exhibitor-work", or starts a new chain if the previous one failed or was cancelled.
+            // Without it, KEEP drops the new request while one is pending.
+            val policy = when (cancelIfExists) {
+                true -> ExistingWorkPolicy.APPEND_OR_REPLACE
+                false -> ExistingWorkPolicy.KEEP
+            }
+            workManager.beginUniqueWork(
+                "exhibitor-work", policy, request
+            ).enqueue()
+        }
+    }
+
+    private fun buildForegroundInfo(): ForegroundInfo {
+        val notification = NotificationHelper.buildNotification(
+            applicationContext,
+            "Downloading bravano",
+            "Fetching bravano data from the server",
+            "Update"
+        )
+        return ForegroundInfo(ID, notification)
+    }
+    override fun getForegroundInfoAsync(): com.google.common.util.concurrent.ListenableFuture<ForegroundInfo> {
+        return Futures.immediateFuture(
+            buildForegroundInfo()
+        )
+    }
+
+    override fun getForegroundInfo(): ForegroundInfo {
+        return buildForegroundInfo()
+    }
+
+    override fun doWork(): Result {
+        setForegroundAsync(buildForegroundInfo())
+        val forceDownload = inputData.getBoolean(INPUT_REFRESH, false)
+        val prefs = PrefsProvider.getUpdatePrefs(applicationContext)
+        val db = Realm.getDefaultInstance()
+        val itemCount = db.where(Exhibitor::class.java).findFirst() == null
+        // Any one condition triggers a download; otherwise the worker returns success without a
+        // network call.
+        val isItUpdateTime: Boolean = prefs.isBravanoNeedUpdate()
+                || itemCount || forceDownload
+        if (!isItUpdateTime) {
+            db.close()
+            return Result.success()
+        }
+
+        val api = EventApi.getInstance()
+        val context = applicationContext as K4App
+        val userPrefs = PrefsProvider.getUserPrefs(context)
+
+        // Thrown network or conversion errors become null so this path can close the Realm and
+        // report failure.
+        val apiResponse = try {
+            api.getBravano(userPrefs.getSignHash()).execute()
+        } catch (e: Exception) {
+            null
+        }
+        if (apiResponse == null) {
+            db.close()
+            return Result.failure()
+        }
+
+        val apiBody = apiResponse.body()
+        // A non-2xx response or a missing body is reported as failure, and stored bravano and
+        // user fields are left as they were.
+        return if (apiResponse.isSuccessful && apiBody != null) {
+            try {
+                db.beginTransaction()
+
+                // Keep the user's notes, comments, ratings and favorites across the refresh
+                val bookmarked = db
+                    .where(Exhibitor::class.java)
+                    .isNotNull(Exhibitor::note.name).or()
+                    .isNotNull(Exhibitor::comment.name).or()
+                    .equalTo(Exhibitor::rating.name, 0).or()
+                    .equalTo(Exhibitor::favorite.name, true)
+                    .findAll().associate {
+                        // Values are copied into plain maps keyed by id because the overwrite
+                        // below replaces these fields on the same managed rows.
+                        it.id to mapOf(
+                            Exhibitor::note.name to it.note,
+                            Exhibitor::comment.name to it.comment,
+                            Exhibitor::rating.name to it.rating,
+                            Exhibitor::favorite.name to it.favorite
+                        )
+                    }
+
+                // The server data overwrites every field of matching rows, including note,
+                // comment, rating and favorite, which is why they were saved first.
+                db.copyToRealmOrUpdate(apiBody)
+
+                // Only rows whose id is in the snapshot get their saved values back. If the
+                // snapshot is empty, the `in` query matches nothing.
+                db
+                    .where(Exhibitor::class.java)
+                    .`in`(Exhibitor::id.name, bookmarked.keys.toTypedArray())
+                    .findAll().onEach {
+                        val restoreMap = bookmarked[it.id]
+                        it.note = restoreMap?.get(Exhibitor::note.name) as String?
+                        it.comment = restoreMap?.get(Exhibitor::comment.name) as String?
+                        it.rating = restoreMap?.get(Exhibitor::rating.name) as Int? ?: 0
+                        it.favorite = restoreMap?.get(Exhibitor::favorite.name) as Boolean
+                    }.let { db.copyToRealmOrUpdate(it) }
+
+                // Snapshot, overwrite and restore commit together; an exception at any step
+                // cancels all of them.
+                db.commitTransaction()
+                Result.success()
+            } catch (e: Exception) {
+                db.cancelTransaction()
+                Result.failure()
+            } finally {
+                db.close()
+            }
+        } else {
+            db.close()
+            Result.failure()
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.drareren.fenvebex.jni2023.services.sync.worker
+
+import android.content.Context
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ForegroundInfo
+import androidx.work.ListenableWorker.Result
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.WorkManager
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import api.EventApi
+import app.prefs.PrefsProvider
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import com.drareren.fenvebex.jni2023.K4App
+import com.drareren.fenvebex.jni2023.services.sync.worker.messages.DownloadMessagesWorker
+import notification.NotificationHelper
+
+class DownloadUpdateReferenceWorker(
+        context: Context,
+        parameters: WorkerParameters
+) : Worker(context, parameters) {
+
+  private fun createForegroundInfo(): ForegroundInfo {
+    val notificationText = "Fetching dataset from the server"
+
+    val notification =
+            NotificationHelper.createNotification(
+                    applicationContext,
+                    "Downloading update references",
+                    notificationText,
+                    "Update"
+            )
+
+    // Id 101 keeps this notification apart from the other sync workers.
+    return ForegroundInfo(101, notification)
+  }
+
+  override fun getForegroundInfo(): ForegroundInfo = createForegroundInfo()
+
+  override fun getForegroundInfoAsync(): ListenableFuture<ForegroundInfo> = Futures.immediateFuture(createForegroundInfo())
+
+  override fun doWork(): Result {
+    setForegroundAsync(createForegroundInfo())
+
+    val app = applicationContext as K4App
+    val eventApi = EventApi.provider.create()
+    val userPrefs = PrefsProvider.getUserPrefs(app)
+    val updatePrefs = PrefsProvider.getUpdatePrefs(app)
+
+    // Any exception, including network errors, is reported as failure rather than retry, so
+    // WorkManager does not rerun this step.
+    return try {
+      val response = eventApi.getEventIndex(userPrefs.signHash).execute()
+      val resultBody = response.body()
+
+      if (response.isSuccessful && resultBody != null) {
+        // All reference values go into one edit and are written by a single save. An unsuccessful
+        // response leaves the stored values untouched.
+        updatePrefs.beginEdit()
+                .setSessions(resultBody.sessions)
+                .setBravano(resultBody.bravano)
+                .setInterventions(resultBody.interventions)
+                .setChairmen(resultBody.chairmen)
+                .setSpeakers(resultBody.speakers)
+                .setFaculties(resultBody.faculties)
+                .setSecondSplash(resultBody.secondSplash)
+                .setHome(resultBody.home)
+                .setAbstracts(resultBody.abstracts)
+                .setBeacons(resultBody.beacons)
+                .save()
+        Result.success()
+      } else {
+        Result.failure()
+      }
+    } catch (e: Exception) {
+      Result.failure()
+    }
+  }
+
+  companion object {
+    fun enqueue(workManager: WorkManager, isNonExpedited: Boolean) {
+      // Carries only the expedited setting; no input data or tag is attached.
+      val builder = OneTimeWorkRequestBuilder<DownloadUpdateReferenceWorker>()
+      builder.run {
+        if (isNonExpedited) {
+          setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+        }
+      }
+
+      // Each request starts only after the previous one succeeds, and a failure marks the rest of
+      // the chain failed. The reference values are saved by this worker before any download worker
+      // in the chain starts. KEEP ignores a new chain while one named "update-reference-work" is
+      // still pending or running.
+      workManager
+              .beginUniqueWork(
+                      "update-reference-work",
+                      ExistingWorkPolicy.KEEP,
+                      OneTimeWorkRequest.from(DownloadUpdateReferenceWorker::class.java)
+              )
+              .then(builder.build())
+              .then(DownloadAbstractsWorker.getRequest(true, false))
+              .then(DownloadBeaconsWorker.getRequest(showNotification = false, forceDownload = false))
+              .then(DownloadMessagesWorker.getRequest(isNonExpedited = true, forceDownload = false))
+              .then(DownloadSessionsWorker.getRequest(isNonExpedited = true, forceDownload = false))
+              .then(DownloadFacultiesWorker.getRequest(isNonExpedited = true, forceDownload = false))
+              .then(DownloadBravanoWorker.getRequest(isNonExpedited = true, forceDownload = false))
+              .then(DownloadInterventionsWorker.getRequest(true, false))
+              .then(DownloadDocumentsWorker.getRequest(true, false))
+              .then(DownloadMyVisitsWorker.getRequest(true, false))
+              .enqueue()
+    }
+
+  }
+}

@@ -1,0 +1,32 @@
+package com.drareren.fenvebex.jni2023.ui.widgets;
+
+import extensions.ViewUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Marks the panel visible before expanding, so a later tap on the active type finds it open and
+ * closes it.
+ */
+final class ExpandSearchAction extends Lambda implements Function0 {
+    final SearchView searchView;
+
+    ExpandSearchAction(SearchView searchView) {
+        super(0);
+        this.searchView = searchView;
+    }
+
+    public final void run() {
+        SearchView.setPanelVisible(this.searchView, true);
+        ViewUtils.showView(SearchView.getFilterIndicator(this.searchView));
+        SearchView.getFilterAnimator(this.searchView).expand();
+    }
+
+    @Override
+    public Object invoke() {
+        run();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package com.drareren.fenvebex.jni2023.ui.widgets;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Refreshes the remove button and changes nothing else.
+ */
+final class ResetSearchAction extends Lambda implements Function0 {
+    final SearchView searchView;
+
+    ResetSearchAction(SearchView searchView) {
+        super(0);
+        this.searchView = searchView;
+    }
+
+    public final void run() {
+        SearchView.refreshRemoveButton(this.searchView);
+    }
+
+    @Override
+    public Object invoke() {
+        run();
+        return Unit.INSTANCE;
+    }
+}

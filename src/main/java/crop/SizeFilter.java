@@ -1,0 +1,10 @@
+package crop;
+
+import java.util.List;
+
+public interface SizeFilter {
+    /**
+     * May sort the given list in place and return it, or return a new list.
+     */
+    List<Size2> filter(List<Size2> sizes);
+}

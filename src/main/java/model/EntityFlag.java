@@ -1,0 +1,102 @@
+package model;
+
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.x3_2;
+
+import collections.DefaultConstructorMarker;
+import collections.Intrinsics;
+
+import app.random.RandomSource;
+
+/**
+ * The public getters read the id, entity and enabled fields through a, m and e.
+ */
+public class EntityFlag extends RealmObject implements x3_2 {
+    private String id;
+    private String entity;
+    private boolean enabled;
+
+    public EntityFlag() {
+        // Mask 7 (1|2|4) sets every bit, so the arguments passed here are ignored: random numeric
+        // id, empty entity and enabled false.
+        this(null, null, false, 7, null);
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).n1();
+        }
+    }
+
+    public EntityFlag(String id, String entity, boolean enabled) {
+        super();
+        Intrinsics.f(id, "id");
+        Intrinsics.f(entity, "entity");
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).n1();
+        }
+        this.setId(id);
+        this.setEntity(entity);
+        this.setEnabled(enabled);
+    }
+
+    // Each bit set in mask replaces the matching argument with its default value.
+    public EntityFlag(
+            String id,
+            String entity,
+            boolean enabled,
+            int mask,
+            DefaultConstructorMarker marker
+    ) {
+        // Example: mask 3 (1|2) keeps the given enabled value, uses a random integer string as the
+        // id and sets entity to "".
+        this(
+                (mask & 1) != 0 ? String.valueOf(RandomSource.DEFAULT.nextInt()) : id,
+                (mask & 2) != 0 ? "" : entity,
+                (mask & 4) != 0 ? false : enabled
+        );
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).n1();
+        }
+    }
+
+    /**
+     * Reads the field through m(), which returns entity.
+     */
+    public final String getEntityValue() {
+        return this.m();
+    }
+
+    public final boolean isEnabledValue() {
+        return this.e();
+    }
+
+    public final String getIdValue() {
+        return this.a();
+    }
+
+    public void setEntity(String entity) {
+        this.entity = entity;
+    }
+
+    public void setEnabled(boolean value) {
+        this.enabled = value;
+    }
+
+    public void setId(String value) {
+        this.id = value;
+    }
+
+    @Override
+    public String a() {
+        return this.id;
+    }
+
+    @Override
+    public boolean e() {
+        return this.enabled;
+    }
+
+    @Override
+    public String m() {
+        return this.entity;
+    }
+}
