@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.drareren.fenvebex.jni2023.R;
 
-import d1.a_2;
-import d1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.item_abstract, and the root must be a ConstraintLayout. There is no
  * single-argument inflate, so callers always choose a parent and an attach flag.
  */
-public final class AbstractItemBinding implements a_2 {
+public final class AbstractItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,7 +64,7 @@ public final class AbstractItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.containerEntityUtil;
-      View containerEntityUtil = b_2.a(rootView, id);
+      View containerEntityUtil = ViewBindings.findChildViewById(rootView, id);
       if (containerEntityUtil == null) {
         break missingId;
       }
@@ -73,13 +73,13 @@ public final class AbstractItemBinding implements a_2 {
       EntityUtilBinding binding_containerEntityUtil = EntityUtilBinding.bind(containerEntityUtil);
 
       id = R.id.textViewAbstractTitle;
-      TextView textViewAbstractTitle = (TextView) b_2.a(rootView, id);
+      TextView textViewAbstractTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewAbstractTitle == null) {
         break missingId;
       }
 
       id = R.id.textViewAbstractTypeTheme;
-      TextView textViewAbstractTypeTheme = (TextView) b_2.a(rootView, id);
+      TextView textViewAbstractTypeTheme = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewAbstractTypeTheme == null) {
         break missingId;
       }

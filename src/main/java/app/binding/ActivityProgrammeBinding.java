@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.drareren.fenvebex.jni2023.R;
 
@@ -16,7 +18,7 @@ import com.drareren.fenvebex.jni2023.R;
  * Binds activity_programme. The bottom navigation is an included layout, so it is exposed as its
  * own binding instead of a View.
  */
-public final class ActivityProgrammeBinding implements d1.a_2 {
+public final class ActivityProgrammeBinding implements ViewBinding {
   @NonNull
   public final BottomNavBinding bottomNav;
 
@@ -69,7 +71,7 @@ public final class ActivityProgrammeBinding implements d1.a_2 {
       // The id is bottom_nav_full although the field is bottomNav. Renaming either side breaks the
       // lookup.
       id = R.id.bottom_nav_full;
-      View bottomNav = d1.b_2.a(rootView, id);
+      View bottomNav = ViewBindings.findChildViewById(rootView, id);
       if (bottomNav == null) {
         break missingId;
       }
@@ -78,13 +80,13 @@ public final class ActivityProgrammeBinding implements d1.a_2 {
       BottomNavBinding binding_bottomNav = BottomNavBinding.bind(bottomNav);
 
       id = R.id.fragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) d1.b_2.a(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.imageViewFooter;
-      ImageView imageViewFooter = (ImageView) d1.b_2.a(rootView, id);
+      ImageView imageViewFooter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewFooter == null) {
         break missingId;
       }

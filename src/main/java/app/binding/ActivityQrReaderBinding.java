@@ -7,13 +7,15 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.drareren.fenvebex.jni2023.R;
 
 /**
  * Binds activity_qr_reader. The single required child means no labelled block is needed.
  */
-public final class ActivityQrReaderBinding implements d1.a_2 {
+public final class ActivityQrReaderBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -51,7 +53,7 @@ public final class ActivityQrReaderBinding implements d1.a_2 {
   public static ActivityQrReaderBinding bind(@NonNull View rootView) {
     // The only lookup. If it fails, the exception names content_frame.
     int id = R.id.content_frame;
-    FrameLayout contentFrame = (FrameLayout) d1.b_2.a(rootView, id);
+    FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
     if (contentFrame == null) {
       throw new NullPointerException("Missing required view with ID: "
           .concat(rootView.getResources().getResourceName(id)));

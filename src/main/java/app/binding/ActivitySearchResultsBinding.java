@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewbinding.ViewBinding;
 
 import com.drareren.fenvebex.jni2023.R;
 
 /**
  * The layout's root is the ViewPager itself. viewPager and getRoot return the same object.
  */
-public final class ActivitySearchResultsBinding implements d1.a_2 {
+public final class ActivitySearchResultsBinding implements ViewBinding {
   @NonNull
   private final ViewPager rootView;
 

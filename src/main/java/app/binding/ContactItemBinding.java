@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.drareren.fenvebex.jni2023.R;
 
-import d1.a_2;
-import d1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.item_contact. The root must be a LinearLayout holding the activity indicator and
  * the name view.
  */
-public final class ContactItemBinding implements a_2 {
+public final class ContactItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,13 +61,13 @@ public final class ContactItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.itemContactImageViewActivityIndicator;
-      ImageView itemContactImageViewActivityIndicator = (ImageView) b_2.a(rootView, id);
+      ImageView itemContactImageViewActivityIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemContactImageViewActivityIndicator == null) {
         break missingId;
       }
 
       id = R.id.itemContactTextViewName;
-      TextView itemContactTextViewName = (TextView) b_2.a(rootView, id);
+      TextView itemContactTextViewName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemContactTextViewName == null) {
         break missingId;
       }

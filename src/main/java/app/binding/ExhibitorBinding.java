@@ -28,10 +28,10 @@ public final class ExhibitorBinding implements ViewBinding {
   public final BottomNavBinding bottomNav;
 
   @NonNull
-  public final ImageView footerImage;
+  public final ImageView imageViewFooter;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recyclerViewExhibitor;
 
   @NonNull
   public final SearchView searchView;
@@ -44,8 +44,8 @@ public final class ExhibitorBinding implements ViewBinding {
       @NonNull SearchView searchView, @NonNull SwipeRefreshLayout swipeRefreshLayout) {
     this.rootView = rootView;
     this.bottomNav = bottomNav;
-    this.footerImage = footerImage;
-    this.recyclerView = recyclerView;
+    this.imageViewFooter = footerImage;
+    this.recyclerViewExhibitor = recyclerView;
     this.searchView = searchView;
     this.swipeRefreshLayout = swipeRefreshLayout;
   }

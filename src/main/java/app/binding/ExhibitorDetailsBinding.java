@@ -56,7 +56,7 @@ public final class ExhibitorDetailsBinding implements ViewBinding {
   public final LinearLayout containerWebsite;
 
   @NonNull
-  public final ImageView imageHeader;
+  public final ImageView imageViewHeader;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -80,7 +80,7 @@ public final class ExhibitorDetailsBinding implements ViewBinding {
   public final AppCompatTextView textStand;
 
   @NonNull
-  public final AppCompatTextView textTitle;
+  public final AppCompatTextView textViewTitle;
 
   @NonNull
   public final AppCompatTextView textType;
@@ -115,7 +115,7 @@ public final class ExhibitorDetailsBinding implements ViewBinding {
     this.containerPhone = containerPhone;
     this.containerStand = containerStand;
     this.containerWebsite = containerWebsite;
-    this.imageHeader = imageHeader;
+    this.imageViewHeader = imageHeader;
     this.scrollView = scrollView;
     this.textAbout = textAbout;
     this.textAddress = textAddress;
@@ -123,7 +123,7 @@ public final class ExhibitorDetailsBinding implements ViewBinding {
     this.textFirm = textFirm;
     this.textPhone = textPhone;
     this.textStand = textStand;
-    this.textTitle = textTitle;
+    this.textViewTitle = textTitle;
     this.textType = textType;
     this.textWebsite = textWebsite;
   }

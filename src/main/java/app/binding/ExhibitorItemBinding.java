@@ -28,13 +28,13 @@ public final class ExhibitorItemBinding implements ViewBinding {
   public final ImageView logo;
 
   @NonNull
-  public final TextView firm;
+  public final TextView textViewExhibitorFirm;
 
   @NonNull
-  public final TextView stand;
+  public final TextView textViewExhibitorStand;
 
   @NonNull
-  public final TextView type;
+  public final TextView textViewExhibitorType;
 
   private ExhibitorItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull EntityUtilBinding entityUtil, @NonNull ImageView logo, @NonNull TextView firm,
@@ -42,9 +42,9 @@ public final class ExhibitorItemBinding implements ViewBinding {
     this.rootView = rootView;
     this.entityUtil = entityUtil;
     this.logo = logo;
-    this.firm = firm;
-    this.stand = stand;
-    this.type = type;
+    this.textViewExhibitorFirm = firm;
+    this.textViewExhibitorStand = stand;
+    this.textViewExhibitorType = type;
   }
 
   @Override

@@ -12,39 +12,39 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.drareren.fenvebex.jni2023.R;
 import com.drareren.fenvebex.jni2023.ui.widgets.SearchView;
 
-import d1.a_2;
-import d1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import in.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView;
 
 /**
  * Holds the views of R.layout.activity_faculty. bind requires the root to be a LinearLayout and
  * all four children to be present.
  */
-public final class FacultyBinding implements a_2 {
+public final class FacultyBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final BottomNavBinding bottomNavFull;
+  public final BottomNavBinding bottomNav;
 
   @NonNull
-  public final IndexFastScrollRecyclerView recyclerView;
+  public final IndexFastScrollRecyclerView recyclerViewFaculty;
 
   @NonNull
-  public final SearchView searchViewFaculty;
+  public final SearchView searchView;
 
   @NonNull
-  public final SwipeRefreshLayout swipeRefreshFaculty;
+  public final SwipeRefreshLayout swipeRefresh;
 
   private FacultyBinding(@NonNull LinearLayout rootView,
       @NonNull BottomNavBinding bottomNavFull,
       @NonNull IndexFastScrollRecyclerView recyclerView, @NonNull SearchView searchViewFaculty,
       @NonNull SwipeRefreshLayout swipeRefreshFaculty) {
     this.rootView = rootView;
-    this.bottomNavFull = bottomNavFull;
-    this.recyclerView = recyclerView;
-    this.searchViewFaculty = searchViewFaculty;
-    this.swipeRefreshFaculty = swipeRefreshFaculty;
+    this.bottomNav = bottomNavFull;
+    this.recyclerViewFaculty = recyclerView;
+    this.searchView = searchViewFaculty;
+    this.swipeRefresh = swipeRefreshFaculty;
   }
 
   @Override
@@ -78,7 +78,7 @@ public final class FacultyBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.bottom_nav_full;
-      View bottomNavFull = b_2.a(rootView, id);
+      View bottomNavFull = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavFull == null) {
         break missingId;
       }
@@ -87,19 +87,19 @@ public final class FacultyBinding implements a_2 {
       BottomNavBinding binding_bottomNavFull = BottomNavBinding.bind(bottomNavFull);
 
       id = R.id.recyclerViewFaculty;
-      IndexFastScrollRecyclerView recyclerView = (IndexFastScrollRecyclerView) b_2.a(rootView, id);
+      IndexFastScrollRecyclerView recyclerView = (IndexFastScrollRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.searchViewFaculty;
-      SearchView searchViewFaculty = (SearchView) b_2.a(rootView, id);
+      SearchView searchViewFaculty = (SearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchViewFaculty == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshFaculty;
-      SwipeRefreshLayout swipeRefreshFaculty = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshFaculty = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshFaculty == null) {
         break missingId;
       }

@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drareren.fenvebex.jni2023.R;
 
-import d1.a_2;
-import d1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds R.layout.activity_faculty_details. The root must be a NestedScrollView, and all nine
  * looked-up children must resolve, checked in the order below.
  */
-public final class FacultyDetailsBinding implements a_2 {
+public final class FacultyDetailsBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -45,13 +45,13 @@ public final class FacultyDetailsBinding implements a_2 {
   public final CircleImageView imageViewHeader;
 
   @NonNull
-  public final RecyclerView recyclerViewProgram;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final AppCompatTextView textViewShortBio;
+  public final AppCompatTextView textShortBio;
 
   @NonNull
   public final AppCompatTextView textViewTitle;
@@ -69,9 +69,9 @@ public final class FacultyDetailsBinding implements a_2 {
     this.containerProgram = containerProgram;
     this.containerShortBio = containerShortBio;
     this.imageViewHeader = imageViewHeader;
-    this.recyclerViewProgram = recyclerViewProgram;
+    this.recyclerView = recyclerViewProgram;
     this.scrollView = scrollView;
-    this.textViewShortBio = textViewShortBio;
+    this.textShortBio = textViewShortBio;
     this.textViewTitle = textViewTitle;
   }
 
@@ -105,43 +105,43 @@ public final class FacultyDetailsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.buttonEvaluate;
-      AppCompatButton buttonEvaluate = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton buttonEvaluate = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonEvaluate == null) {
         break missingId;
       }
 
       id = R.id.buttonMyVisits;
-      AppCompatButton buttonMyVisits = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton buttonMyVisits = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonMyVisits == null) {
         break missingId;
       }
 
       id = R.id.buttonNotes;
-      AppCompatButton buttonNotes = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton buttonNotes = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonNotes == null) {
         break missingId;
       }
 
       id = R.id.containerProgram;
-      LinearLayout containerProgram = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout containerProgram = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerProgram == null) {
         break missingId;
       }
 
       id = R.id.containerShortBio;
-      LinearLayout containerShortBio = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout containerShortBio = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerShortBio == null) {
         break missingId;
       }
 
       id = R.id.imageViewHeader;
-      CircleImageView imageViewHeader = (CircleImageView) b_2.a(rootView, id);
+      CircleImageView imageViewHeader = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewHeader == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewProgram;
-      RecyclerView recyclerViewProgram = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerViewProgram = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewProgram == null) {
         break missingId;
       }
@@ -151,13 +151,13 @@ public final class FacultyDetailsBinding implements a_2 {
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
       id = R.id.textViewShortBio;
-      AppCompatTextView textViewShortBio = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textViewShortBio = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewShortBio == null) {
         break missingId;
       }
 
       id = R.id.textViewTitle;
-      AppCompatTextView textViewTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView textViewTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }

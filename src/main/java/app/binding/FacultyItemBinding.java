@@ -33,7 +33,7 @@ public final class FacultyItemBinding implements ViewBinding {
   public final EntityUtilBinding entityUtil;
 
   @NonNull
-  public final AppCompatTextView fullName;
+  public final AppCompatTextView textViewFacultyFullName;
 
   private FacultyItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull CircleImageView facultyImage, @NonNull ImageView indicator,
@@ -42,7 +42,7 @@ public final class FacultyItemBinding implements ViewBinding {
     this.facultyImage = facultyImage;
     this.indicator = indicator;
     this.entityUtil = entityUtil;
-    this.fullName = fullName;
+    this.textViewFacultyFullName = fullName;
   }
 
   @Override

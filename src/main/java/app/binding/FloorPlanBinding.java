@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.drareren.fenvebex.jni2023.R;
 
-import d1.a_2;
-import d1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.activity_floor_plan. The root must be a RelativeLayout, and both image views must
  * be present.
  */
-public final class FloorPlanBinding implements a_2 {
+public final class FloorPlanBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -27,14 +27,14 @@ public final class FloorPlanBinding implements a_2 {
   public final ImageView imageViewExhibitorLocation;
 
   @NonNull
-  public final SubsamplingScaleImageView imageViewMap;
+  public final SubsamplingScaleImageView mapView;
 
   private FloorPlanBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView imageViewExhibitorLocation,
       @NonNull SubsamplingScaleImageView imageViewMap) {
     this.rootView = rootView;
     this.imageViewExhibitorLocation = imageViewExhibitorLocation;
-    this.imageViewMap = imageViewMap;
+    this.mapView = imageViewMap;
   }
 
   @Override
@@ -66,7 +66,7 @@ public final class FloorPlanBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.imageViewExhibitorLocation;
-      ImageView imageViewExhibitorLocation = (ImageView) b_2.a(rootView, id);
+      ImageView imageViewExhibitorLocation = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewExhibitorLocation == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class FloorPlanBinding implements a_2 {
       id = R.id.imageViewMap;
       // If imageViewMap exists but is not a SubsamplingScaleImageView, the cast throws
       // ClassCastException instead of the missing-view exception.
-      SubsamplingScaleImageView imageViewMap = (SubsamplingScaleImageView) b_2.a(rootView, id);
+      SubsamplingScaleImageView imageViewMap = (SubsamplingScaleImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewMap == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.drareren.fenvebex.jni2023.R;
 
-import d1.a_2;
-import d1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.activity_gdpr. The root must be a ConstraintLayout, and all nine children are
  * required.
  */
-public final class GdprBinding implements a_2 {
+public final class GdprBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -99,13 +99,13 @@ public final class GdprBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.acceptButton;
-      AppCompatButton acceptButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton acceptButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.dropDown;
-      AppCompatImageView dropDown = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView dropDown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (dropDown == null) {
         break missingId;
       }
@@ -113,19 +113,19 @@ public final class GdprBinding implements a_2 {
       // These resource ids use underscores while the fields use camel case, so privacy_check binds
       // to privacyCheck. Renaming either side must keep this mapping.
       id = R.id.privacy_check;
-      AppCompatImageView privacyCheck = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView privacyCheck = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (privacyCheck == null) {
         break missingId;
       }
 
       id = R.id.privacy_content;
-      WebView privacyContent = (WebView) b_2.a(rootView, id);
+      WebView privacyContent = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (privacyContent == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy;
-      LinearLayout privacyPolicy = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout privacyPolicy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
@@ -133,25 +133,25 @@ public final class GdprBinding implements a_2 {
       // This scrollView is a child looked up by id, so it can be the reported missing view; the
       // root stays the ConstraintLayout.
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) b_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      TextView text1 = (TextView) b_2.a(rootView, id);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.text2;
-      TextView text2 = (TextView) b_2.a(rootView, id);
+      TextView text2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = R.id.text3;
-      TextView text3 = (TextView) b_2.a(rootView, id);
+      TextView text3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.drareren.fenvebex.jni2023.R;
 
-import d1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the ImageView itself, so imageView and getRoot() return the same object.
  */
-public final class ImageViewerBinding implements a_2 {
+public final class ImageViewerBinding implements ViewBinding {
   @NonNull
   private final ImageView rootView;
 

@@ -111,9 +111,9 @@ public class ItemMessageBindingImpl extends ItemMessageBinding {
             this.imageViewStatus.setVisibility(itemStatusVisibility);
             // The primary view gets the message status and the secondary view gets the message.
             // Both receive the same color.
-            e0.a_2.b(this.textViewPrimary, itemMessageStatus);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewPrimary, itemMessageStatus);
             adapters.BindingAdapters.setTextColor(this.textViewPrimary, itemTextColor);
-            e0.a_2.b(this.textViewSecondary, itemMessage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewSecondary, itemMessage);
             adapters.BindingAdapters.setTextColor(this.textViewSecondary, itemTextColor);
         }
     }

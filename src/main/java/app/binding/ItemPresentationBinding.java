@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.drareren.fenvebex.jni2023.R;
 
@@ -16,7 +18,7 @@ import com.drareren.fenvebex.jni2023.R;
  * Binds item_presentation. Only the parent-taking inflate exists, so callers always supply a
  * parent, even a null one.
  */
-public final class ItemPresentationBinding implements d1.a_2 {
+public final class ItemPresentationBinding implements ViewBinding {
   @NonNull
   public final Button buttonAbstract;
 
@@ -82,43 +84,43 @@ public final class ItemPresentationBinding implements d1.a_2 {
     missingId: {
       id = R.id.buttonAbstract;
       // Plain Button, not AppCompatButton. Any Button subclass in the layout passes the cast.
-      Button buttonAbstract = (Button) d1.b_2.a(rootView, id);
+      Button buttonAbstract = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonAbstract == null) {
         break missingId;
       }
 
       id = R.id.buttonAskQuestion;
-      Button buttonAskQuestion = (Button) d1.b_2.a(rootView, id);
+      Button buttonAskQuestion = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonAskQuestion == null) {
         break missingId;
       }
 
       id = R.id.buttonPresentationDocument;
-      Button buttonPresentationDocument = (Button) d1.b_2.a(rootView, id);
+      Button buttonPresentationDocument = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonPresentationDocument == null) {
         break missingId;
       }
 
       id = R.id.textViewFullNameAuthors;
-      AppCompatTextView textViewFullNameAuthors = (AppCompatTextView) d1.b_2.a(rootView, id);
+      AppCompatTextView textViewFullNameAuthors = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewFullNameAuthors == null) {
         break missingId;
       }
 
       id = R.id.textViewFullNamePresentation;
-      AppCompatTextView textViewFullNamePresentation = (AppCompatTextView) d1.b_2.a(rootView, id);
+      AppCompatTextView textViewFullNamePresentation = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewFullNamePresentation == null) {
         break missingId;
       }
 
       id = R.id.textViewStartTime;
-      AppCompatTextView textViewStartTime = (AppCompatTextView) d1.b_2.a(rootView, id);
+      AppCompatTextView textViewStartTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewStartTime == null) {
         break missingId;
       }
 
       id = R.id.textViewTitle;
-      AppCompatTextView textViewTitle = (AppCompatTextView) d1.b_2.a(rootView, id);
+      AppCompatTextView textViewTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }

@@ -10,13 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.drareren.fenvebex.jni2023.R;
 
 /**
  * Binds item_program, including the entity-util include as a nested binding.
  */
-public final class ItemProgramBinding implements d1.a_2 {
+public final class ItemProgramBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -39,7 +41,7 @@ public final class ItemProgramBinding implements d1.a_2 {
   public final TextView textViewRoom;
 
   @NonNull
-  public final TextView textViewTime;
+  public final TextView textViewtime;
 
   @NonNull
   public final TextView textViewTitle;
@@ -56,7 +58,7 @@ public final class ItemProgramBinding implements d1.a_2 {
     this.textViewDate = textViewDate;
     this.textViewDescription = textViewDescription;
     this.textViewRoom = textViewRoom;
-    this.textViewTime = textViewTime;
+    this.textViewtime = textViewTime;
     this.textViewTitle = textViewTitle;
   }
 
@@ -85,7 +87,7 @@ public final class ItemProgramBinding implements d1.a_2 {
     // is reported.
     missingId: {
       id = R.id.containerEntityUtil;
-      View containerEntityUtil = d1.b_2.a(rootView, id);
+      View containerEntityUtil = ViewBindings.findChildViewById(rootView, id);
       if (containerEntityUtil == null) {
         break missingId;
       }
@@ -96,46 +98,45 @@ public final class ItemProgramBinding implements d1.a_2 {
       // The id is imageView_right_arrow with underscores. The field name does not match it, so
       // search by the id when editing the layout.
       id = R.id.imageView_right_arrow;
-      ImageView imageViewRightArrow = (ImageView) d1.b_2.a(rootView, id);
+      ImageView imageViewRightArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewRightArrow == null) {
         break missingId;
       }
 
       // Same again: the id is linear_time while the field is linearTime.
       id = R.id.linear_time;
-      LinearLayout linearTime = (LinearLayout) d1.b_2.a(rootView, id);
+      LinearLayout linearTime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearTime == null) {
         break missingId;
       }
 
       id = R.id.textViewDate;
-      TextView textViewDate = (TextView) d1.b_2.a(rootView, id);
+      TextView textViewDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDate == null) {
         break missingId;
       }
 
       id = R.id.textViewDescription;
-      TextView textViewDescription = (TextView) d1.b_2.a(rootView, id);
+      TextView textViewDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDescription == null) {
         break missingId;
       }
 
       id = R.id.textViewRoom;
-      TextView textViewRoom = (TextView) d1.b_2.a(rootView, id);
+      TextView textViewRoom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewRoom == null) {
         break missingId;
       }
 
       id = R.id.textViewTitle;
-      TextView textViewTitle = (TextView) d1.b_2.a(rootView, id);
+      TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }
 
-      // The id is textViewtime with a lowercase "t". It must match the layout exactly, even though
-      // the field is textViewTime.
+      // The id is textViewtime with a lowercase "t". It must match the layout exactly.
       id = R.id.textViewtime;
-      TextView textViewTime = (TextView) d1.b_2.a(rootView, id);
+      TextView textViewTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTime == null) {
         break missingId;
       }

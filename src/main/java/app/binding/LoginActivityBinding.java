@@ -37,7 +37,7 @@ public final class LoginActivityBinding implements ViewBinding {
   public final EditText editTextUsername;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView imageView3;
 
   @NonNull
   public final LinearLayout linearForm;
@@ -77,7 +77,7 @@ public final class LoginActivityBinding implements ViewBinding {
     this.buttonLogin = buttonLogin;
     this.editTextPassword = editTextPassword;
     this.editTextUsername = editTextUsername;
-    this.imageView = imageView;
+    this.imageView3 = imageView;
     this.linearForm = linearForm;
     this.linearLoginForm = linearLoginForm;
     this.linearLoginProcess = linearLoginProcess;

@@ -21,7 +21,7 @@ public final class MessagesActivityBinding implements ViewBinding {
   private final SwipeRefreshLayout rootView;
 
   @NonNull
-  public final RecyclerView messagesRecycler;
+  public final RecyclerView recyclerViewMessages;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
@@ -29,7 +29,7 @@ public final class MessagesActivityBinding implements ViewBinding {
   private MessagesActivityBinding(@NonNull SwipeRefreshLayout rootView,
       @NonNull RecyclerView messagesRecycler, @NonNull SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
-    this.messagesRecycler = messagesRecycler;
+    this.recyclerViewMessages = messagesRecycler;
     this.swipeRefresh = swipeRefresh;
   }
 

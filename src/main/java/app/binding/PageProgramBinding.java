@@ -22,11 +22,11 @@ public final class PageProgramBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView listRecyclerView;
 
   private PageProgramBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
+    this.listRecyclerView = recyclerView;
   }
 
   @Override

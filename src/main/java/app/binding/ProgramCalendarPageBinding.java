@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import com.drareren.fenvebex.jni2023.R;
 import com.drareren.fenvebex.jni2023.ui.widgets.CalendarView;
 
-import d1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the CalendarView, so calendarView and getRoot() return the same
  * object.
  */
-public final class ProgramCalendarPageBinding implements a_2 {
+public final class ProgramCalendarPageBinding implements ViewBinding {
   @NonNull
   private final CalendarView rootView;
 

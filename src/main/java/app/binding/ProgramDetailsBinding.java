@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.drareren.fenvebex.jni2023.R;
 
@@ -23,7 +25,7 @@ import com.drareren.fenvebex.jni2023.R;
  * required lookups succeed, so no field is ever null. A missing view ends in a
  * NullPointerException instead of a partial binding.
  */
-public final class ProgramDetailsBinding implements d1.a_2 {
+public final class ProgramDetailsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -211,110 +213,110 @@ public final class ProgramDetailsBinding implements d1.a_2 {
       id = R.id.buttonEvaluate;
       // The cast runs before the null check. A view with this id but another type raises
       // ClassCastException, not the missing-view message.
-      AppCompatButton buttonEvaluate = (AppCompatButton) d1.b_2.a(rootView, id);
+      AppCompatButton buttonEvaluate = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonEvaluate == null) {
         break missingId;
       }
 
       id = R.id.buttonInteract;
-      AppCompatButton buttonInteract = (AppCompatButton) d1.b_2.a(rootView, id);
+      AppCompatButton buttonInteract = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonInteract == null) {
         break missingId;
       }
 
       id = R.id.buttonModerator;
-      AppCompatButton buttonModerator = (AppCompatButton) d1.b_2.a(rootView, id);
+      AppCompatButton buttonModerator = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonModerator == null) {
         break missingId;
       }
 
       id = R.id.buttonMyVisits;
-      AppCompatButton buttonMyVisits = (AppCompatButton) d1.b_2.a(rootView, id);
+      AppCompatButton buttonMyVisits = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonMyVisits == null) {
         break missingId;
       }
 
       id = R.id.buttonNotes;
-      AppCompatButton buttonNotes = (AppCompatButton) d1.b_2.a(rootView, id);
+      AppCompatButton buttonNotes = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonNotes == null) {
         break missingId;
       }
 
       id = R.id.buttonSurvey;
-      AppCompatButton buttonSurvey = (AppCompatButton) d1.b_2.a(rootView, id);
+      AppCompatButton buttonSurvey = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonSurvey == null) {
         break missingId;
       }
 
       id = R.id.buttonVirtualPlatform;
-      AppCompatButton buttonVirtualPlatform = (AppCompatButton) d1.b_2.a(rootView, id);
+      AppCompatButton buttonVirtualPlatform = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonVirtualPlatform == null) {
         break missingId;
       }
 
       id = R.id.containerChairmen;
-      LinearLayout containerChairmen = (LinearLayout) d1.b_2.a(rootView, id);
+      LinearLayout containerChairmen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerChairmen == null) {
         break missingId;
       }
 
       id = R.id.containerDate;
-      LinearLayout containerDate = (LinearLayout) d1.b_2.a(rootView, id);
+      LinearLayout containerDate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerDate == null) {
         break missingId;
       }
 
       id = R.id.containerDetails;
-      LinearLayout containerDetails = (LinearLayout) d1.b_2.a(rootView, id);
+      LinearLayout containerDetails = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerDetails == null) {
         break missingId;
       }
 
       id = R.id.containerInteract;
-      FrameLayout containerInteract = (FrameLayout) d1.b_2.a(rootView, id);
+      FrameLayout containerInteract = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerInteract == null) {
         break missingId;
       }
 
       id = R.id.containerModerator;
-      FrameLayout containerModerator = (FrameLayout) d1.b_2.a(rootView, id);
+      FrameLayout containerModerator = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerModerator == null) {
         break missingId;
       }
 
       id = R.id.containerPresentation;
-      LinearLayout containerPresentation = (LinearLayout) d1.b_2.a(rootView, id);
+      LinearLayout containerPresentation = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerPresentation == null) {
         break missingId;
       }
 
       id = R.id.containerRoom;
-      LinearLayout containerRoom = (LinearLayout) d1.b_2.a(rootView, id);
+      LinearLayout containerRoom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerRoom == null) {
         break missingId;
       }
 
       id = R.id.containerSurvey;
-      FrameLayout containerSurvey = (FrameLayout) d1.b_2.a(rootView, id);
+      FrameLayout containerSurvey = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerSurvey == null) {
         break missingId;
       }
 
       // The Guideline is required like any other view, so a layout without it fails to bind.
       id = R.id.guideVertical;
-      Guideline guideVertical = (Guideline) d1.b_2.a(rootView, id);
+      Guideline guideVertical = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideVertical == null) {
         break missingId;
       }
 
       id = R.id.imageBanner;
-      ImageView imageBanner = (ImageView) d1.b_2.a(rootView, id);
+      ImageView imageBanner = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBanner == null) {
         break missingId;
       }
 
       id = R.id.imageViewHeader;
-      ImageView imageViewHeader = (ImageView) d1.b_2.a(rootView, id);
+      ImageView imageViewHeader = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewHeader == null) {
         break missingId;
       }
@@ -324,67 +326,67 @@ public final class ProgramDetailsBinding implements d1.a_2 {
       LinearLayout containerHeader = (LinearLayout) rootView;
 
       id = R.id.recyclerViewChairmen;
-      RecyclerView recyclerViewChairmen = (RecyclerView) d1.b_2.a(rootView, id);
+      RecyclerView recyclerViewChairmen = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewChairmen == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewPresentation;
-      RecyclerView recyclerViewPresentation = (RecyclerView) d1.b_2.a(rootView, id);
+      RecyclerView recyclerViewPresentation = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewPresentation == null) {
         break missingId;
       }
 
       id = R.id.scrollViewRoot;
-      NestedScrollView scrollViewRoot = (NestedScrollView) d1.b_2.a(rootView, id);
+      NestedScrollView scrollViewRoot = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollViewRoot == null) {
         break missingId;
       }
 
       id = R.id.textViewChairmenHeader;
-      TextView textViewChairmenHeader = (TextView) d1.b_2.a(rootView, id);
+      TextView textViewChairmenHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewChairmenHeader == null) {
         break missingId;
       }
 
       id = R.id.textViewDate;
-      AppCompatTextView textViewDate = (AppCompatTextView) d1.b_2.a(rootView, id);
+      AppCompatTextView textViewDate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDate == null) {
         break missingId;
       }
 
       id = R.id.textViewDetails;
-      AppCompatTextView textViewDetails = (AppCompatTextView) d1.b_2.a(rootView, id);
+      AppCompatTextView textViewDetails = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewDetails == null) {
         break missingId;
       }
 
       id = R.id.textViewRoom;
-      AppCompatTextView textViewRoom = (AppCompatTextView) d1.b_2.a(rootView, id);
+      AppCompatTextView textViewRoom = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewRoom == null) {
         break missingId;
       }
 
       id = R.id.textViewSessionDescription;
-      AppCompatTextView textViewSessionDescription = (AppCompatTextView) d1.b_2.a(rootView, id);
+      AppCompatTextView textViewSessionDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewSessionDescription == null) {
         break missingId;
       }
 
       id = R.id.textViewSessionTag;
-      AppCompatTextView textViewSessionTag = (AppCompatTextView) d1.b_2.a(rootView, id);
+      AppCompatTextView textViewSessionTag = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewSessionTag == null) {
         break missingId;
       }
 
       id = R.id.textViewTime;
-      AppCompatTextView textViewTime = (AppCompatTextView) d1.b_2.a(rootView, id);
+      AppCompatTextView textViewTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTime == null) {
         break missingId;
       }
 
       id = R.id.textViewTitle;
-      AppCompatTextView textViewTitle = (AppCompatTextView) d1.b_2.a(rootView, id);
+      AppCompatTextView textViewTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }

@@ -13,33 +13,33 @@ import com.google.android.material.tabs.TabLayout;
 import com.drareren.fenvebex.jni2023.R;
 import com.drareren.fenvebex.jni2023.ui.widgets.SearchView;
 
-import d1.a_2;
-import d1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.fragment_program_list. The root must be a LinearLayout holding
  * searchProgramsView, tabLayout and viewPagerPrograms.
  */
-public final class ProgramListBinding implements a_2 {
+public final class ProgramListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final SearchView searchProgramsView;
+  public final SearchView searchView;
 
   @NonNull
   public final TabLayout tabLayout;
 
   @NonNull
-  public final ViewPager viewPagerPrograms;
+  public final ViewPager viewPager;
 
   private ProgramListBinding(@NonNull LinearLayout rootView,
       @NonNull SearchView searchProgramsView, @NonNull TabLayout tabLayout,
       @NonNull ViewPager viewPagerPrograms) {
     this.rootView = rootView;
-    this.searchProgramsView = searchProgramsView;
+    this.searchView = searchProgramsView;
     this.tabLayout = tabLayout;
-    this.viewPagerPrograms = viewPagerPrograms;
+    this.viewPager = viewPagerPrograms;
   }
 
   @Override
@@ -66,19 +66,19 @@ public final class ProgramListBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.searchProgramsView;
-      SearchView searchProgramsView = (SearchView) b_2.a(rootView, id);
+      SearchView searchProgramsView = (SearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchProgramsView == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.viewPagerPrograms;
-      ViewPager viewPagerPrograms = (ViewPager) b_2.a(rootView, id);
+      ViewPager viewPagerPrograms = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPagerPrograms == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.drareren.fenvebex.jni2023.R;
 
-import d1.a_2;
-import d1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**
@@ -24,7 +24,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
  * events come in matching pairs: container, expandable layout, expand indicator, list and error
  * hint. Adding a view to one side without the other breaks that symmetry in callers.
  */
-public final class ProgramMomentBinding implements a_2 {
+public final class ProgramMomentBinding implements ViewBinding {
   @NonNull
   private final SwipeRefreshLayout rootView;
 
@@ -110,49 +110,49 @@ public final class ProgramMomentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.containerCurrentEvents;
-      LinearLayout containerCurrentEvents = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout containerCurrentEvents = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerCurrentEvents == null) {
         break missingId;
       }
 
       id = R.id.containerUpcomingEvents;
-      LinearLayout containerUpcomingEvents = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout containerUpcomingEvents = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerUpcomingEvents == null) {
         break missingId;
       }
 
       id = R.id.expandableLayoutCurrentEvents;
-      ExpandableLayout expandableLayoutCurrentEvents = (ExpandableLayout) b_2.a(rootView, id);
+      ExpandableLayout expandableLayoutCurrentEvents = (ExpandableLayout) ViewBindings.findChildViewById(rootView, id);
       if (expandableLayoutCurrentEvents == null) {
         break missingId;
       }
 
       id = R.id.expandableLayoutUpcomingEvents;
-      ExpandableLayout expandableLayoutUpcomingEvents = (ExpandableLayout) b_2.a(rootView, id);
+      ExpandableLayout expandableLayoutUpcomingEvents = (ExpandableLayout) ViewBindings.findChildViewById(rootView, id);
       if (expandableLayoutUpcomingEvents == null) {
         break missingId;
       }
 
       id = R.id.imageViewCurrentEventsExpandIndicator;
-      ImageView imageViewCurrentEventsExpandIndicator = (ImageView) b_2.a(rootView, id);
+      ImageView imageViewCurrentEventsExpandIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewCurrentEventsExpandIndicator == null) {
         break missingId;
       }
 
       id = R.id.imageViewUpcomingEventsExpandIndicator;
-      ImageView imageViewUpcomingEventsExpandIndicator = (ImageView) b_2.a(rootView, id);
+      ImageView imageViewUpcomingEventsExpandIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewUpcomingEventsExpandIndicator == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewCurrentEvents;
-      RecyclerView recyclerViewCurrentEvents = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerViewCurrentEvents = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewCurrentEvents == null) {
         break missingId;
       }
 
       id = R.id.recyclerViewUpcomingEvents;
-      RecyclerView recyclerViewUpcomingEvents = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerViewUpcomingEvents = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewUpcomingEvents == null) {
         break missingId;
       }
@@ -163,13 +163,13 @@ public final class ProgramMomentBinding implements a_2 {
       SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) rootView;
 
       id = R.id.textViewCurrentEventsErrorHint;
-      TextView textViewCurrentEventsErrorHint = (TextView) b_2.a(rootView, id);
+      TextView textViewCurrentEventsErrorHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewCurrentEventsErrorHint == null) {
         break missingId;
       }
 
       id = R.id.textViewUpcomingEventsErrorHint;
-      TextView textViewUpcomingEventsErrorHint = (TextView) b_2.a(rootView, id);
+      TextView textViewUpcomingEventsErrorHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewUpcomingEventsErrorHint == null) {
         break missingId;
       }

@@ -34,10 +34,10 @@ public final class ToolbarListBinding implements ViewBinding {
   public final ImageView imageViewProgramMenu;
 
   @NonNull
-  public final FrameLayout messages;
+  public final FrameLayout textViewActionBarMessages;
 
   @NonNull
-  public final TextView notificationCounter;
+  public final TextView textViewActionBarNotificationCounter;
 
   @NonNull
   public final AppCompatTextView title;
@@ -53,8 +53,8 @@ public final class ToolbarListBinding implements ViewBinding {
     this.imageViewBack = imageViewBack;
     this.imageViewNotification = imageViewNotification;
     this.imageViewProgramMenu = imageViewProgramMenu;
-    this.messages = messages;
-    this.notificationCounter = notificationCounter;
+    this.textViewActionBarMessages = messages;
+    this.textViewActionBarNotificationCounter = notificationCounter;
     this.title = title;
     this.createGroupIcon = createGroupIcon;
   }

@@ -27,7 +27,7 @@ public final class ToolbarMainBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final LinearLayout actionContainer;
+  public final LinearLayout contentLayout;
 
   @NonNull
   public final ImageView codeIcon;
@@ -45,7 +45,7 @@ public final class ToolbarMainBinding implements ViewBinding {
   public final FrameLayout messages;
 
   @NonNull
-  public final TextView notificationCounter;
+  public final TextView textViewActionBarNotificationCounter;
 
   @NonNull
   public final FrameLayout qrIcon;
@@ -56,13 +56,13 @@ public final class ToolbarMainBinding implements ViewBinding {
       @NonNull FrameLayout messages, @NonNull TextView notificationCounter,
       @NonNull FrameLayout qrIcon) {
     this.rootView = rootView;
-    this.actionContainer = actionContainer;
+    this.contentLayout = actionContainer;
     this.codeIcon = codeIcon;
     this.notificationIcon = notificationIcon;
     this.programMenuIcon = programMenuIcon;
     this.loginText = loginText;
     this.messages = messages;
-    this.notificationCounter = notificationCounter;
+    this.textViewActionBarNotificationCounter = notificationCounter;
     this.qrIcon = qrIcon;
   }
 
