@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
 
 import com.drareren.fenvebex.jni2023.ui.widgets.SearchListener;
 
-import resources.R;
+import com.drareren.fenvebex.jni2023.R;
 
 import watchers.SimpleTextWatcher;
 
