@@ -92,8 +92,8 @@ public final class AbstractAdapter extends RealmListAdapter<Presentation, Abstra
     public void bind(Presentation abstractItem) {
       Checks.checkNotNullParameter(abstractItem, "abstract");
       ViewUtils viewUtils = ViewUtils.INSTANCE;
-      viewUtils.setVisible(binding.entityUtil.primaryIndicator, abstractItem.hasSummary());
-      viewUtils.setVisible(binding.entityUtil.secondaryIndicator, abstractItem.isFlagged());
+      viewUtils.setVisible(binding.containerEntityUtil.noteIndicator, abstractItem.hasSummary());
+      viewUtils.setVisible(binding.containerEntityUtil.bookmarkIndicator, abstractItem.isFlagged());
       CharSequence number = abstractItem.readNumber();
       // Example: number "12" gives the prefix "12 - "; a null or empty number gives no prefix.
       String titleNumber = (number == null || number.length() == 0) ? "" : abstractItem.readNumber() + " - ";

@@ -76,7 +76,7 @@ public final class CategoryAdapter extends RealmListAdapter<MessageItem, Categor
       // Applies the new item now rather than on the next frame, so a recycled row does not briefly
       // show the old message.
       binding.executePendingBindings();
-      binding.textView.getTypeface();
+      binding.textViewPrimary.getTypeface();
     }
   }
 }

@@ -82,8 +82,8 @@ public final class ExhibitorAdapter extends RealmListAdapter<Exhibitor, Exhibito
       ViewUtils viewUtils = ViewUtils.INSTANCE;
       // Both indicators are set on every bind so a recycled row never keeps the previous item's
       // state.
-      viewUtils.setVisible(binding.entityUtil.primaryIndicator, item.hasNote());
-      viewUtils.setVisible(binding.entityUtil.secondaryIndicator, item.isVisible());
+      viewUtils.setVisible(binding.entityUtil.noteIndicator, item.hasNote());
+      viewUtils.setVisible(binding.entityUtil.bookmarkIndicator, item.isVisible());
       // Loading into a view replaces Glide's earlier request for that view, so a recycled row
       // never ends up with the previous exhibitor's logo; the placeholder shows until the image
       // arrives.

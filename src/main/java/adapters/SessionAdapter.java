@@ -85,8 +85,8 @@ public final class SessionAdapter extends RealmListAdapter<Session2, SessionAdap
       ViewUtils viewUtils = ViewUtils.INSTANCE;
       // Both indicators are set on every bind so a recycled row never keeps the previous item's
       // state.
-      viewUtils.setVisible(binding.containerEntityUtil.primaryIndicator, item.hasQuestion());
-      viewUtils.setVisible(binding.containerEntityUtil.secondaryIndicator, item.getBookmarked());
+      viewUtils.setVisible(binding.containerEntityUtil.noteIndicator, item.hasQuestion());
+      viewUtils.setVisible(binding.containerEntityUtil.bookmarkIndicator, item.getBookmarked());
       TextView textViewTime = binding.textViewtime;
       Checks.checkNotNullExpressionValue(textViewTime, "binding.textViewtime");
       // Start and finish go on separate lines; a null value is written as the word null.

@@ -208,24 +208,24 @@ abstract class BaseToolbarActivity : BaseActivity() {
     }
 
     private fun setupBottomNav(settings: AppSettings) {
-        bottomNavFullBinding.homeButton.setOnClickListener        { onHomeClick(it) }
-        bottomNavFullBinding.facultiesButton.setOnClickListener   { onFacultiesClick(it) }
-        bottomNavFullBinding.agendaButton.setOnClickListener      { onAgendaClick(it) }
-        bottomNavFullBinding.bravanoButton.setOnClickListener  { onBravanoClick(it) }
-        bottomNavFullBinding.programmeButton.setOnClickListener   { onProgrammeClick(it) }
+        bottomNavFullBinding.home.setOnClickListener        { onHomeClick(it) }
+        bottomNavFullBinding.faculty.setOnClickListener   { onFacultiesClick(it) }
+        bottomNavFullBinding.myVisits.setOnClickListener      { onAgendaClick(it) }
+        bottomNavFullBinding.bravano.setOnClickListener  { onBravanoClick(it) }
+        bottomNavFullBinding.programme.setOnClickListener   { onProgrammeClick(it) }
         // An unset foreground gives "", which styleNavButton treats as absent, so the text color
         // stays unchanged.
         val fgColor = settings.topForegroundColorValue.orEmpty()
-        styleNavButton(bottomNavFullBinding.homeButton, settings.topBackgroundColorValue, fgColor, null)
+        styleNavButton(bottomNavFullBinding.home, settings.topBackgroundColorValue, fgColor, null)
 
         settings.menuValue?.forEach { entry ->
             val defaultBgColor = settings.topBackgroundColorValue.orEmpty()
             when (entry.key) {
-                "Bravano" -> styleNavButton(bottomNavFullBinding.bravanoButton, defaultBgColor, fgColor, entry.label)
-                "Home"       -> styleNavButton(bottomNavFullBinding.homeButton, defaultBgColor, fgColor, entry.label)
-                "Faculties"  -> styleNavButton(bottomNavFullBinding.facultiesButton, defaultBgColor, fgColor, entry.label)
-                "Programme"  -> styleNavButton(bottomNavFullBinding.programmeButton,defaultBgColor, fgColor, entry.label)
-                "Agenda"     -> styleNavButton(bottomNavFullBinding.agendaButton, defaultBgColor, fgColor, entry.label)
+                "Bravano" -> styleNavButton(bottomNavFullBinding.bravano, defaultBgColor, fgColor, entry.label)
+                "Home"       -> styleNavButton(bottomNavFullBinding.home, defaultBgColor, fgColor, entry.label)
+                "Faculties"  -> styleNavButton(bottomNavFullBinding.faculty, defaultBgColor, fgColor, entry.label)
+                "Programme"  -> styleNavButton(bottomNavFullBinding.programme,defaultBgColor, fgColor, entry.label)
+                "Agenda"     -> styleNavButton(bottomNavFullBinding.myVisits, defaultBgColor, fgColor, entry.label)
             }
             // Called once per menu entry, including unknown keys. It is never called when
             // menuValue is null.
@@ -238,10 +238,10 @@ abstract class BaseToolbarActivity : BaseActivity() {
      * The title passed on is the button's current text, i.e. the uppercased label from settings if
      * one was applied.
      */
-    private fun onFacultiesClick(v: View)   { openFaculties(bottomNavFullBinding.facultiesButton.text.toString()) }
-    private fun onAgendaClick(v: View)      { openAgenda(bottomNavFullBinding.agendaButton.text.toString()) }
-    private fun onBravanoClick(v: View)  { openBravano(bottomNavFullBinding.bravanoButton.text.toString()) }
-    private fun onProgrammeClick(v: View)   { openProgramme(bottomNavFullBinding.programmeButton.text.toString()) }
+    private fun onFacultiesClick(v: View)   { openFaculties(bottomNavFullBinding.faculty.text.toString()) }
+    private fun onAgendaClick(v: View)      { openAgenda(bottomNavFullBinding.myVisits.text.toString()) }
+    private fun onBravanoClick(v: View)  { openBravano(bottomNavFullBinding.bravano.text.toString()) }
+    private fun onProgrammeClick(v: View)   { openProgramme(bottomNavFullBinding.programme.text.toString()) }
 
     /**
      * Null or empty colors are skipped, a null label keeps the existing text, and a null button

@@ -27,8 +27,8 @@ public final class ExhibitorViewHolder extends BaseViewHolder<Exhibitor> {
 
         // Both indicators are set on every bind, so a recycled row does not keep the previous
         // exhibitor's note or bookmark state.
-        viewUtils.setVisible(binding.containerEntityUtil.noteIndicator, item.hasNote());
-        viewUtils.setVisible(binding.containerEntityUtil.bookmarkIndicator, item.isVisible());
+        viewUtils.setVisible(binding.entityUtil.noteIndicator, item.hasNote());
+        viewUtils.setVisible(binding.entityUtil.bookmarkIndicator, item.isVisible());
 
         ((RequestBuilder) Glide.t(this.a.getContext())
                 .u(item.getLogoUrlText())

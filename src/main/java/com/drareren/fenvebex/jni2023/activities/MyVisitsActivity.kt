@@ -66,7 +66,7 @@ class MyVisitsActivity : BaseToolbarActivity() {
     private fun getPagerAdapter(): EventTabsAdapter = EventTabsAdapter(supportFragmentManager)
 
     private fun setupClickListeners() {
-        binding.bottomNav.back.setOnClickListener { onBackClicked(this, it) }
+        binding.bottomNav.home.setOnClickListener { onBackClicked(this, it) }
 
         binding.bottomNav.programme.setOnClickListener { onEditClicked(this, it) }
         binding.bottomNav.myVisits.setOnClickListener { onDeleteClicked(this, it) }

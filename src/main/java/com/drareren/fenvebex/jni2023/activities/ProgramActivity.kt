@@ -47,7 +47,7 @@ class ProgramActivity : BaseToolbarActivity() {
 
     override fun onActionSelected(view: View) {
         when (view) {
-            listBinding.menuButton -> {
+            listBinding.imageViewProgramMenu -> {
                 p1.c_2(this).apply {
                     f(R.array.program_menu) { dialog, index, text ->
                         showFragment(
@@ -105,7 +105,7 @@ class ProgramActivity : BaseToolbarActivity() {
     }
 
     private fun setupFooterButtons() {
-        binding.bottomNav.back.setOnClickListener { onBackClicked(this, it) }
+        binding.bottomNav.home.setOnClickListener { onBackClicked(this, it) }
         binding.bottomNav.programme.setOnClickListener { onEditClicked(this, it) }
         binding.bottomNav.myVisits.setOnClickListener { onDeleteClicked(this, it) }
         binding.bottomNav.faculty.setOnClickListener { onShareClicked(this, it) }

@@ -112,11 +112,11 @@ class FacultyActivity : BaseToolbarActivity() {
   }
 
   private fun setupClickListeners() {
-    binding.bottomNav.backButton.setOnClickListener(::onBackClick)
-    binding.bottomNav.emailButton.setOnClickListener(::onEmailClick)
-    binding.bottomNav.dialButton.setOnClickListener(::onDialClick)
-    binding.bottomNav.faxButton.setOnClickListener(::onFaxClick)
-    binding.bottomNav.websiteButton.setOnClickListener(::onWebsiteClick)
+    binding.bottomNav.home.setOnClickListener(::onBackClick)
+    binding.bottomNav.programme.setOnClickListener(::onEmailClick)
+    binding.bottomNav.myVisits.setOnClickListener(::onDialClick)
+    binding.bottomNav.faculty.setOnClickListener(::onFaxClick)
+    binding.bottomNav.bravano.setOnClickListener(::onWebsiteClick)
   }
 
   private fun onBackClick(v: View) {
@@ -124,19 +124,19 @@ class FacultyActivity : BaseToolbarActivity() {
   }
 
   private fun onEmailClick(v: View) {
-    Navigator.instance.openProgram(this@FacultyActivity, bottomNavBinding.emailText.text.toString())
+    Navigator.instance.openProgram(this@FacultyActivity, bottomNavBinding.programme.text.toString())
   }
 
   private fun onDialClick(v: View) {
-    Navigator.instance.openMyVisits(this@FacultyActivity, bottomNavBinding.dialText.text.toString())
+    Navigator.instance.openMyVisits(this@FacultyActivity, bottomNavBinding.myVisits.text.toString())
   }
 
   private fun onFaxClick(v: View) {
-    Navigator.instance.openFaculty(this@FacultyActivity, bottomNavBinding.faxText.text.toString())
+    Navigator.instance.openFaculty(this@FacultyActivity, bottomNavBinding.faculty.text.toString())
   }
 
   private fun onWebsiteClick(v: View) {
-    Navigator.instance.openBravano(this@FacultyActivity, bottomNavBinding.websiteText.text.toString())
+    Navigator.instance.openBravano(this@FacultyActivity, bottomNavBinding.bravano.text.toString())
   }
 
   private fun onRefresh() {
