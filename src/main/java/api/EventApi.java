@@ -9,29 +9,34 @@ import api.response.SessionsResponse;
 import api.response.SplashRefResponse;
 import api.response.UpdateRefResponse;
 
-import app.event.AbstractItem;
 import app.event.AppSettings;
 import app.event.Exhibitor;
-import app.event.Intervention2;
+import app.event.Intervention;
 import app.event.Message;
+import app.event.Presentation;
 import app.event.Speaker;
 
 import beacons.BeaconStatistic;
 
-import ee.x_2;
+import com.google.gson.GsonBuilder;
 
-import mf.y_2;
-import mf.z_2;
+import kotlin.Unit;
 
-import ng.b_2;
-import ng.c0_2;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import pg.a_2;
-import pg.f_2;
-import pg.o_2;
-import pg.q_2;
-import pg.t_2;
-import pg.u_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import support.DateDeserializer;
 
@@ -51,95 +56,95 @@ public interface EventApi {
     */
    EventApi.ApiFactory Companion = EventApi.ApiFactory.INSTANCE;
 
-   @pg.l_2
-   @o_2("https://api.congress-app.example/portal/ext/mobile/selfie.aspx?e=1540&device=android")
-   b_2<Void> uploadSelfie(@q_2 y_2.c_2 part, @t_2("mobilehash") String mobileHash, @t_2("deviceID") String deviceId);
+   @Multipart
+   @POST("https://api.congress-app.example/portal/ext/mobile/selfie.aspx?e=1540&device=android")
+   Call<Void> uploadSelfie(@Part MultipartBody.Part part, @Query("mobilehash") String mobileHash, @Query("deviceID") String deviceId);
 
-   @o_2("https://api.congress-app.example/portal/ext/mobile/attendee.ashx?e=1540")
-   b_2<LoginResponse> verifyPhone(@t_2("code") String code, @t_2("phone") String phone);
+   @POST("https://api.congress-app.example/portal/ext/mobile/attendee.ashx?e=1540")
+   Call<LoginResponse> verifyPhone(@Query("code") String code, @Query("phone") String phone);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=abstractslist")
-   b_2<AbstractListResponse> getAbstractsSince(@t_2("mobilehash") String mobileHash, @t_2("since") String since);
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=abstractslist")
+   Call<AbstractListResponse> getAbstractsSince(@Query("mobilehash") String mobileHash, @Query("since") String since);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=faculties")
-   b_2<List<Speaker>> getFaculties(@t_2("mobilehash") String mobileHash);
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=faculties")
+   Call<List<Speaker>> getFaculties(@Query("mobilehash") String mobileHash);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=sessions")
-   b_2<SessionsResponse> getSessions(@t_2("mobilehash") String mobileHash);
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=sessions")
+   Call<SessionsResponse> getSessions(@Query("mobilehash") String mobileHash);
 
-   @o_2("https://api.congress-app.example/portal/ext/mobile/callback.aspx?e=1540&device=android")
-   b_2<Void> submitCallback(@u_2 Map<String, String> fields, @t_2("mobilehash") String mobileHash, @t_2("deviceID") String deviceId);
+   @POST("https://api.congress-app.example/portal/ext/mobile/callback.aspx?e=1540&device=android")
+   Call<Void> submitCallback(@QueryMap Map<String, String> fields, @Query("mobilehash") String mobileHash, @Query("deviceID") String deviceId);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=beacons")
-   b_2<Event> getBeacons(@t_2("mobilehash") String mobileHash);
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=beacons")
+   Call<Event> getBeacons(@Query("mobilehash") String mobileHash);
 
-   @o_2("https://api.congress-app.example/portal/ext/mobile/eval.aspx?e=1540&type=question&device=android")
-   b_2<Void> submitQuestion(@t_2("intervention") String intervention, @t_2("question") String question, @t_2("deviceID") String deviceId);
+   @POST("https://api.congress-app.example/portal/ext/mobile/eval.aspx?e=1540&type=question&device=android")
+   Call<Void> submitQuestion(@Query("intervention") String intervention, @Query("question") String question, @Query("deviceID") String deviceId);
 
-   @o_2("https://api.congress-app.example/portal/ext/mobile/eval.aspx?e=1540")
-   b_2<Void> submitEval(@t_2("type") String type, @t_2("id") String id, @t_2("eval") Integer eval, @t_2("comments") String comments, @t_2("mobilehash") String mobileHash, @t_2("deviceID") String deviceId);
+   @POST("https://api.congress-app.example/portal/ext/mobile/eval.aspx?e=1540")
+   Call<Void> submitEval(@Query("type") String type, @Query("id") String id, @Query("eval") Integer eval, @Query("comments") String comments, @Query("mobilehash") String mobileHash, @Query("deviceID") String deviceId);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/attendee.ashx?e=1540")
-   b_2<FileList> getAttendee(@t_2("signhash") String signHash);
+   @GET("https://api.congress-app.example/portal/ext/mobile/attendee.ashx?e=1540")
+   Call<FileList> getAttendee(@Query("signhash") String signHash);
 
    /**
     * Relative path, unlike most entries. The base address given in createApi ends in "portal/",
     * which puts this path under the same prefix as the absolute ones.
     */
-   @o_2("ext/mobile/APIV6.ashx?e=1540&file=beacons&cache=0&statistic=1")
-   b_2<x_2> sendBeaconStatistics(@a_2 List<BeaconStatistic> statistics);
+   @POST("ext/mobile/APIV6.ashx?e=1540&file=beacons&cache=0&statistic=1")
+   Call<Unit> sendBeaconStatistics(@Body List<BeaconStatistic> statistics);
 
-   @o_2("https://api.congress-app.example/portal/ext/mobile/callback.aspx?e=1540&device=android")
-   b_2<Object> recordPage(@t_2("deviceID") String deviceId, @t_2("page") String page);
+   @POST("https://api.congress-app.example/portal/ext/mobile/callback.aspx?e=1540&device=android")
+   Call<Object> recordPage(@Query("deviceID") String deviceId, @Query("page") String page);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=interventions")
-   b_2<List<Intervention2>> getInterventions(@t_2("mobilehash") String mobileHash);
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=interventions")
+   Call<List<Intervention>> getInterventions(@Query("mobilehash") String mobileHash);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=bravano")
-   b_2<List<Exhibitor>> getBravano(@t_2("mobilehash") String mobileHash);
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=bravano")
+   Call<List<Exhibitor>> getBravano(@Query("mobilehash") String mobileHash);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=")
-   b_2<UpdateRefResponse> getEventIndex(@t_2("mobilehash") String mobileHash);
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=")
+   Call<UpdateRefResponse> getEventIndex(@Query("mobilehash") String mobileHash);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=abstracts")
-   b_2<AbstractItem> getAbstracts(@t_2("mobilehash") String mobileHash);
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=abstracts")
+   Call<Presentation> getAbstracts(@Query("mobilehash") String mobileHash);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=myvisits")
-   b_2<MyVisitsResponse> getMyVisits(@t_2("mobilehash") String mobileHash);
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=myvisits")
+   Call<MyVisitsResponse> getMyVisits(@Query("mobilehash") String mobileHash);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=splash")
-   b_2<SplashRefResponse> getSplash();
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=splash")
+   Call<SplashRefResponse> getSplash();
 
-   @o_2("https://api.congress-app.example/portal/ext/mobile/callback.aspx?e=1540&device=android")
-   b_2<Void> submitNote(@u_2 Map<String, String> fields, @t_2("note") String note, @t_2("mobilehash") String mobileHash, @t_2("deviceID") String deviceId);
+   @POST("https://api.congress-app.example/portal/ext/mobile/callback.aspx?e=1540&device=android")
+   Call<Void> submitNote(@QueryMap Map<String, String> fields, @Query("note") String note, @Query("mobilehash") String mobileHash, @Query("deviceID") String deviceId);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV6.ashx?e=1540&file=splashList&cache=0")
-   b_2<List<String>> getSplashList();
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV6.ashx?e=1540&file=splashList&cache=0")
+   Call<List<String>> getSplashList();
 
    /**
     * Longitude and latitude travel as strings; DefaultImpls fills in "0" for whichever one is
     * omitted.
     */
-   @o_2("https://api.congress-app.example/portal/ext/mobile?e=1540&action=install&device=android")
-   b_2<Void> installDevice(@t_2("id") String id, @t_2("long") String longitude, @t_2("lat") String latitude);
+   @POST("https://api.congress-app.example/portal/ext/mobile?e=1540&action=install&device=android")
+   Call<Void> installDevice(@Query("id") String id, @Query("long") String longitude, @Query("lat") String latitude);
 
-   @o_2("https://api.congress-app.example/portal/ext/mobile/callback.aspx?e=1540&device=android")
-   b_2<Void> submitQandA(@u_2 Map<String, String> fields, @t_2("mobilehash") String mobileHash, @t_2("deviceID") String deviceId);
+   @POST("https://api.congress-app.example/portal/ext/mobile/callback.aspx?e=1540&device=android")
+   Call<Void> submitQandA(@QueryMap Map<String, String> fields, @Query("mobilehash") String mobileHash, @Query("deviceID") String deviceId);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=settings")
-   b_2<AppSettings> getSettings(@t_2("mobilehash") String mobileHash);
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=settings")
+   Call<AppSettings> getSettings(@Query("mobilehash") String mobileHash);
 
    /**
     * Also relative; it relies on the same base address as sendBeaconStatistics.
     */
-   @f_2("ext/mobile/Attendee.ashx?e=1540&op=identity&device=android")
-   b_2<LoginResponse> getIdentity(@t_2("signhash") String signHash, @t_2("token") String token);
+   @GET("ext/mobile/Attendee.ashx?e=1540&op=identity&device=android")
+   Call<LoginResponse> getIdentity(@Query("signhash") String signHash, @Query("token") String token);
 
-   @f_2("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=push&device=android")
-   b_2<List<Message>> getPushMessages(@t_2("mobilehash") String mobileHash);
+   @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=push&device=android")
+   Call<List<Message>> getPushMessages(@Query("mobilehash") String mobileHash);
 
-   @o_2("https://api.congress-app.example/portal/ext/mobile/attendee.ashx?e=1540&device=android")
-   b_2<LoginResponse> login(@t_2("login") String login, @t_2("pwd") String password, @t_2("token") String token);
+   @POST("https://api.congress-app.example/portal/ext/mobile/attendee.ashx?e=1540&device=android")
+   Call<LoginResponse> login(@Query("login") String login, @Query("pwd") String password, @Query("token") String token);
 
    /**
     * Holds no state; every createApi call assembles a new client and converter.
@@ -154,7 +159,7 @@ public interface EventApi {
       public final EventApi createApi() {
          // 2147483647 is Integer.MAX_VALUE. Read as milliseconds it is about 24.8 days, and the
          // same figure is used for all three values.
-         Object api = (new c0_2.b_2()).b("https://api.congress-app.example/portal/").f((new z_2.a_2()).a((new ag.a_2(null, 1, null)).d(ag.a_2.a_3.NONE)).c(2147483647L, TimeUnit.MILLISECONDS).K(2147483647L, TimeUnit.MILLISECONDS).J(2147483647L, TimeUnit.MILLISECONDS).b()).a(og.a_2.f((new l8.f_2()).c(8, 128).d(Date.class, new DateDeserializer()).b())).d().b(EventApi.class);
+         Object api = (new Retrofit.Builder()).baseUrl("https://api.congress-app.example/portal/").client((new OkHttpClient.Builder()).addInterceptor((new HttpLoggingInterceptor()).setLevel(HttpLoggingInterceptor.Level.NONE)).connectTimeout(2147483647L, TimeUnit.MILLISECONDS).writeTimeout(2147483647L, TimeUnit.MILLISECONDS).readTimeout(2147483647L, TimeUnit.MILLISECONDS).build()).addConverterFactory(GsonConverterFactory.create((new GsonBuilder()).excludeFieldsWithModifiers(8, 128).registerTypeAdapter(Date.class, new DateDeserializer()).create())).build().create(EventApi.class);
          return (EventApi)api;
       }
    }
@@ -165,7 +170,7 @@ public interface EventApi {
        * Bit 1 of mask (value 2) sets longitude to "0" and bit 2 (value 4) sets latitude to "0"; id
        * has no default. For example, mask 6 sends both as "0". A non-null superCall always throws.
        */
-      public static b_2 installDevice(EventApi api, String id, String longitude, String latitude, int mask, Object superCall) {
+      public static Call installDevice(EventApi api, String id, String longitude, String latitude, int mask, Object superCall) {
          if(superCall != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: installDevice");
          } else {

@@ -1,8 +1,6 @@
 package api;
 
-import collections.g_2;
-
-import state.ResourceStatus;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Pairs a status with optional data and a message. Only error sets the message; the other
@@ -39,7 +37,7 @@ public final class Resource<T> {
          * The argument is ignored; it only gives the static Companion field a constructor it can
          * call with null.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

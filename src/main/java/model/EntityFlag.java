@@ -1,11 +1,12 @@
 package model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.x3_2;
 
-import collections.DefaultConstructorMarker;
-import collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.random.RandomSource;
 
@@ -13,6 +14,7 @@ import app.random.RandomSource;
  * The public getters read the id, entity and enabled fields through a, m and e.
  */
 public class EntityFlag extends RealmObject implements x3_2 {
+    @PrimaryKey
     private String id;
     private String entity;
     private boolean enabled;
@@ -22,16 +24,16 @@ public class EntityFlag extends RealmObject implements x3_2 {
         // id, empty entity and enabled false.
         this(null, null, false, 7, null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n1();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public EntityFlag(String id, String entity, boolean enabled) {
         super();
-        Intrinsics.f(id, "id");
-        Intrinsics.f(entity, "entity");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n1();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.setId(id);
         this.setEntity(entity);
@@ -54,7 +56,7 @@ public class EntityFlag extends RealmObject implements x3_2 {
                 (mask & 4) != 0 ? false : enabled
         );
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n1();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

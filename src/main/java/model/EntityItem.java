@@ -1,11 +1,12 @@
 package model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.v3_2;
 
-import collections.DefaultConstructorMarker;
-import collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.random.RandomSource;
 
@@ -13,6 +14,7 @@ import app.random.RandomSource;
  * The public getters read the id, entity, description and rank fields through a, m, d and f.
  */
 public class EntityItem extends RealmObject implements v3_2 {
+    @PrimaryKey
     private String id;
     private String entity;
     private String description;
@@ -23,16 +25,16 @@ public class EntityItem extends RealmObject implements v3_2 {
         // numeric id, empty entity, null description and rank 0.
         this(null, null, null, 0, 15, null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n1();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public EntityItem(String id, String entity, String description, int rank) {
         super();
-        Intrinsics.f(id, "id");
-        Intrinsics.f(entity, "entity");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n1();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.setId(id);
         this.setEntity(entity);
@@ -57,7 +59,7 @@ public class EntityItem extends RealmObject implements v3_2 {
                 (mask & 8) != 0 ? 0 : rank
         );
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n1();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

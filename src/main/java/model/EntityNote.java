@@ -1,11 +1,12 @@
 package model;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.z3_2;
 
-import collections.DefaultConstructorMarker;
-import collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.random.RandomSource;
 
@@ -13,6 +14,7 @@ import app.random.RandomSource;
  * The public getters read the id, entity and note fields through a, m and c.
  */
 public class EntityNote extends RealmObject implements z3_2 {
+    @PrimaryKey
     private String id;
     private String entity;
     private String note;
@@ -21,17 +23,17 @@ public class EntityNote extends RealmObject implements z3_2 {
         // Mask 7 (1|2|4) sets every bit: random numeric id, empty entity and empty note.
         this(null, null, null, 7, null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n1();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public EntityNote(String id, String entity, String note) {
         super();
-        Intrinsics.f(id, "id");
-        Intrinsics.f(entity, "entity");
-        Intrinsics.f(note, "note");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(entity, "entity");
+        Intrinsics.checkNotNullParameter(note, "note");
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n1();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.setId(id);
         this.setEntity(entity);
@@ -54,7 +56,7 @@ public class EntityNote extends RealmObject implements z3_2 {
                 (mask & 4) != 0 ? "" : note
         );
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n1();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -4,9 +4,9 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import l8.JsonDeserializationContext;
-import l8.JsonDeserializer;
-import l8.JsonElement;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 /**
  * Parses "yyyy.MM.dd HH:mm" strings in the default time zone. Null, empty or unparseable input

@@ -1,12 +1,15 @@
 package api.response;
 
+import com.google.gson.annotations.SerializedName;
+
 import app.event.Author;
 import app.event.Category;
 import app.event.LabelItem;
 import app.event.Presentation;
-import app.event.Subtheme;
+import app.event.SubTheme;
 import app.event.Theme;
-import collections.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,25 +19,25 @@ import java.util.List;
  */
 public final class AbstractListResponse {
 
-    @m8.c_2("coauthors")
+    @SerializedName("coauthors")
     private final List<Author> coAuthors;
 
-    @m8.c_2("types")
+    @SerializedName("types")
     private final List<LabelItem> types;
 
-    @m8.c_2("themes")
+    @SerializedName("themes")
     private final List<Theme> themes;
 
-    @m8.c_2("subthemes")
-    private final List<Subtheme> subthemes;
+    @SerializedName("subthemes")
+    private final List<SubTheme> subthemes;
 
-    @m8.c_2("categories")
+    @SerializedName("categories")
     private final List<Category> categories;
 
-    @m8.c_2("list")
+    @SerializedName("list")
     private final List<Presentation> list;
 
-    @m8.c_2("listDeleted")
+    @SerializedName("listDeleted")
     private final List<Integer> listDeleted;
 
     public AbstractListResponse()
@@ -46,18 +49,18 @@ public final class AbstractListResponse {
      * The wildcard lists are cast unchecked to their element types and kept by reference, so later
      * changes to a passed list show through the getters.
      */
-    public AbstractListResponse(List<? extends Author> coAuthors, List<? extends LabelItem> types, List<? extends Theme> themes, List<? extends Subtheme> subthemes, List<? extends Category> categories, List<? extends Presentation> list, List<Integer> listDeletedIds) {
+    public AbstractListResponse(List<? extends Author> coAuthors, List<? extends LabelItem> types, List<? extends Theme> themes, List<? extends SubTheme> subthemes, List<? extends Category> categories, List<? extends Presentation> list, List<Integer> listDeletedIds) {
         this.coAuthors = (List<Author>)coAuthors;
         this.types = (List<LabelItem>)types;
         this.themes = (List<Theme>)themes;
-        this.subthemes = (List<Subtheme>)subthemes;
+        this.subthemes = (List<SubTheme>)subthemes;
         this.categories = (List<Category>)categories;
         this.list = (List<Presentation>)list;
         this.listDeleted = listDeletedIds;
     }
 
     // Each set bit in mask replaces the matching argument with its default (null).
-    public AbstractListResponse(List coAuthors, List types, List themes, List subthemes, List categories, List list, List listDeletedIds, int mask, qe.g_2 marker) {
+    public AbstractListResponse(List coAuthors, List types, List themes, List subthemes, List categories, List list, List listDeletedIds, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : coAuthors, (mask & 2) != 0 ? null : types, (mask & 4) != 0 ? null : themes,
                 (mask & 8) != 0 ? null : subthemes, (mask & 0x10) != 0 ? null : categories, (mask & 0x20) != 0 ? null : list,
                 (mask & 0x40) != 0 ? null : listDeletedIds);
@@ -75,7 +78,7 @@ public final class AbstractListResponse {
         return this.listDeleted;
     }
 
-    public final List<Subtheme> getSubthemes() {
+    public final List<SubTheme> getSubthemes() {
         return this.subthemes;
     }
 
@@ -95,20 +98,20 @@ public final class AbstractListResponse {
             return false;
         } else {
             AbstractListResponse other = (AbstractListResponse)o;
-            if (!l_2.a(this.coAuthors, other.coAuthors)) {
+            if (!Intrinsics.areEqual(this.coAuthors, other.coAuthors)) {
                 return false;
-            } else if (!l_2.a(this.types, other.types)) {
+            } else if (!Intrinsics.areEqual(this.types, other.types)) {
                 return false;
-            } else if (!l_2.a(this.themes, other.themes)) {
+            } else if (!Intrinsics.areEqual(this.themes, other.themes)) {
                 return false;
-            } else if (!l_2.a(this.subthemes, other.subthemes)) {
+            } else if (!Intrinsics.areEqual(this.subthemes, other.subthemes)) {
                 return false;
-            } else if (!l_2.a(this.categories, other.categories)) {
+            } else if (!Intrinsics.areEqual(this.categories, other.categories)) {
                 return false;
-            } else if (!l_2.a(this.list, other.list)) {
+            } else if (!Intrinsics.areEqual(this.list, other.list)) {
                 return false;
             } else {
-                return l_2.a(this.listDeleted, other.listDeleted);
+                return Intrinsics.areEqual(this.listDeleted, other.listDeleted);
             }
         }
     }

@@ -1,13 +1,17 @@
 package api.response;
 
+import com.google.gson.annotations.SerializedName;
+
 import app.model.Beacon;
 import app.model.Campaign;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.b4_2;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Realm model whose overridden short accessors read the fields: a() the id, x0() notifications,
@@ -15,21 +19,22 @@ import java.util.Date;
  */
 public class Event extends RealmObject implements b4_2 {
 
+    @PrimaryKey
     private int id;
 
-    @m8.c_2("Notifications")
+    @SerializedName("Notifications")
     private RealmList<Campaign> notifications;
 
-    @m8.c_2("Beacons")
+    @SerializedName("Beacons")
     private RealmList<Beacon> beacons;
 
-    @m8.c_2("EventName")
+    @SerializedName("EventName")
     private String eventName;
 
-    @m8.c_2("Start")
+    @SerializedName("Start")
     private Date start;
 
-    @m8.c_2("End")
+    @SerializedName("End")
     private Date end;
 
     public Event() {
@@ -57,7 +62,7 @@ public class Event extends RealmObject implements b4_2 {
     }
 
     // Each set bit in mask replaces the matching argument with its default (0 or null).
-    public Event(int id, RealmList notifications, RealmList beacons, String eventName, Date start, Date end, int mask, qe.g_2 marker) {
+    public Event(int id, RealmList notifications, RealmList beacons, String eventName, Date start, Date end, int mask, DefaultConstructorMarker marker) {
         // The last test is written the other way round, but bit 0x20 still nulls end like the
         // other bits.
         this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? null : notifications, (mask & 4) != 0 ? null : beacons,

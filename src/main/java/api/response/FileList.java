@@ -1,11 +1,13 @@
 package api.response;
 
+import com.google.gson.annotations.SerializedName;
+
 import app.event.DocumentModel;
 
 import java.util.List;
 
 public final class FileList {
-    @m8.c_2("Files")
+    @SerializedName("Files")
     private List<? extends DocumentModel> files;
 
     /**

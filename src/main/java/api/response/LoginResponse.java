@@ -1,6 +1,9 @@
 package api.response;
 
-import collections.l_2;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 
@@ -9,34 +12,34 @@ import java.util.Set;
  * hashCode and toString accept that.
  */
 public final class LoginResponse {
-    @m8.c_2("Number")
+    @SerializedName("Number")
     private Integer number;
 
-    @m8.c_2("Firstname")
+    @SerializedName("Firstname")
     private String firstName;
 
-    @m8.c_2("Lastname")
+    @SerializedName("Lastname")
     private String lastName;
 
-    @m8.c_2("Email")
+    @SerializedName("Email")
     private String email;
 
-    @m8.c_2("Culture")
+    @SerializedName("Culture")
     private String culture;
 
-    @m8.c_2("SignHash")
+    @SerializedName("SignHash")
     private String signHash;
 
-    @m8.c_2("PictureUrl")
+    @SerializedName("PictureUrl")
     private String pictureUrl;
 
-    @m8.c_2("MSG")
+    @SerializedName("MSG")
     private String msg;
 
-    @m8.c_2("CentersOfInterest")
+    @SerializedName("CentersOfInterest")
     private Set<String> centersOfInterest;
 
-    @m8.c_2("ERRORMSG")
+    @SerializedName("ERRORMSG")
     private String errorMsg;
 
     public LoginResponse()
@@ -61,7 +64,7 @@ public final class LoginResponse {
     }
 
     // Each set bit in mask replaces the matching argument with its default (null).
-    public LoginResponse(Integer number, String firstName, String lastName, String email, String culture, String signHash, String pictureUrl, String msg, Set centersOfInterest, String errorMsg, int mask, qe.g_2 marker) {
+    public LoginResponse(Integer number, String firstName, String lastName, String email, String culture, String signHash, String pictureUrl, String msg, Set centersOfInterest, String errorMsg, int mask, DefaultConstructorMarker marker) {
         // Bits 0x1 to 0x200 follow parameter order. The last test is written the other way round
         // but still nulls errorMsg when 0x200 is set. For example, mask 0x300 nulls only
         // centersOfInterest and errorMsg.
@@ -118,26 +121,26 @@ public final class LoginResponse {
             return false;
         } else {
             LoginResponse other = (LoginResponse)o;
-            if (!l_2.a(this.number, other.number)) {
+            if (!Intrinsics.areEqual(this.number, other.number)) {
                 return false;
-            } else if (!l_2.a(this.firstName, other.firstName)) {
+            } else if (!Intrinsics.areEqual(this.firstName, other.firstName)) {
                 return false;
-            } else if (!l_2.a(this.lastName, other.lastName)) {
+            } else if (!Intrinsics.areEqual(this.lastName, other.lastName)) {
                 return false;
-            } else if (!l_2.a(this.email, other.email)) {
+            } else if (!Intrinsics.areEqual(this.email, other.email)) {
                 return false;
-            } else if (!l_2.a(this.culture, other.culture)) {
+            } else if (!Intrinsics.areEqual(this.culture, other.culture)) {
                 return false;
-            } else if (!l_2.a(this.signHash, other.signHash)) {
+            } else if (!Intrinsics.areEqual(this.signHash, other.signHash)) {
                 return false;
-            } else if (!l_2.a(this.pictureUrl, other.pictureUrl)) {
+            } else if (!Intrinsics.areEqual(this.pictureUrl, other.pictureUrl)) {
                 return false;
-            } else if (!l_2.a(this.msg, other.msg)) {
+            } else if (!Intrinsics.areEqual(this.msg, other.msg)) {
                 return false;
-            } else if (!l_2.a(this.centersOfInterest, other.centersOfInterest)) {
+            } else if (!Intrinsics.areEqual(this.centersOfInterest, other.centersOfInterest)) {
                 return false;
             } else {
-                return l_2.a(this.errorMsg, other.errorMsg);
+                return Intrinsics.areEqual(this.errorMsg, other.errorMsg);
             }
         }
     }

@@ -1,19 +1,22 @@
 package api.response;
 
-import collections.l_2;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable visit entry. locked is primitive, so it defaults to false rather than null.
  */
 public final class MyVisit {
 
-    @m8.c_2("Locked")
+    @SerializedName("Locked")
     private final boolean locked;
 
-    @m8.c_2("Id")
+    @SerializedName("Id")
     private final Integer id;
 
-    @m8.c_2("Notes")
+    @SerializedName("Notes")
     private final String notes;
 
     public MyVisit() {
@@ -27,7 +30,7 @@ public final class MyVisit {
     }
 
     // Each set bit in mask replaces the matching argument with its default (false or null).
-    public MyVisit(boolean locked, Integer id, String notes, int mask, qe.g_2 marker) {
+    public MyVisit(boolean locked, Integer id, String notes, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? false : locked, (mask & 2) != 0 ? null : id, (mask & 4) != 0 ? null : notes);
     }
 
@@ -49,10 +52,10 @@ public final class MyVisit {
             MyVisit other = (MyVisit)o;
             if (this.locked != other.locked) {
                 return false;
-            } else if (!l_2.a(this.id, other.id)) {
+            } else if (!Intrinsics.areEqual(this.id, other.id)) {
                 return false;
             } else {
-                return l_2.a(this.notes, other.notes);
+                return Intrinsics.areEqual(this.notes, other.notes);
             }
         }
     }

@@ -1,6 +1,9 @@
 package api.response;
 
-import collections.l_2;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -10,13 +13,13 @@ import java.util.List;
  */
 public final class MyVisitsResponse {
 
-    @m8.c_2("Sessions")
+    @SerializedName("Sessions")
     private final List<MyVisit> sessions;
 
-    @m8.c_2("Bravano")
+    @SerializedName("Bravano")
     private final List<MyVisit> bravano;
 
-    @m8.c_2("Faculties")
+    @SerializedName("Faculties")
     private final List<MyVisit> faculties;
 
     public MyVisitsResponse() {
@@ -30,7 +33,7 @@ public final class MyVisitsResponse {
     }
 
     // Each set bit in mask replaces the matching argument with its default (null).
-    public MyVisitsResponse(List sessions, List bravano, List faculties, int mask, qe.g_2 marker) {
+    public MyVisitsResponse(List sessions, List bravano, List faculties, int mask, DefaultConstructorMarker marker) {
         // Example: mask 7 nulls all three lists, giving the same state as the no-argument
         // constructor.
         this((mask & 1) != 0 ? null : sessions, (mask & 2) != 0 ? null : bravano, (mask & 4) != 0 ? null : faculties);
@@ -56,12 +59,12 @@ public final class MyVisitsResponse {
             return false;
         } else {
             MyVisitsResponse other = (MyVisitsResponse)o;
-            if (!l_2.a(this.sessions, other.sessions)) {
+            if (!Intrinsics.areEqual(this.sessions, other.sessions)) {
                 return false;
-            } else if (!l_2.a(this.bravano, other.bravano)) {
+            } else if (!Intrinsics.areEqual(this.bravano, other.bravano)) {
                 return false;
             } else {
-                return l_2.a(this.faculties, other.faculties);
+                return Intrinsics.areEqual(this.faculties, other.faculties);
             }
         }
     }

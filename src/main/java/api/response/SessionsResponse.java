@@ -1,10 +1,13 @@
 package api.response;
 
-import app.event.Intervention2;
+import com.google.gson.annotations.SerializedName;
+
+import app.event.Intervention;
 import app.event.MapMarker;
 import app.event.Session2;
-import app.event.Speaker2;
-import collections.l_2;
+import app.event.Tag;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,17 +16,17 @@ import java.util.List;
  */
 public final class SessionsResponse {
 
-    @m8.c_2("Rooms")
+    @SerializedName("Rooms")
     private final List<MapMarker> rooms;
 
-    @m8.c_2("Sessions")
+    @SerializedName("Sessions")
     private List<? extends Session2> sessions;
 
-    @m8.c_2("Intervention")
-    private List<? extends Intervention2> intervention;
+    @SerializedName("Intervention")
+    private List<? extends Intervention> intervention;
 
-    @m8.c_2("Tags")
-    private List<? extends Speaker2> tags;
+    @SerializedName("Tags")
+    private List<? extends Tag> tags;
 
     public SessionsResponse() {
         this(null, null, null, null);
@@ -33,7 +36,7 @@ public final class SessionsResponse {
      * rooms is cast unchecked to List<MapMarker>. All four lists are kept by reference, not
      * copied.
      */
-    public SessionsResponse(List<? extends MapMarker> rooms, List<? extends Session2> sessions, List<? extends Intervention2> intervention, List<? extends Speaker2> tags) {
+    public SessionsResponse(List<? extends MapMarker> rooms, List<? extends Session2> sessions, List<? extends Intervention> intervention, List<? extends Tag> tags) {
         this.rooms = (List<MapMarker>)rooms;
         this.sessions = sessions;
         this.intervention = intervention;
@@ -41,7 +44,7 @@ public final class SessionsResponse {
     }
 
     // Each set bit in mask replaces the matching argument with its default (null).
-    public SessionsResponse(List rooms, List sessions, List intervention, List tags, int mask, qe.g_2 marker) {
+    public SessionsResponse(List rooms, List sessions, List intervention, List tags, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : rooms, (mask & 2) != 0 ? null : sessions, (mask & 4) != 0 ? null : intervention,
                 (mask & 8) != 0 ? null : tags);
     }
@@ -58,8 +61,8 @@ public final class SessionsResponse {
         return (List<Session2>)this.sessions;
     }
 
-    public final List<Speaker2> getTags() {
-        return (List<Speaker2>)this.tags;
+    public final List<Tag> getTags() {
+        return (List<Tag>)this.tags;
     }
 
     /**
@@ -74,14 +77,14 @@ public final class SessionsResponse {
             return false;
         } else {
             SessionsResponse other = (SessionsResponse)o;
-            if (!l_2.a(this.rooms, other.rooms)) {
+            if (!Intrinsics.areEqual(this.rooms, other.rooms)) {
                 return false;
-            } else if (!l_2.a(this.sessions, other.sessions)) {
+            } else if (!Intrinsics.areEqual(this.sessions, other.sessions)) {
                 return false;
-            } else if (!l_2.a(this.intervention, other.intervention)) {
+            } else if (!Intrinsics.areEqual(this.intervention, other.intervention)) {
                 return false;
             } else {
-                return l_2.a(this.tags, other.tags);
+                return Intrinsics.areEqual(this.tags, other.tags);
             }
         }
     }

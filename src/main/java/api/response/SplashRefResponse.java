@@ -1,15 +1,18 @@
 package api.response;
 
-import collections.l_2;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of strings under "Date" and "BackgroundColor". Both may be null.
  */
 public final class SplashRefResponse {
-    @m8.c_2("Date")
+    @SerializedName("Date")
     private final String date;
 
-    @m8.c_2("BackgroundColor")
+    @SerializedName("BackgroundColor")
     private final String backgroundColor;
 
     public SplashRefResponse()
@@ -23,7 +26,7 @@ public final class SplashRefResponse {
     }
 
     // Each set bit in mask replaces the matching argument with its default (null).
-    public SplashRefResponse(String date, String backgroundColor, int mask, qe.g_2 marker) {
+    public SplashRefResponse(String date, String backgroundColor, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : date, (mask & 2) != 0 ? null : backgroundColor);
     }
 
@@ -43,10 +46,10 @@ public final class SplashRefResponse {
             return false;
         } else {
             SplashRefResponse other = (SplashRefResponse)o;
-            if (!l_2.a(this.date, other.date)) {
+            if (!Intrinsics.areEqual(this.date, other.date)) {
                 return false;
             } else {
-                return l_2.a(this.backgroundColor, other.backgroundColor);
+                return Intrinsics.areEqual(this.backgroundColor, other.backgroundColor);
             }
         }
     }

@@ -1,40 +1,43 @@
 package api.response;
 
-import collections.l_2;
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable set of ten strings under the annotated keys. Any of them may be null.
  */
 public final class UpdateRefResponse
 {
-    @m8.c_2("Sessions")
+    @SerializedName("Sessions")
     private final String sessions;
 
-    @m8.c_2("Bravano")
+    @SerializedName("Bravano")
     private final String bravano;
 
-    @m8.c_2("Interventions")
+    @SerializedName("Interventions")
     private final String interventions;
 
-    @m8.c_2("Chairmen")
+    @SerializedName("Chairmen")
     private final String chairmen;
 
-    @m8.c_2("Speakers")
+    @SerializedName("Speakers")
     private final String speakers;
 
-    @m8.c_2("Faculties")
+    @SerializedName("Faculties")
     private final String faculties;
 
-    @m8.c_2("SecondSplash")
+    @SerializedName("SecondSplash")
     private final String secondSplash;
 
-    @m8.c_2("Home")
+    @SerializedName("Home")
     private final String home;
 
-    @m8.c_2("Abstracts")
+    @SerializedName("Abstracts")
     private final String abstracts;
 
-    @m8.c_2("Beacons")
+    @SerializedName("Beacons")
     private final String beacons;
 
     public UpdateRefResponse() {
@@ -58,7 +61,7 @@ public final class UpdateRefResponse
     }
 
     // Each set bit in mask replaces the matching argument with its default (null).
-    public UpdateRefResponse(String sessions, String bravano, String interventions, String chairmen, String speakers, String faculties, String secondSplash, String home, String abstracts, String beacons, int mask, qe.g_2 marker) {
+    public UpdateRefResponse(String sessions, String bravano, String interventions, String chairmen, String speakers, String faculties, String secondSplash, String home, String abstracts, String beacons, int mask, DefaultConstructorMarker marker) {
         // Bits 0x1 to 0x200 follow parameter order from sessions to beacons. The last test is
         // written the other way round but still nulls beacons when 0x200 is set. Example: mask
         // 0x201 nulls only sessions and beacons.
@@ -119,26 +122,26 @@ public final class UpdateRefResponse
             return false;
         } else {
             UpdateRefResponse other = (UpdateRefResponse)o;
-            if (!l_2.a(this.sessions, other.sessions)) {
+            if (!Intrinsics.areEqual(this.sessions, other.sessions)) {
                 return false;
-            } else if (!l_2.a(this.bravano, other.bravano)) {
+            } else if (!Intrinsics.areEqual(this.bravano, other.bravano)) {
                 return false;
-            } else if (!l_2.a(this.interventions, other.interventions)) {
+            } else if (!Intrinsics.areEqual(this.interventions, other.interventions)) {
                 return false;
-            } else if (!l_2.a(this.chairmen, other.chairmen)) {
+            } else if (!Intrinsics.areEqual(this.chairmen, other.chairmen)) {
                 return false;
-            } else if (!l_2.a(this.speakers, other.speakers)) {
+            } else if (!Intrinsics.areEqual(this.speakers, other.speakers)) {
                 return false;
-            } else if (!l_2.a(this.faculties, other.faculties)) {
+            } else if (!Intrinsics.areEqual(this.faculties, other.faculties)) {
                 return false;
-            } else if (!l_2.a(this.secondSplash, other.secondSplash)) {
+            } else if (!Intrinsics.areEqual(this.secondSplash, other.secondSplash)) {
                 return false;
-            } else if (!l_2.a(this.home, other.home)) {
+            } else if (!Intrinsics.areEqual(this.home, other.home)) {
                 return false;
-            } else if (!l_2.a(this.abstracts, other.abstracts)) {
+            } else if (!Intrinsics.areEqual(this.abstracts, other.abstracts)) {
                 return false;
             } else {
-                return l_2.a(this.beacons, other.beacons);
+                return Intrinsics.areEqual(this.beacons, other.beacons);
             }
         }
     }

@@ -1,82 +1,87 @@
 package app.event;
 
+import com.google.gson.annotations.SerializedName;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.f3_2;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Date;
 
 public class AppSettings extends RealmObject implements f3_2 {
-  @m8.c_2("TopBackgroundColor")
+  @SerializedName("TopBackgroundColor")
   private String topBackgroundColor;
 
-  @m8.c_2("TopForegroundColor")
+  @SerializedName("TopForegroundColor")
   private String topForegroundColor;
 
-  @m8.c_2("Menu")
+  @SerializedName("Menu")
   private RealmList<NavItem> menu;
 
   /**
    * Nullable Date. Both beacon dates default to null, and only their setters and the constructors
    * touch them.
    */
-  @m8.c_2("BeaconStartService")
+  @SerializedName("BeaconStartService")
   private Date beaconStartService;
 
-  @m8.c_2("BeaconEndService")
+  @SerializedName("BeaconEndService")
   private Date beaconEndService;
 
   /**
-   * Not annotated. It is set only through the constructors and setVersion.
+   * Has no JSON name. It is set only through the constructors and setVersion; as the primary key
+   * it keeps the settings to one stored row.
    */
+  @PrimaryKey
   private int version;
 
-  @m8.c_2("SignInOption")
+  @SerializedName("SignInOption")
   private boolean signInOption;
 
   /**
    * The annotated name is spelt with a double n, while the field name is not.
    */
-  @m8.c_2("FirstOpenningPopupUrl")
+  @SerializedName("FirstOpenningPopupUrl")
   private String firstOpeningPopupUrl;
 
-  @m8.c_2("GDPRHtmlNotice")
+  @SerializedName("GDPRHtmlNotice")
   private String gdprHtmlNotice;
 
   /**
    * A primitive int, so it is never null. It defaults to 2 only through the mask constructor. A
    * direct constructor call with 0 stores 0.
    */
-  @m8.c_2("Columns")
+  @SerializedName("Columns")
   private int columns;
 
-  @m8.c_2("HomeBackgroundUrl")
+  @SerializedName("HomeBackgroundUrl")
   private String homeBackgroundUrl;
 
-  @m8.c_2("HomeBottomImageUrl")
+  @SerializedName("HomeBottomImageUrl")
   private String homeBottomImageUrl;
 
-  @m8.c_2("HomeBottomImageLink")
+  @SerializedName("HomeBottomImageLink")
   private String homeBottomImageLink;
 
-  @m8.c_2("HomeTopImageUrl")
+  @SerializedName("HomeTopImageUrl")
   private String homeTopImageUrl;
 
-  @m8.c_2("HomeTopImageLink")
+  @SerializedName("HomeTopImageLink")
   private String homeTopImageLink;
 
-  @m8.c_2("ProgrammeBottomImageUrl")
+  @SerializedName("ProgrammeBottomImageUrl")
   private String programmeBottomImageUrl;
 
-  @m8.c_2("ProgrammeBottomImageLink")
+  @SerializedName("ProgrammeBottomImageLink")
   private String programmeBottomImageLink;
 
-  @m8.c_2("BravanoBottomImageUrl")
+  @SerializedName("BravanoBottomImageUrl")
   private String bravanoBottomImageUrl;
 
-  @m8.c_2("BravanoBottomImageLink")
+  @SerializedName("BravanoBottomImageLink")
   private String bravanoBottomImageLink;
 
   @Override

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Parcelable. The Parcel constructor must read fields in exactly the order writeToParcel writes
  * them.
  */
-public class Exhibitor extends RealmObject implements Parcelable, DialogAction {
+public class Exhibitor extends RealmObject implements Parcelable, Profile {
 
     /**
      * Last is the fallback level for a null type or any type string not listed here.
@@ -64,15 +66,15 @@ public class Exhibitor extends RealmObject implements Parcelable, DialogAction {
     }
 
     @Nullable private String note;
-    private int position;
-    private boolean active;
-    @Nullable private String remarks;
+    @RealmField("rating") private int position;
+    @RealmField("favorite") private boolean active;
+    @RealmField("comment") @Nullable private String remarks;
 
     /**
      * Each key must match the incoming JSON key exactly, including case and spelling. A key that
      * doesn't match leaves the field null after parsing.
      */
-    @Nullable @SerializedName("ExhibitorId") private Integer exhibitorId;
+    @PrimaryKey @RealmField("id") @Nullable @SerializedName("ExhibitorId") private Integer exhibitorId;
     @Nullable @SerializedName("Firm") private String firm;
     @Nullable @SerializedName("ContactLastname") private String contactLastname;
     @Nullable @SerializedName("ContactFirstname") private String contactFirstname;

@@ -3,16 +3,20 @@ package app.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.realm.b1_2;
-import io.realm.r3_2;
+import com.google.gson.annotations.SerializedName;
 
-public class LabelItem extends b1_2 implements Parcelable, r3_2 {
+import io.realm.RealmObject;
+import io.realm.r3_2;
+import io.realm.annotations.PrimaryKey;
+
+public class LabelItem extends RealmObject implements Parcelable, r3_2 {
 
     public static final ParcelCreator CREATOR = new ParcelCreator();
 
-    @m8.c_2("Id")
+    @PrimaryKey
+    @SerializedName("Id")
     private Integer id;
-    @m8.c_2("Label")
+    @SerializedName("Label")
     private String label;
 
     public LabelItem() {

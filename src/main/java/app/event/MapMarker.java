@@ -3,9 +3,12 @@ package app.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.z2_2;
+import io.realm.annotations.PrimaryKey;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -15,22 +18,23 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public class MapMarker extends RealmObject implements Parcelable, z2_2 {
   public static final MarkerCreator CREATOR = new MarkerCreator(null);
 
-  @m8.c_2("Id")
+  @PrimaryKey
+  @SerializedName("Id")
   private Integer id;
 
-  @m8.c_2("Order")
+  @SerializedName("Order")
   private Integer order;
 
-  @m8.c_2("Name")
+  @SerializedName("Name")
   private String name;
 
-  @m8.c_2("MapID")
+  @SerializedName("MapID")
   private Integer mapId;
 
-  @m8.c_2("MapX")
+  @SerializedName("MapX")
   private String mapX;
 
-  @m8.c_2("MapY")
+  @SerializedName("MapY")
   private String mapY;
 
   public static final class MarkerCreator implements Parcelable.Creator<MapMarker> {

@@ -3,71 +3,82 @@ package app.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.realm.b1_2;
-import io.realm.v0_2;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+import io.realm.RealmList;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.x1_2;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Public getters call the overridable accessors, so overriding an accessor also changes what its
  * getter returns. Only summary, sortIndex, approved, note and rank have public setters.
  */
-public class Presentation extends b1_2 implements Profile, Parcelable, x1_2 {
+public class Presentation extends RealmObject implements Profile, Parcelable, x1_2 {
 
     public static final ParcelCreator CREATOR = new ParcelCreator();
 
-    @m8.c_2("Id")
+    @PrimaryKey
+    @SerializedName("Id")
     private Integer id;
-    @m8.c_2("Number")
+    @SerializedName("Number")
     private String number;
-    @m8.c_2("Category")
+    @SerializedName("Category")
     private Integer category;
-    @m8.c_2("Type")
+    @SerializedName("Type")
     private Integer type;
-    @m8.c_2("Theme")
+    @SerializedName("Theme")
     private Integer theme;
-    @m8.c_2("CoAuthorMain")
+    @SerializedName("CoAuthorMain")
     private Integer coAuthorMain;
-    @m8.c_2("CoAuthorPresenter")
+    @SerializedName("CoAuthorPresenter")
     private Integer coAuthorPresenter;
-    @m8.c_2("Title")
+    @SerializedName("Title")
     private String title;
-    @m8.c_2("Area1")
+    @SerializedName("Area1")
     private String area1;
-    @m8.c_2("Area2")
+    @SerializedName("Area2")
     private String area2;
-    @m8.c_2("Area3")
+    @SerializedName("Area3")
     private String area3;
-    @m8.c_2("Area4")
+    @SerializedName("Area4")
     private String area4;
-    @m8.c_2("Area5")
+    @SerializedName("Area5")
     private String area5;
-    @m8.c_2("Area6")
+    @SerializedName("Area6")
     private String area6;
-    @m8.c_2("Area7")
+    @SerializedName("Area7")
     private String area7;
-    @m8.c_2("Area8")
+    @SerializedName("Area8")
     private String area8;
-    @m8.c_2("Area9")
+    @SerializedName("Area9")
     private String area9;
-    @m8.c_2("Area10")
+    @SerializedName("Area10")
     private String area10;
-    @m8.c_2("Lastupdate")
+    @SerializedName("Lastupdate")
     private String lastUpdate;
-    @m8.c_2("SubThemes")
-    private v0_2<Integer> subThemes;
-    @m8.c_2("CoAuthors")
-    private v0_2<CoAuthor> coAuthors;
-    @m8.c_2("Figures")
-    private v0_2<Figure> figures;
+    @SerializedName("SubThemes")
+    private RealmList<Integer> subThemes;
+    @SerializedName("CoAuthors")
+    private RealmList<CoAuthor> coAuthors;
+    @SerializedName("Figures")
+    private RealmList<Figure> figures;
+    @RealmField("note")
     private String summary;
+    @RealmField("rating")
     private int sortIndex;
+    @RealmField("favorite")
     private boolean approved;
+    @RealmField("comment")
     private String note;
+    @RealmField("indexInResponse")
     private int rank;
     private LabelItem track;
     private Author schedule;
-    private Review review;
-    private Status status;
 
     public Presentation() {
         // Twenty-seven arguments matching the full constructor: every reference null, sortIndex 0,
@@ -86,16 +97,16 @@ public class Presentation extends b1_2 implements Profile, Parcelable, x1_2 {
                 parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
                 parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
                 parcel.readString(), parcel.readString(),
-                new v0_2<>(fe.i_2.p(parcel.createIntArray())),
-                new v0_2<>(parcel.createTypedArrayList(CoAuthor.CREATOR).toArray(new CoAuthor[0])),
-                new v0_2<>(parcel.createTypedArrayList(Figure.CREATOR).toArray(new Figure[0])),
+                new RealmList<>(ArraysKt.toTypedArray(parcel.createIntArray())),
+                new RealmList<>(parcel.createTypedArrayList(CoAuthor.CREATOR).toArray(new CoAuthor[0])),
+                new RealmList<>(parcel.createTypedArrayList(Figure.CREATOR).toArray(new Figure[0])),
                 parcel.readString(), parcel.readInt(), parcel.readByte() != 0, parcel.readString(), 0);
     }
 
     public Presentation(Integer id, String number, Integer category, Integer type, Integer theme,
             Integer coAuthorMain, Integer coAuthorPresenter, String title, String area1, String area2, String area3,
             String area4, String area5, String area6, String area7, String area8, String area9, String area10,
-            String lastUpdate, v0_2<Integer> subThemes, v0_2<CoAuthor> coAuthors, v0_2<Figure> figures,
+            String lastUpdate, RealmList<Integer> subThemes, RealmList<CoAuthor> coAuthors, RealmList<Figure> figures,
             String summary, int sortIndex, boolean approved, String note, int rank) {
         // Each field is set through its store method; nothing is checked or copied, so the passed
         // references are kept as given.
@@ -200,15 +211,15 @@ public class Presentation extends b1_2 implements Profile, Parcelable, x1_2 {
         return M();
     }
 
-    public final v0_2<Integer> getSubThemes() {
+    public final RealmList<Integer> getSubThemes() {
         return T0();
     }
 
-    public final v0_2<CoAuthor> getCoAuthors() {
+    public final RealmList<CoAuthor> getCoAuthors() {
         return a2();
     }
 
-    public final v0_2<Figure> getFigures() {
+    public final RealmList<Figure> getFigures() {
         return m1();
     }
 
@@ -251,6 +262,37 @@ public class Presentation extends b1_2 implements Profile, Parcelable, x1_2 {
     public final void setRank(int value) {
         storeRank(value);
     }
+
+    // The read and write forms the abstract lists, details and sync use.
+    public final Integer readId() { return a(); }
+    public final String readNumber() { return j(); }
+    public final Integer readType() { return v(); }
+    public final Integer readTheme() { return s1(); }
+    public final Integer readCoAuthorPresenter() { return l1(); }
+    public final String readTitle() { return b(); }
+    public final String readArea1() { return U(); }
+    public final String readArea2() { return R(); }
+    public final String readArea3() { return O(); }
+    public final String readArea4() { return J(); }
+    public final String readArea5() { return N(); }
+    public final String readArea6() { return I(); }
+    public final String readArea7() { return E(); }
+    public final String readArea8() { return A(); }
+    public final String readArea9() { return y(); }
+    public final String readArea10() { return M(); }
+    public final RealmList<Integer> readSubThemes() { return T0(); }
+    public final RealmList<CoAuthor> readCoAuthors() { return a2(); }
+    public final RealmList<Figure> readFigures() { return m1(); }
+    public final String readSummary() { return c(); }
+    public final int readSortIndex() { return f(); }
+    public final boolean readApproved() { return e(); }
+    public final String readNote() { return d(); }
+    public final int readRank() { return e2(); }
+    public final void writeSummary(String value) { storeSummary(value); }
+    public final void writeNote(String value) { storeNote(value); }
+    public final void writeSortIndex(int value) { storeSortIndex(value); }
+    public final void writeApproved(boolean value) { storeApproved(value); }
+    public final void writeRank(int value) { storeRank(value); }
 
     /**
      * Reads the same approved field as isApproved, so the two always agree.
@@ -365,17 +407,17 @@ public class Presentation extends b1_2 implements Profile, Parcelable, x1_2 {
     }
 
     @Override
-    public v0_2<Integer> T0() {
+    public RealmList<Integer> T0() {
         return subThemes;
     }
 
     @Override
-    public v0_2<CoAuthor> a2() {
+    public RealmList<CoAuthor> a2() {
         return coAuthors;
     }
 
     @Override
-    public v0_2<Figure> m1() {
+    public RealmList<Figure> m1() {
         return figures;
     }
 
@@ -412,16 +454,6 @@ public class Presentation extends b1_2 implements Profile, Parcelable, x1_2 {
     @Override
     public Author I1() {
         return schedule;
-    }
-
-    @Override
-    public Review s2() {
-        return review;
-    }
-
-    @Override
-    public Status z1() {
-        return status;
     }
 
     /**
@@ -503,15 +535,15 @@ public class Presentation extends b1_2 implements Profile, Parcelable, x1_2 {
         lastUpdate = value;
     }
 
-    public void storeSubThemes(v0_2<Integer> value) {
+    public void storeSubThemes(RealmList<Integer> value) {
         subThemes = value;
     }
 
-    public void storeCoAuthors(v0_2<CoAuthor> value) {
+    public void storeCoAuthors(RealmList<CoAuthor> value) {
         coAuthors = value;
     }
 
-    public void storeFigures(v0_2<Figure> value) {
+    public void storeFigures(RealmList<Figure> value) {
         figures = value;
     }
 
@@ -563,9 +595,9 @@ public class Presentation extends b1_2 implements Profile, Parcelable, x1_2 {
         parcel.writeString(y());
         parcel.writeString(M());
         parcel.writeString(u());
-        v0_2<Integer> themes = T0();
-        // A null subThemes is written as a null array instead of being passed to fe.o_2.i0.
-        parcel.writeIntArray(themes != null ? fe.o_2.i0(themes) : null);
+        RealmList<Integer> themes = T0();
+        // A null subThemes is written as a null array instead of being passed to toIntArray.
+        parcel.writeIntArray(themes != null ? CollectionsKt.toIntArray(themes) : null);
         // Written with writeTypedList and read back through CoAuthor.CREATOR and Figure.CREATOR;
         // writer and reader must stay in step.
         parcel.writeTypedList(a2());

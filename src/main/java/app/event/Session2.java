@@ -1,116 +1,126 @@
 package app.event;
 
+import com.google.gson.annotations.SerializedName;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.b3_2;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class Session2 extends RealmObject implements Profile, b3_2 {
-  @m8.c_2("Id")
+  @PrimaryKey
+  @SerializedName("Id")
   private String id;
 
-  @m8.c_2("LabelTypeSession")
+  @SerializedName("LabelTypeSession")
   private String typeSessionLabel;
 
-  @m8.c_2("Title")
+  @SerializedName("Title")
   private String title;
 
-  @m8.c_2("Date")
+  @SerializedName("Date")
   private String date;
 
-  @m8.c_2("Start")
+  @SerializedName("Start")
   private String start;
 
-  @m8.c_2("Finish")
+  @SerializedName("Finish")
   private String finish;
 
   /**
    * roomId is a primitive int, so it can never be null and defaults to 0. The id fields further
    * down are nullable Integers instead.
    */
-  @m8.c_2("RoomID")
+  @SerializedName("RoomID")
   private int roomId;
 
-  @m8.c_2("Room")
+  @SerializedName("Room")
   private String room;
 
-  @m8.c_2("Number")
+  @SerializedName("Number")
   private String number;
 
-  @m8.c_2("Summary")
+  @SerializedName("Summary")
   private String summary;
 
-  @m8.c_2("Tags")
+  @SerializedName("Tags")
   private RealmList<Tag> tags;
 
-  @m8.c_2("InteractiveUrl")
+  @SerializedName("InteractiveUrl")
   private String interactiveUrl;
 
-  @m8.c_2("InteractiveName")
+  @SerializedName("InteractiveName")
   private String interactiveName;
 
-  @m8.c_2("VirtualPlatform")
+  @SerializedName("VirtualPlatform")
   private String virtualPlatform;
 
-  @m8.c_2("BannerImageUrl")
+  @SerializedName("BannerImageUrl")
   private String bannerImageUrl;
 
-  @m8.c_2("BannerLinkUrl")
+  @SerializedName("BannerLinkUrl")
   private String bannerLinkUrl;
 
-  @m8.c_2("IdCategorySession")
+  @SerializedName("IdCategorySession")
   private Integer categorySessionId;
 
-  @m8.c_2("LabelCategorySession")
+  @SerializedName("LabelCategorySession")
   private String categorySessionLabel;
 
-  @m8.c_2("IdTypeSession")
+  @SerializedName("IdTypeSession")
   private Integer typeSessionId;
 
-  @m8.c_2("IdThemeSession")
+  @SerializedName("IdThemeSession")
   private Integer themeSessionId;
 
-  @m8.c_2("LabelThemeSession")
+  @SerializedName("LabelThemeSession")
   private String themeSessionLabel;
 
-  @m8.c_2("LogoUrl")
+  @SerializedName("LogoUrl")
   private String logoUrl;
 
   /**
    * The annotated name is "Ordre", not "Order" as in MapMarker. The getter h() reads this field.
    */
-  @m8.c_2("Ordre")
+  @SerializedName("Ordre")
   private Integer order;
 
-  @m8.c_2("BackgroundColor")
+  @SerializedName("BackgroundColor")
   private String backgroundColor;
 
-  @m8.c_2("ForegroundColor")
+  @SerializedName("ForegroundColor")
   private String foregroundColor;
 
-  @m8.c_2("rateSyncStatus")
+  @SerializedName("rateSyncStatus")
   private String rateSyncStatus;
 
-  @m8.c_2("IsSendQuestionButtonVisible")
+  @SerializedName("IsSendQuestionButtonVisible")
   private boolean questionButtonVisible;
 
-  @m8.c_2("PoolStartDate")
+  @SerializedName("PoolStartDate")
   private String poolStartDate;
 
-  @m8.c_2("PoolEndDate")
+  @SerializedName("PoolEndDate")
   private String poolEndDate;
 
-  @m8.c_2("PoolUrl")
+  @SerializedName("PoolUrl")
   private String poolUrl;
 
   /**
-   * These five fields have no annotation. Besides the full constructor, they are changed through
-   * setQuestionValue, setIndexValue, setBookmarkedValue, setNotesValue and setMarkerValue.
+   * These five fields have no JSON name; queries use the schema names given. Besides the full
+   * constructor, they are changed through setQuestionValue, setIndexValue, setBookmarkedValue,
+   * setNotesValue and setMarkerValue.
    */
+  @RealmField("note")
   private String question;
+  @RealmField("rating")
   private int index;
+  @RealmField("favorite")
   private boolean bookmarked;
+  @RealmField("comment")
   private String notes;
   /**
    * Not a constructor parameter. It stays null until setMarker or setMarkerValue is called.

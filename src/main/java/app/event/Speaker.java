@@ -7,6 +7,8 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  * Stored by Realm, filled from JSON by Gson, and passed as a Parcelable. The Parcel constructor
  * must read fields in exactly the order writeToParcel writes them, including the two nested lists.
  */
-public class Speaker extends RealmObject implements Parcelable, DialogAction {
+public class Speaker extends RealmObject implements Parcelable, Profile {
     public Speaker(String number, String title, String lastname, String firstname, String city,
                    String country, String logoUrl, String cv, RealmList<Session> sessions,
                    RealmList<Intervention> interventions, String note, int position, boolean active,
@@ -43,18 +45,18 @@ public class Speaker extends RealmObject implements Parcelable, DialogAction {
     }
 
     @Nullable private String note;
-    private int position;
-    private boolean active;
-    @Nullable private String remarks;
+    @RealmField("rating") private int position;
+    @RealmField("favorite") private boolean active;
+    @RealmField("comment") @Nullable private String remarks;
 
     /**
      * Keys must match the incoming JSON exactly, including case. A key that doesn't match leaves
      * the field null.
      */
-    @SerializedName("Num") @Nullable private String number;
+    @PrimaryKey @RealmField("num") @SerializedName("Num") @Nullable private String number;
     @SerializedName("Title") @Nullable private String title;
-    @SerializedName("Lastname") @Nullable private String lastname;
-    @SerializedName("Firstname") @Nullable private String firstname;
+    @RealmField("lastName") @SerializedName("Lastname") @Nullable private String lastname;
+    @RealmField("firstName") @SerializedName("Firstname") @Nullable private String firstname;
     @SerializedName("City") @Nullable private String city;
     @SerializedName("Country") @Nullable private String country;
     @SerializedName("LogoUrl") @Nullable private String logoUrl;

@@ -1,8 +1,11 @@
 package app.event;
 
+import com.google.gson.annotations.SerializedName;
+
 import io.realm.RealmObject;
 import io.realm.d3_2;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -10,13 +13,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * is read through G().
  */
 public class Tag extends RealmObject implements d3_2 {
-  @m8.c_2("Id")
+  @PrimaryKey
+  @SerializedName("Id")
   private String id;
 
-  @m8.c_2("Code")
+  @SerializedName("Code")
   private String code;
 
-  @m8.c_2("Label")
+  @SerializedName("Label")
   private String label;
 
   @Override

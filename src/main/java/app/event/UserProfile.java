@@ -1,31 +1,35 @@
 package app.event;
 
-import io.realm.b1_2;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
 import io.realm.t3_2;
-import io.realm.v0_2;
+import io.realm.RealmList;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Unlike LabelItem and Presentation, this class is not Parcelable and has no CREATOR, so it cannot
  * be written to a Parcel as is.
  */
-public class UserProfile extends b1_2 implements t3_2 {
+public class UserProfile extends RealmObject implements t3_2 {
 
-    @m8.c_2("Number")
+    @PrimaryKey
+    @SerializedName("Number")
     private Integer number;
-    @m8.c_2("Firstname")
+    @SerializedName("Firstname")
     private String firstName;
-    @m8.c_2("Lastname")
+    @SerializedName("Lastname")
     private String lastName;
-    @m8.c_2("Email")
+    @SerializedName("Email")
     private String email;
-    @m8.c_2("Culture")
+    @SerializedName("Culture")
     private String culture;
-    @m8.c_2("SignHash")
+    @SerializedName("SignHash")
     private String signHash;
-    @m8.c_2("PictureUrl")
+    @SerializedName("PictureUrl")
     private String pictureUrl;
-    @m8.c_2("CentersOfInterest")
-    private v0_2<String> centersOfInterest;
+    @SerializedName("CentersOfInterest")
+    private RealmList<String> centersOfInterest;
 
     public UserProfile() {
         // Leaves all eight fields null; nothing in this class fills in defaults later.
@@ -33,7 +37,7 @@ public class UserProfile extends b1_2 implements t3_2 {
     }
 
     public UserProfile(Integer number, String firstName, String lastName, String email, String culture,
-            String signHash, String pictureUrl, v0_2<String> centersOfInterest) {
+            String signHash, String pictureUrl, RealmList<String> centersOfInterest) {
         // Values are kept exactly as passed: email, pictureUrl and signHash are neither validated
         // nor transformed here.
         storeNumber(number);
@@ -82,7 +86,7 @@ public class UserProfile extends b1_2 implements t3_2 {
     }
 
     @Override
-    public v0_2<String> D() {
+    public RealmList<String> D() {
         return centersOfInterest;
     }
 
@@ -114,7 +118,7 @@ public class UserProfile extends b1_2 implements t3_2 {
         pictureUrl = value;
     }
 
-    public void storeCentersOfInterest(v0_2<String> value) {
+    public void storeCentersOfInterest(RealmList<String> value) {
         centersOfInterest = value;
     }
 }

@@ -6,7 +6,7 @@ import lombok.AllArgsConstructor;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 
-import m8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm needs the no-argument constructor. Only identifier is readable through a getter.
@@ -16,18 +16,18 @@ import m8.c_2;
 public class Beacon extends RealmObject {
 
     @Getter
-    @c_2("Id")
+    @SerializedName("Id")
     private String identifier;
 
-    @c_2("UUID")
+    @SerializedName("UUID")
     private String uuid;
 
-    @c_2("Name")
+    @SerializedName("Name")
     private String name;
 
-    @c_2("Major")
+    @SerializedName("Major")
     private Integer major;
 
-    @c_2("Minor")
+    @SerializedName("Minor")
     private Integer minor;
 }

@@ -1,7 +1,7 @@
 package app.model;
 
 import io.realm.RealmObject;
-import io.realm.v0_2;
+import io.realm.RealmList;
 
 import java.util.Date;
 
@@ -9,7 +9,7 @@ import lombok.AllArgsConstructor;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 
-import m8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm needs the no-argument constructor. The all-arguments constructor takes the fields in the
@@ -20,37 +20,37 @@ import m8.c_2;
 public class Campaign extends RealmObject {
 
     @Getter
-    @c_2("Id")
+    @SerializedName("Id")
     private String identifier;
 
     @Getter
-    @c_2("PartnerId")
+    @SerializedName("PartnerId")
     private Integer partnerId;
 
     @Getter
-    @c_2("Title")
+    @SerializedName("Title")
     private String title;
 
     @Getter
-    @c_2("Message")
+    @SerializedName("Message")
     private String message;
 
     @Getter
-    @c_2("Url")
+    @SerializedName("Url")
     private String url;
 
     /**
      * Start, End, Pairings and CentersOfInterest have no getters.
      */
-    @c_2("Start")
+    @SerializedName("Start")
     private Date start;
 
-    @c_2("End")
+    @SerializedName("End")
     private Date end;
 
-    @c_2("Pairings")
-    private v0_2<Pairing> pairings;
+    @SerializedName("Pairings")
+    private RealmList<Pairing> pairings;
 
-    @c_2("CentersOfInterest")
-    private v0_2<String> centersOfInterest;
+    @SerializedName("CentersOfInterest")
+    private RealmList<String> centersOfInterest;
 }

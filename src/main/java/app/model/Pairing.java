@@ -8,7 +8,7 @@ import lombok.AllArgsConstructor;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 
-import m8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm needs the no-argument constructor. Only notificationId is exposed through a getter.
@@ -17,22 +17,22 @@ import m8.c_2;
 @AllArgsConstructor
 public class Pairing extends RealmObject {
 
-    @c_2("Id")
+    @SerializedName("Id")
     private String identifier;
 
-    @c_2("BeaconId")
+    @SerializedName("BeaconId")
     private String beaconId;
 
     @Getter
-    @c_2("NotifId")
+    @SerializedName("NotifId")
     private String notificationId;
 
-    @c_2("Start")
+    @SerializedName("Start")
     private Date start;
 
-    @c_2("End")
+    @SerializedName("End")
     private Date end;
 
-    @c_2("Limit")
+    @SerializedName("Limit")
     private Integer limit;
 }

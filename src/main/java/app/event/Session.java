@@ -1,0 +1,85 @@
+package app.event;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+
+/**
+ * A speaker's part in a session, held in the speaker's sessions: the session's id and name, the
+ * speaker's position, and the quality ("Chair", ...) the faculty filters query.
+ */
+public class Session extends RealmObject implements Parcelable {
+
+    public static final ParcelCreator CREATOR = new ParcelCreator();
+
+    @SerializedName("SessionId")
+    private String sessionId;
+    @SerializedName("Name")
+    private String name;
+    @SerializedName("Position")
+    private String position;
+    @SerializedName("Quality")
+    private String quality;
+    @SerializedName("ChairName")
+    private String chairName;
+
+    public Session() {
+    }
+
+    public Session(Parcel parcel) {
+        // Reads in the order writeToParcel writes.
+        sessionId = parcel.readString();
+        name = parcel.readString();
+        position = parcel.readString();
+        quality = parcel.readString();
+        chairName = parcel.readString();
+    }
+
+    public final String getSessionId() {
+        return sessionId;
+    }
+
+    public final String getNameText() {
+        return name;
+    }
+
+    public final String getPositionText() {
+        return position;
+    }
+
+    public final String getChairName() {
+        return chairName;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(sessionId);
+        parcel.writeString(name);
+        parcel.writeString(position);
+        parcel.writeString(quality);
+        parcel.writeString(chairName);
+    }
+
+    public static final class ParcelCreator implements Parcelable.Creator<Session> {
+
+        private ParcelCreator() {}
+
+        @Override
+        public Session createFromParcel(Parcel parcel) {
+            return new Session(parcel);
+        }
+
+        @Override
+        public Session[] newArray(int size) {
+            return new Session[size];
+        }
+    }
+}

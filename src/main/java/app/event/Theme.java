@@ -1,0 +1,17 @@
+package app.event;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * An abstract theme, stored by Realm; Presentation.readTheme() holds its id.
+ */
+public class Theme extends RealmObject {
+    @PrimaryKey @SerializedName("Id") private Integer id;
+    @SerializedName("Label") private String label;
+
+    public Integer getId() { return id; }
+    public String getLabel() { return label; }
+}
