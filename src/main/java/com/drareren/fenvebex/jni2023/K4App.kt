@@ -70,7 +70,7 @@ class K4App: Application() {
         return K4Repository.getInstance(
             NetworkModule.provider.create(applicationContext),
             PrefsProvider.getUserPrefs(this),
-            EventApi.provider.create(),
+            EventApi.Companion.createApi(),
             RepositoryConfig()
         )
     }

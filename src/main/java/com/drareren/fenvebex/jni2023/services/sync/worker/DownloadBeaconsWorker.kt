@@ -73,7 +73,7 @@ class DownloadBeaconsWorker(
             return Result.success()
         }
 
-        val api = EventApi.getInstance()
+        val api = EventApi.Companion.createApi()
         val context = applicationContext as K4App
         val userPrefs = PrefsProvider.getUserPrefs(context)
 

@@ -83,7 +83,7 @@ class DownloadBravanoWorker(
             return Result.success()
         }
 
-        val api = EventApi.getInstance()
+        val api = EventApi.Companion.createApi()
         val context = applicationContext as K4App
         val userPrefs = PrefsProvider.getUserPrefs(context)
 

@@ -82,7 +82,7 @@ class DownloadDocumentsWorker(
             return Result.success()
         }
 
-        val api = EventApi.getInstance()
+        val api = EventApi.Companion.createApi()
 
         val apiResponse = try {
             // The token is non-null here because the check above returned early otherwise.

@@ -80,7 +80,7 @@ class DownloadFacultiesWorker(
             return Result.success()
         }
 
-        val api = EventApi.getInstance()
+        val api = EventApi.Companion.createApi()
         val context = applicationContext as K4App
         val userPrefs = PrefsProvider.getUserPrefs(context)
 

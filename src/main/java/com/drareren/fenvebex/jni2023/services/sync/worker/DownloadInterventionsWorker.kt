@@ -55,7 +55,7 @@ class DownloadInterventionsWorker(
                 return Result.success()
             }
             val app = applicationContext as K4App
-            val api = EventApi.provider.instance
+            val api = EventApi.Companion.createApi()
             // A thrown network error returns failure, not retry, so WorkManager never runs this
             // request again.
             val response: Response<List<Intervention2>> = try {

@@ -52,7 +52,7 @@ class DownloadMyVisitsWorker(
         if (signHash.isNullOrEmpty()) {
             return Result.success()
         }
-        val api = EventApi.provider.instance
+        val api = EventApi.Companion.createApi()
         val response: Response<MyVisitsResponse> = try {
             api.getMyVisits(signHash).execute()
         } catch (e: Exception) {

@@ -58,7 +58,7 @@ class DownloadSessionsWorker(
                 return Result.success()
             }
             val app = applicationContext as K4App
-            val api = EventApi.provider.instance
+            val api = EventApi.Companion.createApi()
             val response: Response<SessionsResponse> = try {
                 api.getSessions(PrefsProvider.getPrefs(app).signHash).execute()
             } catch (e: Exception) {

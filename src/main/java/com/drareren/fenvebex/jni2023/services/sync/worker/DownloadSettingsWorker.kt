@@ -76,7 +76,7 @@ class DownloadSettingsWorker(
       Result.success()
     } else {
       val app = applicationContext as K4App
-      val eventApi = EventApi.provider.create()
+      val eventApi = EventApi.Companion.createApi()
       val userPrefs = PrefsProvider.getUserPrefs(app)
 
       // Any transport or parsing exception becomes null and ends in failure below.

@@ -46,7 +46,7 @@ class DownloadUpdateReferenceWorker(
     setForegroundAsync(createForegroundInfo())
 
     val app = applicationContext as K4App
-    val eventApi = EventApi.provider.create()
+    val eventApi = EventApi.Companion.createApi()
     val userPrefs = PrefsProvider.getUserPrefs(app)
     val updatePrefs = PrefsProvider.getUpdatePrefs(app)
 

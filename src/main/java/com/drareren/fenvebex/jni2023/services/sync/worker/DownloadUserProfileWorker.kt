@@ -50,7 +50,7 @@ class DownloadUserProfileWorker(
       // here.
       val firebaseToken = firebaseMessaging.token.await()
 
-      val eventApi = EventApi.provider.create()
+      val eventApi = EventApi.Companion.createApi()
       val response =
               try {
                 eventApi.getIdentity(

@@ -70,7 +70,7 @@ public final class UploadNotificationStatsWorker extends Worker {
         // rolls back every flag change and ends as failure, so nothing is marked sent.
         try {
             realm.beginTransaction();
-            EventApi api = EventApi.Companion.getInstance();
+            EventApi api = EventApi.Companion.createApi();
             List<BeaconStatistic> stats = new ArrayList<>(unsentNotificationStats.size());
             for (NotificationStat stat : unsentNotificationStats) {
                 stats.add(new BeaconStatistic(stat.getNotificationId(), stat.getAction(),

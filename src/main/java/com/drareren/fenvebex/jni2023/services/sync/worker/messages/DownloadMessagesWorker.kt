@@ -78,7 +78,7 @@ class DownloadMessagesWorker(
         }
 
         val context = applicationContext as K4App
-        val api = EventApi.getInstance()
+        val api = EventApi.Companion.createApi()
         val userPrefs = PrefsProvider.getUserPrefs(context)
         var response: Response<List<Message>>? = null
 

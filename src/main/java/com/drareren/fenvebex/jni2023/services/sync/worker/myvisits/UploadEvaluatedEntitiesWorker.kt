@@ -75,7 +75,7 @@ class UploadEvaluatedEntitiesWorker(
             return Result.success()
         }
 
-        val api = EventApi.getInstance()
+        val api = EventApi.Companion.createApi()
         val resultIds = HashSet<String>()
 
         // Each submission blocks until its response arrives, so items are sent one after another.

@@ -66,7 +66,7 @@ class UploadFavoriteEntitiesWorker(
             return Result.success()
         }
 
-        val api = EventApi.getInstance()
+        val api = EventApi.Companion.createApi()
         val resultIds = HashSet<String>()
         var response: Response<*>
 

@@ -73,7 +73,7 @@ class UploadNotedEntitiesWorker(
             return Result.success()
         }
 
-        val api = EventApi.getInstance()
+        val api = EventApi.Companion.createApi()
         val resultIds = HashSet<String>()
         var response: Response<*>
 
