@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.event.LabelItem;
 import app.event.Author;
 import app.event.Presentation;
-import app.event.ThemeItem;
+import app.event.Theme;
 
 import app.binding.AbstractItemBinding;
 
@@ -106,11 +106,11 @@ public final class AbstractAdapter extends RealmListAdapter<Presentation, Abstra
       // Find label item
       LabelItem labelItem = (LabelItem) AbstractAdapter.this.realm.where(LabelItem.class).equalTo("id", abstractItem.readType()).findFirst();
       // Find theme item
-      ThemeItem theme = (ThemeItem) AbstractAdapter.this.realm.where(ThemeItem.class).equalTo("id", abstractItem.readTheme()).findFirst();
+      Theme theme = (Theme) AbstractAdapter.this.realm.where(Theme.class).equalTo("id", abstractItem.readTheme()).findFirst();
       // Find author item
       Author coAuthor = (Author) AbstractAdapter.this.realm.where(Author.class).equalTo("id", abstractItem.readCoAuthorPresenter()).findFirst();
-      // Only the theme name is shown; with no ThemeItem for the id the text is cleared.
-      binding.textViewAbstractTypeTheme.setText(theme != null ? String.valueOf(theme.getName()) : null);
+      // Only the theme name is shown; with no Theme for the id the text is cleared.
+      binding.textViewAbstractTypeTheme.setText(theme != null ? String.valueOf(theme.getLabel()) : null);
       viewUtils.updateTextVisibility(binding.textViewAbstractTitle, binding.textViewAbstractTypeTheme);
     }
 

@@ -1,7 +1,7 @@
 package app.contacts;
 
 import api.Resource;
-import api.status.ResourceStatus;
+import api.ResourceStatus;
 
 final class ImportCallback extends qe.m_2 implements pe.l_2 {
     final pe.l_2<Boolean, ee.x_2> callback;

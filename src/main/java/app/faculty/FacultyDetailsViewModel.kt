@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.event.Session
+import app.event.Session2
 import app.event.Intervention
 import app.event.Speaker
 
@@ -36,11 +36,11 @@ class FacultyDetailsViewModel(private val realm: Realm, private val repo: EventR
     /**
      * Promjene popisa sesija kojima predavač pripada.
      */
-    val sessions: LiveData<CollectionChange<Session>>
+    val sessions: LiveData<CollectionChange<Session2>>
         get() = mSessions
 
     private val mFaculty = MutableLiveData<Speaker>()
-    private val mSessions = MutableLiveData<CollectionChange<Session>>()
+    private val mSessions = MutableLiveData<CollectionChange<Session2>>()
 
     init {
         val speakerRealmQuery = realm.where(Speaker::class.java).j("num", facultyId)
@@ -74,14 +74,14 @@ class FacultyDetailsViewModel(private val realm: Realm, private val repo: EventR
             // Ids are fixed here; sessions linked to the speaker later are not added to this
             // query.
             val ids = sessionIds.toTypedArray()
-            val query = realm.where(Session::class.java)
+            val query = realm.where(Session2::class.java)
                     .`in`("id", ids)
             prepareSessionQuery(query).findAllAsync()
                     .q { results, changeSet -> onSessionsChanged(results, changeSet) }
         }
     }
 
-    private fun onSessionsChanged(results: RealmResults<Session>, changeSet: OrderedCollectionChangeSet) {
+    private fun onSessionsChanged(results: RealmResults<Session2>, changeSet: OrderedCollectionChangeSet) {
         // Each change set is sent with the full current results, so observers get the list and
         // what changed together.
         mSessions.n(createCollectionChange(results, changeSet))

@@ -186,7 +186,7 @@ class SearchResultsViewModel constructor(
         }
                 || subThemes.any { presentation.readSubThemes()?.contains(it.id) == true }
                 || authors.any { author ->
-            presentation.readCoAuthors()?.any { coAuthor -> coAuthor.id == author.id } == true
+            presentation.readCoAuthors()?.any { coAuthor -> coAuthor.readId() == author.id } == true
         }
     }
 
@@ -222,7 +222,7 @@ class SearchResultsViewModel constructor(
             .where(Author::class.java)
             .findAll()
             .filter {
-                it.firstname.matchesQueryText() || it.lastname.matchesQueryText()
+                it.firstName.matchesQueryText() || it.lastName.matchesQueryText()
             }
 
         _results.value = presentations

@@ -47,7 +47,7 @@ public final class MainViewModel extends ViewModel {
         this.unreadCount = Transformations.map(repo.getMessages(), it -> {
             int count = 0;
             for (Message msg : it) {
-                if (!msg.isOpened()) count++;
+                if (!msg.isRead()) count++;
             }
             return count;
         });

@@ -110,16 +110,16 @@ class SearchAndFilterPagingSource(
                 // Matching labels, themes, sub-themes and authors are looked up once per batch, so
                 // each presentation is then matched by id.
                 val labels = realm.freeze().where(LabelItem::class.java).f("label").findAll().filter { l ->
-                    matches(l.readLabel(), keyword)
+                    matches(l.label, keyword)
                 }
                 val themes = realm.freeze().where(Theme::class.java).f("label").findAll().filter { t ->
-                    matches(t.readLabel(), keyword)
+                    matches(t.label, keyword)
                 }
                 val subThemes = realm.freeze().where(SubTheme::class.java).f("label").findAll().filter { s ->
-                    matches(s.readLabel(), keyword)
+                    matches(s.label, keyword)
                 }
                 val authors = realm.freeze().where(Author::class.java).findAll().filter { a ->
-                    matches(a.readFirstName(), keyword) || matches(a.readLastName(), keyword)
+                    matches(a.firstName, keyword) || matches(a.lastName, keyword)
                 }
                 val result = items.filter {
                     searchByText(
@@ -158,20 +158,20 @@ class SearchAndFilterPagingSource(
             || matches(p.readArea10(), text)
         ) return@withContext true
         if (labels.any {
-                if (it.readId() == p.readType()) return@any true
+                if (it.id == p.readType()) return@any true
                 else return@any false
             }) return@withContext true
         if (themes.any {
-                Log.d("Lorenzo", "matches=${it.readId() == p.readTheme()}")
-                if (it.readId() == p.readTheme()) return@any true
+                Log.d("Lorenzo", "matches=${it.id == p.readTheme()}")
+                if (it.id == p.readTheme()) return@any true
                 else return@any false
             }) return@withContext true
         if (subThemes.any {
-                if (p.readSubThemes()?.contains(it.readId()) == true) return@any true
+                if (p.readSubThemes()?.contains(it.id) == true) return@any true
                 else return@any false
             }) return@withContext true
         if (authors.any {
-                if (p.readCoAuthors()?.any { a -> a.readId() == it.readId() } == true) return@any true
+                if (p.readCoAuthors()?.any { a -> a.readId() == it.id } == true) return@any true
                 else return@any false
             }) return@withContext true
         return@withContext false

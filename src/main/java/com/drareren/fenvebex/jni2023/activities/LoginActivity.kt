@@ -20,7 +20,7 @@ import app.contacts.ViewUtils
 import app.event.AppSettings
 import app.prefs.PrefsProvider
 import app.repository.K4Repository
-import app.status.ResourceStatus
+import api.ResourceStatus
 import app.sync.SyncStatus
 import app.ui.conceal
 import app.ui.hide

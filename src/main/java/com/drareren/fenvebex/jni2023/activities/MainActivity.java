@@ -63,7 +63,7 @@ import app.event.DocumentModel;
 import app.event.Exhibitor;
 import app.event.NavItem;
 import app.event.Presentation;
-import model.Session;
+import app.event.Session2;
 import app.event.Speaker;
 
 import app.contacts.Navigator;
@@ -116,7 +116,7 @@ public final class MainActivity extends BaseToolbarActivity {
                     // suggestions with an empty list. A null pattern leaves everything as it was.
                     if (pattern.length() >= 3) {
 
-                        List<Session> sessions = getRepo().searchSessions(pattern);
+                        List<Session2> sessions = getRepo().searchSessions(pattern);
                         if (!sessions.isEmpty()) {
                             items.add(new SearchHeaderItem(getString(R.string.program)));
                             // Each category adds a header plus its results. Lists longer than

@@ -34,9 +34,9 @@ import p0.a_2
 import app.prefs.PrefsProvider
 import repository.AppRepository
 import scanner.BeaconParser
-import statistics.BeaconStatistic
+import beacons.BeaconStatistic
 import app.event.NotificationStat
-import status.ResourceStatus
+import api.ResourceStatus
 import util.DateUtils
 import util.Trace
 
@@ -433,14 +433,14 @@ class BleScanService : Service() {
             val submissionSuccess = response.status == ResourceStatus.SUCCESS
             val notifications = requests.map {
                 NotificationStat(
-                    beaconId = it.beaconId,
-                    userNumber = it.userNumber,
-                    timeStamp = DateUtils.parse(
+                    notificationId = it.beaconId,
+                    profileId = it.userNumber,
+                    date = DateUtils.parse(
                         it.timestamp,
                         "yyyy-MM-dd HH:mm:ss.sss"
                     )!!,
-                    clicked = it.status,
-                    synced = submissionSuccess
+                    action = it.status,
+                    isSent = submissionSuccess
                 )
             }
 

@@ -7,7 +7,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import api.status.ResourceStatus
+import api.ResourceStatus
 import app.contacts.KeyboardHelper
 import app.navigation.IntentFactory
 import app.repository.K4Repository

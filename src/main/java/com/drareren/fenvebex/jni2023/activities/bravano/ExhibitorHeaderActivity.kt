@@ -17,7 +17,7 @@ import app.directory.ExhibitorItem
 import app.directory.MixedListAdapter
 import app.event.AppSettings
 import app.event.Exhibitor
-import app.resource.ResourceStatus
+import api.ResourceStatus
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition

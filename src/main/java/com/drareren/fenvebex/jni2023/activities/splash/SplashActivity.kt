@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import status.ResourceStatus
+import api.ResourceStatus
 import app.base.BaseActivity
 import binding.SplashBinding
 import app.contacts.BitmapFileStore

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 import android.widget.Toast
-import api.status.ResourceStatus
+import api.ResourceStatus
 import app.contacts.BitmapFileStore
 import app.event.DocumentModel
 import app.repository.K4Repository

@@ -13,7 +13,7 @@ import app.base.Screen
 import com.drareren.fenvebex.jni2023.K4App
 import databinding.ActivityAbstractDetailsBinding
 import app.event.Author
-import event.CoAuthor
+import app.event.CoAuthor
 import app.event.Presentation
 import io.realm.Realm
 import app.contacts.ArticleHtmlBuilder

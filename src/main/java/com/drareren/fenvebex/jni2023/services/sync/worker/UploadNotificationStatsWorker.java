@@ -26,7 +26,7 @@ import java.util.List;
 
 import notifications.NotificationHelper;
 
-import stats.BeaconStatistic;
+import beacons.BeaconStatistic;
 
 import utils.DateUtils;
 
