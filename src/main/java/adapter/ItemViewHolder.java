@@ -23,7 +23,7 @@ public abstract class ItemViewHolder<T extends Profile> extends BaseViewHolder<T
     public void bind(T item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // Each indicator's visibility follows its own Profile flag, independently of the other.
-        ViewUtils.INSTANCE.setVisible(binding.firstIndicator, item.hasNote());
-        ViewUtils.INSTANCE.setVisible(binding.secondIndicator, item.isVisible());
+        ViewUtils.INSTANCE.setVisible(binding.firstIndicator, item.isFirstIndicatorVisible());
+        ViewUtils.INSTANCE.setVisible(binding.secondIndicator, item.isSecondIndicatorVisible());
     }
 }

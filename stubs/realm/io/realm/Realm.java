@@ -72,9 +72,11 @@ public class Realm implements Closeable {
         try {
             transaction.execute(this);
             commitTransaction();
-        } catch (RuntimeException | Error e) {
+        } catch (Throwable e) {
             if (inTransaction) cancelTransaction();
-            throw e;
+            if (e instanceof RuntimeException) throw (RuntimeException) e;
+            if (e instanceof Error) throw (Error) e;
+            throw new RuntimeException("Error during transaction.", e);
         }
     }
 

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import repository.Repository;
-import api.ResourceStatus;
+import model.ResourceStatus;
 import api.Resource;
 
 /**

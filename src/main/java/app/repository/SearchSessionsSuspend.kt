@@ -1,7 +1,7 @@
 package app.repository
 
 import app.contacts.stripAccents
-import app.event.Session2
+import app.event.Session
 import com.drareren.fenvebex.jni2023.ui.widgets.SearchView
 import io.realm.Realm
 
@@ -10,10 +10,10 @@ suspend fun searchSessionsSuspend(
     types: Array<out String>,
     filters: MutableList<SearchView.Filter>?,
     repository: EventRepository
-): List<Session2> {
-    val allSessions: List<Session2> =
-        Realm.getDefaultInstance().freeze().where(Session2::class.java).findAll()
-    val initial: List<Session2> = ArrayList(allSessions)
+): List<Session> {
+    val allSessions: List<Session> =
+        Realm.getDefaultInstance().freeze().where(Session::class.java).findAll()
+    val initial: List<Session> = ArrayList(allSessions)
     var result = initial
 
     // Without text every session is kept, so only the filter step below narrows the list.
@@ -31,7 +31,7 @@ suspend fun searchSessionsSuspend(
         }
         matched += rawIds.flatten()
 
-        val resultMut = mutableListOf<Session2>()
+        val resultMut = mutableListOf<Session>()
         for (session in allSessions) {
             val normalizedText = stripAccents(text)
             val matches = repository.checkTextFilters(
@@ -51,7 +51,7 @@ suspend fun searchSessionsSuspend(
     // Filters apply only when both types and filters are non-empty; otherwise the text result is
     // returned unchanged.
     if (types.isNotEmpty() && !filters.isNullOrEmpty()) {
-        val filtered = mutableListOf<Session2>()
+        val filtered = mutableListOf<Session>()
         for (session in result) {
             if (repository.checkSessionFilters(session, types.toList(), filters)) {
                 filtered.add(session)
