@@ -34,9 +34,9 @@ import p0.a_2
 import app.prefs.PrefsProvider
 import repository.AppRepository
 import scanner.BeaconParser
-import beacons.BeaconStatistic
+import statistics.BeaconStatistic
 import app.event.NotificationStat
-import api.ResourceStatus
+import status.ResourceStatus
 import util.DateUtils
 import util.Trace
 

@@ -70,7 +70,7 @@ class DownloadAbstractsWorker(appContext: Context, parameters: WorkerParameters)
             return Result.success()
         } else {
             val app = applicationContext as K4App
-            val api = EventApi.Companion.createApi()
+            val api = EventApi.create()
             val prefs = PrefsProvider.provideUserPrefs(app)
 
             // Get new/changed abstracts since last update
