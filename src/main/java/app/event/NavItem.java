@@ -20,7 +20,7 @@ public class NavItem extends RealmObject {
     @SerializedName("TextColor") private String textColor;
     @SerializedName("ColumnSpan") private int columnSpan;
     @SerializedName("LoginRequired") private boolean loginRequired;
-    private int viewId;
+    @SerializedName("ViewId") private int viewId;
 
     public String getTitle() { return title; }
     public String getType() { return type; }

@@ -9,7 +9,7 @@ import io.realm.RealmObject;
 
 /**
  * A speaker's part in a session, held in the speaker's sessions: the session's id and name, the
- * speaker's position, and the quality ("Chair", ...) the faculty filters query.
+ * speaker's place in it, and the quality ("Chair", ...) the faculty filters query.
  */
 public class Session extends RealmObject implements Parcelable {
 
@@ -19,7 +19,7 @@ public class Session extends RealmObject implements Parcelable {
     private String sessionId;
     @SerializedName("Name")
     private String name;
-    @SerializedName("Position")
+    @SerializedName("Order")
     private String position;
     @SerializedName("Quality")
     private String quality;
