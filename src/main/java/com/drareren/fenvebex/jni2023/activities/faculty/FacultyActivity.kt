@@ -124,19 +124,19 @@ class FacultyActivity : BaseToolbarActivity() {
   }
 
   private fun onEmailClick(v: View) {
-    Navigator.instance.openProgram(this@FacultyActivity, bottomNavBinding.programme.text.toString())
+    Navigator.instance.openProgram(this@FacultyActivity, bottomNavBinding.emailText.text.toString())
   }
 
   private fun onDialClick(v: View) {
-    Navigator.instance.openMyVisits(this@FacultyActivity, bottomNavBinding.myVisits.text.toString())
+    Navigator.instance.openMyVisits(this@FacultyActivity, bottomNavBinding.dialText.text.toString())
   }
 
   private fun onFaxClick(v: View) {
-    Navigator.instance.openFaculty(this@FacultyActivity, bottomNavBinding.faculty.text.toString())
+    Navigator.instance.openFaculty(this@FacultyActivity, bottomNavBinding.faxText.text.toString())
   }
 
   private fun onWebsiteClick(v: View) {
-    Navigator.instance.openBravano(this@FacultyActivity, bottomNavBinding.bravano.text.toString())
+    Navigator.instance.openBravano(this@FacultyActivity, bottomNavBinding.websiteText.text.toString())
   }
 
   private fun onRefresh() {
