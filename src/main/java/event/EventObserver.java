@@ -1,21 +1,21 @@
 package event;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
 
-import ee.x_2;
+import kotlin.Unit;
 
-import pe.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class EventObserver<T> implements z_2<Event<? extends T>> {
-    private final l_2<T, x_2> onEventUnhandledContent;
+public final class EventObserver<T> implements Observer<Event<? extends T>> {
+    private final Function1<T, Unit> onEventUnhandledContent;
 
-    public EventObserver(final l_2<? super T, x_2> onEventUnhandledContent) {
-        qe.l_2.f(onEventUnhandledContent, "onEventUnhandledContent");
-        this.onEventUnhandledContent = (l_2<T, x_2>) onEventUnhandledContent;
+    public EventObserver(final Function1<? super T, Unit> onEventUnhandledContent) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onEventUnhandledContent, "onEventUnhandledContent");
+        this.onEventUnhandledContent = (Function1<T, Unit>) onEventUnhandledContent;
     }
 
     @Override
-    public void d(final Event<? extends T> event) {
+    public void onChanged(final Event<? extends T> event) {
         // Null events and already-handled events are ignored. An event whose content is null never
         // reaches the callback.
         if (event != null) {

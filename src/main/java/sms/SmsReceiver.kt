@@ -28,7 +28,7 @@ class SmsReceiver(private val onSmsReceived: SmsCodeListener) : BroadcastReceive
                 // split always returns at least one element, so an empty body passes an empty
                 // string.
                 if (code != null) {
-                    onSmsReceived.onSmsReceived(code)
+                    onSmsReceived.onCodeReceived(code)
                 }
             }
         }

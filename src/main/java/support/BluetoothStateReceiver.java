@@ -5,11 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ee.Unit;
+import kotlin.Unit;
 
-import pe.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reports Bluetooth turning fully on (true) or fully off (false) to the registered callback. Other

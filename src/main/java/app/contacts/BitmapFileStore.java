@@ -24,7 +24,7 @@ public final class BitmapFileStore {
     private BitmapFileStore() {
     }
 
-    public final void deleteDocuments(WeakReference<Context> weakContext) {
+    public static void deleteDocuments(WeakReference<Context> weakContext) {
         Intrinsics.checkNotNullParameter(weakContext, "weakContext");
         Context context = weakContext.get();
         if (context != null) {
@@ -39,7 +39,7 @@ public final class BitmapFileStore {
         }
     }
 
-    public final Bitmap loadBitmap(WeakReference<Context> weakContext, String filename) {
+    public static Bitmap loadBitmap(WeakReference<Context> weakContext, String filename) {
         Intrinsics.checkNotNullParameter(weakContext, "weakContext");
         Intrinsics.checkNotNullParameter(filename, "filename");
         Context context = weakContext.get();
@@ -56,7 +56,7 @@ public final class BitmapFileStore {
         return null;
     }
 
-    public final File getFile(WeakReference<Context> weakContext, String filename) {
+    public static File getFile(WeakReference<Context> weakContext, String filename) {
         Intrinsics.checkNotNullParameter(weakContext, "weakContext");
         Intrinsics.checkNotNullParameter(filename, "filename");
         Context context = weakContext.get();
@@ -67,7 +67,7 @@ public final class BitmapFileStore {
         return null;
     }
 
-    public final void saveBitmap(WeakReference<Context> weakContext, Bitmap bitmap, String fileName) {
+    public static void saveBitmap(WeakReference<Context> weakContext, Bitmap bitmap, String fileName) {
         try {
             Intrinsics.checkNotNullParameter(weakContext, "weakContext");
             Intrinsics.checkNotNullParameter(bitmap, "bitmap");

@@ -10,14 +10,14 @@ public final class HtmlBody {
 
         if (!(body == null || body.length() == 0))
             content += this.body;
-        qe.b0_2 companion = qe.b0_2.a;
+        kotlin.jvm.internal.StringCompanionObject companion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
         String html =
                 "<html><head></head><body>" +
                     "%s" +
                 "</body></html>";
 
         html = String.format(html, Arrays.copyOf(new Object[]{ content }, 1));
-        qe.l_2.e(html, "format(format, *args)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(html, "format(format, *args)");
 
         return html;
     }

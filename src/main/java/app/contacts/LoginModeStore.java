@@ -14,7 +14,7 @@ public final class LoginModeStore {
   /**
    * Always returns NONE, so routeToStartScreen opens the main screen.
    */
-  public final AuthRequirement getLoginMode() {
+  public static AuthRequirement getLoginMode() {
     return defaultMode;
   }
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 
-import app.arrays.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +14,8 @@ public final class StringHelper {
 
     private StringHelper() {}
 
-    public final String join(String... item) {
-        qe.l_2.f(item, "item");
+    public static String join(String... item) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
 
         List<String> nonEmptyValues = new ArrayList<>();
@@ -25,7 +25,7 @@ public final class StringHelper {
         int i = 0;
         for (String s : nonEmptyValues) {
             int place = i + 1;
-            if (i < 0) o_2.r();
+            if (i < 0) CollectionsKt.throwIndexOverflow();
 
             String it = s;
             if (i != 0) stringBuilder.append(", ");
@@ -38,7 +38,7 @@ public final class StringHelper {
         return equal ? null : stringBuilder.toString();
     }
 
-    public final String toPlainText(String html) {
+    public static String toPlainText(String html) {
         boolean equal = html == null || html.length() == 0;
         if (equal) {
             return html;

@@ -11,11 +11,11 @@ public final class ValueChecks {
     private ValueChecks() {
     }
 
-    public final boolean equalsNonNull(String s1, String s2) {
-        return this.isNotNull(s1) && this.isNotNull(s1) && Objects.equals(s1, s2);
+    public static boolean equalsNonNull(String s1, String s2) {
+        return isNotNull(s1) && isNotNull(s1) && Objects.equals(s1, s2);
     }
 
-    public final boolean isNotNull(Object value) {
+    public static boolean isNotNull(Object value) {
         return value != null;
     }
 }

@@ -32,14 +32,23 @@ public final class ViewUtils {
     /**
      * A null view is ignored; true makes it VISIBLE, false makes it GONE, never INVISIBLE.
      */
-    public final void setVisible(View view, boolean z) {
+    public static void setVisible(View view, boolean z) {
         if (view != null) {
             view.setVisibility(z ? 0 : 8);
         }
     }
 
+    /**
+     * A null view is ignored; the view becomes INVISIBLE and keeps its layout space.
+     */
+    public static void conceal(View view) {
+        if (view != null) {
+            view.setVisibility(4);
+        }
+    }
+
     // Adds the decoration only when the list has no decorations yet.
-    public final void addItemDecorationOnce(RecyclerView recyclerView, RecyclerView.ItemDecoration decoration) {
+    public static void addItemDecorationOnce(RecyclerView recyclerView, RecyclerView.ItemDecoration decoration) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(decoration, "decoration");
         if (!(recyclerView.getItemDecorationCount() > 0)) {
@@ -54,7 +63,7 @@ public final class ViewUtils {
         }
     }
 
-    public final float dpToPx(Context context, float f) {
+    public static float dpToPx(Context context, float f) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Unit 1 is density-independent pixels, so on a 2.0 density screen 16 dp becomes 32 px.
         return TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
@@ -64,7 +73,7 @@ public final class ViewUtils {
      * Only views that isShown() reports as not on screen are animated. That includes a VISIBLE
      * view whose parent is hidden.
      */
-    public final void animateShowViews(int i, int duration, View... views) {
+    public static void animateShowViews(int i, int duration, View... views) {
         Intrinsics.checkNotNullParameter(views, "views");
         for (View view : views) {
             if (!view.isShown()) {
@@ -82,7 +91,7 @@ public final class ViewUtils {
      * Only views currently shown are animated. The final visibility is applied when the animation
      * ends, not when it starts.
      */
-    public final void animateVisibility(int i, int duration, ViewVisibility visibility, Animation.AnimationListener animationListener, View... views) {
+    public static void animateVisibility(int i, int duration, ViewVisibility visibility, Animation.AnimationListener animationListener, View... views) {
         Intrinsics.checkNotNullParameter(visibility, "visibility");
         Intrinsics.checkNotNullParameter(views, "views");
         for (View view : views) {
@@ -97,7 +106,7 @@ public final class ViewUtils {
         }
     }
 
-    public final void showViews(View... views) {
+    public static void showViews(View... views) {
         Intrinsics.checkNotNullParameter(views, "views");
         for (View view : views) {
             if (!view.isShown()) {
@@ -106,7 +115,7 @@ public final class ViewUtils {
         }
     }
 
-    public final void hideViews(View... views) {
+    public static void hideViews(View... views) {
         Intrinsics.checkNotNullParameter(views, "views");
         for (View view : views) {
             if (view.isShown()) {
@@ -115,7 +124,7 @@ public final class ViewUtils {
         }
     }
 
-    public final void updateTextVisibility(TextView... textViews) {
+    public static void updateTextVisibility(TextView... textViews) {
         Intrinsics.checkNotNullParameter(textViews, "textViews");
         for (TextView view : textViews) {
             CharSequence text = view.getText();
@@ -124,7 +133,7 @@ public final class ViewUtils {
         }
     }
 
-    public final void bindExpansionIndicator(View indicator, ExpandableLayout expandableLayout) {
+    public static void bindExpansionIndicator(View indicator, ExpandableLayout expandableLayout) {
         Intrinsics.checkNotNullParameter(indicator, "indicator");
         Intrinsics.checkNotNullParameter(expandableLayout, "expandableLayout");
         // The expansion fraction drives the indicator's rotation, and a click on the indicator
@@ -142,10 +151,10 @@ public final class ViewUtils {
 
     private static final void toggleExpansion(ExpandableLayout expandableLayout, View view) {
         Intrinsics.checkNotNullParameter(expandableLayout, "$expandableLayout");
-        expandableLayout.i();
+        expandableLayout.toggle();
     }
 
-    public final void setTextOrHide(TextView textView, String str) {
+    public static void setTextOrHide(TextView textView, String str) {
         Intrinsics.checkNotNullParameter(textView, "textView");
         // Visibility is decided from the new string before it is set. Null or empty gives GONE.
         textView.setVisibility(((str == null || str.length() == 0) ? 1 : 0) != 0 ? 8 : 0);

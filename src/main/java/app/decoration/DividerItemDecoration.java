@@ -6,17 +6,21 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.a3_2;
+import androidx.core.view.ViewGroupKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drareren.fenvebex.jni2023.R;
 
-import we.h_2;
+import kotlin.sequences.SequencesKt;
 
 public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Integer dividerHeight;
     private Integer dividerColor;
+
+    public DividerItemDecoration() {
+        this(null, null);
+    }
 
     public DividerItemDecoration(final Integer dividerHeight,
                                  final Integer dividerColor) {
@@ -44,17 +48,17 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         outRect.top = (outRect.bottom = getDividerHeight(parent) / 2);
 
         // No spacing above the first child or below the last one
-        final int position = h_2.i(a3_2.a(parent), view);
+        final int position = SequencesKt.indexOf(ViewGroupKt.getChildren(parent), view);
         // With a single item, position 0 takes this branch, so its bottom keeps the half gap.
         if (position == 0) {
             outRect.top = 0;
-        } else if (position == h_2.f(a3_2.a(parent)) - 1) {
+        } else if (position == SequencesKt.count(ViewGroupKt.getChildren(parent)) - 1) {
             outRect.bottom = 0;
         }
     }
 
     @Override
-    public void g(Canvas canvas,
+    public void onDraw(Canvas canvas,
                      final RecyclerView parent,
                      final RecyclerView.State state) {
 

@@ -26,7 +26,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
                      final RecyclerView parent,
                      final RecyclerView.State state) {
 
-        final int position = parent.g0(view);
+        final int position = parent.getChildAdapterPosition(view);
         // This assumes every item takes exactly one span. spanCount must not be zero.
         final int column = position % spanCount;
 

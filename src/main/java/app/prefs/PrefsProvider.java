@@ -22,7 +22,7 @@ public final class PrefsProvider {
    * return that same object.
    */
   @NotNull
-  public final UpdatePrefs getUpdatePrefs(@NotNull Context context) {
+  public static UpdatePrefs getUpdatePrefs(@NotNull Context context) {
     Intrinsics.checkNotNullParameter(context, "context");
 
     // created once, on first use (double-checked locking)
@@ -38,7 +38,7 @@ public final class PrefsProvider {
   }
 
   @NotNull
-  public final UserPrefs getUserPrefs(@NotNull Context context) {
+  public static UserPrefs getUserPrefs(@NotNull Context context) {
     Intrinsics.checkNotNullParameter(context, "context");
 
     // created once, on first use (double-checked locking)

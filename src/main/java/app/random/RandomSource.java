@@ -2,13 +2,15 @@ package app.random;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class RandomSource {
-    public static final Default DEFAULT = new Default((qe.g_2) null);
+    public static final Default DEFAULT = new Default((DefaultConstructorMarker) null);
 
     /**
      * Chosen once, at class initialisation. Default forwards every call to it.
      */
-    private static final RandomSource IMPLEMENTATION = ke.b_2.a.b();
+    private static final RandomSource IMPLEMENTATION = new PlatformRandom();
 
     public static final RandomSource getImplementation() {
         return IMPLEMENTATION;
@@ -62,7 +64,7 @@ public abstract class RandomSource {
         private Default() {
         }
 
-        public Default(qe.g_2 marker) {
+        public Default(DefaultConstructorMarker marker) {
             this();
         }
 

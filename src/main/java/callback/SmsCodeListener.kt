@@ -1,0 +1,5 @@
+package callback
+
+fun interface SmsCodeListener {
+    fun onCodeReceived(code: String)
+}
