@@ -96,7 +96,7 @@ public final class SessionAdapter extends RealmListAdapter<Session2, SessionAdap
       viewUtils.setTextOrHide(textViewTime, Strings.replace(time, ":", "h", false, 4, null));
       TextView textViewDate = binding.textViewDate;
       Checks.checkNotNullExpressionValue(textViewDate, "binding.textViewDate");
-      viewUtils.setTextOrHide(textViewDate, DateUtils.INSTANCE.convert(item.getDateValue(), DateFormat2.YYYY_MM_DD, DateFormat2.dd_MMM));
+      viewUtils.setTextOrHide(textViewDate, DateUtils.INSTANCE.formatDate(item.getDateValue(), DateFormat2.YYYY_MM_DD, DateFormat2.dd_MMM));
       TextView textViewTitle = binding.textViewTitle;
       Checks.checkNotNullExpressionValue(textViewTitle, "binding.textViewTitle");
       String titleValue = item.getTitleValue();
@@ -112,7 +112,7 @@ public final class SessionAdapter extends RealmListAdapter<Session2, SessionAdap
       viewUtils.setTextOrHide(textViewTitle, title);
       TextView textViewDescription = binding.textViewDescription;
       Checks.checkNotNullExpressionValue(textViewDescription, "binding.textViewDescription");
-      viewUtils.setTextOrHide(textViewDescription, StringHelper.INSTANCE.join(item.getTypeSessionLabelValue()));
+      viewUtils.setTextOrHide(textViewDescription, StringHelper.instance.join(item.getTypeSessionLabelValue()));
       CharSequence backgroundColor = item.getBackgroundColorValue();
       // Color.parseColor throws IllegalArgumentException for a string it cannot read, for example
       // anything other than a form like "#RRGGBB"; null and empty values are skipped.

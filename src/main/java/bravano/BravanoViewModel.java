@@ -33,8 +33,8 @@ import java.util.List;
 import collections.l_2;
 import collections.m_2;
 
-import sync.NotificationHelper;
-import sync.SyncStatus;
+import app.sync.WorkInfoUtils;
+import app.sync.SyncStatus;
 
 /**
  * Exposes the exhibitor list and a loading flag; the flag follows the download worker's status and
@@ -177,17 +177,17 @@ public final class BravanoViewModel extends ViewModel {
       public final void updateLoading(List<s_2> workInfos) {
          if(!workInfos.isEmpty()) {
             Object first = workInfos.get(0);
-            SyncStatus<String> status = NotificationHelper.getSyncStatus((s_2)first);
+            SyncStatus<String> status = WorkInfoUtils.getSyncStatus((s_2)first);
             MutableLiveData loadingData;
             Boolean isLoading;
             // Failed and Succeeded both end loading and Running starts it. Any other status
             // returns early and keeps the last value.
-            if(!(status instanceof SyncStatus.Failed)) {
-               if(l_2.a(status, SyncStatus.Running.INSTANCE)) {
+            if(!(status instanceof SyncStatus.Error)) {
+               if(l_2.a(status, SyncStatus.Loading.INSTANCE)) {
                   loadingData = BravanoViewModel.access$getMutableLoading$p(BravanoViewModel.this);
                   isLoading = Boolean.TRUE;
                } else {
-                  if(!(status instanceof SyncStatus.Succeeded)) {
+                  if(!(status instanceof SyncStatus.Success)) {
                      return;
                   }
                   loadingData = BravanoViewModel.access$getMutableLoading$p(BravanoViewModel.this);

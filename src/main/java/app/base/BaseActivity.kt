@@ -13,13 +13,13 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.event.AppSettings
 import app.repository.AppRepository
-import app.status.SyncStatus
+import app.sync.SyncStatus
 import app.viewmodel.MainViewModel
 import com.drareren.fenvebex.jni2023.K4App
 import com.drareren.fenvebex.jni2023.R
 import e1.t_2
 import io.realm.Realm
-import network.Preferences
+import app.prefs.AppPreferences
 
 abstract  class BaseActivity: AppCompatActivity(){
 
@@ -27,7 +27,7 @@ abstract  class BaseActivity: AppCompatActivity(){
     abstract fun setLoading(boolean: Boolean)
 
 
-    protected lateinit var pref: Preferences
+    protected lateinit var pref: AppPreferences
     private lateinit var syncReceiver: BroadcastReceiver
 
     /**
@@ -52,7 +52,7 @@ abstract  class BaseActivity: AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         repo = (application as K4App).provideRepository()
-        pref = Preferences.getInstance(applicationContext)
+        pref = AppPreferences.getInstance(applicationContext)
         syncReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Reruns the handler with the bundle captured in onCreate and the activity's

@@ -1,6 +1,6 @@
 package app.base
 
-import android.app.Activity
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -15,15 +15,14 @@ import app.binding.ToolbarListBinding
 import app.binding.ToolbarMainBinding
 import app.binding.ToolbarViewerBinding
 import app.chat.SelectedContactHolder
-import app.contacts.BadgeHelper
 import app.contacts.BitmapFileStore
 import app.contacts.ContactRepository
+import app.contacts.DialogHelper
 import app.contacts.KeyboardHelper
 import app.contacts.Navigator
-import app.contacts.ViewHelper
 import app.event.AppSettings
 import app.prefs.PrefsProvider
-import app.util.ViewUtils
+import app.contacts.ViewUtils
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
 import com.drareren.fenvebex.jni2023.R
@@ -108,7 +107,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
             // The user counts as signed in only when signHash is non-null and non-empty.
             mainBinding.loginText ->
                 if (PrefsProvider.getUserPrefs(this).signHash.isNullOrEmpty()) openSignIn()
-                else KeyboardHelper.showLogoutDialog(this) { logout() }
+                else DialogHelper.showLogoutDialog(this) { logout() }
 
             mainBinding.notificationIcon               -> openMessages()
 
@@ -161,7 +160,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
             setActionBarTitle(titleOfToolbar)
             refreshToolbarTitle()
             // The program menu icon is shown only inside ProgramActivity.
-            ViewHelper.setVisible(listBinding.imageViewProgramMenu, this is ProgramActivity)
+            ViewUtils.setVisible(listBinding.imageViewProgramMenu, this is ProgramActivity)
 
             setupClickListeners(
                 detailBinding.menuIcon,
@@ -270,18 +269,18 @@ abstract class BaseToolbarActivity : BaseActivity() {
     }
 
     private fun updateNotificationBadges(count: Int) {
-        BadgeHelper.updateBadge(this, count)
+        KeyboardHelper.setBadgeCount(this, count)
         mainBinding.textViewActionBarNotificationCounter.apply {
             // The counter is hidden for zero or negative counts, but its text is still updated.
-            ViewUtils.showIf(this, count > 0)
+            ViewUtils.setVisible(this, count > 0)
             text = count.toString()
         }
         listBinding.textViewActionBarNotificationCounter.apply {
-            ViewUtils.showIf(this, count > 0)
+            ViewUtils.setVisible(this, count > 0)
             text = count.toString()
         }
         detailBinding.textViewActionBarNotificationCounter.apply {
-            ViewUtils.showIf(this, count > 0)
+            ViewUtils.setVisible(this, count > 0)
             text = count.toString()
         }
     }
@@ -294,13 +293,13 @@ abstract class BaseToolbarActivity : BaseActivity() {
         // All teardown runs inside the callback passed to clearDatabase.
         repo.clearDatabase {
             viewModel.clearSession()
-            PrefsProvider.getUserPrefs(this).beginEdit().clear()
+            PrefsProvider.getUserPrefs(this).beginEdit().clearAll()
             FirebaseAuth.getInstance().k()
             // Only runs when SelectedContactHolder holds a contact with an authId.
             SelectedContactHolder.contact?.authId?.let {
                 FirebaseMessaging.n().K(it)
             }
-            BitmapFileStore.deleteDocuments(WeakReference<Activity>(this))
+            BitmapFileStore.deleteDocuments(WeakReference<Context>(this))
             // Runs after the prefs are cleared so that it reads the cleared names and can fall
             // back to the login string.
             refreshToolbarTitle()

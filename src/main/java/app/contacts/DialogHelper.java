@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.callbacks.DialogCallbackExtKt;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.drareren.fenvebex.jni2023.R;
 
@@ -20,8 +21,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import repository.Repository;
-import model.ResourceStatus;
+import app.repository.K4Repository;
+import api.ResourceStatus;
 import api.Resource;
 
 /**
@@ -38,7 +39,7 @@ public final class DialogHelper {
      * Bit 8 of the mask stands for the omitted onSent argument and replaces it with null. The mask
      * is checked before delegating.
      */
-    public static void showAskQuestionDialogDefault(DialogHelper dialogHelper, Context context, String str, Repository repository, Function0 onSent, int i, Object obj) {
+    public static void showAskQuestionDialogDefault(DialogHelper dialogHelper, Context context, String str, K4Repository repository, Function0 onSent, int i, Object obj) {
         if ((i & 8) != 0) {
             onSent = null;
         }
@@ -49,7 +50,7 @@ public final class DialogHelper {
      * The rating and comment fields are prefilled from the arguments, so this can edit an earlier
      * evaluation as well as create one.
      */
-    public final void showEvaluateDialog(Context context, String title, int i, String str, Function2<? super Integer, ? super String, Unit> callback) {
+    public static void showEvaluateDialog(Context context, String title, int i, String str, Function2<? super Integer, ? super String, Unit> callback) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(callback, "callback");
         MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
@@ -63,7 +64,7 @@ public final class DialogHelper {
         materialDialog.show();
     }
 
-    public final void showNoteDialog(Context context, String title, String noteText, Function1<? super String, Unit> callback) {
+    public static void showNoteDialog(Context context, String title, String noteText, Function1<? super String, Unit> callback) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(callback, "callback");
         MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
@@ -93,7 +94,7 @@ public final class DialogHelper {
         materialDialog.dismiss();
     }
 
-    public final void showAskQuestionDialog(Context context, String str, Repository repository, Function0<Unit> action) {
+    public static void showAskQuestionDialog(Context context, String str, K4Repository repository, Function0<Unit> action) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(str, "interventionId");
         Intrinsics.checkNotNullParameter(repository, "repo");
@@ -106,7 +107,7 @@ public final class DialogHelper {
         materialDialog.show();
     }
 
-    private static final void sendQuestion(EditText editText, Repository repository, String str, View view, View view2, Function0 action, MaterialDialog materialDialog, Context context, View view3) {
+    private static final void sendQuestion(EditText editText, K4Repository repository, String str, View view, View view2, Function0 action, MaterialDialog materialDialog, Context context, View view3) {
         Intrinsics.checkNotNullParameter(repository, "$repo");
         Intrinsics.checkNotNullParameter(str, "$interventionId");
         Intrinsics.checkNotNullParameter(materialDialog, "$this_show");
@@ -121,7 +122,7 @@ public final class DialogHelper {
         }
     }
 
-    public final void showLogoutDialog(Context context, Function0<Unit> onLogout) {
+    public static void showLogoutDialog(Context context, Function0<Unit> onLogout) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(onLogout, "onLogout");
         MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
@@ -132,7 +133,7 @@ public final class DialogHelper {
         materialDialog.show();
     }
 
-    public final void showMessageDialog(Context context, String message) {
+    public static void showMessageDialog(Context context, String message) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(message, "message");
         MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
@@ -141,20 +142,20 @@ public final class DialogHelper {
         materialDialog.show();
     }
 
-    public final void showShareDialog(Context context, String message, Function1<? super DialogButton, Unit> onAction) {
+    public static void showShareDialog(Context context, String message, Function1<? super DialogButton, Unit> onAction) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(onAction, "onAction");
         MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
         MaterialDialog.message$default(materialDialog, null, message, null, 5, null);
         // The negative button reports NEUTRAL, not NEGATIVE, to the caller.
-        r1.a_2.b(materialDialog, NoOpDialogHandler.INSTANCE);
+        DialogCallbackExtKt.onCancel(materialDialog, NoOpDialogHandler.INSTANCE);
         MaterialDialog.positiveButton$default(materialDialog, R.string.share, null, new ShareDialogHandler(onAction), 2, null);
         MaterialDialog.negativeButton$default(materialDialog, R.string.exit, null, new ExitDialogHandler(onAction), 2, null);
         materialDialog.show();
     }
 
-    public final void showCameraPermissionDialog(Context context, Function0<Unit> onAllow) {
+    public static void showCameraPermissionDialog(Context context, Function0<Unit> onAllow) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(onAllow, "onAllow");
         MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);

@@ -146,14 +146,14 @@ public final class Navigator {
   }
 
   public final void routeToStartScreen(Context context) {
-    String sessionId = PrefsProvider.INSTANCE.getUserPrefs(context).getSessionId();
+    String sessionId = PrefsProvider.INSTANCE.getUserPrefs(context).getSignHash();
     // Logged in means a non-empty session id. Null and "" both count as logged out.
     boolean loggedIn = (sessionId == null || sessionId.length() == 0) ^ true;
     if (loggedIn) {
       openMain(context);
       return;
     }
-    CharSequence login = KeyboardHelper.instance.getText(context);
+    CharSequence login = KeyboardHelper.INSTANCE.getText(context);
     LoginMode loginMode;
     // REQUIRED picks between a normal and an auto login by whether a login is stored. OPTIONAL
     // falls through to NONE when none is stored. Any other value navigates nowhere.

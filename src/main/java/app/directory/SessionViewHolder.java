@@ -41,7 +41,7 @@ public final class SessionViewHolder extends BaseViewHolder<Session2> {
 
         TextView textViewDate = binding.textViewDate;
         // The date is read in the YYYY_MM_DD pattern and shown in the dd_MMM pattern.
-        viewUtils.setTextOrHide(textViewDate, DateUtils.instance.formatDate(item.getDateValue(),
+        viewUtils.setTextOrHide(textViewDate, DateUtils.INSTANCE.formatDate(item.getDateValue(),
                 DateUtils.DateFormat2.YYYY_MM_DD,
                 DateUtils.DateFormat2.dd_MMM)
         );

@@ -31,8 +31,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
-import sync.NotificationHelper;
-import sync.SyncStatus;
+import app.sync.WorkInfoUtils;
+import app.sync.SyncStatus;
 
 import text.StringUtils;
 
@@ -235,13 +235,13 @@ public final class FacultiesViewModel extends ViewModel {
             if (!workInfoList.isEmpty()) {
                 WorkInfo workInfo = workInfoList.get(0);
 
-                SyncStatus<String> syncStatus = NotificationHelper.getSyncStatus(workInfo);
+                SyncStatus<String> syncStatus = WorkInfoUtils.getSyncStatus(workInfo);
 
-                if (syncStatus instanceof SyncStatus.Failed) {
+                if (syncStatus instanceof SyncStatus.Error) {
                     loadingSource.setValue(Boolean.FALSE);
-                } else if (Objects.equals(syncStatus, SyncStatus.Running.INSTANCE)) {
+                } else if (Objects.equals(syncStatus, SyncStatus.Loading.INSTANCE)) {
                     loadingSource.setValue(Boolean.TRUE);
-                } else if (syncStatus instanceof SyncStatus.Succeeded) {
+                } else if (syncStatus instanceof SyncStatus.Success) {
                     loadingSource.setValue(Boolean.FALSE);
                 }
             }

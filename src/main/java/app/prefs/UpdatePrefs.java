@@ -119,6 +119,10 @@ public final class UpdatePrefs {
     return prefs.getBoolean("is_faculties_need_update", true);
   }
 
+  public final boolean isHomeNeedUpdate() {
+    return prefs.getBoolean("is_home_need_update", true);
+  }
+
   public final boolean isInterventionsNeedUpdate() {
     return prefs.getBoolean("is_interventions_need_update", true);
   }
@@ -166,6 +170,12 @@ public final class UpdatePrefs {
       // This sets the flag directly. A timestamp setter called later in the same edit replaces it,
       // because the last put on a key wins.
       editor.putBoolean("is_abstracts_need_update", isAbstractsNeedUpdate);
+      return this;
+    }
+
+    @NotNull
+    public final UpdatePrefs.UpdateEditor setSessionsNeedUpdate(boolean isSessionsNeedUpdate) {
+      editor.putBoolean("is_sessions_need_update", isSessionsNeedUpdate);
       return this;
     }
 

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.contacts.stripAccents
+import app.contacts.StripAccentsKt.stripAccents
 import com.drareren.fenvebex.jni2023.ui.widgets.SearchView
 
 /**

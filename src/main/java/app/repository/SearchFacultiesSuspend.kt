@@ -1,6 +1,6 @@
 package app.repository
 
-import app.contacts.stripAccents
+import app.contacts.StripAccentsKt.stripAccents
 import app.event.Speaker
 import io.realm.Realm
 import io.realm.Sort

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.contacts.stripAccents
+import app.contacts.StripAccentsKt.stripAccents
 import app.event.Session
 import com.drareren.fenvebex.jni2023.ui.widgets.SearchView
 import io.realm.Realm

@@ -15,10 +15,9 @@ import app.base.ui.BaseFragment;
 import app.binding.ProgramMomentBinding;
 import app.contacts.DateUtils;
 import app.contacts.ViewUtils;
-import app.decoration.ListDividerDecoration;
+import app.decoration.DividerItemDecoration;
 import app.directory.SessionAdapter;
 import app.event.Session2;
-import app.views.ViewExtensions;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,7 +59,7 @@ public final class EventsFragment extends BaseFragment {
                 // Date and start are joined with a single space to fit the parse pattern, as in
                 // "<date> 09:30". A session whose start or finish does not parse is left out.
                 String start = session.getDateValue() + " " + session.getStartValue();
-                DateUtils.DateFormat format = DateUtils.DateFormat.YYYY_MM_DD_kk_mm;
+                DateUtils.DateFormat2 format = DateUtils.DateFormat2.YYYY_MM_DD_kk_mm;
                 ig.b_2 startTime = dateUtils.parse(start, format);
                 boolean running;
                 if (startTime != null && startTime.o()) {
@@ -93,7 +92,7 @@ public final class EventsFragment extends BaseFragment {
             }
             RecyclerView recyclerView = listBinding.recyclerViewCurrentEvents;
             Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerViewCurrentEvents");
-            ViewExtensions.show(recyclerView);
+            ViewUtils.setVisible(recyclerView, true);
             ProgramMomentBinding currentBinding = this.binding;
             if (currentBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -102,7 +101,7 @@ public final class EventsFragment extends BaseFragment {
             }
             TextView errorHint = hintBinding.textViewCurrentEventsErrorHint;
             Intrinsics.checkNotNullExpressionValue(errorHint, "binding.textViewCurrentEventsErrorHint");
-            ViewExtensions.hide(errorHint);
+            ViewUtils.setVisible(errorHint, false);
         } else {
             ProgramMomentBinding binding = this.binding;
             if (binding == null) {
@@ -111,7 +110,7 @@ public final class EventsFragment extends BaseFragment {
             }
             RecyclerView recyclerView = binding.recyclerViewCurrentEvents;
             Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerViewCurrentEvents");
-            ViewExtensions.hide(recyclerView);
+            ViewUtils.setVisible(recyclerView, false);
             ProgramMomentBinding currentBinding = this.binding;
             if (currentBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -120,7 +119,7 @@ public final class EventsFragment extends BaseFragment {
             }
             TextView errorHint = hintBinding.textViewCurrentEventsErrorHint;
             Intrinsics.checkNotNullExpressionValue(errorHint, "binding.textViewCurrentEventsErrorHint");
-            ViewExtensions.show(errorHint);
+            ViewUtils.setVisible(errorHint, true);
         }
         // Runs in both branches, so an earlier list is replaced even when nothing matches.
         adapter.submitList(items);
@@ -136,7 +135,7 @@ public final class EventsFragment extends BaseFragment {
             Iterator<? extends Session2> iterator = entities.iterator();
             while (iterator.hasNext()) {
                 Session2 session = iterator.next();
-                hg.b_2 startTime = DateUtils.INSTANCE.parse(session.getDateValue() + " " + session.getStartValue(), DateUtils.DateFormat.YYYY_MM_DD_kk_mm);
+                hg.b_2 startTime = DateUtils.INSTANCE.parse(session.getDateValue() + " " + session.getStartValue(), DateUtils.DateFormat2.YYYY_MM_DD_kk_mm);
                 // A session is kept only if its start parses and passes all three checks.
                 // hg.b_2.E() is called afresh for each comparison.
                 if (startTime != null && startTime.j() && startTime.s() == hg.b_2.E().s() && startTime.p() == hg.b_2.E().p()) {
@@ -160,7 +159,7 @@ public final class EventsFragment extends BaseFragment {
             }
             RecyclerView recyclerView = listBinding.recyclerViewUpcomingEvents;
             Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerViewUpcomingEvents");
-            ViewExtensions.show(recyclerView);
+            ViewUtils.setVisible(recyclerView, true);
             ProgramMomentBinding currentBinding = this.binding;
             if (currentBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -169,7 +168,7 @@ public final class EventsFragment extends BaseFragment {
             }
             TextView errorHint = hintBinding.textViewUpcomingEventsErrorHint;
             Intrinsics.checkNotNullExpressionValue(errorHint, "binding.textViewUpcomingEventsErrorHint");
-            ViewExtensions.hide(errorHint);
+            ViewUtils.setVisible(errorHint, false);
         } else {
             ProgramMomentBinding binding = this.binding;
             if (binding == null) {
@@ -178,7 +177,7 @@ public final class EventsFragment extends BaseFragment {
             }
             RecyclerView recyclerView = binding.recyclerViewUpcomingEvents;
             Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerViewUpcomingEvents");
-            ViewExtensions.hide(recyclerView);
+            ViewUtils.setVisible(recyclerView, false);
             ProgramMomentBinding currentBinding = this.binding;
             if (currentBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -187,7 +186,7 @@ public final class EventsFragment extends BaseFragment {
             }
             TextView errorHint = hintBinding.textViewUpcomingEventsErrorHint;
             Intrinsics.checkNotNullExpressionValue(errorHint, "binding.textViewUpcomingEventsErrorHint");
-            ViewExtensions.show(errorHint);
+            ViewUtils.setVisible(errorHint, true);
         }
         adapter.submitList(items);
     }
@@ -234,7 +233,7 @@ public final class EventsFragment extends BaseFragment {
         }
         RecyclerView upcomingList = upcomingBinding.recyclerViewUpcomingEvents;
         Intrinsics.checkNotNullExpressionValue(upcomingList, "binding.recyclerViewUpcomingEvents");
-        viewUtils.addItemDecorationOnce(upcomingList, new ListDividerDecoration(null, null, 3, null));
+        viewUtils.addItemDecorationOnce(upcomingList, new DividerItemDecoration(null, null));
         ProgramMomentBinding adapterBinding = this.binding;
         if (adapterBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -248,7 +247,7 @@ public final class EventsFragment extends BaseFragment {
         }
         RecyclerView upcomingRecycler = decorationBinding.recyclerViewUpcomingEvents;
         Intrinsics.checkNotNullExpressionValue(upcomingRecycler, "binding.recyclerViewUpcomingEvents");
-        viewUtils.addItemDecorationOnce(upcomingRecycler, new ListDividerDecoration(null, null, 3, null));
+        viewUtils.addItemDecorationOnce(upcomingRecycler, new DividerItemDecoration(null, null));
         ProgramMomentBinding refreshBinding = this.binding;
         if (refreshBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

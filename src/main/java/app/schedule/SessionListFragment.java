@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.base.ui.BaseFragment;
 import app.binding.ProgramListBinding;
 import app.contacts.DateUtils;
-import app.dates.DateExtensions;
 import app.event.AppSettings;
 import app.event.Session2;
 import app.event.Tag;
@@ -102,7 +101,7 @@ public final class SessionListFragment extends BaseFragment {
         }
         adapter.updateItems(dateSessions);
         // The pager opens on today's page when there is one, else on the first page
-        String meetingDate = DateExtensions.format(new Date(), DateUtils.DateFormat.YYYY_MM_DD.getPattern());
+        String meetingDate = DateUtils.format(new Date(), DateUtils.DateFormat2.YYYY_MM_DD.getPattern());
         Iterator<DateSession> iterator = dateSessions.iterator();
         // With three pages where only the second carries today's date, index stops at 1 and page 1
         // is shown. With no match, index becomes -1 and currentItem stays 0.

@@ -199,9 +199,9 @@ class CalendarFragment : Fragment() {
                 SyncStatus.Loading -> TODO()
                 is SyncStatus.Success -> {
                     // A Success with no value leaves the current colours in place.
-                    if (it.value == null)
+                    if (it.data == null)
                         return@observe
-                    it.value.let {
+                    it.data.let {
                         // The top background colour falls back to colorPrimary. The same colour is
                         // then used for the header column, the header row and the today
                         // background.

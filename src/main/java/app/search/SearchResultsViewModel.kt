@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
-import app.contacts.stripAccents
+import app.contacts.StripAccentsKt.stripAccents
 import app.event.Author
 import app.event.Exhibitor
 import app.event.LabelItem
@@ -17,7 +17,7 @@ import app.event.Speaker
 import app.event.SubTheme
 import app.event.Theme
 import app.repository.K4Repository
-import app.sync.NotificationHelper
+import app.sync.WorkInfoUtils
 import app.sync.SyncStatus
 import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadBravanoWorker
 import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadFacultiesWorker
@@ -67,7 +67,7 @@ class SearchResultsViewModel constructor(
         _sessions.addSource(sessionsStatus) { result ->
             if (result.isNotEmpty()) {
                 val state = result[0]
-                val synStatus = NotificationHelper.getSyncStatus(state)
+                val synStatus = WorkInfoUtils.getSyncStatus(state)
                 if (synStatus is SyncStatus.Error) {
                     _sessions.value = SyncStatus.Error(
                         message = synStatus.message
@@ -86,7 +86,7 @@ class SearchResultsViewModel constructor(
         _faculties.addSource(facultiesStatus) { result ->
             if (result.isNotEmpty()) {
                 val state = result[0]
-                val synStatus = NotificationHelper.getSyncStatus(state)
+                val synStatus = WorkInfoUtils.getSyncStatus(state)
                 if (synStatus is SyncStatus.Error) {
                     _faculties.value = SyncStatus.Error(
                         message = synStatus.message
@@ -105,7 +105,7 @@ class SearchResultsViewModel constructor(
         _bravano.addSource(bravanoStatus) { result ->
             if (result.isNotEmpty()) {
                 val state = result[0]
-                val synStatus = NotificationHelper.getSyncStatus(state)
+                val synStatus = WorkInfoUtils.getSyncStatus(state)
                 if (synStatus is SyncStatus.Error) {
                     _bravano.value = SyncStatus.Error(
                         message = synStatus.message
@@ -165,7 +165,7 @@ class SearchResultsViewModel constructor(
     ): Boolean {
         // Only the field is stripped of accents; the query is used as given.
         fun String?.matchesQueryText() =
-            this?.stripAccents()?.contains(query, ignoreCase = true) == true
+            this?.let { stripAccents(it) }?.contains(query, ignoreCase = true) == true
 
         return presentation.readNumber().matchesQueryText()
                 || presentation.readTitle().matchesQueryText()
@@ -196,7 +196,7 @@ class SearchResultsViewModel constructor(
         val query = query ?: ""
 
         fun String?.matchesQueryText() =
-            this?.stripAccents()?.contains(query, ignoreCase = true) == true
+            this?.let { stripAccents(it) }?.contains(query, ignoreCase = true) == true
 
         // Each lookup table is read from a frozen snapshot and filtered once per update, not once
         // per presentation.

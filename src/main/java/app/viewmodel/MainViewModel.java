@@ -12,7 +12,7 @@ import app.event.AppSettings;
 import app.event.Message;
 import app.event.UserProfile;
 import app.repository.EventRepository;
-import app.sync.NotificationHelper;
+import app.sync.WorkInfoUtils;
 import app.sync.SyncStatus;
 
 import io.realm.Realm;
@@ -58,7 +58,7 @@ public final class MainViewModel extends ViewModel {
         LiveData<List<WorkInfo>> workObservable = workManager.f("DownloadSettingsWorker-Tag");
         Function1<List<WorkInfo>, Unit> settingsObserver = (List<WorkInfo> list) -> {
             if (!list.isEmpty()) {
-                SyncStatus<String> status = NotificationHelper.parseStatus(list.get(0));
+                SyncStatus<String> status = WorkInfoUtils.getSyncStatus(list.get(0));
 
                 if (status instanceof SyncStatus.Error) // if error then display it
                     mutableResult.n(new SyncStatus.Error<>(((SyncStatus.Error<String>) status).getMessage()));

@@ -21,7 +21,7 @@ public final class MessageItem {
     }
 
     public final String getFormattedDate() {
-        return DateUtils.formatter.formatDate(this.message.getDate(), DateUtils.DateFormat2.YYYY_MM_DD_kk_mm,
+        return DateUtils.INSTANCE.formatDate(this.message.getDate(), DateUtils.DateFormat2.YYYY_MM_DD_kk_mm,
                 DateUtils.DateFormat2.dd_MMMM_YYYY_hh_mm_aa);
     }
 

@@ -85,7 +85,7 @@ public final class MessagesViewModel extends ViewModel {
                 // An empty list leaves the current value unchanged. Only the first WorkInfo is
                 // examined, and the value passed is true when its sync status equals IDLE.
                 if (!list.isEmpty()) {
-                    mutableLoading.n(Intrinsics.areEqual(WorkInfoUtils.getSyncStatus((WorkInfo)list.get(0)), SyncStatus.Status.IDLE));
+                    mutableLoading.n(Intrinsics.areEqual(WorkInfoUtils.getSyncStatus((WorkInfo)list.get(0)), SyncStatus.Idle.INSTANCE));
                 }
 
             }

@@ -3,7 +3,7 @@ package search.paging
 import android.util.Log
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.contacts.stripAccents
+import app.contacts.StripAccentsKt.stripAccents
 import app.event.Author
 import app.event.LabelItem
 import app.event.Presentation
@@ -179,7 +179,7 @@ class SearchAndFilterPagingSource(
 
     // Accent-insensitive, case-insensitive substring match; null text never matches.
     private fun matches(text: String?, keyword: String): Boolean {
-        return text?.stripAccents()?.contains(keyword, true) == true
+        return text?.let { stripAccents(it) }?.contains(keyword, true) == true
     }
 
 }

@@ -9,7 +9,7 @@ import d6.f_2
 import e1.t_2
 import io.realm.Realm
 import io.realm.RealmConfiguration
-import network.NetworkModule
+import network.NetworkMonitor
 import notification.NotificationHelper
 import app.prefs.PrefsProvider
 import app.prefs.UserPrefs
@@ -49,26 +49,26 @@ class K4App: Application() {
         val legacyPrefs = UserPrefs(getSharedPreferences("jni2023.shared", MODE_PRIVATE))
         // Only a legacy store holding a sign hash is copied; a null or empty hash skips the whole
         // migration.
-        if (!legacyPrefs.signHash1.isNullOrEmpty()) {
+        if (!legacyPrefs.signHash.isNullOrEmpty()) {
             PrefsProvider.getUserPrefs(this).beginEdit()
                 .setNumber(legacyPrefs.number)
                 .setFirstName(legacyPrefs.firstName)
                 .setLastName(legacyPrefs.lastName)
                 .setEmail(legacyPrefs.email)
                 .setCulture(legacyPrefs.culture)
-                .setSignHash(legacyPrefs.signHash1)
+                .setSignHash(legacyPrefs.signHash)
                 .setPictureUrl(legacyPrefs.pictureUrl)
                 .setCenterOfInterest(legacyPrefs.centerOfInterest)
                 .setNetworkEnabled(legacyPrefs.isNetworkEnabled)
-                .commit()
+                .applyChanges()
             // Legacy values are cleared only after the new prefs are committed.
-            legacyPrefs.beginEdit().clear()
+            legacyPrefs.beginEdit().clearAll()
         }
     }
 
     fun provideRepository(): K4Repository {
         return K4Repository.getInstance(
-            NetworkModule.provider.create(applicationContext),
+            NetworkMonitor.getInstance(applicationContext),
             PrefsProvider.getUserPrefs(this),
             EventApi.provider.create(),
             RepositoryConfig()

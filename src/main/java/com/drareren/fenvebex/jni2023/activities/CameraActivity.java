@@ -46,7 +46,7 @@ import results.NoResult;
 
 import viewbinding.CameraBinding;
 
-import views.ViewUtils;
+import app.contacts.ViewUtils;
 
 /**
  * Capture screen for a single selfie. mode moves from TAKE_PICTURE to UPLOAD_PICTURE once the
@@ -102,7 +102,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             }
             ImageButton imageButton = cameraBinding5.buttonRetake;
             Guards.checkExpression(imageButton, "binding.buttonRetake");
-            ViewUtils.show(imageButton);
+            ViewUtils.setVisible(imageButton, true);
             CameraBinding cameraBinding6 = cameraActivity.binding;
             if (cameraBinding6 == null) {
                 Guards.fail("binding");
@@ -110,7 +110,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             }
             ImageButton imageButton2 = cameraBinding6.buttonCapture;
             Guards.checkExpression(imageButton2, "binding.buttonCapture");
-            ViewUtils.hide(imageButton2);
+            ViewUtils.setVisible(imageButton2, false);
             CameraBinding cameraBinding7 = cameraActivity.binding;
             if (cameraBinding7 == null) {
                 Guards.fail("binding");
@@ -118,7 +118,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             }
             ImageButton imageButton3 = cameraBinding7.buttonFlip;
             Guards.checkExpression(imageButton3, "binding.buttonFlip");
-            ViewUtils.hide(imageButton3);
+            ViewUtils.setVisible(imageButton3, false);
             CameraBinding cameraBinding8 = cameraActivity.binding;
             if (cameraBinding8 == null) {
                 Guards.fail("binding");
@@ -127,7 +127,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             }
             ImageButton imageButton4 = cameraBinding.buttonUpload;
             Guards.checkExpression(imageButton4, "binding.buttonUpload");
-            ViewUtils.show(imageButton4);
+            ViewUtils.setVisible(imageButton4, true);
             // Sets an OK result without finishing; the result is delivered whenever the activity
             // later finishes.
             cameraActivity.returnResult();
@@ -159,7 +159,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageButton imageButton = cameraBinding.buttonUpload;
         Guards.checkExpression(imageButton, "binding.buttonUpload");
-        ViewUtils.hide(imageButton);
+        ViewUtils.setVisible(imageButton, false);
         CameraFacing cameraFacing2 = cameraActivity.facing;
         CameraFacing cameraFacing3 = CameraFacing.FRONT;
         if (cameraFacing2 == cameraFacing3) {
@@ -323,7 +323,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             }
             ImageView imageView = cameraBinding.imageviewUploadResult;
             Guards.checkExpression(imageView, "binding.imageviewUploadResult");
-            ViewUtils.hide(imageView);
+            ViewUtils.setVisible(imageView, false);
         }
 
         @Override
@@ -349,7 +349,7 @@ public final class CameraActivity extends BaseToolbarActivity {
                 }
                 ImageView imageView = currentBinding2.imageviewUploadResult;
                 Guards.checkExpression(imageView, "binding.imageviewUploadResult");
-                ViewUtils.show(imageView);
+                ViewUtils.setVisible(imageView, true);
                 CameraBinding currentBinding3 = CameraActivity.this.binding;
                 if (currentBinding3 == null) {
                     Guards.fail("binding");
@@ -399,7 +399,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         CameraView cameraView = cameraBinding.camera;
         Guards.checkExpression(cameraView, "binding.camera");
-        ViewUtils.show(cameraView);
+        ViewUtils.setVisible(cameraView, true);
         CameraBinding cameraBinding2 = cameraActivity.binding;
         if (cameraBinding2 == null) {
             Guards.fail("binding");
@@ -407,7 +407,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageButton imageButton = cameraBinding2.buttonCapture;
         Guards.checkExpression(imageButton, "binding.buttonCapture");
-        ViewUtils.show(imageButton);
+        ViewUtils.setVisible(imageButton, true);
         CameraBinding cameraBinding3 = cameraActivity.binding;
         if (cameraBinding3 == null) {
             Guards.fail("binding");
@@ -415,7 +415,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageView imageView = cameraBinding3.cameraPreview;
         Guards.checkExpression(imageView, "binding.cameraPreview");
-        ViewUtils.hide(imageView);
+        ViewUtils.setVisible(imageView, false);
         CameraBinding cameraBinding4 = cameraActivity.binding;
         if (cameraBinding4 == null) {
             Guards.fail("binding");
@@ -423,7 +423,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageButton imageButton2 = cameraBinding4.buttonUpload;
         Guards.checkExpression(imageButton2, "binding.buttonUpload");
-        ViewUtils.hide(imageButton2);
+        ViewUtils.setVisible(imageButton2, false);
         CameraBinding cameraBinding5 = cameraActivity.binding;
         if (cameraBinding5 == null) {
             Guards.fail("binding");
@@ -431,7 +431,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageButton imageButton3 = cameraBinding5.buttonRetake;
         Guards.checkExpression(imageButton3, "binding.buttonRetake");
-        ViewUtils.hide(imageButton3);
+        ViewUtils.setVisible(imageButton3, false);
         CameraBinding cameraBinding6 = cameraActivity.binding;
         if (cameraBinding6 == null) {
             Guards.fail("binding");
@@ -440,7 +440,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageButton imageButton4 = otherBinding.buttonFlip;
         Guards.checkExpression(imageButton4, "binding.buttonFlip");
-        ViewUtils.show(imageButton4);
+        ViewUtils.setVisible(imageButton4, true);
     }
 
     private final void setupCamera() {
@@ -495,7 +495,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageView imageView = cameraBinding.cameraPreview;
         Guards.checkExpression(imageView, "binding.cameraPreview");
-        ViewUtils.show(imageView);
+        ViewUtils.setVisible(imageView, true);
         CameraBinding cameraBinding3 = cameraActivity.binding;
         if (cameraBinding3 == null) {
             Guards.fail("binding");
@@ -503,7 +503,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageButton imageButton = cameraBinding3.buttonUpload;
         Guards.checkExpression(imageButton, "binding.buttonUpload");
-        ViewUtils.show(imageButton);
+        ViewUtils.setVisible(imageButton, true);
         CameraBinding cameraBinding4 = cameraActivity.binding;
         if (cameraBinding4 == null) {
             Guards.fail("binding");
@@ -518,7 +518,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         CameraView cameraView = cameraBinding2.camera;
         Guards.checkExpression(cameraView, "binding.camera");
-        ViewUtils.hide(cameraView);
+        ViewUtils.setVisible(cameraView, false);
     }
 
     @Override

@@ -15,10 +15,9 @@ import app.binding.ChatBinding
 import app.chat.ContactCache
 import app.chat.FirestoreChatMapper
 import app.chat.SelectedContactHolder
+import app.contacts.ViewUtils
 import app.data.ContactDocumentParser
 import app.search.ChatAdapter
-import app.ui.hide
-import app.ui.setVisible
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.DocumentSnapshot
@@ -67,7 +66,7 @@ class ChatActivity : BaseToolbarActivity() {
         setContentView(binding.root)
         setLoadingListener(object : LifecycleStub() {
             override fun fail() {
-                hide(listBinding.textViewActionBarMessages)
+                ViewUtils.setVisible(listBinding.textViewActionBarMessages, false)
             }
         })
         // title must be a String here; the cast throws otherwise.
@@ -91,15 +90,15 @@ class ChatActivity : BaseToolbarActivity() {
     private fun observeInputVisibility() {
         // Starts from the cached contact, then follows the current user's document. A missing or
         // unparsable snapshot hides the input.
-        binding.linearInputContainer.setVisible(
-            SelectedContactHolder.contact!!.isNetworkEnable
+        ViewUtils.setVisible(
+            binding.linearInputContainer, SelectedContactHolder.contact!!.isNetworkEnable
         )
         contactListener = firestore.collection("users").document(
             FirebaseAuth.getInstance().currentUser!!.D()
         ).addSnapshotListener { snapshot, error ->
 
-            binding.linearInputContainer.setVisible(
-                snapshot != null &&
+            ViewUtils.setVisible(
+                binding.linearInputContainer, snapshot != null &&
                         ContactDocumentParser.toContact(snapshot)?.isNetworkEnable == true
             )
         }

@@ -18,7 +18,7 @@ import com.drareren.fenvebex.jni2023.repository.networking.ChatMessage
 import com.drareren.fenvebex.jni2023.repository.networking.Contact
 import com.drareren.fenvebex.jni2023.repository.networking.Conversation
 import app.search.ContactAdapter
-import ui.ViewUtils
+import app.contacts.ViewUtils
 
 class CreateGroupActivity : BaseToolbarActivity() {
 
@@ -50,7 +50,7 @@ class CreateGroupActivity : BaseToolbarActivity() {
     private fun setupViews() {
         setLoadingListener(object : LifecycleStub {
             override fun fail() {
-                ViewUtils.hide(listBinding.textViewActionBarMessages)
+                ViewUtils.setVisible(listBinding.textViewActionBarMessages, false)
             }
         })
 

@@ -22,9 +22,6 @@ import app.prefs.PrefsProvider
 import app.repository.K4Repository
 import app.status.ResourceStatus
 import app.sync.SyncStatus
-import app.ui.conceal
-import app.ui.hide
-import app.ui.show
 import app.viewmodel.MainViewModel
 import api.response.LoginResponse
 import com.bumptech.glide.Glide
@@ -67,8 +64,8 @@ class LoginActivity : AppCompatActivity() {
         repo.submitTitle(title as String)
 
         viewModel.result.observe(this) { syncStatus ->
-            if (syncStatus is SyncStatus.Failed || syncStatus == SyncStatus.Idle) return@observe
-            if (syncStatus is SyncStatus.Synced) {
+            if (syncStatus is SyncStatus.Error || syncStatus == SyncStatus.Idle) return@observe
+            if (syncStatus is SyncStatus.Success) {
                 val projectorInfo = syncStatus.data ?: return@observe
 
                 val loginBackGroundColor = projectorInfo.topBackgroundColorValue
@@ -159,21 +156,21 @@ class LoginActivity : AppCompatActivity() {
 
     private fun showLoading() {
         binding.textViewLoginMessage.text = getString(R.string.message_login)
-        show(binding.linearLoginProcess)
-        hide(binding.linearLoginForm)
-        hide(binding.textViewLoginContinue)
+        ViewUtils.setVisible(binding.linearLoginProcess, true)
+        ViewUtils.setVisible(binding.linearLoginForm, false)
+        ViewUtils.setVisible(binding.textViewLoginContinue, false)
     }
 
     private fun showLoginForm() {
         binding.textViewLoginMessage.text = ""
-        hide(binding.linearLoginProcess)
-        show(binding.linearLoginForm)
+        ViewUtils.setVisible(binding.linearLoginProcess, false)
+        ViewUtils.setVisible(binding.linearLoginForm, true)
         updateSkipVisibility()
     }
 
     private fun showError(errorMessage: String) {
         binding.textViewLoginError.text = errorMessage
-        show(binding.textViewLoginError)
+        ViewUtils.setVisible(binding.textViewLoginError, true)
     }
 
     private fun createAccount(response: LoginResponse?) {
@@ -279,6 +276,6 @@ class LoginActivity : AppCompatActivity() {
 
     private fun hideError() {
         binding.textViewLoginError.text = ""
-        conceal(binding.textViewLoginError)
+        ViewUtils.conceal(binding.textViewLoginError)
     }
 }

@@ -41,7 +41,7 @@ import com.drareren.fenvebex.jni2023.ui.widgets.SearchView;
 
 import app.binding.MainActivityBinding;
 
-import decoration.ListDividerDecoration;
+import app.decoration.DividerItemDecoration;
 
 import functions.NoArgFunction;
 import functions.SingleArgFunction;
@@ -67,7 +67,6 @@ import model.Session;
 import app.event.Speaker;
 
 import app.contacts.Navigator;
-import navigation.ViewHelper;
 
 import app.prefs.PrefsProvider;
 
@@ -80,7 +79,7 @@ import target.ImageTarget;
 
 import transition.ImageTransition;
 
-import util.ViewUtils;
+import app.contacts.ViewUtils;
 
 import work.WorkScheduler;
 
@@ -105,7 +104,7 @@ public final class MainActivity extends BaseToolbarActivity {
     private void setupSearch() {
         SearchResultsAdapter adapter = new SearchResultsAdapter();
 
-        binding.searchSuggestionsRecycler.addItemDecoration(new ListDividerDecoration());
+        binding.searchSuggestionsRecycler.addItemDecoration(new DividerItemDecoration());
         binding.searchSuggestionsRecycler.setAdapter(adapter);
         binding.searchView.setListener(new SearchView.EmptySearchListener() {
             @Override
@@ -286,7 +285,7 @@ public final class MainActivity extends BaseToolbarActivity {
                     )
             );
             // The content layout shows only when the sign-in option is enabled.
-            ViewHelper.INSTANCE.setVisible(
+            ViewUtils.setVisible(
                     activity.getMainBinding().contentLayout,
                     settings.isSignInOptionValue());
 
@@ -333,7 +332,7 @@ public final class MainActivity extends BaseToolbarActivity {
         public void onLoadFailed(Drawable placeholder) {
             // A failed or missing image hides the view, so no empty space is left. onResourceReady
             // shows it again.
-            ViewHelper.INSTANCE.hideViews(activity.binding.contentHome.imageViewHomeBottom);
+            ViewUtils.hideViews(activity.binding.contentHome.imageViewHomeBottom);
         }
 
         @Override
@@ -342,7 +341,7 @@ public final class MainActivity extends BaseToolbarActivity {
         @Override
         public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
             activity.binding.contentHome.imageViewHomeBottom.setImageBitmap(resource);
-            ViewHelper.INSTANCE.showViews(activity.binding.contentHome.imageViewHomeBottom);
+            ViewUtils.showViews(activity.binding.contentHome.imageViewHomeBottom);
         }
     }
 
@@ -358,7 +357,7 @@ public final class MainActivity extends BaseToolbarActivity {
         public void onLoadFailed(Drawable placeholder) {
             // Same behaviour as the bottom image: a failure hides the view and a successful load
             // shows it.
-            ViewHelper.INSTANCE.hideViews(activity.binding.contentHome.imageViewHomeTop);
+            ViewUtils.hideViews(activity.binding.contentHome.imageViewHomeTop);
         }
 
         @Override
@@ -367,7 +366,7 @@ public final class MainActivity extends BaseToolbarActivity {
         @Override
         public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
             activity.binding.contentHome.imageViewHomeTop.setImageBitmap(resource);
-            ViewHelper.INSTANCE.showViews(activity.binding.contentHome.imageViewHomeTop);
+            ViewUtils.showViews(activity.binding.contentHome.imageViewHomeTop);
         }
     }
 
@@ -521,7 +520,7 @@ public final class MainActivity extends BaseToolbarActivity {
         // This runs once for every login-required item built while a user token is stored, so one
         // menu build can start downloads several times.
         if (menu.isLoginRequired() && !TextUtils.isEmpty(
-                PrefsProvider.INSTANCE.getUserPrefs(this).getToken()
+                PrefsProvider.INSTANCE.getUserPrefs(this).getSignHash()
         )) {
             // refresh downloaded documents on menu load
             DocumentSyncService.Companion.startDownloads(this);
@@ -572,7 +571,7 @@ public final class MainActivity extends BaseToolbarActivity {
                         MainActivity.this,
                         navUrl,
                         menu.getTitle(),
-                        PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getToken()
+                        PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getSignHash()
                 );
             }
         }
@@ -581,7 +580,7 @@ public final class MainActivity extends BaseToolbarActivity {
             // A login-required item with no stored user token only shows a toast and does not
             // navigate.
             if (menu.isLoginRequired() && TextUtils.isEmpty(
-                    PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getToken()
+                    PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getSignHash()
             )) {
                 Toast.makeText(
                         activity,
@@ -639,7 +638,7 @@ public final class MainActivity extends BaseToolbarActivity {
                                     MainActivity.this,
                                     menu.getTitle(),
                                     menu.getUrl(),
-                                    PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getToken()
+                                    PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getSignHash()
                             );
                             break;
                         case "ExternalWebUrl":
@@ -770,7 +769,7 @@ public final class MainActivity extends BaseToolbarActivity {
                     this,
                     homeBottomImageLink,
                     "",
-                    PrefsProvider.INSTANCE.getUserPrefs(this).getToken()
+                    PrefsProvider.INSTANCE.getUserPrefs(this).getSignHash()
             ));
         }
     }
@@ -782,7 +781,7 @@ public final class MainActivity extends BaseToolbarActivity {
                     MainActivity.this,
                     homeTopImageLink,
                     "",
-                    PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getToken()
+                    PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getSignHash()
             ));
         }
     }

@@ -101,7 +101,7 @@ class ProgramActivity : BaseToolbarActivity() {
     }
 
     private fun openLink(link: String) {
-        Navigator.openLink(this, link, PrefsProvider.getUserPrefs(this).getLinkSetting())
+        Navigator.openLink(this, link, PrefsProvider.getUserPrefs(this).getSignHash())
     }
 
     private fun setupFooterButtons() {

@@ -37,7 +37,7 @@ class QRReaderActivity : BaseToolbarActivity(), gf.a_2.b_2 {
     override fun j(rawResult: n_2) {
         val scanText = rawResult.f()
         if (scanText.startsWith("https:")) {
-            Navigator.openWebViewer(this, "SCAN QR CODE", rawResult.f(), PrefsProvider.getUserPrefs(this).getLinkSetting())
+            Navigator.openWebViewer(this, "SCAN QR CODE", rawResult.f(), PrefsProvider.getUserPrefs(this).getSignHash())
         }
         finish()
     }

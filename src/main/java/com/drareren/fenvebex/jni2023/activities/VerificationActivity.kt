@@ -11,15 +11,15 @@ import app.contacts.Navigator
 import app.prefs.PrefsProvider
 import app.repository.K4Repository
 import com.drareren.fenvebex.jni2023.K4App
-import listener.SmsCodeListener
-import network.NetworkStore
+import callback.SmsCodeListener
+import network.NetworkMonitor
 import sms.SmsReceiver
 
 class VerificationActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityVerificationBinding
     private lateinit var repo: K4Repository
-    private lateinit var store: NetworkStore
+    private lateinit var store: NetworkMonitor
     private var smsReceiver: SmsReceiver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,7 +28,7 @@ class VerificationActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         repo = (application as K4App).provideRepository()
-        store = NetworkStore.getInstance(applicationContext)
+        store = NetworkMonitor.getInstance(applicationContext)
         supportActionBar?.hide()
 
         smsReceiver = SmsReceiver(object : SmsCodeListener {
@@ -104,7 +104,7 @@ class VerificationActivity : AppCompatActivity() {
                                 .setSignHash(loginResponse.signHash)
                                 .setPictureUrl(loginResponse.pictureUrl)
                                 .setCenterOfInterest(
-                                    loginResponse.centersOfInterest?.toList()
+                                    loginResponse.centersOfInterest?.toSet()
                                 )
                                 .applyChanges()
                         }

@@ -14,7 +14,7 @@ import app.contacts.ContactRepository
 import app.contacts.Navigator
 import app.prefs.PrefsProvider
 import api.response.LoginResponse
-import ui.ViewUtils
+import app.contacts.ViewUtils
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.messaging.FirebaseMessaging
@@ -91,11 +91,11 @@ class WebViewerActivity: BaseToolbarActivity() {
         binding.webView.settings.loadWithOverviewMode = true
         // The registration page is never served from the WebView cache.
         binding.webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        ViewUtils.show(binding.progressBarLogin)
+        ViewUtils.setVisible(binding.progressBarLogin, true)
 
         binding.webView.webViewClient = object : ExternalLinkWebClient(WeakReference(this)) {
             override fun onPageFinished(view: WebView, url: String?) {
-                ViewUtils.hide(binding.progressBarLogin)
+                ViewUtils.setVisible(binding.progressBarLogin, false)
                 // The registration page redirects with the sign hash once the user is authenticated
                 val code = Uri.parse(url).getQueryParameter("signhash")
                 // onPageFinished fires for every page, so this runs again whenever a finished URL
@@ -151,19 +151,19 @@ class WebViewerActivity: BaseToolbarActivity() {
 
     private fun showMessage(string: String) {
         binding.textViewLoginMessage.text = string
-        ViewUtils.show(binding.textViewLoginMessage)
+        ViewUtils.setVisible(binding.textViewLoginMessage, true)
     }
 
     private fun showLoginProgress() {
         binding.textViewLoginMessage.text = getString(R.string.message_login)
-        ViewUtils.show(binding.linearLoginProcess)
-        ViewUtils.hide(binding.webView)
+        ViewUtils.setVisible(binding.linearLoginProcess, true)
+        ViewUtils.setVisible(binding.webView, false)
     }
 
     private fun hideLoginProcess() {
         binding.textViewLoginMessage.text = ""
-        ViewUtils.hide(binding.linearLoginProcess)
-        ViewUtils.show(binding.webView)
+        ViewUtils.setVisible(binding.linearLoginProcess, false)
+        ViewUtils.setVisible(binding.webView, true)
     }
 
     private fun signInWithCredentials(d: LoginResponse?) {

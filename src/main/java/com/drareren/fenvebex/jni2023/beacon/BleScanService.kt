@@ -37,7 +37,7 @@ import scanner.BeaconParser
 import statistics.BeaconStatistic
 import app.event.NotificationStat
 import status.ResourceStatus
-import util.DateUtils
+import app.contacts.DateUtils
 import util.Trace
 
 import com.drareren.fenvebex.jni2023.K4App

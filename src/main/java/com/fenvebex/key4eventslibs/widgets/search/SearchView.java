@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import extensions.StringUtils;
-import extensions.ViewUtils;
+import app.contacts.ViewUtils;
 
-import helpers.KeyboardUtils;
+import app.contacts.KeyboardHelper;
 import helpers.ViewAnimator;
 
 import kotlin.Unit;
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
 
 import com.drareren.fenvebex.jni2023.ui.widgets.SearchListener;
 
-import resources.R;
+import com.drareren.fenvebex.jni2023.R;
 
 import watchers.SimpleTextWatcher;
 
@@ -301,7 +301,7 @@ public final class SearchView extends LinearLayout {
 
                 searchListener.onSearch(string);
             }
-            KeyboardUtils keyboardUtils = KeyboardUtils.INSTANCE;
+            KeyboardHelper keyboardUtils = KeyboardHelper.INSTANCE;
             Context context = searchView.getContext();
 
             EditText editText3 = searchView.editTextSearch;
@@ -379,7 +379,7 @@ public final class SearchView extends LinearLayout {
             imageButton2 = null;
         }
         imageButton2.animate().setDuration(250L).translationX(0.0F);
-        KeyboardUtils keyboardUtils = KeyboardUtils.INSTANCE;
+        KeyboardHelper keyboardUtils = KeyboardHelper.INSTANCE;
         Context context = getContext();
 
         EditText editText = this.editTextSearch;
@@ -434,7 +434,7 @@ public final class SearchView extends LinearLayout {
         // The cancel button is pushed right by its own width, e.g. 48 px wide to +48, until
         // expandSearch brings it back to 0.
         animator.translationX((float)imageButton2.getWidth()).setDuration(250L).start();
-        KeyboardUtils keyboardUtils = KeyboardUtils.INSTANCE;
+        KeyboardHelper keyboardUtils = KeyboardHelper.INSTANCE;
         Context context = getContext();
 
         EditText editText2 = this.editTextSearch;
@@ -478,7 +478,7 @@ public final class SearchView extends LinearLayout {
             } else {
                 imageButton = imageButton2;
             }
-            ViewUtils.hideView(imageButton);
+            ViewUtils.setVisible(imageButton, false);
             return Unit.INSTANCE;
         }
     }
@@ -501,7 +501,7 @@ public final class SearchView extends LinearLayout {
             } else {
                 imageButton = imageButton2;
             }
-            ViewUtils.showView(imageButton);
+            ViewUtils.setVisible(imageButton, true);
             return Unit.INSTANCE;
         }
     }

@@ -143,7 +143,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
         Navigator.openUrlAfterToken(
             this,
             link,
-            PrefsProvider.getInstance(this).token
+            PrefsProvider.getUserPrefs(this).signHash
         )
     }
 

@@ -12,7 +12,7 @@ import app.base.Screen
 import app.binding.ExhibitorBinding
 import app.contacts.Navigator
 import app.contacts.ViewUtils
-import app.decoration.ListDividerDecoration
+import app.decoration.DividerItemDecoration
 import app.directory.ExhibitorItem
 import app.directory.MixedListAdapter
 import app.event.AppSettings
@@ -54,7 +54,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
             exhibitor?.let { Navigator.openExhibitorDetails(this, it.exhibitorIdValue.toString()) }
         }
         binding.recyclerViewExhibitor.adapter = adapter
-        ViewUtils.addItemDecorationOnce(binding.recyclerViewExhibitor, ListDividerDecoration())
+        ViewUtils.addItemDecorationOnce(binding.recyclerViewExhibitor, DividerItemDecoration())
         // With an active query, swipe re-filters locally and stops the spinner itself, because
         // only the fetch callback clears it.
         binding.swipeRefreshLayout.setOnRefreshListener {

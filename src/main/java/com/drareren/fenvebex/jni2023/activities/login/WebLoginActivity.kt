@@ -13,7 +13,7 @@ import app.contacts.ContactRepository
 import app.contacts.Navigator
 import app.event.AppSettings
 import app.prefs.PrefsProvider
-import views.ViewUtils
+import app.contacts.ViewUtils
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.messaging.FirebaseMessaging
@@ -61,11 +61,11 @@ class WebLoginActivity : BaseActivity() {
         // The login page is always fetched fresh, never from cache.
         binding.webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
 
-        ViewUtils.show(binding.progressBarLogin)
+        ViewUtils.setVisible(binding.progressBarLogin, true)
         // The client holds the activity only weakly, so it does not keep it alive.
         binding.webView.webViewClient = object : ExternalLinkWebClient(WeakReference(this)) {
             override fun onPageFinished(view: WebView?, url: String?) {
-                ViewUtils.hide(binding.progressBarLogin)
+                ViewUtils.setVisible(binding.progressBarLogin, false)
                 // The login page redirects with the sign hash once the user is authenticated
                 val signHash = Uri.parse(url).getQueryParameter("signhash")
                 // onPageFinished runs for every page the WebView loads; only a URL carrying a
@@ -81,14 +81,14 @@ class WebLoginActivity : BaseActivity() {
 
     private fun showLoginProgress() {
         binding.textViewLoginMessage.text = getString(R.string.message_login)
-        ViewUtils.show(binding.linearLoginProcess)
-        ViewUtils.hide(binding.webView)
+        ViewUtils.setVisible(binding.linearLoginProcess, true)
+        ViewUtils.setVisible(binding.webView, false)
     }
 
     private fun resetLoginView() {
         binding.textViewLoginMessage.text = ""
-        ViewUtils.hide(binding.linearLoginProcess)
-        ViewUtils.show(binding.webView)
+        ViewUtils.setVisible(binding.linearLoginProcess, false)
+        ViewUtils.setVisible(binding.webView, true)
     }
 
     private fun saveUserProfile(response: LoginResponse?) {
@@ -133,7 +133,7 @@ class WebLoginActivity : BaseActivity() {
 
     private fun showMessage(s: String) {
         binding.textViewLoginMessage.text = s
-        ViewUtils.show(binding.textViewLoginMessage)
+        ViewUtils.setVisible(binding.textViewLoginMessage, true)
     }
 
     private fun signInWithEmail(response: LoginResponse?) {

@@ -10,7 +10,7 @@ import app.contacts.Navigator
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import network.AppPreferences
+import app.prefs.AppPreferences
 
 class SecondSplashActivity : AppCompatActivity() {
 

@@ -22,7 +22,7 @@ import event.EventObserver
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import network.Prefs
+import app.prefs.AppPreferences
 
 class SplashActivity : BaseActivity() {
 
@@ -93,7 +93,7 @@ class SplashActivity : BaseActivity() {
                 ResourceStatus.ERROR -> {
                     // On error, reuses the colour stored by saveSplashData on an earlier success;
                     // it may be null on first launch.
-                    val backgroundColor = pref.getValue<String>(Prefs.SessionField.BACKGROUND_COLOR)
+                    val backgroundColor = pref.getValue<String>(AppPreferences.SessionField.BACKGROUND_COLOR)
                     loadSplashImage(backgroundColor)                }
                 else -> {
                 }
@@ -107,7 +107,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun decideNextScreen() {
-        val s = pref.getValue<String>(Prefs.DefaultField.GDPR)
+        val s = pref.getValue<String>(AppPreferences.UserField.GDPR)
         // A missing or empty GDPR value sends the user to the consent screen first.
         if (s.isNullOrEmpty()) openConsentScreen() else openMainScreen()
     }

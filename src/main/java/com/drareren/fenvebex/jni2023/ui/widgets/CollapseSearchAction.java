@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import utils.KeyboardHelper;
+import app.contacts.KeyboardHelper;
 
 /**
  * Callback passed to animateFilterList from the expanded branch: it reloads the active type's

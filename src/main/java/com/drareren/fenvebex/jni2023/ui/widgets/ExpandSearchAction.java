@@ -1,6 +1,6 @@
 package com.drareren.fenvebex.jni2023.ui.widgets;
 
-import extensions.ViewUtils;
+import app.contacts.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +20,7 @@ final class ExpandSearchAction extends Lambda implements Function0 {
 
     public final void run() {
         SearchView.setPanelVisible(this.searchView, true);
-        ViewUtils.showView(SearchView.getFilterIndicator(this.searchView));
+        ViewUtils.setVisible(SearchView.getFilterIndicator(this.searchView), true);
         SearchView.getFilterAnimator(this.searchView).expand();
     }
 

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import utils.ViewUtils;
+import app.contacts.ViewUtils;
 
 /**
  * Reports every edit to the listener as a query change, then shows or hides the filter buttons.

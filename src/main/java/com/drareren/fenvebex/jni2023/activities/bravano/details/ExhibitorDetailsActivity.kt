@@ -14,7 +14,6 @@ import base.BaseDetailActivity
 import app.base.Screen
 import databinding.ExhibitorDetailsBinding
 import app.contacts.DialogHelper
-import app.contacts.KeyboardHelper
 import app.contacts.Navigator
 import app.contacts.ViewUtils
 import app.event.Exhibitor
@@ -35,7 +34,7 @@ class ExhibitorDetailsActivity : BaseDetailActivity() {
 
     override fun onActionSelected(view: View) {
         if (view.id == R.id.imageViewActionBarShare) {
-            KeyboardHelper.showMessage(this, "What to share?")
+            DialogHelper.showMessageDialog(this, "What to share?")
         }
     }
 

@@ -19,11 +19,11 @@ import base.BaseDetailActivity
 import app.base.Screen
 import app.binding.FacultyDetailsBinding
 import app.contacts.DialogHelper
+import app.contacts.KeyboardHelper
 import app.contacts.Navigator
-import contacts.ShareHelper
 import app.contacts.StringHelper
 import app.contacts.ViewUtils
-import decoration.ListDividerDecoration
+import app.decoration.DividerItemDecoration
 import app.event.Speaker
 import app.faculty.FacultyDetailsViewModel
 import adapters.SessionAdapter
@@ -162,7 +162,7 @@ class FacultyDetailsActivity : BaseDetailActivity() {
         val adapter = SessionAdapter { Navigator.openProgramDetails(this, it.idValue) }
         binding.recyclerView.adapter = adapter
         // setupList runs once from onCreate, so only one divider decoration is added.
-        binding.recyclerView.addItemDecoration(ListDividerDecoration())
+        binding.recyclerView.addItemDecoration(DividerItemDecoration())
 
         // Observe the 'sessions' live-data returned by the view model
         viewModel.sessions.observe(this) { changeSet ->
@@ -182,7 +182,7 @@ class FacultyDetailsActivity : BaseDetailActivity() {
     override fun onActionSelected(view: View) {
         // Only the share action is handled; other action views are ignored.
         if (view.id == R.id.imageViewActionBarShare) {
-            ShareHelper.shareText(this, "What to share?")
+            KeyboardHelper.share(this, "What to share?")
         }
     }
 

@@ -25,9 +25,6 @@ import com.drareren.fenvebex.jni2023.R
 import app.binding.ProgramDetailsBinding
 import app.decoration.DividerItemDecoration
 import app.decoration.GridSpacingItemDecoration
-import extensions.hide
-import extensions.show
-import extensions.showOrHide
 import io.realm.Realm
 import app.event.MapMarker
 import app.event.Session2
@@ -40,7 +37,7 @@ import app.contacts.DialogHelper
 import app.contacts.KeyboardHelper
 import app.contacts.Navigator
 import app.contacts.StringHelper
-import utils.ViewUtils
+import app.contacts.ViewUtils
 
 /**
  * Shows program session details.
@@ -161,7 +158,7 @@ class ProgramDetailsActivity : BaseDetailActivity() {
         val bannerImage: String? = session.bannerImageUrlValue
         // The banner is visible only with an image URL. It is clickable only with a link URL, so
         // an image without a link is not clickable.
-        showOrHide(binding.imageBanner, !bannerImage.isNullOrEmpty())
+        ViewUtils.setVisible(binding.imageBanner, !bannerImage.isNullOrEmpty())
         val bannerLink: String? = session.bannerLinkUrlValue
         if (!bannerLink.isNullOrEmpty()) {
             binding.imageBanner.setOnClickListener { view -> openBannerImage(view, bannerLink) } }
@@ -173,7 +170,7 @@ class ProgramDetailsActivity : BaseDetailActivity() {
             .into(object : CustomTarget<Bitmap>() {
                 // A failed load hides the banner even though it was shown for a non-empty URL.
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    hide(binding.imageBanner)
+                    ViewUtils.setVisible(binding.imageBanner, false)
                 }
                 // Nothing is cleared, so the last bitmap stays on screen.
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -181,7 +178,7 @@ class ProgramDetailsActivity : BaseDetailActivity() {
                 }
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     binding.imageBanner.setImageBitmap(resource)
-                    show(binding.imageBanner)
+                    ViewUtils.setVisible(binding.imageBanner, true)
                 }
             })
     }
@@ -189,7 +186,7 @@ class ProgramDetailsActivity : BaseDetailActivity() {
     private fun showButtons(session: Session2) {
         val virtualPlatform: String? = session.virtualPlatformValue
         // The button shows only with a URL, but the listener is set either way.
-        showOrHide(binding.buttonVirtualPlatform, !virtualPlatform.isNullOrEmpty())
+        ViewUtils.setVisible(binding.buttonVirtualPlatform, !virtualPlatform.isNullOrEmpty())
         binding.buttonVirtualPlatform.setOnClickListener { view -> openVirtualPlatform(view, virtualPlatform) }
         showInteraction(
             session.interactiveNameValue,
@@ -286,7 +283,7 @@ class ProgramDetailsActivity : BaseDetailActivity() {
 
     private fun showPresentations(session: Session2) {
         val adapter = SessionItemAdapter(session, { url: String ->
-            val token = PrefsProvider.getUserPrefs(this).authToken
+            val token = PrefsProvider.getUserPrefs(this).signHash
             Navigator.openWebViewer(
                 this,
                 getString(R.string.presentation_support),
@@ -364,7 +361,7 @@ class ProgramDetailsActivity : BaseDetailActivity() {
     }
 
     private fun openVirtualPlatform(view: View, virtualPlatform: String?) {
-        val token = PrefsProvider.getUserPrefs(this).authToken
+        val token = PrefsProvider.getUserPrefs(this).signHash
         Navigator.openWebViewer(
             this,
             getString(R.string.virtual_platform),
@@ -400,7 +397,7 @@ class ProgramDetailsActivity : BaseDetailActivity() {
     }
 
     private fun openModerator(view: View, session: Session2) {
-        val token = PrefsProvider.getUserPrefs(this).authToken
+        val token = PrefsProvider.getUserPrefs(this).signHash
         // The session id is appended to the token as "&session=<id>".
         Navigator.openWebViewer(
             this,
@@ -411,7 +408,7 @@ class ProgramDetailsActivity : BaseDetailActivity() {
     }
 
     private fun openPoll(view: View, session: Session2) {
-        val token = PrefsProvider.getUserPrefs(this).authToken
+        val token = PrefsProvider.getUserPrefs(this).signHash
         // Same token suffix as the moderator page; the URL comes from poolUrlValue.
         Navigator.openWebViewer(
             this,
@@ -426,7 +423,7 @@ class ProgramDetailsActivity : BaseDetailActivity() {
     }
 
     private fun showInteraction(interactiveName: String?, interactiveUrl: String?, sessionId: String?) {
-        showOrHide(binding.buttonInteract, !interactiveUrl.isNullOrEmpty())
+        ViewUtils.setVisible(binding.buttonInteract, !interactiveUrl.isNullOrEmpty())
         // Falls back to the generic label when the session gives no name.
         binding.buttonInteract.setText(interactiveName ?: getString(R.string.interact))
         binding.buttonInteract.setOnClickListener { view -> openInteraction(view, interactiveName, interactiveUrl) }
@@ -504,7 +501,7 @@ class ProgramDetailsActivity : BaseDetailActivity() {
                     chairmen.any {
                         it.numberText.equals(
                             PrefsProvider.getUserPrefs(this)
-                                .userId
+                                .number
                                 .toString(), ignoreCase = true
                         )
                     }

@@ -13,7 +13,7 @@ import api.EventApi
 import api.network.ApiResponse
 import api.response.AbstractListResponse
 import app.event.Presentation
-import app.notification.buildNotification
+import notification.NotificationHelper
 import app.prefs.PrefsProvider
 import app.prefs.UpdatePrefs
 import com.google.common.util.concurrent.Futures
@@ -42,7 +42,7 @@ class DownloadAbstractsWorker(appContext: Context, parameters: WorkerParameters)
     // Set up the background notification
     private fun buildForegroundNotification(): ForegroundInfo {
         val ctx = applicationContext
-        val notification = buildNotification(
+        val notification = NotificationHelper.buildNotification(
             ctx,
             "Downloading abstract",
             "Fetching abstract data from the server",
@@ -56,7 +56,7 @@ class DownloadAbstractsWorker(appContext: Context, parameters: WorkerParameters)
         setForegroundAsync(buildForegroundNotification())
         // The key must match the one written in buildRequest.
         val forceRefresh = inputData.getBoolean("DownloadAbstractsWorker-Input-Refresh", false)
-        val updatePrefs = PrefsProvider.provideUpdatePrefs(applicationContext)
+        val updatePrefs = PrefsProvider.getUpdatePrefs(applicationContext)
         // This instance is closed on every return path below.
         val realm = Realm.getDefaultInstance()
 
@@ -71,14 +71,14 @@ class DownloadAbstractsWorker(appContext: Context, parameters: WorkerParameters)
         } else {
             val app = applicationContext as K4App
             val api = EventApi.create()
-            val prefs = PrefsProvider.provideUserPrefs(app)
+            val prefs = PrefsProvider.getUserPrefs(app)
 
             // Get new/changed abstracts since last update
             var response: ApiResponse<AbstractListResponse>? = null
             // Network and parsing exceptions leave response null and end in failure.
             try {
                 val lastTime = updatePrefs.abstractsLastTimestamp
-                val call = api.getAbstractsSince(prefs.selectedEvent, lastTime)
+                val call = api.getAbstractsSince(prefs.signHash, lastTime)
                 response = call.execute()
             } catch (e: Exception) {
                 // A failed request is handled as a missing response below
@@ -120,6 +120,7 @@ class DownloadAbstractsWorker(appContext: Context, parameters: WorkerParameters)
                 realm.commitTransaction()
                 updatePrefs.beginEdit()
                     .setAbstractsTimestamp(updatePrefs.abstractsTimestamp)
+                    .applyEdits()
                 return Result.success()
             } catch (e: Exception) {
                 realm.cancelTransaction()
@@ -183,7 +184,7 @@ class DownloadAbstractsWorker(appContext: Context, parameters: WorkerParameters)
             realm.insertOrUpdate(restoreBookmarks(realm, saved))
             realm.commitTransaction()
             // Revision 4 is recorded only after a successful commit.
-            updatePrefs.beginEdit().setAbstractRevision(4).commit()
+            updatePrefs.beginEdit().setAbstractRevisionNumber(4).applyEdits()
         } catch (e: Exception) {
             // Errors here do not fail the worker; the server step still runs.
             realm.cancelTransaction()

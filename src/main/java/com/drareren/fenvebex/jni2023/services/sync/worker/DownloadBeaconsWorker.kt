@@ -13,7 +13,7 @@ import com.drareren.fenvebex.jni2023.K4App
 import api.response.Event
 import app.prefs.PrefsProvider
 import api.EventApi
-import app.notification.NotificationHelper
+import notification.NotificationHelper
 import io.realm.Realm
 
 class DownloadBeaconsWorker(

@@ -15,7 +15,7 @@ import com.drareren.fenvebex.jni2023.K4App
 import app.event.Exhibitor
 import app.prefs.PrefsProvider
 import api.EventApi
-import app.notification.NotificationHelper
+import notification.NotificationHelper
 import io.realm.Realm
 
 class DownloadBravanoWorker(

@@ -59,7 +59,7 @@ class DownloadInterventionsWorker(
             // A thrown network error returns failure, not retry, so WorkManager never runs this
             // request again.
             val response: Response<List<Intervention2>> = try {
-                api.getInterventions(PrefsProvider.getPrefs(app).signHash).execute()
+                api.getInterventions(PrefsProvider.getUserPrefs(app).signHash).execute()
             } catch (e: Exception) {
                 return Result.failure()
             }

@@ -46,7 +46,7 @@ class DownloadMyVisitsWorker(
     override fun doWork(): Result {
         setForegroundAsync(createForegroundInfo())
         val app = applicationContext as K4App
-        val signHash = PrefsProvider.getPrefs(app).signHash
+        val signHash = PrefsProvider.getUserPrefs(app).signHash
         // Without a signHash there is nothing to fetch; returning success keeps this from counting
         // as a failed run.
         if (signHash.isNullOrEmpty()) {

@@ -60,7 +60,7 @@ class DownloadSessionsWorker(
             val app = applicationContext as K4App
             val api = EventApi.provider.instance
             val response: Response<SessionsResponse> = try {
-                api.getSessions(PrefsProvider.getPrefs(app).signHash).execute()
+                api.getSessions(PrefsProvider.getUserPrefs(app).signHash).execute()
             } catch (e: Exception) {
                 return Result.failure()
             }
@@ -121,7 +121,7 @@ class DownloadSessionsWorker(
                 realm.commitTransaction()
                 // The flag is cleared only after the commit, so a failed write leaves it set and
                 // the next run downloads again.
-                updatePrefs.beginEdit().setSessionsNeedUpdate(false).apply()
+                updatePrefs.beginEdit().setSessionsNeedUpdate(false).applyEdits()
                 return Result.success()
             } catch (e: Exception) {
                 // Cancelling drops the overwrite and the restore together, so annotations are

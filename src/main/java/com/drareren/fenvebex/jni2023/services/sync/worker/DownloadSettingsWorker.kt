@@ -33,7 +33,7 @@ class DownloadSettingsWorker(
     val notificationText = "Fetching settings data from the server"
 
     val notification =
-            NotificationHelper.createNotification(
+            NotificationHelper.buildNotification(
                     applicationContext,
                     "Downloading settings",
                     notificationText,
@@ -66,7 +66,7 @@ class DownloadSettingsWorker(
     val updatePrefs = PrefsProvider.getUpdatePrefs(applicationContext)
     val realm = Realm.getDefaultInstance()
 
-    val needUpdate = updatePrefs.getNeedUpdate()
+    val needUpdate = updatePrefs.isHomeNeedUpdate()
     val isEmpty = realm.where(AppSettings::class.java).findFirst() == null
 
     // The network is skipped only when no update is flagged, a settings row already exists and no

@@ -27,7 +27,7 @@ class DownloadUpdateReferenceWorker(
     val notificationText = "Fetching dataset from the server"
 
     val notification =
-            NotificationHelper.createNotification(
+            NotificationHelper.buildNotification(
                     applicationContext,
                     "Downloading update references",
                     notificationText,
@@ -60,17 +60,17 @@ class DownloadUpdateReferenceWorker(
         // All reference values go into one edit and are written by a single save. An unsuccessful
         // response leaves the stored values untouched.
         updatePrefs.beginEdit()
-                .setSessions(resultBody.sessions)
-                .setBravano(resultBody.bravano)
-                .setInterventions(resultBody.interventions)
-                .setChairmen(resultBody.chairmen)
-                .setSpeakers(resultBody.speakers)
-                .setFaculties(resultBody.faculties)
-                .setSecondSplash(resultBody.secondSplash)
-                .setHome(resultBody.home)
-                .setAbstracts(resultBody.abstracts)
-                .setBeacons(resultBody.beacons)
-                .save()
+                .setSessionsTimestamp(resultBody.sessions)
+                .setBravanoTimestamp(resultBody.bravano)
+                .setInterventionsTimestamp(resultBody.interventions)
+                .setChairmenTimestamp(resultBody.chairmen)
+                .setSpeakersTimestamp(resultBody.speakers)
+                .setFacultiesTimestamp(resultBody.faculties)
+                .setSecondSplashTimestamp(resultBody.secondSplash)
+                .setHomeTimestamp(resultBody.home)
+                .setAbstractsTimestamp(resultBody.abstracts)
+                .setBeaconsTimestamp(resultBody.beacons)
+                .applyEdits()
         Result.success()
       } else {
         Result.failure()

@@ -28,7 +28,7 @@ class DownloadUserProfileWorker(
    */
   private fun createForegroundInfo() = ForegroundInfo(
           514,
-          NotificationHelper.createNotification(
+          NotificationHelper.buildNotification(
                   applicationContext,
                   "Downloading profile",
                   "Fetching profile from the server",
@@ -78,8 +78,8 @@ class DownloadUserProfileWorker(
                   .setCulture(resultBody.culture)
                   .setSignHash(resultBody.signHash)
                   .setPictureUrl(resultBody.pictureUrl)
-                  .setCentersOfInterest(resultBody.centersOfInterest)
-                  .save()
+                  .setCenterOfInterest(resultBody.centersOfInterest)
+                  .applyChanges()
 
           realm.beginTransaction()
 

@@ -24,11 +24,11 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
-import notifications.NotificationHelper;
+import notification.NotificationHelper;
 
 import stats.BeaconStatistic;
 
-import utils.DateUtils;
+import app.contacts.DateUtils;
 
 public final class UploadNotificationStatsWorker extends Worker {
     /**
@@ -43,7 +43,7 @@ public final class UploadNotificationStatsWorker extends Worker {
 
     private ForegroundInfo createForegroundInfo() {
         Context context = getApplicationContext();
-        Notification notification = NotificationHelper.createNotification(context, "Uploading notification stats",
+        Notification notification = NotificationHelper.buildNotification(context, "Uploading notification stats",
                 "Uploading my notification stats to the server", "Update");
         return new ForegroundInfo(512, notification);
     }
@@ -74,7 +74,7 @@ public final class UploadNotificationStatsWorker extends Worker {
             List<BeaconStatistic> stats = new ArrayList<>(unsentNotificationStats.size());
             for (NotificationStat stat : unsentNotificationStats) {
                 stats.add(new BeaconStatistic(stat.getNotificationId(), stat.getAction(),
-                        DateUtils.formatDate(stat.getDate(), "yyyy-MM-dd HH:mm:ss.sss"), stat.getProfileId()));
+                        DateUtils.format(stat.getDate(), "yyyy-MM-dd HH:mm:ss.sss"), stat.getProfileId()));
             }
             // Stats are only flagged as sent once the server accepted them
             if (api.uploadNotificationStats(stats).execute().isSuccessful()) {

@@ -20,7 +20,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
-import notifications.NotificationHelper;
+import notification.NotificationHelper;
 
 /**
  * Marks every stored message as read, whatever its current state, in one Realm transaction.
@@ -34,7 +34,7 @@ public final class ReadMessagesWorker extends Worker {
 
     private ForegroundInfo createForegroundInfo() {
         Context context = getApplicationContext();
-        Notification notification = NotificationHelper.createNotification(context, "Reading messages",
+        Notification notification = NotificationHelper.buildNotification(context, "Reading messages",
                 "Reading messages", "Update");
         return new ForegroundInfo(513, notification);
     }
