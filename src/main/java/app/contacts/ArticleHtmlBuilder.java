@@ -6,7 +6,10 @@ import android.text.TextUtils;
 import app.event.Author;
 import app.event.Figure;
 
-import app.arrays.o_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,15 +48,15 @@ public final class ArticleHtmlBuilder {
         if (!(a.getLocation() == null || a.getLocation().length() == 0)) {
             String af = a.getLocation();
             if (!(a.getInstitution() == null || a.getInstitution().length() == 0)){
-                qe.b0_2 companion = qe.b0_2.a;
+                StringCompanionObject companion = StringCompanionObject.INSTANCE;
                 String format = String.format("(%s)", Arrays.copyOf(new Object[]{a.getLocation()}, 1));
-                qe.l_2.e(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 af = format;
             }
             br.append(af);
         }
         String aff = br.toString();
-        qe.l_2.e(aff, "SpannableStringBuilder()…\n            }.toString()");
+        Intrinsics.checkNotNullExpressionValue(aff, "SpannableStringBuilder()…\n            }.toString()");
         return aff;
     }
 
@@ -62,11 +65,11 @@ public final class ArticleHtmlBuilder {
         List<String> formatted = null;
 
         if (authors != null) {
-            Collection<String> mapped = new ArrayList<>(o_2.s(authors, 10));
+            Collection<String> mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(authors, 10));
             for (Author a : authors) {
                 mapped.add(formatAffiliation(a));
             }
-            formatted = o_2.E(mapped);
+            formatted = CollectionsKt.distinct(mapped);
         }
 
         if (formatted != null) {
@@ -74,7 +77,7 @@ public final class ArticleHtmlBuilder {
             for (String s : formatted) {
                 int place = i + 1;
                 if (i < 0) {
-                    o_2.r();
+                    CollectionsKt.throwIndexOverflow();
                 }
 
                 String author = s;
@@ -89,7 +92,7 @@ public final class ArticleHtmlBuilder {
         }
 
         String affiliationsStr = affiliations.toString();
-        qe.l_2.e(affiliationsStr, "SpannableStringBuilder()…\n            }.toString()");
+        Intrinsics.checkNotNullExpressionValue(affiliationsStr, "SpannableStringBuilder()…\n            }.toString()");
         return affiliationsStr;
     }
 
@@ -98,11 +101,11 @@ public final class ArticleHtmlBuilder {
         List<String> formatted = null;
 
         if (authors != null) {
-            Collection<String> mapped = new ArrayList<>(o_2.s(authors, 10));
+            Collection<String> mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(authors, 10));
             for (Author a : authors) {
                 mapped.add(formatAffiliation(a));
             }
-            formatted = o_2.E(mapped);
+            formatted = CollectionsKt.distinct(mapped);
         }
 
         if (authors != null) {
@@ -110,14 +113,14 @@ public final class ArticleHtmlBuilder {
             for (Author a : authors) {
                 int place = i + 1;
                 if (i < 0) {
-                    o_2.r();
+                    CollectionsKt.throwIndexOverflow();
                 }
 
                 Author author = a;
                 if (i != 0) stringBuilder.append(", ");
 
                 String firstname = author.getFirstName();
-                if (firstname != null && firstname.length() != 0) stringBuilder.append(encode(String.valueOf(Character.toUpperCase(xe.l_2.J0(firstname)))) + ". ");
+                if (firstname != null && firstname.length() != 0) stringBuilder.append(encode(String.valueOf(Character.toUpperCase(StringsKt.first(firstname)))) + ". ");
 
                 String lastname = author.getLastName();
                 if (lastname != null) stringBuilder.append(encode(lastname));
@@ -131,7 +134,7 @@ public final class ArticleHtmlBuilder {
         }
 
         String authorsStr = stringBuilder.toString();
-        qe.l_2.e(authorsStr, "stringBuilder.toString()");
+        Intrinsics.checkNotNullExpressionValue(authorsStr, "stringBuilder.toString()");
         return authorsStr;
     }
 
@@ -140,31 +143,31 @@ public final class ArticleHtmlBuilder {
 
         if (!((number == null || number.length() == 0) && (title == null || title.length() == 0))) {
             String format = String.format("<h1>%s<hr></h1>", Arrays.copyOf(new Object[]{ number + title }, 1));
-            qe.l_2.e(format, "format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
             article += format;
         }
 
         if (!(coauthors == null || coauthors.length() == 0)) {
             String format = String.format("<div class='coauthors'>%s</div>", Arrays.copyOf(new Object[]{ coauthors }, 1));
-            qe.l_2.e(format, "format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
             article += format;
         }
 
         if (!(affiliates == null || affiliates.length() == 0)) {
             String format = String.format("<em><div class='affiliate'>%s</div></em>", Arrays.copyOf(new Object[]{ affiliates }, 1));
-            qe.l_2.e(format, "format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
             article += format;
         }
 
         if (!(type == null || type.length() == 0)) {
             String format = String.format("<p class='type'>%s</p>", Arrays.copyOf(new Object[]{ encode(type) }, 1));
-            qe.l_2.e(format, "format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
             article += format;
         }
 
         if (!(theme == null || theme.length() == 0)) {
             String format = String.format("<p class='theme'>%s</p>", Arrays.copyOf(new Object[]{ encode(theme) }, 1));
-            qe.l_2.e(format, "format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
             article += format;
         }
 
@@ -174,7 +177,7 @@ public final class ArticleHtmlBuilder {
         if (!(figures == null || figures.length() == 0))
             article += figures;
 
-        qe.b0_2 companion = qe.b0_2.a;
+        StringCompanionObject companion = StringCompanionObject.INSTANCE;
         String format =
                 "<html><head>" +
                 "<style>" +
@@ -192,13 +195,13 @@ public final class ArticleHtmlBuilder {
                     "%s" +
                 "</body></html>";
         format = String.format(format, Arrays.copyOf(new Object[]{ article }, 1));
-        qe.l_2.e(format, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
 
         return format;
     }
 
     public final ArticleHtmlBuilder setContent(String[] areas) {
-        qe.l_2.f(areas, "areas");
+        Intrinsics.checkNotNullParameter(areas, "areas");
         int modulo = areas.length % 2;
         if (modulo != 0) throw new IllegalArgumentException("Make sure all content is paired with areaName and area");
 
@@ -217,7 +220,7 @@ public final class ArticleHtmlBuilder {
                             "<p class='content'>%s</p>" +
                             "</div>";
                     format = String.format(format, Arrays.copyOf(new Object[]{ areaName, area }, 2));
-                    qe.l_2.e(format, "format(this, *args)");
+                    Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
 
                     br.append(format);
                 }
@@ -236,7 +239,7 @@ public final class ArticleHtmlBuilder {
     }
 
     public final ArticleHtmlBuilder setFigures(List<? extends Figure> figures) {
-        qe.l_2.f(figures, "figures");
+        Intrinsics.checkNotNullParameter(figures, "figures");
         SpannableStringBuilder br = new SpannableStringBuilder();
         for (Figure i : figures) {
             String image =
@@ -245,7 +248,7 @@ public final class ArticleHtmlBuilder {
                         "<img class='center-fit' src='%s' />" +
                     "</div>";
             image = String.format(image, Arrays.copyOf(new Object[]{ i.getCaption() != null ? encode(i.getCaption()) : "", encode(i.getImageUrl()) }, 2));
-            qe.l_2.e(image, "format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(image, "format(this, *args)");
             br.append(image);
         }
         this.figures = br.toString();
@@ -257,7 +260,7 @@ public final class ArticleHtmlBuilder {
         if (number != null) {
             String format = "<span class='number'>%s</span>";
             format = String.format(format, Arrays.copyOf(new Object[]{ encode(number) }, 1));
-            qe.l_2.e(format, "format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
 
             num = format;
         }
@@ -275,7 +278,7 @@ public final class ArticleHtmlBuilder {
         if (title != null) {
             String format = "<span class='title'>%s</span>";
             format = String.format(format, Arrays.copyOf(new Object[]{ encode(title) }, 1));
-            qe.l_2.e(format, "format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
 
             ti = format;
         }

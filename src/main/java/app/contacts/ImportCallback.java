@@ -1,18 +1,23 @@
 package app.contacts;
 
 import api.Resource;
-import api.status.ResourceStatus;
+import api.ResourceStatus;
 
-final class ImportCallback extends qe.m_2 implements pe.l_2 {
-    final pe.l_2<Boolean, ee.x_2> callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-    ImportCallback(pe.l_2<? super Boolean, ee.x_2> callback) {
+final class ImportCallback extends Lambda implements Function1 {
+    final Function1<Boolean, Unit> callback;
+
+    ImportCallback(Function1<? super Boolean, Unit> callback) {
         super(1);
-        this.callback = (pe.l_2<Boolean, ee.x_2>) callback;
+        this.callback = (Function1<Boolean, Unit>) callback;
     }
 
     public final void handleResult(Resource<Void> it) {
-        qe.l_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         if (it.getStatus() != ResourceStatus.LOADING) {
             callback.invoke(it.getStatus() == ResourceStatus.SUCCESS);
         }
@@ -21,6 +26,6 @@ final class ImportCallback extends qe.m_2 implements pe.l_2 {
     @Override
     public Object invoke(Object o) {
         handleResult((Resource) o);
-        return ee.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -52,7 +52,7 @@ public final class Navigator {
   private Navigator() {
   }
 
-  public final void openProgramDetails(Context context, String session) {
+  public static void openProgramDetails(Context context, String session) {
     launchActivity(
         context,
         ProgramDetailsActivity.class,
@@ -63,11 +63,11 @@ public final class Navigator {
     );
   }
 
-  public final void openQrReader(Context context) {
+  public static void openQrReader(Context context) {
     launchActivity(context, QRReaderActivity.class, null);
   }
 
-  public final void openSearchResults(Context context, String keyword) {
+  public static void openSearchResults(Context context, String keyword) {
     launchActivity(
         context,
         SearchResultsActivity.class,
@@ -82,7 +82,7 @@ public final class Navigator {
    * The bitmap goes to a file under "file-second-splash" rather than into the intent, so only the
    * background string travels as an extra. It is saved before the launch.
    */
-  public final void openSecondSplash(Context context, Bitmap bitmap, String background) {
+  public static void openSecondSplash(Context context, Bitmap bitmap, String background) {
     BitmapFileStore.INSTANCE.saveBitmap(
         new WeakReference<>(context),
         bitmap,
@@ -98,7 +98,7 @@ public final class Navigator {
     );
   }
 
-  public final void openCamera(Context context, String title) {
+  public static void openCamera(Context context, String title) {
     launchActivity(
         context,
         CameraActivity.class,
@@ -109,7 +109,7 @@ public final class Navigator {
     );
   }
 
-  public final void openWebViewer(Context context, String title, String url, String mobileHash) {
+  public static void openWebViewer(Context context, String title, String url, String mobileHash) {
     // A null url opens nothing. Otherwise nothing opens until the Firebase messaging token task
     // completes.
     if (url != null) {
@@ -119,7 +119,7 @@ public final class Navigator {
     }
   }
 
-  public final void openAbstract(Context context, String title) {
+  public static void openAbstract(Context context, String title) {
     launchActivity(
         context,
         AbstractActivity.class,
@@ -130,7 +130,7 @@ public final class Navigator {
     );
   }
 
-  public final void openAbstractDetails(Context context, String abstractId) {
+  public static void openAbstractDetails(Context context, String abstractId) {
     launchWithTitle(
         context,
         AbstractDetailsActivity.class,
@@ -145,7 +145,7 @@ public final class Navigator {
     );
   }
 
-  public final void routeToStartScreen(Context context) {
+  public static void routeToStartScreen(Context context) {
     String sessionId = PrefsProvider.INSTANCE.getUserPrefs(context).getSignHash();
     // Logged in means a non-empty session id. Null and "" both count as logged out.
     boolean loggedIn = (sessionId == null || sessionId.length() == 0) ^ true;
@@ -178,12 +178,12 @@ public final class Navigator {
     openLoginForType(context, loginMode);
   }
 
-  public final void openUrl(Context context, String url) {
+  public static void openUrl(Context context, String url) {
     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
     context.startActivity(intent);
   }
 
-  public final void openDocumentList(Context context, String title) {
+  public static void openDocumentList(Context context, String title) {
     launchWithTitle(
         context,
         DocumentListActivity.class,
@@ -194,7 +194,7 @@ public final class Navigator {
     );
   }
 
-  public final void openDocument(Context context, String title, DocumentModel document) {
+  public static void openDocument(Context context, String title, DocumentModel document) {
     launchWithTitle(
         context,
         DocumentActivity.class,
@@ -207,7 +207,7 @@ public final class Navigator {
     );
   }
 
-  public final void openBravano(Context context, String title) {
+  public static void openBravano(Context context, String title) {
     launchActivity(
         context,
         ExhibitorActivity.class,
@@ -218,7 +218,7 @@ public final class Navigator {
     );
   }
 
-  public final void openExhibitorDetails(Context context, String exhibitor) {
+  public static void openExhibitorDetails(Context context, String exhibitor) {
     launchActivity(
         context,
         ExhibitorDetailsActivity.class,
@@ -231,7 +231,7 @@ public final class Navigator {
     );
   }
 
-  public final void openUrlAfterToken(
+  public static void openUrlAfterToken(
       Context context,
       String url,
       String mode,
@@ -242,7 +242,7 @@ public final class Navigator {
     );
   }
 
-  public final void openFaculty(Context context, String title) {
+  public static void openFaculty(Context context, String title) {
     launchActivity(
         context,
         FacultyActivity.class,
@@ -253,7 +253,7 @@ public final class Navigator {
     );
   }
 
-  public final void openFacultyDetails(Context context, String faculty) {
+  public static void openFacultyDetails(Context context, String faculty) {
     launchActivity(
         context,
         FacultyDetailsActivity.class,
@@ -266,7 +266,7 @@ public final class Navigator {
     );
   }
 
-  public final void openFloorPlan(Context context, String locationX, String locationY, String path) {
+  public static void openFloorPlan(Context context, String locationX, String locationY, String path) {
     // The path is sent under "key-title".
     launchWithTitle(
         context,
@@ -280,19 +280,19 @@ public final class Navigator {
     );
   }
 
-  public final void openGdpr(Context context) {
+  public static void openGdpr(Context context) {
     launchActivity(context, GDPRActivity.class, null);
   }
 
-  public final void openMain(Context context) {
+  public static void openMain(Context context) {
     launchActivity(context, MainActivity.class, null);
   }
 
-  public final void openLogin(Context context) {
+  public static void openLogin(Context context) {
     launchActivity(context, WebLoginActivity.class, null);
   }
 
-  public final void openLoginForType(Context context, LoginMode forType) {
+  public static void openLoginForType(Context context, LoginMode forType) {
     launchActivity(
         context,
         WebLoginActivity.class,
@@ -303,11 +303,11 @@ public final class Navigator {
     );
   }
 
-  public final void openMessages(Context context) {
+  public static void openMessages(Context context) {
     launchActivity(context, MessagesActivity.class, null);
   }
 
-  public final void openMyVisits(Context context, String title) {
+  public static void openMyVisits(Context context, String title) {
     launchActivity(
         context,
         MyVisitsActivity.class,
@@ -318,7 +318,7 @@ public final class Navigator {
     );
   }
 
-  public final void openNetworking(Context context, String title) {
+  public static void openNetworking(Context context, String title) {
     launchActivity(
         context,
         NetworkingActivity.class,
@@ -329,7 +329,7 @@ public final class Navigator {
     );
   }
 
-  public final void openProgram(Context context, String title) {
+  public static void openProgram(Context context, String title) {
     launchActivity(
         context,
         ProgramActivity.class,
@@ -340,7 +340,7 @@ public final class Navigator {
     );
   }
 
-  private final void launchWithTitle(
+  private static void launchWithTitle(
       Context context,
       Class<?> target,
       String title,
@@ -363,7 +363,7 @@ public final class Navigator {
     );
   }
 
-  private final void launchActivity(
+  private static void launchActivity(
       Context context,
       Class<?> target,
       Function1<? super Intent, Unit> configure

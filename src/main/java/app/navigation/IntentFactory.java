@@ -19,7 +19,7 @@ public final class IntentFactory {
 
     private IntentFactory() {}
 
-    public final Intent createIntent(Context context, String redirectionType, String redirectionValue) {
+    public static Intent createIntent(Context context, String redirectionType, String redirectionValue) {
         Intent intent;
         if (redirectionType != null) {
             switch (redirectionType) {
@@ -54,11 +54,11 @@ public final class IntentFactory {
         return intent;
     }
 
-    public final PendingIntent createPendingIntent(Context context, String redirectionType, String redirectionValue) {
+    public static PendingIntent createPendingIntent(Context context, String redirectionType, String redirectionValue) {
         Intent intent;
         intent = INSTANCE.createIntent(context, redirectionType, redirectionValue);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.d(intent);
+        stackBuilder.addNextIntentWithParentStack(intent);
         return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 

@@ -169,7 +169,7 @@ public final class MainActivity extends BaseToolbarActivity {
                 // A null query is ignored; any other query, even a short one, opens the full
                 // results screen.
                 if (query != null) {
-                    Navigator.INSTANCE.openSearchResults(
+                    Navigator.openSearchResults(
                             MainActivity.this,
                             query
                     );
@@ -567,7 +567,7 @@ public final class MainActivity extends BaseToolbarActivity {
             // A failed token task opens nothing and shows no message. The token passed on is the
             // stored user token, not the Firebase one.
             if (task.isSuccessful()) {
-                Navigator.INSTANCE.openUrlAfterToken(
+                Navigator.openUrlAfterToken(
                         MainActivity.this,
                         navUrl,
                         menu.getTitle(),
@@ -596,13 +596,13 @@ public final class MainActivity extends BaseToolbarActivity {
                     // shows the same toast.
                     switch (type) {
                         case "Networking":
-                            Navigator.INSTANCE.openNetworking(
+                            Navigator.openNetworking(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
                             break;
                         case "ExhibitionMap":
-                            Navigator.INSTANCE.openFloorPlan(
+                            Navigator.openFloorPlan(
                                     MainActivity.this,
                                     null,
                                     null,
@@ -610,31 +610,31 @@ public final class MainActivity extends BaseToolbarActivity {
                             );
                             break;
                         case "Agenda":
-                            Navigator.INSTANCE.openMyVisits(
+                            Navigator.openMyVisits(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
                             break;
                         case "Abstracts":
-                            Navigator.INSTANCE.openAbstract(
+                            Navigator.openAbstract(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
                             break;
                         case "Faculties":
-                            Navigator.INSTANCE.openFaculty(
+                            Navigator.openFaculty(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
                             break;
                         case "Programme":
-                            Navigator.INSTANCE.openProgram(
+                            Navigator.openProgram(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
                             break;
                         case "InternalWebUrl":
-                            Navigator.INSTANCE.openWebViewer(
+                            Navigator.openWebViewer(
                                     MainActivity.this,
                                     menu.getTitle(),
                                     menu.getUrl(),
@@ -656,7 +656,7 @@ public final class MainActivity extends BaseToolbarActivity {
                             }
                             break;
                         case "Scan":
-                            Navigator.INSTANCE.openQrReader(MainActivity.this);
+                            Navigator.openQrReader(MainActivity.this);
                             break;
                         case "Doc":
                             RealmResults<DocumentModel> documents = getRepo().getDocuments();
@@ -669,27 +669,27 @@ public final class MainActivity extends BaseToolbarActivity {
                                 DocumentModel document = documents.first();
                                 if (document != null) {
                                     String documentId = document.getDocumentId();
-                                    Navigator.INSTANCE.openDocument(
+                                    Navigator.openDocument(
                                             MainActivity.this,
                                             documentId != null ? documentId : "",
                                             document
                                     );
                                 }
                             } else {
-                                Navigator.INSTANCE.openDocumentList(
+                                Navigator.openDocumentList(
                                         MainActivity.this,
                                         menu.getTitle()
                                 );
                             }
                             break;
                         case "Bravano":
-                            Navigator.INSTANCE.openBravano(
+                            Navigator.openBravano(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
                             break;
                         case "Selfie":
-                            Navigator.INSTANCE.openCamera(
+                            Navigator.openCamera(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
@@ -765,7 +765,7 @@ public final class MainActivity extends BaseToolbarActivity {
     private void bindBottomButton(String homeBottomImageLink) {
         // A null link leaves the image with no click listener. The title passed is empty.
         if (homeBottomImageLink != null) {
-            binding.contentHome.imageViewHomeBottom.setOnClickListener(v -> Navigator.INSTANCE.openUrlAfterToken(
+            binding.contentHome.imageViewHomeBottom.setOnClickListener(v -> Navigator.openUrlAfterToken(
                     this,
                     homeBottomImageLink,
                     "",
@@ -777,7 +777,7 @@ public final class MainActivity extends BaseToolbarActivity {
     private void bindTopButton(String homeTopImageLink) {
         // A null link leaves the image with no click listener. The title passed is empty.
         if (homeTopImageLink != null) {
-            binding.contentHome.imageViewHomeTop.setOnClickListener(v -> Navigator.INSTANCE.openUrlAfterToken(
+            binding.contentHome.imageViewHomeTop.setOnClickListener(v -> Navigator.openUrlAfterToken(
                     MainActivity.this,
                     homeTopImageLink,
                     "",

@@ -59,7 +59,7 @@ class FacultyActivity : BaseToolbarActivity() {
     // The title must be a String here, because the cast throws otherwise.
     repo.submitTitle(title as String)
     adapter = IndexedAdapter { item ->
-      Navigator.instance.openFacultyDetails(this@FacultyActivity, item.numberText)
+      Navigator.openFacultyDetails(this@FacultyActivity, item.numberText)
     }
     binding.recyclerViewFaculty.adapter = adapter
     binding.recyclerViewFaculty.setIndexBarColor(android.R.color.white)
@@ -120,23 +120,23 @@ class FacultyActivity : BaseToolbarActivity() {
   }
 
   private fun onBackClick(v: View) {
-    Navigator.instance.openMain(this@FacultyActivity)
+    Navigator.openMain(this@FacultyActivity)
   }
 
   private fun onEmailClick(v: View) {
-    Navigator.instance.openProgram(this@FacultyActivity, bottomNavBinding.emailText.text.toString())
+    Navigator.openProgram(this@FacultyActivity, bottomNavBinding.emailText.text.toString())
   }
 
   private fun onDialClick(v: View) {
-    Navigator.instance.openMyVisits(this@FacultyActivity, bottomNavBinding.dialText.text.toString())
+    Navigator.openMyVisits(this@FacultyActivity, bottomNavBinding.dialText.text.toString())
   }
 
   private fun onFaxClick(v: View) {
-    Navigator.instance.openFaculty(this@FacultyActivity, bottomNavBinding.faxText.text.toString())
+    Navigator.openFaculty(this@FacultyActivity, bottomNavBinding.faxText.text.toString())
   }
 
   private fun onWebsiteClick(v: View) {
-    Navigator.instance.openBravano(this@FacultyActivity, bottomNavBinding.websiteText.text.toString())
+    Navigator.openBravano(this@FacultyActivity, bottomNavBinding.websiteText.text.toString())
   }
 
   private fun onRefresh() {

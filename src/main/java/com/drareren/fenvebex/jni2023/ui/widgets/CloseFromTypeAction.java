@@ -20,7 +20,7 @@ final class CloseFromTypeAction extends Lambda implements Function0 {
     }
 
     public final void run() {
-        SearchView.getFilterItemAdapter(this.searchView).updateItems(SearchView.getFiltersOfType(this.searchView));
+        SearchView.getFilterItemAdapter(this.searchView).replaceData(SearchView.getFiltersOfType(this.searchView));
         KeyboardHelper.hideKeyboard(SearchView.getSearchInput(this.searchView));
         SearchView.refreshRemoveButton(this.searchView);
         CharSequence text = SearchView.getSearchInput(this.searchView).getText();

@@ -21,7 +21,7 @@ final class ExpandFromTypeAction extends Lambda implements Function0 {
     public final void run() {
         SearchView.setPanelVisible(this.searchView, true);
         ViewUtils.setVisible(SearchView.getFilterIndicator(this.searchView), true);
-        SearchView.getFilterAnimator(this.searchView).expand();
+        SearchView.getFilterListLayout(this.searchView).expand();
     }
 
     @Override

@@ -31,9 +31,9 @@ public final class SearchTextWatcher implements TextWatcher {
         // The buttons fade in over 100 ms while there is text, and fade out to GONE, taking no
         // layout space, once the field is empty.
         if (s.length() > 0) {
-            ViewUtils.INSTANCE.animateShowViews(android.R.anim.fade_in, 100, SearchView.getFilterButtonsLayout(this.searchView));
+            ViewUtils.INSTANCE.animateShowViews(android.R.anim.fade_in, 100, SearchView.getDeleteButton(this.searchView));
         } else {
-            ViewUtils.INSTANCE.animateVisibility(android.R.anim.fade_out, 100, ViewUtils.ViewVisibility.GONE, null, SearchView.getFilterButtonsLayout(this.searchView));
+            ViewUtils.INSTANCE.animateVisibility(android.R.anim.fade_out, 100, ViewUtils.ViewVisibility.GONE, null, SearchView.getDeleteButton(this.searchView));
         }
     }
 

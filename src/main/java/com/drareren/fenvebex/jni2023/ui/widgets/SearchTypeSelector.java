@@ -2,13 +2,13 @@ package com.drareren.fenvebex.jni2023.ui.widgets;
 
 import android.view.View;
 
-import app.arrays.o_2;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,43 +26,43 @@ final class SearchTypeSelector extends Lambda implements Function3 {
         this.searchView = searchView;
     }
 
-    public final void onTypeSelected(SearchView.Filter.FilterType filterType, View view, int i) {
+    public final void onTypeSelected(SearchView.Filter.Type filterType, View view, int i) {
         Intrinsics.checkNotNullParameter(filterType, "type");
         Intrinsics.checkNotNullParameter(view, "view");
         float height;
         SearchView targetView;
         Function0 collapseAction;
         Function0 expandAction;
-        if (SearchView.isExpanded(this.searchView)) {
+        if (SearchView.isFilterAutoApply(this.searchView)) {
             // A type with no selected filter is applied and searched at once, with no list
             // animation.
-            if (!SearchView.isFilterSelected(this.searchView, filterType)) {
+            if (!SearchView.isTypeSelected(this.searchView, filterType)) {
                 SearchView.updateFilterSelection(this.searchView, SearchView.getActiveType(this.searchView));
                 // Tapping the already active type turns it off.
                 if (Intrinsics.areEqual(filterType, SearchView.getActiveType(this.searchView))) {
-                    SearchView.getFilterTypeAdapter(this.searchView).clearSelection();
+                    SearchView.getFilterTypeAdapter(this.searchView).deselectAllTypes();
                     SearchView.setActiveType(this.searchView, null);
                 } else {
                     SearchView.setActiveType(this.searchView, filterType);
                     SearchView.getFilterTypeAdapter(this.searchView).selectType(filterType);
                     for (SearchView.Filter f : (List<SearchView.Filter>) SearchView.getFilters(this.searchView)) {
-                        SearchView.Filter.FilterType type = f.getType();
+                        SearchView.Filter.Type type = f.getType();
                         // Matching is by field; a filter with no type gives null, which matches
                         // only a type whose field is also null.
                         f.setSelected(Intrinsics.areEqual(type != null ? type.getField() : null, filterType.getField()));
                     }
                 }
-                SearchView.collapseFilterListOf(this.searchView);
+                SearchView.collapseFilterList(this.searchView);
                 SearchView.SearchListener listener = SearchView.getListener(this.searchView);
                 // With no listener the selection still changes but nothing is searched.
                 if (listener != null) {
                     String text = SearchView.getSearchInput(this.searchView).getText().toString();
-                    listener.onSearch(text, o_2.l0(SearchView.getSelectedFilters(this.searchView)));
+                    listener.onSearch(text, CollectionsKt.toMutableList(SearchView.getActiveFilters(this.searchView)));
                 }
                 return;
             }
             // Tapping the active type while its panel is open closes the panel.
-            if (Intrinsics.areEqual(filterType, SearchView.getActiveType(this.searchView)) && SearchView.isPanelVisibleOf(this.searchView)) {
+            if (Intrinsics.areEqual(filterType, SearchView.getActiveType(this.searchView)) && SearchView.isPanelVisible(this.searchView)) {
                 List filters = SearchView.getFilters(this.searchView);
                 // the active type is only cleared when none of its filters is selected
                 boolean noneSelected = true;
@@ -78,38 +78,38 @@ final class SearchTypeSelector extends Lambda implements Function3 {
                     }
                 }
                 if (noneSelected) {
-                    SearchView.getFilterTypeAdapter(this.searchView).clearSelection();
+                    SearchView.getFilterTypeAdapter(this.searchView).deselectAllTypes();
                     SearchView.setActiveType(this.searchView, null);
                 }
-                SearchView.collapseFilterListOf(this.searchView);
+                SearchView.collapseFilterList(this.searchView);
                 return;
             }
             // Otherwise switch to the tapped type and open the list to the tapped view's measured
             // height.
             SearchView.setActiveType(this.searchView, filterType);
-            height = SearchView.measureHeight(this.searchView, view);
+            height = SearchView.computeIndicatorOffset(this.searchView, view);
             targetView = this.searchView;
             collapseAction = new CollapseSearchAction(targetView);
             expandAction = new ExpandSearchAction(this.searchView);
         } else {
             // Collapsed mode closes the active type's panel without checking its filters.
-            if (Intrinsics.areEqual(SearchView.getActiveType(this.searchView), filterType) && SearchView.isPanelVisibleOf(this.searchView)) {
-                SearchView.collapseFilterListOf(this.searchView);
+            if (Intrinsics.areEqual(SearchView.getActiveType(this.searchView), filterType) && SearchView.isPanelVisible(this.searchView)) {
+                SearchView.collapseFilterList(this.searchView);
                 return;
             }
             SearchView.setActiveType(this.searchView, filterType);
-            height = SearchView.measureHeight(this.searchView, view);
+            height = SearchView.computeIndicatorOffset(this.searchView, view);
             targetView = this.searchView;
             collapseAction = new CloseFromTypeAction(targetView);
             expandAction = new ExpandFromTypeAction(this.searchView);
         }
-        SearchView.animateFilterList(targetView, height, collapseAction, expandAction);
+        SearchView.animateIndicatorTranslation(targetView, height, collapseAction, expandAction);
     }
 
     @Override
     public Object invoke(Object type, Object view, Object position) {
         // A null type or view fails the checks; a null position throws on intValue.
-        onTypeSelected((SearchView.Filter.FilterType) type, (View) view, ((Number) position).intValue());
+        onTypeSelected((SearchView.Filter.Type) type, (View) view, ((Number) position).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,6 @@ import app.contacts.ViewUtils
 import adapter.BaseViewHolder
 import adapter.ItemAdapter
 import event.AnimationEndListener
-import util.BooleanParser
 import com.drareren.fenvebex.jni2023.R
 import net.cachapa.expandablelayout.ExpandableLayout
 
@@ -173,7 +172,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
     private fun isTypeSelected(type: Filter.Type): Boolean {
         // first throws NoSuchElementException when no filter has this type's field. Only the first
         // matching filter's id is parsed.
-        return BooleanParser.parse(filters.first { filter -> filter.type?.field == type.field }.id)
+        return java.lang.Boolean.parseBoolean(filters.first { filter -> filter.type?.field == type.field }.id)
     }
 
     private fun collapseFilterButtons() {
@@ -594,26 +593,32 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
      * actions.
      */
     companion object SearchViewCompanion {
+        @JvmStatic
         fun getFilters(view: SearchView): MutableList<Filter> {
             return view.filters
         }
 
+        @JvmStatic
         fun getFiltersOfType(view: SearchView): List<Filter> {
             return view.filtersByType
         }
 
+        @JvmStatic
         fun getFilterIndicator(view: SearchView): View {
             return view.filterIndicator
         }
 
+        @JvmStatic
         fun setPanelVisible(view: SearchView, visible: Boolean) {
             view.isPanelVisible = visible
         }
 
+        @JvmStatic
         fun computeIndicatorOffset(view: SearchView, buttonView: View): Float {
             return view.computeIndicatorOffset(buttonView)
         }
 
+        @JvmStatic
         fun animateIndicatorTranslation(
             view: SearchView, offsetX: Float, onStart: () -> Unit,
             onEnd: () -> Unit
@@ -621,62 +626,77 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
             view.animateIndicatorTranslation(offsetX, onStart, onEnd)
         }
 
+        @JvmStatic
         fun getListener(view: SearchView): SearchListener? {
             return view.listener
         }
 
+        @JvmStatic
         fun getActiveType(view: SearchView): Filter.Type? {
             return view.activeType
         }
 
+        @JvmStatic
         fun collapseFilterList(view: SearchView) {
             view.collapseFilterList()
         }
 
+        @JvmStatic
         fun isPanelVisible(view: SearchView): Boolean {
             return view.isPanelVisible
         }
 
+        @JvmStatic
         fun updateFilterSelection(view: SearchView, selectedType: Filter.Type?) {
             view.deselectFiltersOfType(selectedType)
         }
 
+        @JvmStatic
         fun setActiveType(view: SearchView, type: Filter.Type?) {
             view.activeType = type
         }
 
+        @JvmStatic
         fun refreshRemoveButton(view: SearchView) {
             view.updateRemoveButtonVisibility()
         }
 
+        @JvmStatic
         fun isTypeSelected(view: SearchView, type: Filter.Type): Boolean {
             return view.isTypeSelected(type)
         }
 
+        @JvmStatic
         fun isFilterAutoApply(view: SearchView): Boolean {
             return view.isFilterAutoApply
         }
 
+        @JvmStatic
         fun getActiveFilters(view: SearchView): List<Filter> {
             return view.getActiveFilters()
         }
 
+        @JvmStatic
         fun getDeleteButton(view: SearchView): ImageButton {
             return view.deleteButton
         }
 
+        @JvmStatic
         fun getSearchInput(view: SearchView): EditText {
             return view.searchInput
         }
 
+        @JvmStatic
         fun getFilterListLayout(view: SearchView): ExpandableLayout {
             return view.filterListLayout
         }
 
+        @JvmStatic
         fun getFilterItemAdapter(view: SearchView): FilterItemAdapter {
             return view.filterItemAdapter
         }
 
+        @JvmStatic
         fun getFilterTypeAdapter(view: SearchView): FilterTypeAdapter {
             return view.filterTypeAdapter
         }
