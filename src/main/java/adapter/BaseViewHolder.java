@@ -2,9 +2,9 @@ package adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import d1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the view binding whose root becomes itemView; subclasses fill the views in bind().

@@ -5,19 +5,19 @@ import android.view.View;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ee.Pair;
-import ee.TuplesKt;
-import ee.Unit;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pe.Function1;
-import pe.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import xe.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * A RecyclerView adapter whose whole list is swapped by replaceData. DiffUtil updates are

@@ -2,7 +2,7 @@ package adapter;
 
 import android.view.View;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click payload: the item (may be null), the row's itemView (non-null), and the position as of
