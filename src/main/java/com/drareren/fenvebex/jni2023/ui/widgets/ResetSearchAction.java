@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Refreshes the remove button and changes nothing else.
  */
-final class ResetSearchAction extends Lambda implements Function0 {
+final class ResetSearchAction extends Lambda<Unit> implements Function0<Unit> {
     final SearchView searchView;
 
     ResetSearchAction(SearchView searchView) {
@@ -20,7 +20,7 @@ final class ResetSearchAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         run();
         return Unit.INSTANCE;
     }

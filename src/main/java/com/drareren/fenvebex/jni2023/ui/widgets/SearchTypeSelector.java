@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Tap handler for a filter type chip; the result depends on expansion, whether the type has a
  * selected filter, and whether the panel is open.
  */
-final class SearchTypeSelector extends Lambda implements Function3 {
+final class SearchTypeSelector extends Lambda<Unit> implements Function3<SearchView.Filter.Type, View, Integer, Unit> {
     final SearchView searchView;
 
     SearchTypeSelector(SearchView searchView) {
@@ -107,7 +107,7 @@ final class SearchTypeSelector extends Lambda implements Function3 {
     }
 
     @Override
-    public Object invoke(Object type, Object view, Object position) {
+    public Unit invoke(SearchView.Filter.Type type, View view, Integer position) {
         // A null type or view fails the checks; a null position throws on intValue.
         onTypeSelected((SearchView.Filter.Type) type, (View) view, ((Number) position).intValue());
         return Unit.INSTANCE;
