@@ -1,0 +1,55 @@
+// Stand-in for com.github.barteksc:android-pdf-viewer's PDFView (not served by the registries), a PDF
+// renderer: a plain view that takes the configuration chain the app calls and draws nothing.
+package com.github.barteksc.pdfviewer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
+
+import java.io.File;
+
+public class PDFView extends RelativeLayout {
+
+    public PDFView(Context context, AttributeSet set) {
+        super(context, set);
+    }
+
+    public Configurator fromFile(File file) {
+        return new Configurator();
+    }
+
+    public class Configurator {
+        public Configurator enableSwipe(boolean enableSwipe) {
+            return this;
+        }
+
+        public Configurator swipeHorizontal(boolean swipeHorizontal) {
+            return this;
+        }
+
+        public Configurator enableDoubletap(boolean enableDoubletap) {
+            return this;
+        }
+
+        public Configurator defaultPage(int defaultPage) {
+            return this;
+        }
+
+        public Configurator enableAnnotationRendering(boolean annotationRendering) {
+            return this;
+        }
+
+        public Configurator password(String password) {
+            return this;
+        }
+
+        public Configurator scrollHandle(ScrollHandle scrollHandle) {
+            return this;
+        }
+
+        public void load() {
+        }
+    }
+}
