@@ -2,9 +2,9 @@ package diagnostics;
 
 import android.content.Context;
 
-import components.Component;
-import components.ComponentContainer;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class ComponentFactory {
     /**
@@ -12,7 +12,7 @@ public class ComponentFactory {
      * the container is involved.
      */
     public static Component<?> entryComponent(String name, String version) {
-        return Component.l(LibraryEntry.create(name, version), LibraryEntry.class);
+        return Component.intoSet(LibraryEntry.create(name, version), LibraryEntry.class);
     }
 
     /**
@@ -20,10 +20,10 @@ public class ComponentFactory {
      * that the container supplies when it builds the entry.
      */
     public static Component<?> contextComponent(String name, final Converter<Context> converter) {
-        return Component.m(LibraryEntry.class)
-                .add(Dependency.k(Context.class))
+        return Component.intoSetBuilder(LibraryEntry.class)
+                .add(Dependency.required(Context.class))
                 .factory(container -> createContextEntry(name, converter, container))
-                .d();
+                .build();
     }
 
     private static LibraryEntry createContextEntry(
@@ -33,7 +33,7 @@ public class ComponentFactory {
     ) {
         return LibraryEntry.create(
                 name,
-                converter.convert(container.a(Context.class))
+                converter.convert(container.get(Context.class))
         );
     }
 

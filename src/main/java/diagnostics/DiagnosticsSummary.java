@@ -1,8 +1,8 @@
 package diagnostics;
 
-import components.Component;
-import components.ComponentContainer;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -23,14 +23,14 @@ public class DiagnosticsSummary implements Summarizable {
     }
 
     public static Component<Summarizable> component() {
-        return Component.e(Summarizable.class)
-                .add(Dependency.m(LibraryEntry.class))
+        return Component.builder(Summarizable.class)
+                .add(Dependency.setOf(LibraryEntry.class))
                 .factory(container -> create(container))
-                .d();
+                .build();
     }
 
     private static Summarizable create(ComponentContainer container) {
-        return new DiagnosticsSummary(container.g(LibraryEntry.class), RegistryStore.getInstance());
+        return new DiagnosticsSummary(container.setOf(LibraryEntry.class), RegistryStore.getInstance());
     }
 
     private static String formatEntries(Set<LibraryEntry> set) {
