@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class ContactCache {
     public static final ContactCache INSTANCE = new ContactCache();
-    private static List<Contact> contacts = new ArrayList<>();
+    public static List<Contact> contacts = new ArrayList<>();
 
     private ContactCache() {
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import documents.ContactDocumentParser;
+import app.data.ContactDocumentParser;
 
 /**
  * Stateless singleton that maps Firestore snapshots to chat models. A null snapshot gives an empty
@@ -29,7 +29,7 @@ public final class FirestoreChatMapper {
         List<Contact> contacts = new ArrayList<>();
         if (data != null) {
             for (QueryDocumentSnapshot snapshot : data) {
-                Contact contact = ContactDocumentParser.parseContact(snapshot);
+                Contact contact = ContactDocumentParser.toContact(snapshot);
                 if (contact != null) {
                     String authId = contact.getAuthId();
                     // The current user is looked up for each document. When nobody is signed in
@@ -51,7 +51,7 @@ public final class FirestoreChatMapper {
         List<Conversation> conversationList = new ArrayList<>();
         if (data != null) {
             for (QueryDocumentSnapshot snapshot : data) {
-                Conversation conversation = ContactDocumentParser.parseConversation(snapshot);
+                Conversation conversation = ContactDocumentParser.toConversation(snapshot);
                 if (conversation != null) {
                     ChatMessage lastMessage = conversation.getLastMessage();
                     boolean include = false;
@@ -72,7 +72,7 @@ public final class FirestoreChatMapper {
         return conversationList;
     }
 
-    public final ChatMessage messageFrom(DocumentSnapshot messageDoc) {
+    public static ChatMessage messageFrom(DocumentSnapshot messageDoc) {
         ChatMessage message = messageDoc.toObject(ChatMessage.class);
         // Throws NullPointerException when the snapshot maps to null, as toObject returns for a
         // missing document.
@@ -85,7 +85,7 @@ public final class FirestoreChatMapper {
         return message;
     }
 
-    public final List<ChatMessage> messagesFrom(QuerySnapshot querySnapshot) {
+    public static List<ChatMessage> messagesFrom(QuerySnapshot querySnapshot) {
         List<ChatMessage> list = new ArrayList<>();
 
         // Unlike the other list mappers, this one throws on a null snapshot.

@@ -7,7 +7,7 @@ import com.drareren.fenvebex.jni2023.repository.networking.Contact;
  */
 public final class SelectedContactHolder {
     public static final SelectedContactHolder INSTANCE = new SelectedContactHolder();
-    private static Contact contact;
+    public static Contact contact;
 
     private SelectedContactHolder() {
     }
