@@ -27,10 +27,6 @@ public class ExpandableLayout extends FrameLayout {
     private ValueAnimator animator;
     private OnExpansionUpdateListener listener;
 
-    public ExpandableLayout(Context context) {
-        this(context, null);
-    }
-
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableLayout);
