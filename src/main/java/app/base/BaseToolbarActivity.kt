@@ -303,7 +303,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
             // Runs after the prefs are cleared so that it reads the cleared names and can fall
             // back to the login string.
             refreshToolbarTitle()
-            ContactRepository.setNetworkEnabled(false)
+            ContactRepository.setNetworkEnabled(false, null)
             Navigator.openAfterLogout(this)
             BleScanService.stop(this)
             // finish() waits until the cookies are removed and flushed, so the activity stays open

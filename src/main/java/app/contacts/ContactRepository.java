@@ -21,7 +21,7 @@ import app.chat.ContactCache;
 import app.chat.FirestoreChatMapper;
 import app.chat.SelectedContactHolder;
 
-import app.parsing.ContactDocumentParser;
+import app.data.ContactDocumentParser;
 
 import java.util.Comparator;
 import java.util.Date;
@@ -29,6 +29,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless apart from the shared INSTANCE. Listeners it returns stay active until the caller
@@ -40,15 +49,15 @@ public final class ContactRepository {
     private ContactRepository() {
     }
 
-    private static final void onTokenReceived(pe.l_2 handler, Object token) {
+    private static final void onTokenReceived(Function1 handler, Object token) {
         handler.invoke(token);
     }
 
-    private static final void onContactsSnapshot(pe.l_2 callback, QuerySnapshot snapshot, FirebaseFirestoreException error) {
+    private static final void onContactsSnapshot(Function1 callback, QuerySnapshot snapshot, FirebaseFirestoreException error) {
         callback.invoke(INSTANCE.toContactList(snapshot));
     }
 
-    private static final void onConversationsSnapshot(pe.l_2 callback, QuerySnapshot snapshot, FirebaseFirestoreException error) {
+    private static final void onConversationsSnapshot(Function1 callback, QuerySnapshot snapshot, FirebaseFirestoreException error) {
         callback.invoke(INSTANCE.toConversationList(snapshot));
     }
 
@@ -56,7 +65,7 @@ public final class ContactRepository {
      * Does nothing when the snapshot is missing or does not parse to a contact. Otherwise the
      * contact is made the selected one before the handler runs.
      */
-    private static final void onCurrentUserSnapshot(pe.l_2 handler, DocumentSnapshot snapshot, FirebaseFirestoreException error) {
+    private static final void onCurrentUserSnapshot(Function1 handler, DocumentSnapshot snapshot, FirebaseFirestoreException error) {
         if (snapshot != null) {
             Contact contact = ContactDocumentParser.toContact(snapshot);
             if (contact != null) {
@@ -71,9 +80,9 @@ public final class ContactRepository {
      * already in order.
      */
     private final List<Contact> toContactList(QuerySnapshot snapshot) {
-        List result = fe.o_2.l0(FirestoreChatMapper.INSTANCE.contactsFrom(snapshot));
+        List result = CollectionsKt.toMutableList(FirestoreChatMapper.INSTANCE.contactsFrom(snapshot));
         if (result.size() > 1) {
-            fe.o_2.v(result, new ContactComparator());
+            CollectionsKt.sortWith(result, new ContactComparator());
         }
 
         // The cache gets the same list instance that the snapshot callback receives.
@@ -86,11 +95,11 @@ public final class ContactRepository {
      */
     private final List<Conversation> toConversationList(QuerySnapshot snapshot) {
         List conversations = FirestoreChatMapper.INSTANCE.conversationsFrom(snapshot);
-        return fe.o_2.d0(conversations, new ConversationComparator());
+        return CollectionsKt.sortedWith(conversations, new ConversationComparator());
     }
 
     // Default-argument entry point: bit 2 of the mask means onComplete was left out
-    public static Task setNetworkEnabled$default(ContactRepository repository, boolean isNetworkEnabled, pe.a_2 onComplete, int mask, Object unused) {
+    public static Task setNetworkEnabled$default(ContactRepository repository, boolean isNetworkEnabled, Function0 onComplete, int mask, Object unused) {
         return repository.setNetworkEnabled(isNetworkEnabled, (mask & 2) != 0 ? null : onComplete);
     }
 
@@ -109,20 +118,20 @@ public final class ContactRepository {
         Objects.requireNonNull(authCurrentUserUid);
         DocumentReference usersDocument = FirebaseFirestore.getInstance().collection("users").document(authCurrentUserUid);
         // The key "isNetworkEnable" must match the one CreateContactTransaction writes.
-        return transaction.update(usersDocument, fe.h0_2.e(ee.r_2.a("isNetworkEnable", $isNetworkEnabled)));
+        return transaction.update(usersDocument, MapsKt.mapOf(TuplesKt.to("isNetworkEnable", $isNetworkEnabled)));
     }
 
     /**
      * onComplete is optional and fires only on success. A failure calls nothing.
      */
-    private static final void onNetworkEnabledComplete(pe.a_2 onComplete, Task task) {
+    private static final void onNetworkEnabledComplete(Function0 onComplete, Task task) {
         if (task.isSuccessful() && onComplete != null) {
-            onComplete.g();
+            onComplete.invoke();
         }
     }
 
     // Default-argument entry point: bit 2 of the mask means onComplete was left out
-    public static void setNetworkActive$default(ContactRepository repository, boolean isNetworkActive, pe.a_2 onComplete, int mask, Object unused) {
+    public static void setNetworkActive$default(ContactRepository repository, boolean isNetworkActive, Function0 onComplete, int mask, Object unused) {
         repository.setNetworkActive(isNetworkActive, (mask & 2) != 0 ? null : onComplete);
     }
 
@@ -140,12 +149,12 @@ public final class ContactRepository {
         Objects.requireNonNull(authCurrentUserUid);
         DocumentReference usersDocument = FirebaseFirestore.getInstance().collection("users").document(authCurrentUserUid);
         // The key "isNetworkActive" must match the one CreateContactTransaction writes.
-        return transaction.update(usersDocument, fe.h0_2.e(ee.r_2.a("isNetworkActive", $isNetworkActive)));
+        return transaction.update(usersDocument, MapsKt.mapOf(TuplesKt.to("isNetworkActive", $isNetworkActive)));
     }
 
-    private static final void onNetworkActiveComplete(pe.a_2 onComplete, Task task) {
+    private static final void onNetworkActiveComplete(Function0 onComplete, Task task) {
         if (task.isSuccessful() && onComplete != null) {
-            onComplete.g();
+            onComplete.invoke();
         }
     }
 
@@ -153,22 +162,22 @@ public final class ContactRepository {
      * The user document is written only after the messaging token arrives. If fetching the token
      * fails, nothing is saved and onComplete never runs.
      */
-    public final void saveContact(Contact contact, pe.a_2<ee.x_2> onComplete) {
+    public static void saveContact(Contact contact, Function0<Unit> onComplete) {
         Task task = FirebaseMessaging.getInstance().getToken();
-        pe.l_2 tokenHandler = new TokenHandler(contact, onComplete);
+        Function1 tokenHandler = new TokenHandler(contact, onComplete);
         task.addOnSuccessListener(token -> onTokenReceived(tokenHandler, token));
     }
 
     /**
      * Firestore already orders by fullName. toContactList then sorts again with ContactComparator.
      */
-    public final ListenerRegistration observeContacts(pe.l_2<? super List<Contact>, ee.x_2> callback) {
+    public static ListenerRegistration observeContacts(Function1<? super List<Contact>, Unit> callback) {
         ListenerRegistration registration = FirebaseFirestore.getInstance().collection("users").orderBy("fullName")
                 .addSnapshotListener((snapshot, error) -> onContactsSnapshot(callback, snapshot, error));
         return registration;
     }
 
-    public final ListenerRegistration observeConversations(pe.l_2<? super List<Conversation>, ee.x_2> callback) {
+    public static ListenerRegistration observeConversations(Function1<? super List<Conversation>, Unit> callback) {
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         // With no signed-in user the uid is null, and the field path becomes "members.null".
         String authCurrentUserUid = currentUser != null ? currentUser.getUid() : null;
@@ -178,7 +187,7 @@ public final class ContactRepository {
         return registration;
     }
 
-    public final ListenerRegistration observeCurrentUser(pe.l_2<? super Contact, ee.x_2> handler) {
+    public static ListenerRegistration observeCurrentUser(Function1<? super Contact, Unit> handler) {
         CollectionReference users = FirebaseFirestore.getInstance().collection("users");
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         String authCurrentUserUid;
@@ -197,23 +206,23 @@ public final class ContactRepository {
     /**
      * Returns the task so callers can chain on it. setNetworkActive returns nothing.
      */
-    public final Task<Transaction> setNetworkEnabled(boolean isNetworkEnabled, pe.a_2<ee.x_2> onComplete) {
+    public static Task<Transaction> setNetworkEnabled(boolean isNetworkEnabled, Function0<Unit> onComplete) {
         Task<Transaction> task = FirebaseFirestore.getInstance().runTransaction(transaction -> networkEnabledTransaction(isNetworkEnabled, transaction))
                 .addOnCompleteListener(result -> onNetworkEnabledComplete(onComplete, result));
         return task;
     }
 
-    public final void setNetworkActive(boolean isNetworkActive, pe.a_2<ee.x_2> onComplete) {
+    public static void setNetworkActive(boolean isNetworkActive, Function0<Unit> onComplete) {
         FirebaseFirestore.getInstance().runTransaction(transaction -> networkActiveTransaction(isNetworkActive, transaction))
                 .addOnCompleteListener(result -> onNetworkActiveComplete(onComplete, result));
     }
 
     // Writes the contact's user document once the messaging token is known
-    static final class TokenHandler extends qe.m_2 implements pe.l_2 {
+    static final class TokenHandler extends Lambda implements Function1 {
         final Contact contact;
-        final pe.a_2<ee.x_2> onComplete;
+        final Function0<Unit> onComplete;
 
-        TokenHandler(Contact contact, pe.a_2<ee.x_2> onComplete) {
+        TokenHandler(Contact contact, Function0<Unit> onComplete) {
             super(1);
             this.contact = contact;
             this.onComplete = onComplete;
@@ -222,9 +231,9 @@ public final class ContactRepository {
         /**
          * onComplete is called without a null check, so a caller of saveContact must pass one.
          */
-        private static final void onSaved(pe.a_2 onComplete, Task task) {
+        private static final void onSaved(Function0 onComplete, Task task) {
             if (task.isSuccessful()) {
-                onComplete.g();
+                onComplete.invoke();
             }
         }
 
@@ -240,7 +249,7 @@ public final class ContactRepository {
         public Object invoke(Object token) {
             // The token arrives as Object. It must be a String, or the cast throws.
             saveWithToken((String) token);
-            return ee.x_2.a;
+            return Unit.INSTANCE;
         }
 
         static final class CreateContactTransaction implements Transaction.Function<Void> {
@@ -285,7 +294,7 @@ public final class ContactRepository {
     public static final class ContactComparator implements Comparator<Contact> {
         @Override
         public final int compare(Contact a, Contact b) {
-            return he.a_2.e(a.getFullName(), b.getFullName());
+            return ComparisonsKt.compareValues(a.getFullName(), b.getFullName());
         }
     }
 
@@ -311,7 +320,7 @@ public final class ContactRepository {
                 }
             }
             // b's time goes first, which reverses the order and puts the newest first.
-            return he.a_2.e(timeOfB, timeOfA);
+            return ComparisonsKt.compareValues(timeOfB, timeOfA);
         }
     }
 }
