@@ -1,19 +1,24 @@
 package aztec;
 
-import b9.c_2;
-import b9.e_2;
-import b9.f_2;
-import b9.j_2;
-import b9.l_2;
-import b9.n_2;
-import b9.o_2;
-import b9.p_2;
-import b9.q_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.FormatException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 import java.util.List;
 import java.util.Map;
 
-public final class AztecReader implements l_2 {
+public final class AztecReader implements Reader {
+
+  @Override
+  public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+    return decode(image, null);
+  }
 
   /**
    * Locates and decodes an Aztec code in an image. If the first detection attempt
@@ -22,24 +27,24 @@ public final class AztecReader implements l_2 {
    * @return the decoded result
    */
   @Override
-  public n_2 a(c_2 image, Map<e_2,?> hints)
-      throws j_2, f_2 {
+  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
+      throws FormatException, NotFoundException {
 
-    f9.e_2 decoderResult;
-    p_2[] points;
+    com.google.zxing.common.DecoderResult decoderResult;
+    ResultPoint[] points;
     // One detector serves both passes: the first call passes false, the retry passes true.
-    e9.a_2 detector = new e9.a_2(image.a());
-    f_2 nfe = null;
-    j_2 ioe = null;
+    com.google.zxing.aztec.detector.Detector detector = new com.google.zxing.aztec.detector.Detector(image.getBlackMatrix());
+    NotFoundException nfe = null;
+    FormatException ioe = null;
     try {
-      c9.a_2 detectorResult = detector.a(false);
-      points = detectorResult.b();
-      decoderResult = new d9.a_2().c(detectorResult);
-    } catch (f_2 e) {
+      com.google.zxing.aztec.AztecDetectorResult detectorResult = detector.detect(false);
+      points = detectorResult.getPoints();
+      decoderResult = new com.google.zxing.aztec.decoder.Decoder().decode(detectorResult);
+    } catch (NotFoundException e) {
       nfe = e;
       decoderResult = null;
       points = null;
-    } catch (j_2 e) {
+    } catch (FormatException e) {
       ioe = e;
       decoderResult = null;
       points = null;
@@ -48,12 +53,12 @@ public final class AztecReader implements l_2 {
     // Retry only when the first pass left no result; either catch block leaves it null.
     if (decoderResult == null) {
       try {
-        c9.a_2 detectorResult = detector.a(true);
-        points = detectorResult.b();
-        decoderResult = new d9.a_2().c(detectorResult);
-      } catch (f_2 | j_2 e) {
-        // Prefer the first pass's exception, f_2 before j_2; the retry's own exception is thrown
-        // only when none was recorded.
+        com.google.zxing.aztec.AztecDetectorResult detectorResult = detector.detect(true);
+        points = detectorResult.getPoints();
+        decoderResult = new com.google.zxing.aztec.decoder.Decoder().decode(detectorResult);
+      } catch (NotFoundException | FormatException e) {
+        // Prefer the first pass's exception, NotFoundException before FormatException; the retry's
+        // own exception is thrown only when none was recorded.
         if (nfe != null) {
           throw nfe;
         }
@@ -65,26 +70,26 @@ public final class AztecReader implements l_2 {
     }
     
     if (hints != null) {
-      q_2 rpcb = (q_2) hints.get(e_2.NEED_RESULT_POINT_CALLBACK);
+      ResultPointCallback rpcb = (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
       if (rpcb != null) {
-        for (p_2 point : points) {
-          rpcb.a(point);
+        for (ResultPoint point : points) {
+          rpcb.foundPossibleResultPoint(point);
         }
       }
     }
 
-    n_2 result = new n_2(decoderResult.h(),
-        decoderResult.e(),
-        decoderResult.c(),
-        points, b9.a_2.AZTEC, System.currentTimeMillis());
+    Result result = new Result(decoderResult.getText(),
+        decoderResult.getRawBytes(),
+        decoderResult.getNumBits(),
+        points, com.google.zxing.BarcodeFormat.AZTEC, System.currentTimeMillis());
 
-    List<byte[]> byteSegments = decoderResult.a();
+    List<byte[]> byteSegments = decoderResult.getByteSegments();
     if (byteSegments != null) {
-      result.h(o_2.BYTE_SEGMENTS, byteSegments);
+      result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.b();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
-      result.h(o_2.ERROR_CORRECTION_LEVEL, ecLevel);
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }
 
     return result;

@@ -12,26 +12,26 @@ import android.util.Rational;
 
 import java.util.Set;
 
-import options.CameraCapabilities;
+import com.otaliastudios.cameraview.CameraOptions;
 
-import controls.CameraFacing;
-import controls.FlashMode;
-import controls.SceneMode;
-import controls.ImageFormatType;
-import controls.WhiteBalance;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Hdr;
+import com.otaliastudios.cameraview.controls.PictureFormat;
+import com.otaliastudios.cameraview.controls.WhiteBalance;
 
-import mapping.Camera2Mappings;
+import com.otaliastudios.cameraview.engine.mappers.Camera2Mapper;
 
-import profiles.CamcorderProfiles;
+import com.otaliastudios.cameraview.internal.CamcorderProfiles;
 
-import crop.AspectRatio;
-import crop.Size2;
+import com.otaliastudios.cameraview.size.AspectRatio;
+import com.otaliastudios.cameraview.size.Size;
 
 /**
  * Fills the capability sets from camera2 characteristics. When portrait is true, every size has
  * width and height swapped.
  */
-public class Camera2Capabilities extends CameraCapabilities {
+public class Camera2Capabilities extends CameraOptions {
 
     public Camera2Capabilities(CameraManager manager,
                                String cameraId,
@@ -39,7 +39,7 @@ public class Camera2Capabilities extends CameraCapabilities {
                                int pictureImageFormat)
             throws CameraAccessException {
 
-        Camera2Mappings mappings = Camera2Mappings.getInstance();
+        Camera2Mapper mappings = Camera2Mapper.get();
         CameraCharacteristics chars = manager.getCameraCharacteristics(cameraId);
         String[] cameraIdList = manager.getCameraIdList();
 
@@ -49,40 +49,40 @@ public class Camera2Capabilities extends CameraCapabilities {
             CameraCharacteristics c = manager.getCameraCharacteristics(id);
             Integer facing = c.get(CameraCharacteristics.LENS_FACING);
             if (facing == null) continue;
-            CameraFacing mappedFacing = mappings.toFacing(facing);
+            Facing mappedFacing = mappings.unmapFacing(facing);
             if (mappedFacing != null)
-                this.facings.add(mappedFacing);
+                this.supportedFacing.add(mappedFacing);
         }
 
         // Set supported white balances.
         int[] supportedWhiteBalances =
                 chars.get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES);
         for (int candidate : supportedWhiteBalances) {
-            WhiteBalance value = mappings.toWhiteBalance(candidate);
+            WhiteBalance value = mappings.unmapWhiteBalance(candidate);
             if (value != null)
-                this.whiteBalances.add(value);
+                this.supportedWhiteBalance.add(value);
         }
 
         // Set supported flash modes.
-        this.flashModes.add(FlashMode.OFF);
+        this.supportedFlash.add(Flash.OFF);
         Boolean hasFlash = chars.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
         // A null FLASH_INFO_AVAILABLE counts as no flash, which leaves only OFF.
         if (hasFlash != null && hasFlash) {
             int[] autoExposureModes = chars.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES);
             for (int autoExposureMode : autoExposureModes) {
                 // One auto-exposure mode can map to several flash modes, so whole sets are added.
-                Set<FlashMode> fModes = mappings.toFlashModes(autoExposureMode);
-                this.flashModes.addAll(fModes);
+                Set<Flash> fModes = mappings.unmapFlash(autoExposureMode);
+                this.supportedFlash.addAll(fModes);
             }
         }
 
         // Set supported scene modes. The OFF mode is 'synthesized'.
-        this.sceneModes.add(SceneMode.OFF);
+        this.supportedHdr.add(Hdr.OFF);
         int[] sceneModes = chars.get(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES);
         for (int mode : sceneModes) {
-            SceneMode sceneMode = mappings.toSceneMode(mode);
+            Hdr sceneMode = mappings.unmapHdr(mode);
             if (sceneMode != null)
-                this.sceneModes.add(sceneMode);
+                this.supportedHdr.add(sceneMode);
         }
 
         // Set other data.
@@ -109,12 +109,12 @@ public class Camera2Capabilities extends CameraCapabilities {
         // The check on a zero step keeps the division below from dividing by zero. If it fails,
         // the limits keep their inherited values.
         if (expoCompensationRange != null && expoStep != null && expoStep.floatValue() != 0) {
-            this.exposureCorrectionMin = (float) expoCompensationRange.getLower() / expoStep.floatValue();
-            this.exposureCorrectionMax = (float) expoCompensationRange.getUpper() / expoStep.floatValue();
+            this.exposureCorrectionMinValue = (float) expoCompensationRange.getLower() / expoStep.floatValue();
+            this.exposureCorrectionMaxValue = (float) expoCompensationRange.getUpper() / expoStep.floatValue();
         }
         // The flag is computed from whatever values the limits hold at this point, including
         // inherited ones.
-        this.exposureCorrectionSupported = this.exposureCorrectionMin != 0 && this.exposureCorrectionMax != 0;
+        this.exposureCorrectionSupported = this.exposureCorrectionMinValue != 0 && this.exposureCorrectionMaxValue != 0;
 
         // Set photos sizes & aspect ratios.
         StreamConfigurationMap streamConfigurationMap = chars.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
@@ -140,24 +140,24 @@ public class Camera2Capabilities extends CameraCapabilities {
             // Example: with portrait true, 4000x3000 is stored as 3000x4000.
             int width = portrait ? size.getHeight() : size.getWidth();
             int height = portrait ? size.getWidth() : size.getHeight();
-            this.pictureSizes.add(new Size2(width, height));
-            this.pictureAspectRatios.add(AspectRatio.of(width, height));
+            this.supportedPictureSizes.add(new Size(width, height));
+            this.supportedPictureAspectRatio.add(AspectRatio.of(width, height));
         }
 
         // Set video sizes & aspect ratios.
         CamcorderProfile profile = CamcorderProfiles.get(cameraId,
-                new Size2(Integer.MAX_VALUE, Integer.MAX_VALUE));
+                new Size(Integer.MAX_VALUE, Integer.MAX_VALUE));
         // MediaRecorder output sizes are capped by the profile's frame size. The check compares
         // unswapped dimensions, before the portrait swap.
-        Size2 maxPreviewSize = new Size2(profile.videoFrameWidth, profile.videoFrameHeight);
+        Size maxPreviewSize = new Size(profile.videoFrameWidth, profile.videoFrameHeight);
         android.util.Size[] supportedPreviewSizes = streamConfigurationMap.getOutputSizes(MediaRecorder.class);
         for (android.util.Size size : supportedPreviewSizes) {
             if (size.getWidth() <= maxPreviewSize.getWidth()
                     && size.getHeight() <= maxPreviewSize.getHeight()) {
                 int width = portrait ? size.getHeight() : size.getWidth();
                 int height = portrait ? size.getWidth() : size.getHeight();
-                this.videoSizes.add(new Size2(width, height));
-                this.videoAspectRatios.add(AspectRatio.of(width, height));
+                this.supportedVideoSizes.add(new Size(width, height));
+                this.supportedVideoAspectRatio.add(AspectRatio.of(width, height));
             }
         }
 
@@ -166,33 +166,33 @@ public class Camera2Capabilities extends CameraCapabilities {
         // Camera2 ranges are already in frames per second, so there is no division by 1000. A null
         // array gives 0 for both bounds.
         if (fpsRanges != null) {
-            this.frameRateMin = Float.MAX_VALUE;
-            this.frameRateMax = -Float.MAX_VALUE;
+            this.previewFrameRateMinValue = Float.MAX_VALUE;
+            this.previewFrameRateMaxValue = -Float.MAX_VALUE;
             for (Range<Integer> range : fpsRanges) {
-                this.frameRateMin = Math.min(this.frameRateMin, range.getLower());
-                this.frameRateMax = Math.max(this.frameRateMax, range.getUpper());
+                this.previewFrameRateMinValue = Math.min(this.previewFrameRateMinValue, range.getLower());
+                this.previewFrameRateMaxValue = Math.max(this.previewFrameRateMaxValue, range.getUpper());
             }
         } else {
-            this.frameRateMin = 0;
-            this.frameRateMax = 0;
+            this.previewFrameRateMinValue = 0;
+            this.previewFrameRateMaxValue = 0;
         }
 
-        this.pictureFormats.add(ImageFormatType.JPEG);
+        this.supportedPictureFormats.add(PictureFormat.JPEG);
         // DNG is offered only when the RAW capability is listed. JPEG is always offered.
         int[] capabilities = chars.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
         if (capabilities != null)
             for (int capability : capabilities) {
                 if (capability == CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_RAW)
-                    this.pictureFormats.add(ImageFormatType.DNG);
+                    this.supportedPictureFormats.add(PictureFormat.DNG);
             }
 
         // YUV_420_888 is always present. Output formats for which getBitsPerPixel gives no
         // positive value are skipped.
-        this.frameFormats.add(ImageFormat.YUV_420_888);
+        this.supportedFrameProcessingFormats.add(ImageFormat.YUV_420_888);
         int[] outputFormats = streamConfigurationMap.getOutputFormats();
         for (int fmt : outputFormats) {
             if (ImageFormat.getBitsPerPixel(fmt) <= 0) continue;
-            this.frameFormats.add(fmt);
+            this.supportedFrameProcessingFormats.add(fmt);
         }
     }
 }

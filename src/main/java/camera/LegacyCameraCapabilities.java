@@ -6,31 +6,31 @@ import android.media.CamcorderProfile;
 
 import java.util.List;
 
-import options.CameraCapabilities;
+import com.otaliastudios.cameraview.CameraOptions;
 
-import controls.CameraFacing;
-import controls.FlashMode;
-import controls.SceneMode;
-import controls.ImageFormatType;
-import controls.WhiteBalance;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Hdr;
+import com.otaliastudios.cameraview.controls.PictureFormat;
+import com.otaliastudios.cameraview.controls.WhiteBalance;
 
-import mapping.CameraMappings;
+import com.otaliastudios.cameraview.engine.mappers.Camera1Mapper;
 
-import profiles.CamcorderProfiles;
+import com.otaliastudios.cameraview.internal.CamcorderProfiles;
 
-import crop.AspectRatio;
-import crop.Size2;
+import com.otaliastudios.cameraview.size.AspectRatio;
+import com.otaliastudios.cameraview.size.Size;
 
 /**
  * Fills the capability sets from the legacy android.hardware.Camera API. When portrait is true,
  * every size has width and height swapped.
  */
-public class LegacyCameraCapabilities extends CameraCapabilities {
+public class LegacyCameraCapabilities extends CameraOptions {
 
     public LegacyCameraCapabilities(Camera.Parameters params,
                                     int cameraId,
                                     boolean portrait) {
-        CameraMappings mappings = CameraMappings.getInstance();
+        Camera1Mapper mappings = Camera1Mapper.get();
 
         // Set supported facings.
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -39,9 +39,9 @@ public class LegacyCameraCapabilities extends CameraCapabilities {
         int n = Camera.getNumberOfCameras();
         for (int i = 0; i < n; i++) {
             Camera.getCameraInfo(i, info);
-            CameraFacing facing = mappings.toFacing(info.facing);
+            Facing facing = mappings.unmapFacing(info.facing);
             if (facing != null)
-                this.facings.add(facing);
+                this.supportedFacing.add(facing);
         }
 
         // Set supported white balances.
@@ -49,28 +49,28 @@ public class LegacyCameraCapabilities extends CameraCapabilities {
         // A null list adds no white balance.
         if (supportedWhiteBalances != null)
             for (String whiteBalance : supportedWhiteBalances) {
-                WhiteBalance value = mappings.toWhiteBalance(whiteBalance);
-                if (value != null) this.whiteBalances.add(value);
+                WhiteBalance value = mappings.unmapWhiteBalance(whiteBalance);
+                if (value != null) this.supportedWhiteBalance.add(value);
             }
 
         // Set supported flash modes.
-        flashModes.add(FlashMode.OFF);
+        supportedFlash.add(Flash.OFF);
         // OFF is always present, even when the device reports no flash modes (null list).
         List<String> supportedFlashModes = params.getSupportedFlashModes();
         if (supportedFlashModes != null)
             for (String flashMode : supportedFlashModes) {
-                FlashMode value = mappings.toFlashMode(flashMode);
-                if (value != null) this.flashModes.add(value);
+                Flash value = mappings.unmapFlash(flashMode);
+                if (value != null) this.supportedFlash.add(value);
             }
 
         // Set supported scene modes.
-        this.sceneModes.add(SceneMode.OFF);
+        this.supportedHdr.add(Hdr.OFF);
         List<String> supportedSceneModes = params.getSupportedSceneModes();
         if (supportedSceneModes != null)
             for (String sceneMode : supportedSceneModes) {
-                SceneMode value = mappings.toSceneMode(sceneMode);
+                Hdr value = mappings.unmapHdr(sceneMode);
                 if (value != null)
-                    this.sceneModes.add(value);
+                    this.supportedHdr.add(value);
             }
 
         // Set other capabilities.
@@ -78,9 +78,9 @@ public class LegacyCameraCapabilities extends CameraCapabilities {
         this.autoFocusSupported = params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO);
         // Compensation indices times the step give EV. For example, an index of -12 with a step of
         // 1/6 gives -2.0.
-        this.exposureCorrectionMin = params.getMinExposureCompensation()
+        this.exposureCorrectionMinValue = params.getMinExposureCompensation()
                 * params.getExposureCompensationStep();
-        this.exposureCorrectionMax = params.getMaxExposureCompensation()
+        this.exposureCorrectionMaxValue = params.getMaxExposureCompensation()
                 * params.getExposureCompensationStep();
         // Exposure correction counts as supported if either bound is nonzero.
         this.exposureCorrectionSupported = (params.getMinExposureCompensation() != 0)
@@ -92,17 +92,17 @@ public class LegacyCameraCapabilities extends CameraCapabilities {
             // Example: with portrait true, 1920x1080 is stored as 1080x1920.
             int width = portrait ? size.height : size.width;
             int height = portrait ? size.width : size.height;
-            this.pictureSizes.add(new Size2(width, height));
-            this.pictureAspectRatios.add(AspectRatio.of(width, height));
+            this.supportedPictureSizes.add(new Size(width, height));
+            this.supportedPictureAspectRatio.add(AspectRatio.of(width, height));
         }
 
         // Set supported video sizes & aspect ratios.
-        CamcorderProfile profile = CamcorderProfiles.get(cameraId, new Size2(
+        CamcorderProfile profile = CamcorderProfiles.get(cameraId, new Size(
                 Integer.MAX_VALUE, Integer.MAX_VALUE
         ));
         // The profile's frame size caps video sizes. The check compares unswapped dimensions,
         // before the portrait swap.
-        Size2 maxPreviewSize = new Size2(profile.videoFrameWidth, profile.videoFrameHeight);
+        Size maxPreviewSize = new Size(profile.videoFrameWidth, profile.videoFrameHeight);
         List<Camera.Size> supportedVideoSizes = params.getSupportedVideoSizes();
         // getSupportedVideoSizes returns null when video uses the preview sizes, so the preview
         // list is used instead.
@@ -111,8 +111,8 @@ public class LegacyCameraCapabilities extends CameraCapabilities {
                 if (size.width <= maxPreviewSize.getWidth() && size.height <= maxPreviewSize.getHeight()) {
                     int width = portrait ? size.height : size.width;
                     int height = portrait ? size.width : size.height;
-                    this.videoSizes.add(new Size2(width, height));
-                    this.videoAspectRatios.add(AspectRatio.of(width, height));
+                    this.supportedVideoSizes.add(new Size(width, height));
+                    this.supportedVideoAspectRatio.add(AspectRatio.of(width, height));
                 }
             }
         } else {
@@ -121,30 +121,30 @@ public class LegacyCameraCapabilities extends CameraCapabilities {
                 if (size.width <= maxPreviewSize.getWidth() && size.height <= maxPreviewSize.getHeight()) {
                     int width = portrait ? size.height : size.width;
                     int height = portrait ? size.width : size.height;
-                    this.videoSizes.add(new Size2(width, height));
-                    this.videoAspectRatios.add(AspectRatio.of(width, height));
+                    this.supportedVideoSizes.add(new Size(width, height));
+                    this.supportedVideoAspectRatio.add(AspectRatio.of(width, height));
                 }
             }
         }
 
         // Set supported frame rates.
-        this.frameRateMin = Float.MAX_VALUE;
+        this.previewFrameRateMinValue = Float.MAX_VALUE;
         // Starting at the opposite extremes lets the first range set both bounds. -Float.MAX_VALUE
         // is used because Float.MIN_VALUE is positive.
-        this.frameRateMax = -Float.MAX_VALUE;
+        this.previewFrameRateMaxValue = -Float.MAX_VALUE;
         List<int[]> supportedFpsRanges = params.getSupportedPreviewFpsRange();
         for (int[] fpsRange : supportedFpsRanges) {
             // Legacy fps ranges are scaled by 1000. For example, {15000, 30000} becomes 15.0 to
             // 30.0.
             float lower = (float) fpsRange[0] / 1000F;
             float upper = (float) fpsRange[1] / 1000F;
-            this.frameRateMin = Math.min(this.frameRateMin, lower);
-            this.frameRateMax = Math.max(this.frameRateMax, upper);
+            this.previewFrameRateMinValue = Math.min(this.previewFrameRateMinValue, lower);
+            this.previewFrameRateMaxValue = Math.max(this.previewFrameRateMaxValue, upper);
         }
 
-        this.pictureFormats.add(ImageFormatType.JPEG);
+        this.supportedPictureFormats.add(PictureFormat.JPEG);
         // NV21 is the only frame format registered here.
-        this.frameFormats.add(ImageFormat.NV21);
+        this.supportedFrameProcessingFormats.add(ImageFormat.NV21);
     }
 
 }

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandler {
 
@@ -11,8 +13,8 @@ object MainThreadHandler {
      * If the reflective lookup throws, handler is null instead of failing the object's
      * initialisation.
      */
-    val handler: BaseHandlerWrapper? = runCatching {
-        HandlerWrapper(createHandler(looper = Looper.getMainLooper(), async = true))
+    val handler: HandlerDispatcher? = runCatching {
+        createHandler(looper = Looper.getMainLooper(), async = true).asCoroutineDispatcher()
     }.getOrNull()
 
     fun createHandler(looper: Looper, async: Boolean): Handler {

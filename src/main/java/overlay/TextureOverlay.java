@@ -7,37 +7,37 @@ import android.opengl.GLES20;
 import android.os.Build;
 import android.view.Surface;
 
-import gl.GlEnvironment;
-import gl.OverlayProgram;
+import com.otaliastudios.cameraview.internal.GlTextureDrawer;
+import com.otaliastudios.cameraview.internal.Issue514Workaround;
 
-import log.Logger;
+import com.otaliastudios.cameraview.CameraLogger;
 
 import crop.Size2;
 
 /**
- * Draws OverlayDrawer output onto a Surface fed into a SurfaceTexture bound to the GlEnvironment
+ * Draws OverlayDrawer output onto a Surface fed into a SurfaceTexture bound to the GlTextureDrawer
  * texture, then renders that texture with GL.
  */
 public class TextureOverlay {
-    GlEnvironment eglCore;
+    GlTextureDrawer eglCore;
     private SurfaceTexture surfaceTexture;
     private Surface surface;
-    private OverlayProgram textureProgram;
+    private Issue514Workaround textureProgram;
     private OverlayDrawer renderer;
-    private static final Logger LOG = Logger.create(TextureOverlay.class.getSimpleName());
+    private static final CameraLogger LOG = CameraLogger.create(TextureOverlay.class.getSimpleName());
     // Guards texture updates against concurrent drawing
     private final Object lock = new Object();
 
     public TextureOverlay(OverlayDrawer renderer, Size2 previewSize) {
         this.renderer = renderer;
 
-        eglCore = new GlEnvironment();
+        eglCore = new GlTextureDrawer();
         surfaceTexture = new SurfaceTexture(eglCore.getTexture().getId());
         // The buffer matches the preview size, so the locked canvas has the preview's dimensions.
         surfaceTexture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
         surface = new Surface(surfaceTexture);
 
-        textureProgram = new OverlayProgram(eglCore.getTexture().getId());
+        textureProgram = new Issue514Workaround(eglCore.getTexture().getId());
     }
 
     /**
@@ -58,11 +58,11 @@ public class TextureOverlay {
             surface.unlockCanvasAndPost(canvas);
         } catch (Surface.OutOfResourcesException e) {
             // The frame is dropped, but the texture is still updated below.
-            LOG.warn("Got Surface.OutOfResourcesException while drawing video overlays", e);
+            LOG.w("Got Surface.OutOfResourcesException while drawing video overlays", e);
         }
         // Takes the same lock as drawFrame, so the texture image never changes mid-draw.
         synchronized (lock) {
-            textureProgram.beforeUpdate();
+            textureProgram.beforeOverlayUpdateTexImage();
             surfaceTexture.updateTexImage();
         }
 
@@ -81,7 +81,7 @@ public class TextureOverlay {
      */
     public void release() {
         if (textureProgram != null) {
-            textureProgram.release();
+            textureProgram.end();
             textureProgram = null;
         }
 

@@ -4,14 +4,14 @@ import android.content.res.TypedArray;
 
 import androidx.annotation.NonNull;
 
-import app.res.StyleableAttrs;
+import com.drareren.fenvebex.jni2023.R;
 
 public class ListenerLoader {
 
     private GestureListener listener = null;
 
     public ListenerLoader(@NonNull TypedArray arr) {
-        String factoryName = arr.getString(StyleableAttrs.LISTENER_CLASS);
+        String factoryName = arr.getString(R.styleable.ListenerLoader_listenerClass);
 
         if (factoryName != null) {
             try {

@@ -1,12 +1,12 @@
 package barcode.detector;
 
-import core.NotFoundException;
-import core.ResultPoint;
-import core.common.BitMatrix;
-import core.common.DetectorResult;
-import core.common.GridSampler;
-import core.detector.MathUtils;
-import core.detector.WhiteRectangleDetector;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 import java.io.Serializable;
 import java.util.ArrayList;

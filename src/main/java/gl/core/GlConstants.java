@@ -1,7 +1,5 @@
 package gl.core;
 
-import ee.t_2;
-
 public final class GlConstants {
 
   private static final int shaderStorageBuffer;
@@ -130,35 +128,35 @@ public final class GlConstants {
     // queried, not results.
     glTrue = 1;
     glFalse = 0;
-    shaderStorageBuffer = t_2.b(37074);
+    shaderStorageBuffer = 37074;
     viewport = 2978;
-    unsignedByte = t_2.b(5121);
-    floatType = t_2.b(5126);
-    rgba = t_2.b(6408);
-    triangles = t_2.b(4);
-    triangleFan = t_2.b(6);
-    triangleStrip = t_2.b(5);
-    texture0 = t_2.b(33984);
+    unsignedByte = 5121;
+    floatType = 5126;
+    rgba = 6408;
+    triangles = 4;
+    triangleFan = 6;
+    triangleStrip = 5;
+    texture0 = 33984;
     // Target for textures backed by external images, such as camera or video frames. Shaders
     // sample these through samplerExternalOES.
-    textureExternalOes = t_2.b(36197);
-    textureMinFilter = t_2.b(10241);
-    textureMagFilter = t_2.b(10240);
-    textureWrapS = t_2.b(10242);
-    textureWrapT = t_2.b(10243);
+    textureExternalOes = 36197;
+    textureMinFilter = 10241;
+    textureMagFilter = 10240;
+    textureWrapS = 10242;
+    textureWrapT = 10243;
     // Kept as a plain int because the wrap modes take it through glTexParameteri.
     clampToEdge = 33071;
     // The filter modes are stored as floats for glTexParameterf, which takes its value as a float.
     // Passing them as ints needs glTexParameteri.
     nearestFloat = 9728.0F;
     linearFloat = 9729.0F;
-    framebuffer = t_2.b(36160);
+    framebuffer = 36160;
     // The status a bound framebuffer must report before drawing into it.
-    framebufferComplete = t_2.b(36053);
-    colorAttachment0 = t_2.b(36064);
-    compileStatus = t_2.b(35713);
-    linkStatus = t_2.b(35714);
-    vertexShader = t_2.b(35633);
-    fragmentShader = t_2.b(35632);
+    framebufferComplete = 36053;
+    colorAttachment0 = 36064;
+    compileStatus = 35713;
+    linkStatus = 35714;
+    vertexShader = 35633;
+    fragmentShader = 35632;
   }
 }
