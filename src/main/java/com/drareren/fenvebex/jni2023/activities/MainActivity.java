@@ -41,7 +41,7 @@ import com.drareren.fenvebex.jni2023.ui.widgets.SearchView;
 
 import app.binding.MainActivityBinding;
 
-import decoration.ListDividerDecoration;
+import app.decoration.DividerItemDecoration;
 
 import functions.NoArgFunction;
 import functions.SingleArgFunction;
@@ -67,7 +67,6 @@ import app.event.Session2;
 import app.event.Speaker;
 
 import app.contacts.Navigator;
-import navigation.ViewHelper;
 
 import app.prefs.PrefsProvider;
 
@@ -80,7 +79,7 @@ import target.ImageTarget;
 
 import transition.ImageTransition;
 
-import util.ViewUtils;
+import app.contacts.ViewUtils;
 
 import work.WorkScheduler;
 
@@ -105,7 +104,7 @@ public final class MainActivity extends BaseToolbarActivity {
     private void setupSearch() {
         SearchResultsAdapter adapter = new SearchResultsAdapter();
 
-        binding.searchSuggestionsRecycler.addItemDecoration(new ListDividerDecoration());
+        binding.searchSuggestionsRecycler.addItemDecoration(new DividerItemDecoration());
         binding.searchSuggestionsRecycler.setAdapter(adapter);
         binding.searchView.setListener(new SearchView.EmptySearchListener() {
             @Override
@@ -170,7 +169,7 @@ public final class MainActivity extends BaseToolbarActivity {
                 // A null query is ignored; any other query, even a short one, opens the full
                 // results screen.
                 if (query != null) {
-                    Navigator.INSTANCE.openSearchResults(
+                    Navigator.openSearchResults(
                             MainActivity.this,
                             query
                     );
@@ -286,7 +285,7 @@ public final class MainActivity extends BaseToolbarActivity {
                     )
             );
             // The content layout shows only when the sign-in option is enabled.
-            ViewHelper.INSTANCE.setVisible(
+            ViewUtils.setVisible(
                     activity.getMainBinding().contentLayout,
                     settings.isSignInOptionValue());
 
@@ -333,7 +332,7 @@ public final class MainActivity extends BaseToolbarActivity {
         public void onLoadFailed(Drawable placeholder) {
             // A failed or missing image hides the view, so no empty space is left. onResourceReady
             // shows it again.
-            ViewHelper.INSTANCE.hideViews(activity.binding.contentHome.imageViewHomeBottom);
+            ViewUtils.hideViews(activity.binding.contentHome.imageViewHomeBottom);
         }
 
         @Override
@@ -342,7 +341,7 @@ public final class MainActivity extends BaseToolbarActivity {
         @Override
         public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
             activity.binding.contentHome.imageViewHomeBottom.setImageBitmap(resource);
-            ViewHelper.INSTANCE.showViews(activity.binding.contentHome.imageViewHomeBottom);
+            ViewUtils.showViews(activity.binding.contentHome.imageViewHomeBottom);
         }
     }
 
@@ -358,7 +357,7 @@ public final class MainActivity extends BaseToolbarActivity {
         public void onLoadFailed(Drawable placeholder) {
             // Same behaviour as the bottom image: a failure hides the view and a successful load
             // shows it.
-            ViewHelper.INSTANCE.hideViews(activity.binding.contentHome.imageViewHomeTop);
+            ViewUtils.hideViews(activity.binding.contentHome.imageViewHomeTop);
         }
 
         @Override
@@ -367,7 +366,7 @@ public final class MainActivity extends BaseToolbarActivity {
         @Override
         public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
             activity.binding.contentHome.imageViewHomeTop.setImageBitmap(resource);
-            ViewHelper.INSTANCE.showViews(activity.binding.contentHome.imageViewHomeTop);
+            ViewUtils.showViews(activity.binding.contentHome.imageViewHomeTop);
         }
     }
 
@@ -521,7 +520,7 @@ public final class MainActivity extends BaseToolbarActivity {
         // This runs once for every login-required item built while a user token is stored, so one
         // menu build can start downloads several times.
         if (menu.isLoginRequired() && !TextUtils.isEmpty(
-                PrefsProvider.INSTANCE.getUserPrefs(this).getToken()
+                PrefsProvider.INSTANCE.getUserPrefs(this).getSignHash()
         )) {
             // refresh downloaded documents on menu load
             DocumentSyncService.Companion.startDownloads(this);
@@ -568,11 +567,11 @@ public final class MainActivity extends BaseToolbarActivity {
             // A failed token task opens nothing and shows no message. The token passed on is the
             // stored user token, not the Firebase one.
             if (task.isSuccessful()) {
-                Navigator.INSTANCE.openUrlAfterToken(
+                Navigator.openUrlAfterToken(
                         MainActivity.this,
                         navUrl,
                         menu.getTitle(),
-                        PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getToken()
+                        PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getSignHash()
                 );
             }
         }
@@ -581,7 +580,7 @@ public final class MainActivity extends BaseToolbarActivity {
             // A login-required item with no stored user token only shows a toast and does not
             // navigate.
             if (menu.isLoginRequired() && TextUtils.isEmpty(
-                    PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getToken()
+                    PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getSignHash()
             )) {
                 Toast.makeText(
                         activity,
@@ -597,13 +596,13 @@ public final class MainActivity extends BaseToolbarActivity {
                     // shows the same toast.
                     switch (type) {
                         case "Networking":
-                            Navigator.INSTANCE.openNetworking(
+                            Navigator.openNetworking(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
                             break;
                         case "ExhibitionMap":
-                            Navigator.INSTANCE.openFloorPlan(
+                            Navigator.openFloorPlan(
                                     MainActivity.this,
                                     null,
                                     null,
@@ -611,35 +610,35 @@ public final class MainActivity extends BaseToolbarActivity {
                             );
                             break;
                         case "Agenda":
-                            Navigator.INSTANCE.openMyVisits(
+                            Navigator.openMyVisits(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
                             break;
                         case "Abstracts":
-                            Navigator.INSTANCE.openAbstract(
+                            Navigator.openAbstract(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
                             break;
                         case "Faculties":
-                            Navigator.INSTANCE.openFaculty(
+                            Navigator.openFaculty(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
                             break;
                         case "Programme":
-                            Navigator.INSTANCE.openProgram(
+                            Navigator.openProgram(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
                             break;
                         case "InternalWebUrl":
-                            Navigator.INSTANCE.openWebViewer(
+                            Navigator.openWebViewer(
                                     MainActivity.this,
                                     menu.getTitle(),
                                     menu.getUrl(),
-                                    PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getToken()
+                                    PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getSignHash()
                             );
                             break;
                         case "ExternalWebUrl":
@@ -657,7 +656,7 @@ public final class MainActivity extends BaseToolbarActivity {
                             }
                             break;
                         case "Scan":
-                            Navigator.INSTANCE.openQrReader(MainActivity.this);
+                            Navigator.openQrReader(MainActivity.this);
                             break;
                         case "Doc":
                             RealmResults<DocumentModel> documents = getRepo().getDocuments();
@@ -670,27 +669,27 @@ public final class MainActivity extends BaseToolbarActivity {
                                 DocumentModel document = documents.first();
                                 if (document != null) {
                                     String documentId = document.getDocumentId();
-                                    Navigator.INSTANCE.openDocument(
+                                    Navigator.openDocument(
                                             MainActivity.this,
                                             documentId != null ? documentId : "",
                                             document
                                     );
                                 }
                             } else {
-                                Navigator.INSTANCE.openDocumentList(
+                                Navigator.openDocumentList(
                                         MainActivity.this,
                                         menu.getTitle()
                                 );
                             }
                             break;
                         case "Bravano":
-                            Navigator.INSTANCE.openBravano(
+                            Navigator.openBravano(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
                             break;
                         case "Selfie":
-                            Navigator.INSTANCE.openCamera(
+                            Navigator.openCamera(
                                     MainActivity.this,
                                     title != null ? title : ""
                             );
@@ -766,11 +765,11 @@ public final class MainActivity extends BaseToolbarActivity {
     private void bindBottomButton(String homeBottomImageLink) {
         // A null link leaves the image with no click listener. The title passed is empty.
         if (homeBottomImageLink != null) {
-            binding.contentHome.imageViewHomeBottom.setOnClickListener(v -> Navigator.INSTANCE.openUrlAfterToken(
+            binding.contentHome.imageViewHomeBottom.setOnClickListener(v -> Navigator.openUrlAfterToken(
                     this,
                     homeBottomImageLink,
                     "",
-                    PrefsProvider.INSTANCE.getUserPrefs(this).getToken()
+                    PrefsProvider.INSTANCE.getUserPrefs(this).getSignHash()
             ));
         }
     }
@@ -778,11 +777,11 @@ public final class MainActivity extends BaseToolbarActivity {
     private void bindTopButton(String homeTopImageLink) {
         // A null link leaves the image with no click listener. The title passed is empty.
         if (homeTopImageLink != null) {
-            binding.contentHome.imageViewHomeTop.setOnClickListener(v -> Navigator.INSTANCE.openUrlAfterToken(
+            binding.contentHome.imageViewHomeTop.setOnClickListener(v -> Navigator.openUrlAfterToken(
                     MainActivity.this,
                     homeTopImageLink,
                     "",
-                    PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getToken()
+                    PrefsProvider.INSTANCE.getUserPrefs(MainActivity.this).getSignHash()
             ));
         }
     }

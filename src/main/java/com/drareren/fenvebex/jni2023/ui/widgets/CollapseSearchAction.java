@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import utils.KeyboardHelper;
+import app.contacts.KeyboardHelper;
 
 /**
  * Callback passed to animateFilterList from the expanded branch: it reloads the active type's
@@ -20,7 +20,7 @@ final class CollapseSearchAction extends Lambda implements Function0 {
     }
 
     public final void run() {
-        SearchView.getFilterItemAdapter(this.searchView).updateItems(SearchView.getFiltersOfType(this.searchView));
+        SearchView.getFilterItemAdapter(this.searchView).replaceData(SearchView.getFiltersOfType(this.searchView));
         KeyboardHelper.hideKeyboard(SearchView.getSearchInput(this.searchView));
         SearchView.refreshRemoveButton(this.searchView);
         CharSequence text = SearchView.getSearchInput(this.searchView).getText();

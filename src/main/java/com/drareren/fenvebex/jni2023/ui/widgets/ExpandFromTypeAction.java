@@ -1,6 +1,6 @@
 package com.drareren.fenvebex.jni2023.ui.widgets;
 
-import extensions.ViewUtils;
+import app.contacts.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,8 +20,8 @@ final class ExpandFromTypeAction extends Lambda implements Function0 {
 
     public final void run() {
         SearchView.setPanelVisible(this.searchView, true);
-        ViewUtils.showView(SearchView.getFilterIndicator(this.searchView));
-        SearchView.getFilterAnimator(this.searchView).expand();
+        ViewUtils.setVisible(SearchView.getFilterIndicator(this.searchView), true);
+        SearchView.getFilterListLayout(this.searchView).expand();
     }
 
     @Override
