@@ -65,6 +65,19 @@ public class ItemMessageBindingImpl extends ItemMessageBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // 1 is the id of the item variable, the only one this layout declares.
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setItem((chat.messages.MessageItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setItem(@Nullable chat.messages.MessageItem Item) {
         // Stored outside the lock. executeBindings reads mItem after the flags, so it sees this
         // value or a newer one.
