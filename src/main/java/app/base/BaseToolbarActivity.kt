@@ -36,11 +36,11 @@ import ze.a1_2
 /**
  * Base for Activities that use the custom toolbar.
  * Owns all Toolbar click logic, color application, and bottom nav wiring.
- * Subclasses declare [toolbarScreen] and implement [onActionSelected].
+ * Subclasses declare [getScreenType] and implement [onActionSelected].
  */
 abstract class BaseToolbarActivity : BaseActivity() {
 
-    abstract val toolbarScreen: Screen
+    abstract fun getScreenType(): Screen
 
     abstract fun onActionSelected(v: View)
 
@@ -63,7 +63,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
         // lifetime.
         realm = Realm.getDefaultInstance()
         // All toolbar bindings are inflated up front because onUserLoaded and the click handlers
-        // touch every one of them, not just the one for toolbarScreen.
+        // touch every one of them, not just the one for getScreenType().
         gdprBinding             = ToolbarGdprBinding.inflate(layoutInflater)
         mainBinding             = ToolbarMainBinding.inflate(layoutInflater)
         listBinding             = ToolbarListBinding.inflate(layoutInflater)
@@ -73,7 +73,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
     }
 
     override fun onUserLoaded(settings: AppSettings) {
-        applyScreenState(toolbarScreen, settings)
+        applyScreenState(getScreenType(), settings)
         setupBottomNav(settings)
     }
 

@@ -42,8 +42,8 @@ class FacultyActivity : BaseToolbarActivity() {
     }
   }
 
-  override val screenType: Screen
-    get() = Screen.LIST
+  override fun getScreenType(): Screen =
+    Screen.LIST
 
   override fun onActionSelected(view: View) {
 

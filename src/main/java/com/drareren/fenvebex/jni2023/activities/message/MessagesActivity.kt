@@ -20,8 +20,8 @@ import io.realm.Realm
 
 class MessagesActivity : BaseToolbarActivity() {
 
-    override val screenType: Screen
-        get() = Screen.VIEWER
+    override fun getScreenType(): Screen =
+        Screen.VIEWER
 
     /**
      * Opened on first access, which the view model factory triggers, and closed in onDestroy, so

@@ -174,8 +174,8 @@ class FacultyDetailsActivity : BaseDetailActivity() {
         }
     }
 
-    override val screenType: Screen
-        get() = Screen.DETAIL
+    override fun getScreenType(): Screen =
+        Screen.DETAIL
 
     override fun onIntentReceived(savedInstanceState: Bundle?, intent: Intent) {}
 

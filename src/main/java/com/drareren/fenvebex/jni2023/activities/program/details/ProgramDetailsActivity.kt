@@ -63,8 +63,8 @@ class ProgramDetailsActivity : BaseDetailActivity() {
         }
     }
 
-    override val screenType: Screen
-        get() = Screen.DETAIL
+    override fun getScreenType(): Screen =
+        Screen.DETAIL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
