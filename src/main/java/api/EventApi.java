@@ -115,6 +115,12 @@ public interface EventApi {
    @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=splash")
    Call<SplashRefResponse> getSplash();
 
+   /**
+    * Takes the favourite off the entities of fields, as submitCallback sets it.
+    */
+   @POST("https://api.congress-app.example/portal/ext/mobile/callback.aspx?e=1540&device=android&op=remove")
+   Call<Void> submitAcknowledgement(@QueryMap Map<String, String> fields, @Query("mobilehash") String mobileHash, @Query("deviceID") String deviceId);
+
    @POST("https://api.congress-app.example/portal/ext/mobile/callback.aspx?e=1540&device=android")
    Call<Void> submitNote(@QueryMap Map<String, String> fields, @Query("note") String note, @Query("mobilehash") String mobileHash, @Query("deviceID") String deviceId);
 

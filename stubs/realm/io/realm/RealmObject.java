@@ -24,6 +24,12 @@ public abstract class RealmObject implements RealmModel {
         return true;
     }
 
+    /** Deletes this stored object from its Realm; call it inside a write transaction. */
+    public final void deleteFromRealm() {
+        if (store == null) throw new IllegalStateException("Only managed objects can be deleted.");
+        store.delete(java.util.Collections.singletonList(this));
+    }
+
     /**
      * Calls the listener on this thread's Looper whenever the object changes or is deleted. On an
      * object from findFirstAsync it is also called once when registered, and it follows the query:

@@ -97,6 +97,10 @@ public class DocumentModel extends RealmObject implements Parcelable {
         return version;
     }
 
+    public final void setVersion(String version) {
+        this.version = version;
+    }
+
     public final boolean isSelected() {
         return selected;
     }

@@ -40,7 +40,7 @@ public class Campaign extends RealmObject {
     private String url;
 
     /**
-     * Start, End, Pairings and CentersOfInterest have no getters.
+     * Start, End and Pairings have no getters.
      */
     @SerializedName("Start")
     private Date start;
@@ -51,6 +51,7 @@ public class Campaign extends RealmObject {
     @SerializedName("Pairings")
     private RealmList<Pairing> pairings;
 
+    @Getter
     @SerializedName("CentersOfInterest")
     private RealmList<String> centersOfInterest;
 }

@@ -7,22 +7,22 @@ import app.event.Exhibitor
 import app.prefs.AppPreferences.DatetimeField
 import app.resource.CheckedNetworkResource
 import io.realm.Realm
-import ng.b_2
+import retrofit2.Call
 
 class CachedListResource(listener: (Resource<List<Exhibitor>>) -> Unit,
-                         private val repository: EventRepository,
+                         private val repository: K4Repository,
                          executor: AppExecutors
 ) : CheckedNetworkResource<UpdateRefResponse, List<Exhibitor>, List<Exhibitor>>(executor, listener) {
 
-    override fun createCall(): b_2<List<Exhibitor>> {
+    override fun createCall(): Call<List<Exhibitor>> {
         return repository.api.getBravano(repository.getAuthToken())
     }
 
     /**
      * The check call supplies the update reference whose exhibitor timestamp shouldFetch compares.
      */
-    override fun createCheckCall(): b_2<UpdateRefResponse> {
-        return repository.api.getUpdateRef(repository.getAuthToken())
+    override fun createCheckCall(): Call<UpdateRefResponse> {
+        return repository.api.getEventIndex(repository.getAuthToken())
     }
 
     override fun loadFromDb(realm: Realm): List<Exhibitor> {

@@ -8,13 +8,13 @@ import io.realm.Realm
 class CachedSessionResource(
     listener: (Resource<out Presentation>) -> Unit,
     private val force: Boolean,
-    private val repository: EventRepository,
+    private val repository: K4Repository,
     executor: AppExecutors
 ) : NetworkResource<Presentation, Presentation>(executor, listener) {
 
-    override fun createCall() = repository.api.getItem(repository.getAuthToken())
+    override fun createCall() = repository.api.getAbstracts(repository.getAuthToken())
 
-    override fun loadFromDb(realm: Realm) = realm.where(Presentation::class.java).n()
+    override fun loadFromDb(realm: Realm) = realm.where(Presentation::class.java).findFirst()
 
     /**
      * Fetches when forced, or when the repository treats the cached item as a null object.

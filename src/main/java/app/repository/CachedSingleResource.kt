@@ -5,15 +5,15 @@ import api.response.FileList
 import app.event.DocumentModel
 import app.resource.NetworkResource
 import io.realm.Realm
-import ng.b_2
+import retrofit2.Call
 
 class CachedSingleResource(listener: (Resource<FileList>) -> Unit,
-                           private val repository: EventRepository,
+                           private val repository: K4Repository,
                            private val id: String,
                            executor: AppExecutors
 ) : NetworkResource<FileList, FileList>(executor, listener) {
 
-    override fun createCall(): b_2<FileList> = repository.api.getFiles(id)
+    override fun createCall(): Call<FileList> = repository.api.getAttendee(id)
 
     /**
      * The cached view is every stored DocumentModel, wrapped in a new FileList.
@@ -27,7 +27,7 @@ class CachedSingleResource(listener: (Resource<FileList>) -> Unit,
      */
     override fun saveCallResult(data: FileList?, realm: Realm) {
         val dataName = data?.files?.firstOrNull()?.content
-        val concreteDataName = repository.questions.firstOrNull()?.content
+        val concreteDataName = repository.getQuestions().firstOrNull()?.content
         // Acts only when the first received file differs from the first one already held
         if (!dataName.equals(concreteDataName) && data != null) {
             repository.removeAllObjects(data.files, realm)

@@ -1,17 +1,17 @@
 package app.repository
 
-import ng.b_2
+import retrofit2.Call
 
-suspend fun executeSuspend(call: b_2<*>): Result<Any?> {
+suspend fun executeSuspend(call: Call<*>): Result<Any?> {
     return try {
-        val response = call.d()
-        val body = response.a()
+        val response = call.execute()
+        val body = response.body()
         // Success needs a passing response check and a non-null body; thrown exceptions also
         // become failures.
-        if (response.e() && body != null) {
+        if (response.isSuccessful && body != null) {
             Result.success(body)
         } else {
-            val error = response.d()?.y()
+            val error = response.errorBody()?.string()
             Result.failure(Throwable(error))
         }
     } catch (e: Exception) {

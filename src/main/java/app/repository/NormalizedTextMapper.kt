@@ -6,8 +6,8 @@ import com.drareren.fenvebex.jni2023.ui.widgets.SearchView
 /**
  * Yields the filter name without accents, or null when the filter has no name.
  */
-private typealias NormalizedTextMapper = (SearchView.Filter) -> String?
+private typealias NormalizedTextMapperType = (SearchView.Filter) -> String?
 
-internal val NormalizedTextMapper: NormalizedTextMapper = { filter ->
+internal val NormalizedTextMapper: NormalizedTextMapperType = { filter ->
     filter.name?.let { stripAccents(it) }
 }

@@ -6,8 +6,8 @@ import com.drareren.fenvebex.jni2023.ui.widgets.SearchView
 /**
  * Yields the filter name without accents, or null when the filter has no name.
  */
-private typealias NormalizedTextMapper1 = (SearchView.Filter) -> String?
+private typealias NormalizedTextMapper1Type = (SearchView.Filter) -> String?
 
-internal val NormalizedTextMapper1: NormalizedTextMapper1 = { filter ->
+internal val NormalizedTextMapper1: NormalizedTextMapper1Type = { filter ->
     filter.name?.let { stripAccents(it) }
 }

@@ -2,11 +2,11 @@ package app.repository
 
 import app.event.Speaker
 
-private typealias RecordIdComparator = (Speaker, Speaker) -> Boolean
+private typealias RecordIdComparatorType = (Speaker, Speaker) -> Boolean
 
 /**
  * Two speakers count as the same record when their number texts match.
  */
-internal val RecordIdComparator: RecordIdComparator = { oldItem, newItem ->
+internal val RecordIdComparator: RecordIdComparatorType = { oldItem, newItem ->
     oldItem.numberText == newItem.numberText
 }

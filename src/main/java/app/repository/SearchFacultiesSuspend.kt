@@ -5,16 +5,17 @@ import app.event.Speaker
 import io.realm.Realm
 import io.realm.Sort
 
-suspend fun EventRepository.searchFacultiesSuspend(role: EventRepository.Role, text: String?): List<Speaker> {
+suspend fun K4Repository.searchFacultiesSuspend(query: String?, role: K4Repository.Role): List<Speaker> {
+    val text = query
     var query =
         Realm.getDefaultInstance().freeze().where(Speaker::class.java)
 
     query = when (role) {
-        EventRepository.Role.Chairman ->
-            query.j("sessions.quality", "Chair")
+        K4Repository.Role.Chairman ->
+            query.equalTo("sessions.quality", "Chair")
 
-        EventRepository.Role.Speaker ->
-            query.j("interventions.quality", "Speaker")
+        K4Repository.Role.Speaker ->
+            query.equalTo("interventions.quality", "Speaker")
 
         else -> query
     }

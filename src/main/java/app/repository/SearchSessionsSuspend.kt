@@ -1,19 +1,20 @@
 package app.repository
 
 import app.contacts.StripAccentsKt.stripAccents
-import app.event.Session
+import app.event.Session2
 import com.drareren.fenvebex.jni2023.ui.widgets.SearchView
 import io.realm.Realm
 
-suspend fun searchSessionsSuspend(
-    text: String?,
-    types: Array<out String>,
-    filters: MutableList<SearchView.Filter>?,
-    repository: EventRepository
-): List<Session> {
-    val allSessions: List<Session> =
-        Realm.getDefaultInstance().freeze().where(Session::class.java).findAll()
-    val initial: List<Session> = ArrayList(allSessions)
+suspend fun K4Repository.searchSessionsSuspend(
+    query: String?,
+    types: Array<out String> = emptyArray(),
+    filters: MutableList<SearchView.Filter>? = null,
+    repository: K4Repository = this
+): List<Session2> {
+    val text = query
+    val allSessions: List<Session2> =
+        Realm.getDefaultInstance().freeze().where(Session2::class.java).findAll()
+    val initial: List<Session2> = ArrayList(allSessions)
     var result = initial
 
     // Without text every session is kept, so only the filter step below narrows the list.
@@ -31,7 +32,7 @@ suspend fun searchSessionsSuspend(
         }
         matched += rawIds.flatten()
 
-        val resultMut = mutableListOf<Session>()
+        val resultMut = mutableListOf<Session2>()
         for (session in allSessions) {
             val normalizedText = stripAccents(text)
             val matches = repository.checkTextFilters(
@@ -51,7 +52,7 @@ suspend fun searchSessionsSuspend(
     // Filters apply only when both types and filters are non-empty; otherwise the text result is
     // returned unchanged.
     if (types.isNotEmpty() && !filters.isNullOrEmpty()) {
-        val filtered = mutableListOf<Session>()
+        val filtered = mutableListOf<Session2>()
         for (session in result) {
             if (repository.checkSessionFilters(session, types.toList(), filters)) {
                 filtered.add(session)

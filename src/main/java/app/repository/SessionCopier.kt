@@ -2,14 +2,14 @@ package app.repository
 
 import app.event.Exhibitor
 
-private typealias SessionCopier = (Exhibitor, Exhibitor) -> Unit
+private typealias SessionCopierType = (Exhibitor, Exhibitor) -> Unit
 
 /**
  * Copies only note, position, remarks and active flag onto the old exhibitor.
  */
-internal val SessionCopier: SessionCopier = { oldItem, newItem ->
+internal val SessionCopier: SessionCopierType = { oldItem, newItem ->
     oldItem.noteText = newItem.noteText
     oldItem.positionValue = newItem.positionValue
     oldItem.remarksText = newItem.remarksText
-    oldItem.activeFlag = newItem.isActiveFlag
+    oldItem.isActiveFlag = newItem.isActiveFlag
 }

@@ -61,7 +61,7 @@ public final class SessionListFragment extends BaseFragment {
         }
         // Mask 1 makes the first parameter take its declared default, so the null in that slot is
         // not used. The meetings live data is what gets searched.
-        adapter.updateItems(toDateSessions(SessionRepository.searchSessions$default(getViewModel().getMeetingsLiveData(), null, text, filters, 1, null)));
+        adapter.updateItems(toDateSessions(SessionRepository.searchSessions(getViewModel().getMeetingsLiveData(), null, text, filters)));
     }
 
     /**
@@ -222,7 +222,7 @@ public final class SessionListFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        LiveData statusLiveData = getViewModel().currentToken().asLiveData();
+        LiveData statusLiveData = getViewModel().currentToken();
         LifecycleOwner owner = getViewLifecycleOwner();
         Function1 statusAction = new Function1() {
             // Tints the search bar and tabs with the event's top background colour

@@ -86,7 +86,7 @@ class DownloadDocumentsWorker(
 
         val apiResponse = try {
             // The token is non-null here because the check above returned early otherwise.
-            api.getDocuments(token).execute()
+            api.getAttendee(token).execute()
         } catch (e: Exception) {
             null
         }

@@ -77,7 +77,7 @@ public final class UploadNotificationStatsWorker extends Worker {
                         DateUtils.format(stat.getDate(), "yyyy-MM-dd HH:mm:ss.sss"), stat.getProfileId()));
             }
             // Stats are only flagged as sent once the server accepted them
-            if (api.uploadNotificationStats(stats).execute().isSuccessful()) {
+            if (api.sendBeaconStatistics(stats).execute().isSuccessful()) {
                 for (NotificationStat stat : unsentNotificationStats) {
                     stat.setSent(true);
                 }
