@@ -12,14 +12,14 @@ import app.event.Exhibitor;
 
 import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadBravanoWorker;
 
-import data.ListUpdate;
+import chat.messages.ChangeSet;
 
-import e1.s_2;
-import e1.t_2;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
-import ee.x_2;
+import kotlin.Unit;
 
-import app.arrays.o_2;
+import kotlin.collections.CollectionsKt;
 
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.Realm;
@@ -30,8 +30,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.l_2;
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.sync.WorkInfoUtils;
 import app.sync.SyncStatus;
@@ -43,13 +43,13 @@ import app.sync.SyncStatus;
 public final class BravanoViewModel extends ViewModel {
 
    private final Realm realm;
-   private final t_2 workManager;
+   private final WorkManager workManager;
    private final MediatorLiveData<Boolean> mutableLoading;
    private final LiveData<Boolean> loading;
-   private final MutableLiveData<ListUpdate<Exhibitor>> mutableBravano;
-   private final LiveData<ListUpdate<Exhibitor>> bravano;
+   private final MutableLiveData<ChangeSet<Exhibitor>> mutableBravano;
+   private final LiveData<ChangeSet<Exhibitor>> bravano;
 
-   public BravanoViewModel(Realm realm, t_2 workManager) {
+   public BravanoViewModel(Realm realm, WorkManager workManager) {
       super();
       this.realm = realm;
       this.workManager = workManager;
@@ -60,7 +60,7 @@ public final class BravanoViewModel extends ViewModel {
       // The loading mediator only listens to this source while loading has an active observer.
       // Status changes that arrive with no observer apply once one attaches, and only the latest
       // value is delivered.
-      LiveData workInfos = workManager.f("DownloadBravanoWorker-Tag");
+      LiveData workInfos = workManager.getWorkInfosByTagLiveData("DownloadBravanoWorker-Tag");
       final BravanoViewModel.WorkInfoObserver observer = new BravanoViewModel.WorkInfoObserver();
       ((MediatorLiveData) this.loading).addSource(workInfos, value -> invokeObserver(observer, value));
    }
@@ -68,7 +68,7 @@ public final class BravanoViewModel extends ViewModel {
    /**
     * Adapter so the lambda can hand each emitted value to WorkInfoObserver.invoke.
     */
-   private static final void invokeObserver(pe.l_2 function, Object value) {
+   private static final void invokeObserver(kotlin.jvm.functions.Function1 function, Object value) {
       function.invoke(value);
    }
 
@@ -76,7 +76,7 @@ public final class BravanoViewModel extends ViewModel {
       DownloadBravanoWorker.Companion.enqueue(forced, forced, this.workManager);
    }
 
-   public final LiveData<ListUpdate<Exhibitor>> getBravano() {
+   public final LiveData<ChangeSet<Exhibitor>> getBravano() {
       return this.bravano;
    }
 
@@ -91,7 +91,7 @@ public final class BravanoViewModel extends ViewModel {
     * The callback captures firm, so every later delivery to it reapplies this same filter.
     */
    public final void filterByFirm(final String firm) {
-      this.realm.k1(Exhibitor.class).D("firm").m().q((results, changeSet) -> onRealmChanged(firm, this, results, changeSet));
+      this.realm.where(Exhibitor.class).sort("firm").findAllAsync().addChangeListener((results, changeSet) -> onRealmChanged(firm, this, results, changeSet));
    }
 
    /**
@@ -104,14 +104,14 @@ public final class BravanoViewModel extends ViewModel {
    // Filters by firm name, then groups the bravano by partner level, each group sorted by firm name.
    private static final void onRealmChanged(String firm, BravanoViewModel viewModel, RealmResults<Exhibitor> results, OrderedCollectionChangeSet changeSet) {
       List<Exhibitor> filtered = results;
-      Collection<String> types = new ArrayList<>(o_2.s(results, 10));
+      Collection<String> types = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(results, 10));
       Iterator<Exhibitor> iterator = results.iterator();
 
       while(iterator.hasNext()) {
          types.add(iterator.next().getTypeText());
       }
 
-      Iterator typeIterator = o_2.E(types).iterator();
+      Iterator typeIterator = CollectionsKt.distinct(types).iterator();
 
       while(typeIterator.hasNext()) {
          Log.d("Dana", "type=" + (String)typeIterator.next());
@@ -130,7 +130,7 @@ public final class BravanoViewModel extends ViewModel {
                firmText = "";
             }
 
-            if(xe.l_2.G(StripAccentsKt.stripAccents(firmText), StripAccentsKt.stripAccents(firm), true)) {
+            if(kotlin.text.StringsKt.contains(StripAccentsKt.stripAccents(firmText), StripAccentsKt.stripAccents(firm), true)) {
                matching.add(exhibitor);
             }
          }
@@ -152,11 +152,11 @@ public final class BravanoViewModel extends ViewModel {
             }
          }
 
-         sorted.addAll(o_2.d0(ofLevel, new NameComparator<>()));
+         sorted.addAll(CollectionsKt.sortedWith(ofLevel, new NameComparator<>()));
       }
 
-      MutableLiveData<ListUpdate<Exhibitor>> mutableBravano = viewModel.mutableBravano;
-      mutableBravano.n(new ListUpdate<>(sorted, changeSet));
+      MutableLiveData<ChangeSet<Exhibitor>> mutableBravano = viewModel.mutableBravano;
+      mutableBravano.setValue(new ChangeSet<>(sorted, changeSet));
    }
 
    /**
@@ -166,7 +166,7 @@ public final class BravanoViewModel extends ViewModel {
       return viewModel.mutableLoading;
    }
 
-   final class WorkInfoObserver extends m_2 implements pe.l_2 {
+   final class WorkInfoObserver extends Lambda implements kotlin.jvm.functions.Function1 {
       WorkInfoObserver() {
          super(1);
       }
@@ -174,16 +174,16 @@ public final class BravanoViewModel extends ViewModel {
       /**
        * Only the first entry is read; an empty list leaves loading unchanged.
        */
-      public final void updateLoading(List<s_2> workInfos) {
+      public final void updateLoading(List<WorkInfo> workInfos) {
          if(!workInfos.isEmpty()) {
             Object first = workInfos.get(0);
-            SyncStatus<String> status = WorkInfoUtils.getSyncStatus((s_2)first);
+            SyncStatus<String> status = WorkInfoUtils.getSyncStatus((WorkInfo)first);
             MutableLiveData loadingData;
             Boolean isLoading;
             // Failed and Succeeded both end loading and Running starts it. Any other status
             // returns early and keeps the last value.
             if(!(status instanceof SyncStatus.Error)) {
-               if(l_2.a(status, SyncStatus.Loading.INSTANCE)) {
+               if(Intrinsics.areEqual(status, SyncStatus.Loading.INSTANCE)) {
                   loadingData = BravanoViewModel.access$getMutableLoading$p(BravanoViewModel.this);
                   isLoading = Boolean.TRUE;
                } else {
@@ -198,7 +198,7 @@ public final class BravanoViewModel extends ViewModel {
                isLoading = Boolean.FALSE;
             }
 
-            loadingData.n(isLoading);
+            loadingData.setValue(isLoading);
          }
 
       }
@@ -206,7 +206,7 @@ public final class BravanoViewModel extends ViewModel {
       @Override
       public Object invoke(Object value) {
          this.updateLoading((List)value);
-         return x_2.a;
+         return Unit.INSTANCE;
       }
    }
 }

@@ -2,7 +2,7 @@ package bravano;
 
 import app.event.Exhibitor;
 
-import he.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ public final class NameComparator<T> implements Comparator {
     */
    @Override
    public final int compare(Object first, Object second) {
-      return a_2.e(((Exhibitor)first).getFirmText(), ((Exhibitor)second).getFirmText());
+      return ComparisonsKt.compareValues(((Exhibitor)first).getFirmText(), ((Exhibitor)second).getFirmText());
    }
 }

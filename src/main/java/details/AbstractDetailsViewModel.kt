@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event.Presentation
-import app.repository.ApiRepository
+import app.repository.K4Repository
 import io.realm.Realm
 import kotlinx.coroutines.launch
 import model.EntityFlag
@@ -14,7 +14,7 @@ import model.EntityNote
 class AbstractDetailsViewModel(
     private val realm: Realm,
     private val itemId: Int,
-    private val repo: ApiRepository
+    private val repo: K4Repository
 ) : ViewModel() {
     private val mutableItem = MutableLiveData<Presentation>()
     private val item: LiveData<Presentation> = mutableItem

@@ -1,6 +1,6 @@
 package permission;
 
-import collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Permission state plus its integer title, description and icon values. Only granted, asked and
@@ -45,7 +45,7 @@ public final class PermissionData {
             PermissionData other = (PermissionData) o;
             // All seven fields take part, so two entries for the same permission differ once any
             // flag differs.
-            if (!l_2.a(this.permission, other.permission)) {
+            if (!Intrinsics.areEqual(this.permission, other.permission)) {
                 return false;
             } else if (this.granted != other.granted) {
                 return false;

@@ -2,24 +2,25 @@ package permission;
 
 import android.content.SharedPreferences;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
-import ee.x_2;
+import kotlin.Unit;
 
-import app.arrays.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import pe.l_2;
+import kotlin.jvm.functions.Function1;
 
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import event.Event;
 
@@ -27,51 +28,51 @@ import event.Event;
  * Walks the permission list one entry at a time and exposes the current entry's title, description
  * and icon. When the list runs out, it posts whether every entry is granted.
  */
-public final class PermissionViewModel extends l0_2 {
+public final class PermissionViewModel extends ViewModel {
     private final SharedPreferences sharedPreferences;
     private final List<PermissionData> permissions;
-    private final y_2<PermissionData> currentPermission;
+    private final MutableLiveData<PermissionData> currentPermission;
     private final LiveData<Integer> titleLiveData;
     private final LiveData<Integer> descriptionLiveData;
     private final LiveData<Integer> iconLiveData;
-    private final c_2<String[]> permissionLauncher;
+    private final ActivityResultLauncher<String[]> permissionLauncher;
     private int currentIndex;
-    private final y_2<Event<Boolean>> allGrantedEvent;
+    private final MutableLiveData<Event<Boolean>> allGrantedEvent;
     private final LiveData<Event<Boolean>> allGrantedLiveData;
-    private final y_2<Event<x_2>> rationaleEvent;
-    private final LiveData<Event<x_2>> rationaleLiveData;
+    private final MutableLiveData<Event<Unit>> rationaleEvent;
+    private final LiveData<Event<Unit>> rationaleLiveData;
 
-    public PermissionViewModel(SharedPreferences permissionSharedPreferences, List<PermissionData> permissions, l_2<? super l_2<? super Map<String, Boolean>, x_2>, ? extends c_2<String[]>> activityResultLauncher) {
+    public PermissionViewModel(SharedPreferences permissionSharedPreferences, List<PermissionData> permissions, Function1<? super Function1<? super Map<String, Boolean>, Unit>, ? extends ActivityResultLauncher<String[]>> activityResultLauncher) {
         super();
         this.currentIndex = 0;
 
         this.sharedPreferences = permissionSharedPreferences;
         this.permissions = permissions;
-        y_2 currentPermissionData = new y_2();
+        MutableLiveData currentPermissionData = new MutableLiveData();
         // The list must be non-empty here, since get(0) on an empty list throws.
-        currentPermissionData.n(permissions.get(this.currentIndex));
+        currentPermissionData.setValue(permissions.get(this.currentIndex));
 
         this.currentPermission = currentPermissionData;
-        LiveData titleData = k0_2.a(this.currentPermission, permission -> mapTitle(permission));
+        LiveData titleData = Transformations.map(this.currentPermission, permission -> mapTitle(permission));
         this.titleLiveData = titleData;
-        LiveData descriptionData = k0_2.a(this.currentPermission, permission -> mapDescription(permission));
+        LiveData descriptionData = Transformations.map(this.currentPermission, permission -> mapDescription(permission));
         this.descriptionLiveData = descriptionData;
-        LiveData iconData = k0_2.a(this.currentPermission, permission -> mapIcon(permission));
+        LiveData iconData = Transformations.map(this.currentPermission, permission -> mapIcon(permission));
         this.iconLiveData = iconData;
 
-        final class PermissionResultCallback extends m_2 implements l_2 {
+        final class PermissionResultCallback extends Lambda implements Function1 {
             PermissionResultCallback() {
                 super(1);
             }
 
             public final void onResult(Map<String, Boolean> result) {
-                qe.l_2.f(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // The result applies to the entry at currentIndex, so the index must not move
                 // between launching a request and this callback.
                 PermissionData _dataIsGranted = (PermissionData) PermissionViewModel.getPermissionListOf(PermissionViewModel.this).get(PermissionViewModel.getCurrentIndexOf(PermissionViewModel.this));
                 PermissionData dataIsGranted = _dataIsGranted;
                 Boolean isGranted = (Boolean) result.get(_dataIsGranted.getPermission());
-                dataIsGranted.setGranted(qe.l_2.a(isGranted, true));
+                dataIsGranted.setGranted(Intrinsics.areEqual(isGranted, true));
                 // Stores true under the permission name whatever the result was.
                 PermissionViewModel.getSharedPreferencesOf(PermissionViewModel.this).edit().putBoolean(_dataIsGranted.getPermission(), true).apply();
                 PermissionViewModel.continueRequest(PermissionViewModel.this);
@@ -80,17 +81,17 @@ public final class PermissionViewModel extends l0_2 {
             @Override
             public Object invoke(Object p1) {
                 this.onResult((Map) p1);
-                return x_2.a;
+                return Unit.INSTANCE;
             }
         }
 
         PermissionResultCallback callback = new PermissionResultCallback();
         // The launcher is built around this callback, so every request result comes back through
         // onResult.
-        this.permissionLauncher = (c_2) activityResultLauncher.invoke(callback);
-        this.allGrantedEvent = new y_2();
+        this.permissionLauncher = (ActivityResultLauncher) ((Function1) activityResultLauncher).invoke(callback);
+        this.allGrantedEvent = new MutableLiveData();
         this.allGrantedLiveData = this.allGrantedEvent;
-        this.rationaleEvent = new y_2();
+        this.rationaleEvent = new MutableLiveData();
         this.rationaleLiveData = this.rationaleEvent;
     }
 
@@ -122,12 +123,12 @@ public final class PermissionViewModel extends l0_2 {
         // The index is incremented before lookup. After the last entry it equals the list size, so
         // rejectCurrentPermission and the result callback must not run until updatePermissions
         // resets it. A null result ends the walk.
-        PermissionData next = (PermissionData) o_2.L(this.permissions, ++this.currentIndex);
+        PermissionData next = (PermissionData) CollectionsKt.getOrNull(this.permissions, ++this.currentIndex);
         if (next != null) {
-            this.currentPermission.n(next);
+            this.currentPermission.setValue(next);
         } else {
             // No permission left: report whether every permission was granted
-            y_2 allGrantedTarget = this.allGrantedEvent;
+            MutableLiveData allGrantedTarget = this.allGrantedEvent;
             Collection permissionList = this.permissions;
             boolean allGranted;
             // An empty list counts as all granted.
@@ -153,7 +154,7 @@ public final class PermissionViewModel extends l0_2 {
             }
 
             Boolean allGrantedValue = allGranted;
-            allGrantedTarget.n(new Event(allGrantedValue));
+            allGrantedTarget.setValue(new Event(allGrantedValue));
         }
     }
 
@@ -166,16 +167,16 @@ public final class PermissionViewModel extends l0_2 {
      * and launches nothing. Otherwise it requests just this one permission.
      */
     public final void requestCurrentPermission() {
-        Object value = this.currentPermission.e();
-        qe.l_2.c(value);
+        Object value = this.currentPermission.getValue();
+        Intrinsics.checkNotNull(value);
         PermissionData current = (PermissionData) value;
         if (current.getGranted()) {
             this.advanceToNextPermission();
         } else if (current.getAsked() && !current.getShouldShowRationale()) {
-            this.rationaleEvent.n(new Event(x_2.a));
+            this.rationaleEvent.setValue(new Event(Unit.INSTANCE));
         } else {
             String permission = current.getPermission();
-            this.permissionLauncher.a(new String[]{permission});
+            this.permissionLauncher.launch(new String[]{permission});
         }
 
     }
@@ -196,7 +197,7 @@ public final class PermissionViewModel extends l0_2 {
         return this.permissions;
     }
 
-    public final LiveData<Event<x_2>> getRationaleLiveData() {
+    public final LiveData<Event<Unit>> getRationaleLiveData() {
         return this.rationaleLiveData;
     }
 
@@ -205,10 +206,10 @@ public final class PermissionViewModel extends l0_2 {
     }
 
     public final void updatePermissions(List<PermissionData> newPermissions) {
-        qe.l_2.f(newPermissions, "permissions");
+        Intrinsics.checkNotNullParameter(newPermissions, "permissions");
         // An empty list only posts true. The current list and index stay as they were.
         if (newPermissions.isEmpty()) {
-            this.allGrantedEvent.n(new Event(true));
+            this.allGrantedEvent.setValue(new Event(true));
         } else {
             // The list given to the constructor is filled in place, so it must be mutable.
             // newPermissions must not be that same list, or clear() would empty it before addAll.

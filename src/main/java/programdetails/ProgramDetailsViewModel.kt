@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event.Session2
-import app.repository.Repository
+import app.repository.K4Repository
 import io.realm.Realm
 import kotlinx.coroutines.launch
 import model.EntityFlag
@@ -19,7 +19,7 @@ import model.EntityNote
 class ProgramDetailsViewModel(
         private val realm: Realm,
         private val sessionId: String,
-        private val repository: Repository
+        private val repository: K4Repository
 ) : ViewModel() {
     private val mutableSession = MutableLiveData<Session2>()
 
@@ -30,7 +30,7 @@ class ProgramDetailsViewModel(
                 .where(Session2::class.java)
                 .equalTo("id", sessionId)
                 .findFirstAsync()
-                .addChangeListener { session ->
+                .addChangeListener { session: Session2 ->
                     if (session.isValid) {
                         // setValue must run on the main thread, so this Realm has to be opened
                         // there for the listener to deliver on it.
@@ -53,7 +53,7 @@ class ProgramDetailsViewModel(
     }
 
     fun bookmark(state: Boolean) {
-        runTransaction { bookmarkedValue = state }
+        runTransaction { isBookmarkedValue = state }
         // The local value stays set even if the request fails; the EntityFlag row is written only
         // on success.
         viewModelScope.launch {

@@ -8,14 +8,14 @@ import app.event.DocumentModel;
 
 import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadDocumentsWorker;
 
-import work.WorkManager;
+import androidx.work.WorkManager;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.List;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes stored DocumentModel rows to observers and starts the document download worker.
@@ -30,8 +30,8 @@ public final class DocumentsViewModel extends ViewModel {
 
     public DocumentsViewModel(Realm realm, WorkManager workManager) {
         super();
-        Intrinsics.f(realm, "realm");
-        Intrinsics.f(workManager, "workManager");
+        Intrinsics.checkNotNullParameter(realm, "realm");
+        Intrinsics.checkNotNullParameter(workManager, "workManager");
         this.workManager = workManager;
         this.mutableDocuments = new MutableLiveData<>();
         // Both fields hold the same object; the LiveData type keeps posting available only inside
@@ -39,12 +39,12 @@ public final class DocumentsViewModel extends ViewModel {
         this.documents = this.mutableDocuments;
         // Every result set passed to this callback is handed to mutableDocuments through
         // postDocuments.
-        realm.k1(DocumentModel.class).m().u(it -> postDocuments(this, it));
+        realm.where(DocumentModel.class).findAllAsync().addChangeListener(it -> postDocuments(this, it));
     }
 
     private static final void postDocuments(DocumentsViewModel viewModel, RealmResults type) {
-        Intrinsics.f(viewModel, "this$0");
-        viewModel.mutableDocuments.n(type);
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
+        viewModel.mutableDocuments.setValue(type);
     }
 
     public final LiveData<List<DocumentModel>> getDocuments() { return this.documents; }
@@ -52,5 +52,5 @@ public final class DocumentsViewModel extends ViewModel {
     /**
      * Uses the WorkManager given to the constructor.
      */
-    public final void startDownload() { DownloadDocumentsWorker.companion.enqueue(true, true, this.workManager); }
+    public final void startDownload() { DownloadDocumentsWorker.Companion.enqueue(true, true, this.workManager); }
 }

@@ -114,10 +114,10 @@ public class ItemMessageBindingImpl extends ItemMessageBinding {
         // equals View.VISIBLE, so the status icon shows when there is no item.
         if ((dirtyFlags & 0x3L) != 0) {
                 if (item != null) {
-                    itemMessage = item.getMessage();
-                    itemMessageStatus = item.getMessageStatus();
-                    itemTextColor = item.getTextColor();
-                    itemStatusVisibility = item.getStatusVisibility();
+                    itemMessage = item.getBody();
+                    itemMessageStatus = item.getFormattedDate();
+                    itemTextColor = item.getUnreadFlag();
+                    itemStatusVisibility = item.getVisibility();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

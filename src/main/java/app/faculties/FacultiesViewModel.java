@@ -7,11 +7,11 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import arrays.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.contacts.StripAccentsKt;
 import app.event.Session;
 import app.event.Speaker;
-import repository.Repository;
+import app.repository.K4Repository;
 
 import chat.messages.ChangeSet;
 
@@ -19,8 +19,8 @@ import com.drareren.fenvebex.jni2023.R;
 import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadFacultiesWorker;
 import com.drareren.fenvebex.jni2023.ui.widgets.SearchView.Filter;
 
-import work.WorkInfo;
-import work.WorkManager;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -34,7 +34,7 @@ import java.util.Objects;
 import app.sync.WorkInfoUtils;
 import app.sync.SyncStatus;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * ViewModel for the faculty screen. It exposes speakers, search filters and a loading flag, each
@@ -43,7 +43,7 @@ import text.StringUtils;
 public final class FacultiesViewModel extends ViewModel {
     private final Realm realm;
     private final Resources resources;
-    private final Repository repo;
+    private final K4Repository repo;
     private final WorkManager workManager;
 
     private final MutableLiveData<ChangeSet<Speaker>> facultiesSource;
@@ -58,7 +58,7 @@ public final class FacultiesViewModel extends ViewModel {
     public FacultiesViewModel(
         Realm realm,
         Resources resources,
-        Repository repo,
+        K4Repository repo,
         WorkManager workManager) {
         this.realm = realm;
         this.resources = resources;
@@ -87,20 +87,20 @@ public final class FacultiesViewModel extends ViewModel {
         realm.where(Session.class).distinct("quality").sort("quality").findAllAsync().addChangeListener(facultySessions -> {
             // An empty list is published first, so observers see a reset before the rebuilt list
             // arrives.
-            filtersSource.setValue(CollectionUtils.emptyList());
+            filtersSource.setValue(CollectionsKt.emptyList());
             ArrayList<Filter> filterList = new ArrayList<>();
 
             String speakerFilterLabel = resources.getString(R.string.faculty_filter_speaker);
             // The speaker filter is always first, and it carries no name or value.
             filterList.add(new Filter(
                 null,
-                new Filter.FilterType("Speaker", speakerFilterLabel, false),
+                new Filter.Type("Speaker", speakerFilterLabel, false),
                 null,
                 false));
 
             // One chair filter per distinct session quality
             Collection<Filter> chairFilters =
-                new ArrayList<>(CollectionUtils.collectionSizeOrDefault(facultySessions, 10));
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(facultySessions, 10));
             // distinct("quality") yields one row per quality, so this adds one chair filter per
             // quality value.
             for (Session session : facultySessions) {
@@ -108,7 +108,7 @@ public final class FacultiesViewModel extends ViewModel {
                 String chairFilterLabel = resources.getString(R.string.faculty_filter_chair);
                 chairFilters.add(new Filter(
                     chairLabeled,
-                    new Filter.FilterType("Chair", chairFilterLabel, false),
+                    new Filter.Type("Chair", chairFilterLabel, false),
                     session.getChairName(),
                     false));
             }
@@ -146,7 +146,7 @@ public final class FacultiesViewModel extends ViewModel {
             .sort(new String[]{"lastName", "firstName"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING})
             .findAllAsync()
             .addChangeListener((items, changeSet) -> {
-                List<Speaker> orderedItems = CollectionUtils.sortedWith(
+                List<Speaker> orderedItems = CollectionsKt.sortedWith(
                     items,
                     new FacultySortComparator<>());
                 facultiesSource.setValue(new ChangeSet<>(
@@ -163,7 +163,7 @@ public final class FacultiesViewModel extends ViewModel {
         RealmQuery<Speaker> query = realm.where(Speaker.class);
 
         for (Filter filter : filters) {
-            Filter.FilterType type = filter.getType();
+            Filter.Type type = filter.getType();
             String filterTypeField = type != null ? type.getField() : null;
 
             String filterField;
@@ -207,8 +207,8 @@ public final class FacultiesViewModel extends ViewModel {
                         }
                         String lastNameSimplified = StripAccentsKt.stripAccents(lastName);
                         String searchTextSimplified = StripAccentsKt.stripAccents(searchText);
-                        if (StringUtils.contains(firstNameSimplified, searchTextSimplified, true)
-                            || StringUtils.contains(lastNameSimplified, searchTextSimplified, true)) {
+                        if (StringsKt.contains(firstNameSimplified, searchTextSimplified, true)
+                            || StringsKt.contains(lastNameSimplified, searchTextSimplified, true)) {
                             matchingSpeakers.add(selectedSpeaker);
                         }
                     }
@@ -216,7 +216,7 @@ public final class FacultiesViewModel extends ViewModel {
                 }
 
                 // The final order is accent-insensitive, the same as in loadFaculties.
-                List<Speaker> orderedItems = CollectionUtils.sortedWith(
+                List<Speaker> orderedItems = CollectionsKt.sortedWith(
                     listWithFilterApplied,
                     new FacultyFilteredSortComparator<>());
 

@@ -3,7 +3,7 @@ package app.faculties;
 import app.contacts.StripAccentsKt;
 import app.event.Speaker;
 
-import comparison.ComparisonUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -14,7 +14,7 @@ import java.util.Comparator;
 public final class FacultyFilteredSortComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return ComparisonUtils.compare(
+        return ComparisonsKt.compareValues(
             StripAccentsKt.stripAccents(
                 ((Speaker) obj).getLastAndFirstName()),
             StripAccentsKt.stripAccents(

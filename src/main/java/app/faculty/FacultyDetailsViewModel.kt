@@ -9,11 +9,14 @@ import app.event.Session2
 import app.event.Intervention
 import app.event.Speaker
 
-import repository.EventRepository
+import app.repository.K4Repository
 
+import chat.messages.ChangeSet
 import io.realm.OrderedCollectionChangeSet
 import io.realm.Realm
+import io.realm.RealmQuery
 import io.realm.RealmResults
+import io.realm.Sort
 
 import kotlinx.coroutines.launch
 
@@ -26,7 +29,7 @@ import model.EntityNote
  * Prima bazu, repozitorij i ID predavača koji se treba prikazati.
  * Iz baze dohvaća detaljne informacije o predavaču i sesijama kojima pripada.
  */
-class FacultyDetailsViewModel(private val realm: Realm, private val repo: EventRepository, private val facultyId: String) : ViewModel() {
+class FacultyDetailsViewModel(private val realm: Realm, private val repo: K4Repository, private val facultyId: String) : ViewModel() {
     /**
      * Informacija o predavaču čije se detaljne informacije prikazuju.
      */
@@ -36,22 +39,22 @@ class FacultyDetailsViewModel(private val realm: Realm, private val repo: EventR
     /**
      * Promjene popisa sesija kojima predavač pripada.
      */
-    val sessions: LiveData<CollectionChange<Session2>>
+    val sessions: LiveData<ChangeSet<Session2>>
         get() = mSessions
 
     private val mFaculty = MutableLiveData<Speaker>()
-    private val mSessions = MutableLiveData<CollectionChange<Session2>>()
+    private val mSessions = MutableLiveData<ChangeSet<Session2>>()
 
     init {
-        val speakerRealmQuery = realm.where(Speaker::class.java).j("num", facultyId)
-        val speaker = speakerRealmQuery.o()
-        speaker.A2 { onFacultyLoaded(it) }
+        val speakerRealmQuery = realm.where(Speaker::class.java).equalTo("num", facultyId)
+        val speaker = speakerRealmQuery.findFirstAsync()
+        speaker.addChangeListener { loaded: Speaker -> onFacultyLoaded(loaded) }
     }
 
     private fun onFacultyLoaded(speaker: Speaker) {
-        if (speaker.F2()) {
+        if (speaker.isValid) {
             // The faculty is published before its sessions are observed.
-            mFaculty.n(speaker)
+            mFaculty.value = speaker
             observeSessions(speaker)
         }
     }
@@ -77,18 +80,22 @@ class FacultyDetailsViewModel(private val realm: Realm, private val repo: EventR
             val query = realm.where(Session2::class.java)
                     .`in`("id", ids)
             prepareSessionQuery(query).findAllAsync()
-                    .q { results, changeSet -> onSessionsChanged(results, changeSet) }
+                    .addChangeListener { results, changeSet -> onSessionsChanged(results, changeSet) }
         }
     }
+
+    /** The faculty's sessions in programme order. */
+    private fun prepareSessionQuery(query: RealmQuery<Session2>): RealmQuery<Session2> =
+            query.sort(arrayOf("date", "start"), arrayOf(Sort.ASCENDING, Sort.ASCENDING))
 
     private fun onSessionsChanged(results: RealmResults<Session2>, changeSet: OrderedCollectionChangeSet) {
         // Each change set is sent with the full current results, so observers get the list and
         // what changed together.
-        mSessions.n(createCollectionChange(results, changeSet))
+        mSessions.value = ChangeSet(results, changeSet)
     }
 
     private fun runFacultyTransaction(operation: (Speaker) -> Unit) {
-        realm.S0 {
+        realm.executeTransaction {
             applyFacultyTransaction(operation, it)
         }
     }
@@ -99,9 +106,9 @@ class FacultyDetailsViewModel(private val realm: Realm, private val repo: EventR
      */
     private fun applyFacultyTransaction(operation: (Speaker) -> Unit, realm: Realm) {
         // Throws NullPointerException when no speaker's num equals facultyId.
-        val speaker = realm.where(Speaker::class.java).j("num", facultyId).n()!!
+        val speaker = realm.where(Speaker::class.java).equalTo("num", facultyId).findFirst()!!
         operation(speaker)
-        realm.g1(speaker)
+        realm.insertOrUpdate(speaker)
     }
 
     /**
@@ -116,8 +123,8 @@ class FacultyDetailsViewModel(private val realm: Realm, private val repo: EventR
         viewModelScope.launch {
             val result = repo.setFavorite("faculty", "$facultyId", flag)
             if (result.isSuccess) {
-                realm.S0 {
-                    it.g1(EntityFlag("$facultyId", "faculty", flag))
+                realm.executeTransaction {
+                    it.insertOrUpdate(EntityFlag("$facultyId", "faculty", flag))
                 }
             }
         }
@@ -145,8 +152,8 @@ class FacultyDetailsViewModel(private val realm: Realm, private val repo: EventR
         viewModelScope.launch {
             val result = repo.evaluateSession("faculty", "$facultyId", r, comment)
             if (result.isSuccess) {
-                realm.S0 {
-                    it.g1(EntityItem("$facultyId", "faculty", comment, r))
+                realm.executeTransaction {
+                    it.insertOrUpdate(EntityItem("$facultyId", "faculty", comment, r))
                 }
             }
         }
@@ -163,8 +170,8 @@ class FacultyDetailsViewModel(private val realm: Realm, private val repo: EventR
         viewModelScope.launch {
             val result = repo.saveNote("faculty", "$facultyId", note)
             if (result.isSuccess) {
-                realm.S0 {
-                    it.g1(EntityNote("$facultyId", "faculty", note))
+                realm.executeTransaction {
+                    it.insertOrUpdate(EntityNote("$facultyId", "faculty", note))
                 }
             }
         }

@@ -17,6 +17,8 @@ import app.event.Speaker
 import app.event.SubTheme
 import app.event.Theme
 import app.repository.K4Repository
+import app.repository.searchFacultiesSuspend
+import app.repository.searchSessionsSuspend
 import app.sync.WorkInfoUtils
 import app.sync.SyncStatus
 import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadBravanoWorker
@@ -25,7 +27,7 @@ import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadSessionsWorker
 import io.realm.Realm
 import io.realm.RealmResults
 import kotlinx.coroutines.launch
-import search.paging.SearchResult
+import search.paging.SearchItem
 
 /**
  * Holds search results for one fixed query: sessions, faculties and bravano from the
@@ -33,10 +35,13 @@ import search.paging.SearchResult
  */
 class SearchResultsViewModel constructor(
     private val realm: Realm,
-    private val repo: K4Repository,
-    private val workManager: WorkManager,
-    private val query: String?
+    k4Repository: K4Repository,
+    networkState: WorkManager,
+    keyword: String?
 ) : ViewModel() {
+    private val repo = k4Repository
+    private val workManager = networkState
+    private val query = keyword
 
     private val _sessions = MediatorLiveData<SyncStatus<List<Session2>>>()
     val sessions: LiveData<SyncStatus<List<Session2>>> = _sessions
@@ -47,8 +52,8 @@ class SearchResultsViewModel constructor(
     private val _bravano = MediatorLiveData<SyncStatus<List<Exhibitor>>>()
     val bravano: LiveData<SyncStatus<List<Exhibitor>>> = _bravano
 
-    private val _results = MediatorLiveData<List<SearchResult>>()
-    val results: LiveData<List<SearchResult>> = _results
+    private val _results = MediatorLiveData<List<SearchItem>>()
+    val results: LiveData<List<SearchItem>> = _results
 
     /**
      * These first loads read local data at once, before any sync status arrives, so results show
@@ -237,7 +242,7 @@ class SearchResultsViewModel constructor(
                 )
             }
             .map { presentation ->
-                SearchResult(
+                SearchItem(
                     presentation = presentation,
                     theme = realm.freeze().where(Theme::class.java)
                         .equalTo("id", presentation.readTheme())

@@ -11,7 +11,7 @@ import androidx.work.WorkManager;
 import app.event.AppSettings;
 import app.event.Message;
 import app.event.UserProfile;
-import app.repository.EventRepository;
+import app.repository.K4Repository;
 import app.sync.WorkInfoUtils;
 import app.sync.SyncStatus;
 
@@ -30,12 +30,12 @@ public final class MainViewModel extends ViewModel {
 
     private final Realm realm;
 
-    private final EventRepository repo;
+    private final K4Repository repo;
     private final WorkManager workManager;
 
     private final MediatorLiveData<SyncStatus<AppSettings>> mutableResult;
 
-    public MainViewModel(@NonNull Realm realm, @NonNull EventRepository repo, @NonNull WorkManager workManager) {
+    public MainViewModel(@NonNull Realm realm, @NonNull K4Repository repo, @NonNull WorkManager workManager) {
         this.realm = realm;
         this.repo = repo;
         this.workManager = workManager;
@@ -55,15 +55,15 @@ public final class MainViewModel extends ViewModel {
         subscribeToSession();
 
         // observe the settings download work
-        LiveData<List<WorkInfo>> workObservable = workManager.f("DownloadSettingsWorker-Tag");
+        LiveData<List<WorkInfo>> workObservable = workManager.getWorkInfosByTagLiveData("DownloadSettingsWorker-Tag");
         Function1<List<WorkInfo>, Unit> settingsObserver = (List<WorkInfo> list) -> {
             if (!list.isEmpty()) {
                 SyncStatus<String> status = WorkInfoUtils.getSyncStatus(list.get(0));
 
                 if (status instanceof SyncStatus.Error) // if error then display it
-                    mutableResult.n(new SyncStatus.Error<>(((SyncStatus.Error<String>) status).getMessage()));
+                    mutableResult.setValue(new SyncStatus.Error<>(((SyncStatus.Error<String>) status).getMessage()));
                 else if (Objects.equals(status, SyncStatus.Loading.INSTANCE)) // else if worker running notify it
-                    mutableResult.n(SyncStatus.Loading.INSTANCE);
+                    mutableResult.setValue(SyncStatus.Loading.INSTANCE);
                 else if (status instanceof SyncStatus.Success) // else if successfully downloaded settings then subscribe to changes
                     subscribeToSession();
             }
@@ -81,12 +81,12 @@ public final class MainViewModel extends ViewModel {
      * Observes the stored settings and publishes them once they are complete.
      */
     private void subscribeToSession() {
-        AppSettings data = Realm.Z0().k1(AppSettings.class).o();
+        AppSettings data = Realm.getDefaultInstance().where(AppSettings.class).findFirstAsync();
 
         data.addChangeListener((AppSettings settings) -> {
             // otherwise wait until realm delivers complete settings
-            if (settings.isComplete())
-                mutableResult.n(new SyncStatus.Success<>(settings));
+            if (settings.isValid())
+                mutableResult.setValue(new SyncStatus.Success<>(settings));
         });
     }
 
@@ -94,15 +94,15 @@ public final class MainViewModel extends ViewModel {
         return result;
     }
 
-    public LiveData<Integer> getUnreadCount() {
+    public LiveData<Integer> notificationCount() {
         return unreadCount;
     }
 
-    public void clearData() {
-        realm.S0(MainViewModel::deleteAll);
+    public void clearSession() {
+        realm.executeTransaction(MainViewModel::deleteAll);
     }
 
     private static void deleteAll(@NonNull Realm realm) {
-        realm.k1(UserProfile.class).l().b();
+        realm.where(UserProfile.class).findAll().deleteAllFromRealm();
     }
 }

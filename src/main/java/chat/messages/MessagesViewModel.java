@@ -9,7 +9,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import app.event.Message;
-import app.repository.Repository;
+import app.repository.K4Repository;
 import app.sync.SyncStatus;
 import app.sync.WorkInfoUtils;
 
@@ -36,7 +36,7 @@ import java.util.List;
 public final class MessagesViewModel extends ViewModel {
     private final Realm realm;
 
-    private final Repository repo;
+    private final K4Repository repo;
 
     private final WorkManager workManager;
 
@@ -56,7 +56,7 @@ public final class MessagesViewModel extends ViewModel {
 
     private final LiveData<ChangeSet<MessageItem>> items;
 
-    public MessagesViewModel(Realm realm, Repository repo, WorkManager workManager) {
+    public MessagesViewModel(Realm realm, K4Repository repo, WorkManager workManager) {
         super();
 
         Intrinsics.checkNotNullParameter(realm, "realm");
@@ -85,7 +85,7 @@ public final class MessagesViewModel extends ViewModel {
                 // An empty list leaves the current value unchanged. Only the first WorkInfo is
                 // examined, and the value passed is true when its sync status equals IDLE.
                 if (!list.isEmpty()) {
-                    mutableLoading.n(Intrinsics.areEqual(WorkInfoUtils.getSyncStatus((WorkInfo)list.get(0)), SyncStatus.Idle.INSTANCE));
+                    mutableLoading.setValue(Intrinsics.areEqual(WorkInfoUtils.getSyncStatus((WorkInfo)list.get(0)), SyncStatus.Idle.INSTANCE));
                 }
 
             }
@@ -106,7 +106,7 @@ public final class MessagesViewModel extends ViewModel {
         // explicitly.
         MessagesViewModel self = this;
         realm.where(Message.class)
-            .m()
+            .findAllAsync()
              .addChangeListener((items, changeSet) -> onItemsChanged(self, items, changeSet));
     }
 
@@ -132,17 +132,17 @@ public final class MessagesViewModel extends ViewModel {
 
         MutableLiveData<ChangeSet<MessageItem>> mutableItems = viewModel.mutableItems;
         Intrinsics.checkNotNullExpressionValue(changeSet, "changeSet");
-        mutableItems.n(new ChangeSet<MessageItem>(list, changeSet));
+        mutableItems.setValue(new ChangeSet<MessageItem>(list, changeSet));
     }
 
 
     public final void downloadMessages(boolean force) {
         // The same force flag is passed for both enqueue arguments.
-        DownloadMessagesWorker.companion.enqueue(force, force, workManager);
+        DownloadMessagesWorker.Companion.enqueueWork(force, force, workManager);
     }
 
     public final void readMessages() {
-        ReadMessagesWorker.companion.enqueue(workManager);
+        ReadMessagesWorker.Companion.enqueue(workManager);
     }
 
 }

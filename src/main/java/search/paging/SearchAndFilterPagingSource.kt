@@ -32,9 +32,9 @@ class SearchAndFilterPagingSource(
             while (items.size <= params.loadSize) {
                 val result = realm.freeze()
                     .where(Presentation::class.java)
-                    .q("indexInResponse", index)
-                    .D("indexInResponse")
-                    .B(params.loadSize)
+                    .greaterThan("indexInResponse", index)
+                    .sort("indexInResponse")
+                    .limit(params.loadSize.toLong())
                     .findAll()
                 // An empty batch means the store is exhausted and ends the loop.
                 if (result.isEmpty()) break
@@ -54,8 +54,8 @@ class SearchAndFilterPagingSource(
             val searchItems = items.map { p ->
                 val theme = realm.freeze()
                     .where(Theme::class.java)
-                    .i("id", p.readTheme())
-                    .n()
+                    .equalTo("id", p.readTheme())
+                    .findFirst()
                 SearchItem(p, theme)
             }
             // Paging only goes forward (prevKey is null); a null nextKey when nothing matched ends
@@ -109,13 +109,13 @@ class SearchAndFilterPagingSource(
             if (keyword.isNotEmpty()) {
                 // Matching labels, themes, sub-themes and authors are looked up once per batch, so
                 // each presentation is then matched by id.
-                val labels = realm.freeze().where(LabelItem::class.java).f("label").findAll().filter { l ->
+                val labels = realm.freeze().where(LabelItem::class.java).distinct("label").findAll().filter { l ->
                     matches(l.label, keyword)
                 }
-                val themes = realm.freeze().where(Theme::class.java).f("label").findAll().filter { t ->
+                val themes = realm.freeze().where(Theme::class.java).distinct("label").findAll().filter { t ->
                     matches(t.label, keyword)
                 }
-                val subThemes = realm.freeze().where(SubTheme::class.java).f("label").findAll().filter { s ->
+                val subThemes = realm.freeze().where(SubTheme::class.java).distinct("label").findAll().filter { s ->
                     matches(s.label, keyword)
                 }
                 val authors = realm.freeze().where(Author::class.java).findAll().filter { a ->

@@ -5,8 +5,8 @@ import android.app.NotificationManager
 import android.util.Log
 import api.EventApi
 import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadSettingsWorker
-import d6.f_2
-import e1.t_2
+import androidx.work.WorkManager
+import com.google.firebase.FirebaseApp
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import network.NetworkMonitor
@@ -71,14 +71,14 @@ class K4App: Application() {
             NetworkMonitor.getInstance(applicationContext),
             PrefsProvider.getUserPrefs(this),
             EventApi.Companion.createApi(),
-            RepositoryConfig()
+            RepositoryConfig(this)
         )
     }
 
     override fun onCreate() {
         super.onCreate()
 
-        f_2.s(this)
+        FirebaseApp.initializeApp(this)
 
 
         setupSettings()
@@ -86,17 +86,17 @@ class K4App: Application() {
         // Realm must be initialised before a RealmConfiguration is built.
         Realm.init(this)
         val config = RealmConfiguration.Builder()
-            .f("jni2023.realm")
-            .g(1)
-            .d()
-            .b(true)
-            .a(true)
-            .c()
-        Realm.j1(config)
+            .name("jni2023.realm")
+            .schemaVersion(1)
+            .deleteRealmIfMigrationNeeded()
+            .allowWritesOnUiThread(true)
+            .allowQueriesOnUiThread(true)
+            .build()
+        Realm.setDefaultConfiguration(config)
         Log.d("Halvard", "create channels")
         // Channels are created before the download worker is enqueued, since on Android 8+ a
         // notification posted to a channel that doesn't exist yet is not shown.
         createNotificationChannels()
-        DownloadSettingsWorker.enqueue(true, true, t_2.e(this))
+        DownloadSettingsWorker.enqueue(true, true, WorkManager.getInstance(this))
     }
 }
