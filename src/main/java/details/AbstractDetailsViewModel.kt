@@ -35,7 +35,7 @@ class AbstractDetailsViewModel(
         if (item.isApproved) mutableItem.value = item
     }
 
-    fun getItem(): LiveData<Presentation> = item
+    val abstract: LiveData<Presentation> get() = item
 
     fun bookmark(bookmarked: Boolean) {
         // The local write runs before the network call, so observers see the change first.
@@ -53,7 +53,7 @@ class AbstractDetailsViewModel(
         }
     }
 
-    fun note(note: String) {
+    fun addNote(note: String) {
         runTransaction { presentation: Presentation -> presentation.writeSummary(note) }
         viewModelScope.launch {
             val result = repo.saveNote("abstract", itemId.toString(), note)

@@ -71,7 +71,7 @@ class ProgramDetailsViewModel(
         }
     }
 
-    fun closeRealm() {
+    fun release() {
         realm.close()
     }
 

@@ -155,6 +155,10 @@ public final class FacultiesViewModel extends ViewModel {
             });
     }
 
+    public final void filterFaculties(String searchText) {
+        filterFaculties(searchText, CollectionsKt.emptyList());
+    }
+
     /**
      * All filters combine with AND. Chair filters match sessions.quality against the filter's
      * name. Speaker filters match interventions.quality against the literal "Speaker".

@@ -164,7 +164,7 @@ class FacultyDetailsViewModel(private val realm: Realm, private val repo: K4Repo
      *
      * @param note bilješka koju korisnik natipka o predavaču.
      */
-    fun note(note: String) {
+    fun updateNote(note: String) {
         // As in bookmark, EntityNote is stored only after a successful save.
         runFacultyTransaction { it.setNoteText(note) }
         viewModelScope.launch {
