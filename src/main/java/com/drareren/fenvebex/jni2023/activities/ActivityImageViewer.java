@@ -6,15 +6,17 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.transition.Transition;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewKt;
 
-import collections.ConstructorMarker;
-import collections.Guards;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -53,42 +55,50 @@ public final class ActivityImageViewer extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImageViewerBinding inflate = ImageViewerBinding.inflate(getLayoutInflater());
-        Guards.checkExpression(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         ImageViewerBinding imageViewerBinding = null;
         if (inflate == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         setContentView(inflate.getRoot());
         ImageViewerBinding imageViewerBinding2 = this.binding;
         if (imageViewerBinding2 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             imageViewerBinding2 = null;
         }
         // The "key-image-view" string must equal the name paired with the source view in
         // startImageTransition.
-        ViewCompat.M0(imageViewerBinding2.imageView, "key-image-view");
+        ViewCompat.setTransitionName(imageViewerBinding2.imageView, "key-image-view");
         // Without an enter transition, no image is loaded and the view stays empty.
         if (attachTransitionListener()) {
             // Reads the "file" slot that startImageTransition writes; the key must stay the same
             // on both sides.
-            RequestBuilder<Drawable> requestBuilder = Glide.u(this).s(BitmapFileStore.INSTANCE.loadBitmap(new WeakReference<>(this), "file"));
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(BitmapFileStore.INSTANCE.loadBitmap(new WeakReference<>(this), "file"));
             ImageViewerBinding imageViewerBinding3 = this.binding;
             if (imageViewerBinding3 == null) {
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 imageViewerBinding = imageViewerBinding3;
             }
-            requestBuilder.A0(imageViewerBinding.imageView);
+            requestBuilder.into(imageViewerBinding.imageView);
         }
+    }
+
+    /**
+     * Opens the viewer on the image a chat message shows in view, which is the source of the
+     * shared-element transition; the bitmap is what the view displays, so url is not loaded again.
+     */
+    public static void show(WeakReference<Activity> weakReference, String url, View view) {
+        Companion.startImageTransition(weakReference, ViewKt.drawToBitmap(view, Bitmap.Config.ARGB_8888), (ImageView) view);
     }
 
     public static final class Companion2 {
         private Companion2() {
         }
 
-        public Companion2(ConstructorMarker constructorMarker) {
+        public Companion2(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -97,16 +107,16 @@ public final class ActivityImageViewer extends AppCompatActivity {
          * onCreate. Does nothing if the activity has already been collected.
          */
         public final void startImageTransition(WeakReference<Activity> weakReference, Bitmap bitmap, ImageView imageView) {
-            Guards.checkParameter(weakReference, "activityRef");
-            Guards.checkParameter(bitmap, "bitmap");
-            Guards.checkParameter(imageView, "imageView");
+            Intrinsics.checkNotNullParameter(weakReference, "activityRef");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(imageView, "imageView");
             Activity activity = weakReference.get();
             if (activity != null) {
                 BitmapFileStore.INSTANCE.saveBitmap(new WeakReference<>(activity), bitmap, "file");
                 // The pair's name must match the transition name set on the viewer's image view in
                 // onCreate.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, new Pair<>(imageView, "key-image-view"));
-                Guards.checkExpression(options, "makeSceneTransitionAnima\u2026ageView, KEY_IMAGE_VIEW))");
+                Intrinsics.checkNotNullExpressionValue(options, "makeSceneTransitionAnima\u2026ageView, KEY_IMAGE_VIEW))");
                 activity.startActivity(new Intent(activity, ActivityImageViewer.class), options.toBundle());
             }
         }

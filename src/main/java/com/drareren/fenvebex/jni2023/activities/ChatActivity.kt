@@ -94,7 +94,7 @@ class ChatActivity : BaseToolbarActivity() {
             binding.linearInputContainer, SelectedContactHolder.contact!!.isNetworkEnable
         )
         contactListener = firestore.collection("users").document(
-            FirebaseAuth.getInstance().currentUser!!.D()
+            FirebaseAuth.getInstance().currentUser!!.uid
         ).addSnapshotListener { snapshot, error ->
 
             ViewUtils.setVisible(
@@ -133,7 +133,7 @@ class ChatActivity : BaseToolbarActivity() {
 
             if (heightDiff > 300 && !keyboardOpen) {
                 keyboardOpen = true
-                binding.recyclerView.p1(0)
+                binding.recyclerView.scrollToPosition(0)
             } else {
                 keyboardOpen = false
             }
@@ -146,14 +146,14 @@ class ChatActivity : BaseToolbarActivity() {
         }
         val manager = LinearLayoutManager(this).apply {
 
-            G2(true)
-            F2(true)
+            setStackFromEnd(true)
+            setReverseLayout(true)
         }
 
         binding.recyclerView.layoutManager = manager
         binding.recyclerView.adapter = adapter
 
-        binding.recyclerView.k(
+        binding.recyclerView.addOnScrollListener(
             PaginationScrollListener(manager, this)
         )
     }
@@ -282,7 +282,7 @@ class ChatActivity : BaseToolbarActivity() {
         }
 
         if (newMessageOutgoing) {
-            binding.recyclerView.y1(0)
+            binding.recyclerView.smoothScrollToPosition(0)
         }
 
         if (newMessageIncoming) {
@@ -297,7 +297,7 @@ class ChatActivity : BaseToolbarActivity() {
         // The dotted field path updates only this user's entry inside lastMessage.seenStatus. The
         // rest of the map is left as it is.
         update["lastMessage.seenStatus." +
-                FirebaseAuth.getInstance().currentUser!!.D()] = true
+                FirebaseAuth.getInstance().currentUser!!.uid] = true
 
         firestore.collection("conversations")
             .document(conversation.conversationId)
@@ -312,7 +312,7 @@ class ChatActivity : BaseToolbarActivity() {
     }
 
     private fun isOwnMessage(message: ChatMessage): Boolean {
-        return message.senderId == FirebaseAuth.getInstance().currentUser!!.D()
+        return message.senderId == FirebaseAuth.getInstance().currentUser!!.uid
     }
 
     private fun validateArguments(
@@ -578,7 +578,7 @@ class ChatActivity : BaseToolbarActivity() {
         }
 
         batch.commit()
-            .addOnSuccessListener(PostedLogger)
+            .addOnSuccessListener(PostedLogger::invoke)
             .addOnFailureListener { e ->
                 logSendError(
                     e
@@ -604,7 +604,7 @@ class ChatActivity : BaseToolbarActivity() {
 
     private fun launchCamera() {
 
-        CameraActivity.start(
+        CameraActivity.Companion.launchForChat(
             WeakReference(this),
             2124
         )
@@ -654,7 +654,7 @@ class ChatActivity : BaseToolbarActivity() {
         messageListener?.remove()
     }
 
-    override fun handleIntent(savedInstanceState: Bundle?, intent: Intent) {
+    override fun onIntentReceived(savedInstanceState: Bundle?, intent: Intent) {
     }
 
     private fun uploadImage(uri: Uri) {
@@ -739,7 +739,7 @@ class ChatActivity : BaseToolbarActivity() {
 
                     // Runs only for the first page, before any cursor exists.
                     if (paginationCursor == null) {
-                        binding.recyclerView.p1(0)
+                        binding.recyclerView.scrollToPosition(0)
                     }
 
                     // The next page starts after this document.

@@ -6,11 +6,11 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import collections.Guards;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.drareren.fenvebex.jni2023.R;
 
-import viewbinding.ConvoDetailsBinding;
+import app.binding.ConvoDetailsBinding;
 
 /**
  * Details screen whose toolbar is set up in onCreate; the Up action finishes it.
@@ -22,25 +22,25 @@ public final class ConvoDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ConvoDetailsBinding inflate = ConvoDetailsBinding.inflate(getLayoutInflater());
-        Guards.checkExpression(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         ConvoDetailsBinding convoDetailsBinding = null;
         if (inflate == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         setContentView(inflate.getRoot());
         setTitle(getString(R.string.details));
         ConvoDetailsBinding convoDetailsBinding2 = this.binding;
         if (convoDetailsBinding2 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             convoDetailsBinding = convoDetailsBinding2;
         }
-        q0(convoDetailsBinding.toolbar);
-        ActionBar actionBar = h0();
+        setSupportActionBar(convoDetailsBinding.toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -50,7 +50,7 @@ public final class ConvoDetailsActivity extends AppCompatActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Guards.checkParameter(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseToolbarActivity
 import app.base.LifecycleStub
 import app.base.Screen
-import binding.CreateGroupBinding
+import app.binding.CreateGroupBinding
 import app.chat.ContactCache
 import app.chat.SelectedContactHolder
 import com.google.firebase.auth.FirebaseAuth
@@ -48,7 +48,7 @@ class CreateGroupActivity : BaseToolbarActivity() {
     }
 
     private fun setupViews() {
-        setLoadingListener(object : LifecycleStub {
+        setLoadingListener(object : LifecycleStub() {
             override fun fail() {
                 ViewUtils.setVisible(listBinding.textViewActionBarMessages, false)
             }
@@ -74,7 +74,7 @@ class CreateGroupActivity : BaseToolbarActivity() {
         val firestore = FirebaseFirestore.getInstance()
         // Null when no user is signed in; then every seen flag is false and createdBy is stored as
         // "".
-        val currentUid = FirebaseAuth.getInstance().f()?.D()
+        val currentUid = FirebaseAuth.getInstance().currentUser?.uid
         // SelectedContactHolder.contact must be set before this runs, or the !! below throws; the
         // copy keeps the append out of the adapter's list.
         val selectedContacts: MutableList<Contact> = adapter.getSelectedContacts().toMutableList()
@@ -145,11 +145,11 @@ class CreateGroupActivity : BaseToolbarActivity() {
 
         // Write data to Firestore
         conversationRef
-        .v(newConversationData)
+        .set(newConversationData)
         .addOnSuccessListener {
             // The chat opens with the locally built Conversation, not a reread of the document, so
             // fields set by the server are missing there.
-            ChatActivity.start(this, newConversation)
+            ChatActivity.startWithConversation(this, newConversation)
             finish()
         }
         .addOnFailureListener {

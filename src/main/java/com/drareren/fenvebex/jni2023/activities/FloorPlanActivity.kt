@@ -13,8 +13,8 @@ import com.bumptech.glide.Glide
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import app.binding.FloorPlanBinding
-import t2.c_2
-import u2.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import app.contacts.ViewUtils
 
 class FloorPlanActivity : BaseToolbarActivity() {
@@ -63,14 +63,14 @@ class FloorPlanActivity : BaseToolbarActivity() {
         })
 
         Glide.with(this)
-            .m()
-            .E0("https://secure.venue.example/register/ext/mobile?e=1540&file=plan")
-            .x0(object : c_2<Bitmap>() {
-                override fun c(resource: Bitmap, glideAnimation: b_2<in Bitmap>?) {
+            .asBitmap()
+            .load("https://secure.venue.example/register/ext/mobile?e=1540&file=plan")
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
                     binding.mapView.setImage(ImageSource.bitmap(resource))
                 }
 
-                override fun k(errorDrawable: Drawable?) {
+                override fun onLoadCleared(errorDrawable: Drawable?) {
                 }
             })
     }

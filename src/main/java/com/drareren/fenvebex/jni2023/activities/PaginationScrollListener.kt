@@ -9,9 +9,9 @@ class PaginationScrollListener(
 ) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        val total = recyclerView.layoutManager?.Z()
+        val total = recyclerView.layoutManager?.itemCount
         val firstVisible =
-            manager.f2()
+            manager.findLastVisibleItemPosition()
         // loadingMore prevents overlapping page requests from repeated scroll-state changes.
         // reachedEnd stops requests after a short or empty page. A null total never matches.
         if (!activity.reachedEnd &&

@@ -23,10 +23,12 @@ import app.schedule.SessionListFragment
 import com.bumptech.glide.Glide
 import com.drareren.fenvebex.jni2023.K4App
 import com.drareren.fenvebex.jni2023.R
-import e1.t_2
+import androidx.work.WorkManager
 import io.realm.Realm
-import u2.b_2
-import w1.f
+import com.bumptech.glide.request.transition.Transition
+import com.afollestad.materialdialogs.list.listItems
+import com.afollestad.materialdialogs.MaterialDialog
+import com.bumptech.glide.request.target.CustomTarget
 
 class ProgramActivity : BaseToolbarActivity() {
 
@@ -38,7 +40,7 @@ class ProgramActivity : BaseToolbarActivity() {
         viewModelFactory {
             initializer {
                 (applicationContext as K4App).provideRepository()
-                val workManager = t_2.e(applicationContext)
+                val workManager = WorkManager.getInstance(applicationContext)
                 val realm = Realm.getDefaultInstance()
                 ProgramViewModel(realm, workManager)
             }
@@ -48,8 +50,8 @@ class ProgramActivity : BaseToolbarActivity() {
     override fun onActionSelected(view: View) {
         when (view) {
             listBinding.imageViewProgramMenu -> {
-                p1.c_2(this).apply {
-                    f(R.array.program_menu) { dialog, index, text ->
+                MaterialDialog(this).apply {
+                    listItems(R.array.program_menu) { dialog, index, text ->
                         showFragment(
                             when (index) {
                                 1 -> OverviewFragment()
@@ -114,16 +116,16 @@ class ProgramActivity : BaseToolbarActivity() {
 
     private fun onBackClicked(mainActivity: ProgramActivity, it: View) = Navigator.openMain(this)
 
-    private fun onEditClicked(mainActivity: ProgramActivity, it: View) = Navigator.openProgram(this, footerBinding.programme.text.toString())
-    private fun onDeleteClicked(mainActivity: ProgramActivity, it: View) = Navigator.openMyVisits(this, footerBinding.myVisits.text.toString())
-    private fun onShareClicked(mainActivity: ProgramActivity, it: View) = Navigator.openFaculty(this, footerBinding.faculty.text.toString())
-    private fun onExportClicked(mainActivity: ProgramActivity, it: View) = Navigator.openBravano(this, footerBinding.bravano.text.toString())
+    private fun onEditClicked(mainActivity: ProgramActivity, it: View) = Navigator.openProgram(this, binding.bottomNav.programme.text.toString())
+    private fun onDeleteClicked(mainActivity: ProgramActivity, it: View) = Navigator.openMyVisits(this, binding.bottomNav.myVisits.text.toString())
+    private fun onShareClicked(mainActivity: ProgramActivity, it: View) = Navigator.openFaculty(this, binding.bottomNav.faculty.text.toString())
+    private fun onExportClicked(mainActivity: ProgramActivity, it: View) = Navigator.openBravano(this, binding.bottomNav.bravano.text.toString())
 
     private fun showFragment(fragment: BaseFragment) {
         supportFragmentManager
             .beginTransaction()
-            .p(R.id.fragmentContainer, fragment)
-            .h()
+            .replace(R.id.fragmentContainer, fragment)
+            .commit()
     }
 
     private fun loadFooterImage(url: String) {
@@ -132,17 +134,17 @@ class ProgramActivity : BaseToolbarActivity() {
             .with(applicationContext)
             .asBitmap()
             .load(url)
-            .into(object : t2.c_2<Bitmap>() {
-                override fun g(drawable: Drawable?) {
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onLoadFailed(drawable: Drawable?) {
                     ViewUtils.hideViews(binding.imageViewFooter)
                 }
 
-                override fun k(drawable: Drawable?) {
+                override fun onLoadCleared(drawable: Drawable?) {
                 }
 
-                override fun c(
+                override fun onResourceReady(
                     resource: Bitmap,
-                    transition: b_2<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     binding.imageViewFooter.setImageBitmap(resource)
                     ViewUtils.showViews(binding.imageViewFooter)

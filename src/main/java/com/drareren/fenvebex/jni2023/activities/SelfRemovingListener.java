@@ -2,7 +2,7 @@ package com.drareren.fenvebex.jni2023.activities;
 
 import android.transition.Transition;
 
-import collections.Guards;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener that only unregisters itself once its transition ends or is cancelled, so the
@@ -14,28 +14,28 @@ public final class SelfRemovingListener implements Transition.TransitionListener
 
     @Override
     public void onTransitionCancel(Transition transition) {
-        Guards.checkParameter(transition, "transition");
+        Intrinsics.checkNotNullParameter(transition, "transition");
         transition.removeListener(this);
     }
 
     @Override
     public void onTransitionEnd(Transition transition) {
-        Guards.checkParameter(transition, "transition");
+        Intrinsics.checkNotNullParameter(transition, "transition");
         transition.removeListener(this);
     }
 
     @Override
     public void onTransitionPause(Transition transition) {
-        Guards.checkParameter(transition, "transition");
+        Intrinsics.checkNotNullParameter(transition, "transition");
     }
 
     @Override
     public void onTransitionResume(Transition transition) {
-        Guards.checkParameter(transition, "transition");
+        Intrinsics.checkNotNullParameter(transition, "transition");
     }
 
     @Override
     public void onTransitionStart(Transition transition) {
-        Guards.checkParameter(transition, "transition");
+        Intrinsics.checkNotNullParameter(transition, "transition");
     }
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.paging.LoadState
 import app.base.BaseToolbarActivity
 import app.base.Screen
-import databinding.ActivityAbstractBinding
+import app.binding.ActivityAbstractBinding
 import app.contacts.Navigator
 import app.contacts.ViewUtils
 import app.decoration.DividerItemDecoration
@@ -118,11 +118,11 @@ class AbstractActivity : BaseToolbarActivity() {
 
     private fun setupSearchView() {
         binding.searchView.setListener(object : SearchView.EmptySearchListener() {
-            override fun onSearch(query: String, filters: List<SearchView.Filter>) {
+            override fun onSearch(query: String?, filters: List<SearchView.Filter>?) {
                 searchAbstractsByKeywordAndFilters(query, filters)
             }
 
-            override fun onQuerySubmitted(query: String) {
+            override fun onQuerySubmitted(query: String?) {
                 // A submitted query is searched with no filters.
                 searchAbstractsByKeywordAndFilters(query)
             }

@@ -18,7 +18,7 @@ import app.contacts.Navigator
 import app.contacts.ViewUtils
 import app.decoration.DividerItemDecoration
 import app.event.AppSettings
-import app.event.BaseSyncableObject
+import app.event.Exhibitor
 import app.prefs.PrefsProvider
 import adapters.ExhibitorAdapter
 import com.bumptech.glide.Glide
@@ -65,7 +65,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
         repo.submitTitle(title as String)
 
         // Rows with a null exhibitor id ignore taps.
-        adapter = ExhibitorAdapter { item: BaseSyncableObject ->
+        adapter = ExhibitorAdapter { item: Exhibitor ->
             item.exhibitorIdValue?.let { id ->
                 Navigator.openExhibitorDetails(this, id.toString())
             }
@@ -107,19 +107,19 @@ class ExhibitorActivity : BaseToolbarActivity() {
         }
 
         binding.bottomNav.programme.setOnClickListener {
-            Navigator.openProgram(this, bottomBar.programme.text.toString())
+            Navigator.openProgram(this, binding.bottomNav.programme.text.toString())
         }
 
         binding.bottomNav.myVisits.setOnClickListener {
-            Navigator.openMyVisits(this, bottomBar.myVisits.text.toString())
+            Navigator.openMyVisits(this, binding.bottomNav.myVisits.text.toString())
         }
 
         binding.bottomNav.faculty.setOnClickListener {
-            Navigator.openFaculty(this, bottomBar.faculty.text.toString())
+            Navigator.openFaculty(this, binding.bottomNav.faculty.text.toString())
         }
 
         binding.bottomNav.bravano.setOnClickListener {
-            Navigator.openBravano(this, bottomBar.bravano.text.toString())
+            Navigator.openBravano(this, binding.bottomNav.bravano.text.toString())
         }
     }
 

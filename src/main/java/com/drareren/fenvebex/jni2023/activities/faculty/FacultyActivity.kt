@@ -71,7 +71,7 @@ class FacultyActivity : BaseToolbarActivity() {
     binding.swipeRefresh.isEnabled = false
     binding.swipeRefresh.setOnRefreshListener { onRefresh() }
     binding.searchView.setListener(object : SearchView.EmptySearchListener() {
-      override fun onSearch(query: String, filters: List<SearchView.Filter>?) {
+      override fun onSearch(query: String?, filters: List<SearchView.Filter>?) {
         // A null filter list is passed on as an empty mutable list.
         viewModel.filterFaculties(query, (filters ?: emptyList()).toMutableList())
       }
@@ -124,19 +124,19 @@ class FacultyActivity : BaseToolbarActivity() {
   }
 
   private fun onEmailClick(v: View) {
-    Navigator.openProgram(this@FacultyActivity, bottomNavBinding.emailText.text.toString())
+    Navigator.openProgram(this@FacultyActivity, binding.bottomNav.programme.text.toString())
   }
 
   private fun onDialClick(v: View) {
-    Navigator.openMyVisits(this@FacultyActivity, bottomNavBinding.dialText.text.toString())
+    Navigator.openMyVisits(this@FacultyActivity, binding.bottomNav.myVisits.text.toString())
   }
 
   private fun onFaxClick(v: View) {
-    Navigator.openFaculty(this@FacultyActivity, bottomNavBinding.faxText.text.toString())
+    Navigator.openFaculty(this@FacultyActivity, binding.bottomNav.faculty.text.toString())
   }
 
   private fun onWebsiteClick(v: View) {
-    Navigator.openBravano(this@FacultyActivity, bottomNavBinding.websiteText.text.toString())
+    Navigator.openBravano(this@FacultyActivity, binding.bottomNav.bravano.text.toString())
   }
 
   private fun onRefresh() {

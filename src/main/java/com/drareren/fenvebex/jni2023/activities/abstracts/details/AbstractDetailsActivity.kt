@@ -8,23 +8,23 @@ import android.webkit.WebViewClient
 import androidx.activity.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import base.BaseDetailActivity
+import app.base.BaseToolbarActivity
 import app.base.Screen
 import com.drareren.fenvebex.jni2023.K4App
-import databinding.ActivityAbstractDetailsBinding
+import app.binding.ActivityAbstractDetailsBinding
 import app.event.Author
 import app.event.CoAuthor
 import app.event.Presentation
 import io.realm.Realm
 import app.contacts.ArticleHtmlBuilder
 import app.contacts.DialogHelper
-import details.DetailsViewModel
+import details.AbstractDetailsViewModel
 
-class AbstractDetailsActivity : BaseDetailActivity() {
+class AbstractDetailsActivity : BaseToolbarActivity() {
 
     private lateinit var binding: ActivityAbstractDetailsBinding
 
-    private val viewModel: DetailsViewModel by viewModels {
+    private val viewModel: AbstractDetailsViewModel by viewModels {
         viewModelFactory {
             initializer {
                 // The view model is built on first access; a missing "key-abstractId" extra throws
@@ -33,7 +33,7 @@ class AbstractDetailsActivity : BaseDetailActivity() {
                     ?: throw IllegalArgumentException("missing abstract argument")
                 val realm = Realm.getDefaultInstance()
                 val repo = (applicationContext as K4App).provideRepository()
-                DetailsViewModel(realm, id.toInt(), repo)
+                AbstractDetailsViewModel(realm, id.toInt(), repo)
             }
         }
     }
@@ -49,7 +49,7 @@ class AbstractDetailsActivity : BaseDetailActivity() {
         // Throws if the activity title is null or not a String.
         repo.submitTitle(title as String)
         // Every emission rebinds the buttons and reloads the page.
-        viewModel.abstract.observe(this) { abstract -> bindAbstract(abstract) }
+        viewModel.getItem().observe(this) { abstract -> bindAbstract(abstract) }
     }
 
     override fun onDestroy() {
@@ -149,7 +149,7 @@ class AbstractDetailsActivity : BaseDetailActivity() {
     private fun onShareClick(view: View, abstract: Presentation) {
         // The note dialog opens with the current summary; the entered text goes to addNote.
         DialogHelper.showNoteDialog(this, abstract.readTitle(), abstract.readSummary()) {
-            viewModel.addNote(it)
+            viewModel.note(it)
         }
     }
 

@@ -10,9 +10,9 @@ import androidx.activity.viewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import base.BaseDetailActivity
+import app.base.BaseToolbarActivity
 import app.base.Screen
-import databinding.ExhibitorDetailsBinding
+import app.binding.ExhibitorDetailsBinding
 import app.contacts.DialogHelper
 import app.contacts.Navigator
 import app.contacts.ViewUtils
@@ -26,7 +26,7 @@ import com.drareren.fenvebex.jni2023.R
 import viewmodel.ExhibitorDetailsViewModel
 import io.realm.Realm
 
-class ExhibitorDetailsActivity : BaseDetailActivity() {
+class ExhibitorDetailsActivity : BaseToolbarActivity() {
 
     override fun getScreenType(): Screen {
         return Screen.DETAIL
@@ -121,7 +121,7 @@ class ExhibitorDetailsActivity : BaseDetailActivity() {
         binding = ExhibitorDetailsBinding.inflate(getLayoutInflater())
         setContentView(binding.getRoot())
         // Throws ClassCastException if the activity title is a CharSequence other than String.
-        getRepo().submitTitle(getTitle() as String)
+        repo.submitTitle(getTitle() as String)
         // Starts the details at the top.
         binding.scrollView.scrollTo(0, 0)
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.drareren.fenvebex.jni2023.K4App
 import com.drareren.fenvebex.jni2023.R
 import io.realm.Realm
-import base.BaseDetailActivity
+import app.base.BaseToolbarActivity
 import app.base.Screen
 import app.binding.FacultyDetailsBinding
 import app.contacts.DialogHelper
@@ -29,7 +29,7 @@ import app.faculty.FacultyDetailsViewModel
 import adapters.SessionAdapter
 
 @Suppress("MemberVisibilityCanBePrivate", "unused")
-class FacultyDetailsActivity : BaseDetailActivity() {
+class FacultyDetailsActivity : BaseToolbarActivity() {
     companion object {
         /**
          * Bookmarks with the opposite of the button's activated state, so that state must match
@@ -47,7 +47,7 @@ class FacultyDetailsActivity : BaseDetailActivity() {
                         activity,
                         activity.binding.textViewTitle.text.toString(),
                         faculty.noteText
-                ) { note -> activity.viewModel.updateNote(note) }
+                ) { note -> activity.viewModel.note(note) }
 
         /**
          * Opens the evaluation dialog prefilled with the faculty's positionValue and remarksText.
@@ -128,7 +128,7 @@ class FacultyDetailsActivity : BaseDetailActivity() {
             binding.buttonMyVisits.setOnClickListener {
                 toggleFavorite(this@FacultyDetailsActivity, it)
             }
-            binding.buttonNotes.isActivated = hasNote
+            binding.buttonNotes.isActivated = hasNote()
             binding.buttonNotes.setOnClickListener {
                 emailFaculty(this@FacultyDetailsActivity, this, it)
             }
@@ -167,10 +167,10 @@ class FacultyDetailsActivity : BaseDetailActivity() {
         // Observe the 'sessions' live-data returned by the view model
         viewModel.sessions.observe(this) { changeSet ->
             // Update the adapter with incoming changeset
-            adapter.applyChangeSet(changeSet.second, changeSet.first)
+            adapter.applyChangeSet(changeSet.items, changeSet.changeSet)
 
             // Update the visibility of the lecture's section header
-            ViewUtils.setVisible(binding.containerProgram, changeSet.second.isNotEmpty())
+            ViewUtils.setVisible(binding.containerProgram, changeSet.items.isNotEmpty())
         }
     }
 

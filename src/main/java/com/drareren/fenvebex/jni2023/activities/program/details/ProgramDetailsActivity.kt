@@ -15,7 +15,7 @@ import androidx.core.view.doOnPreDraw
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.GridLayoutManager
-import base.BaseDetailActivity
+import app.base.BaseToolbarActivity
 import app.base.Screen
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -42,7 +42,7 @@ import app.contacts.ViewUtils
 /**
  * Shows program session details.
  */
-class ProgramDetailsActivity : BaseDetailActivity() {
+class ProgramDetailsActivity : BaseToolbarActivity() {
 
     private lateinit var binding: ProgramDetailsBinding
 
@@ -212,8 +212,8 @@ class ProgramDetailsActivity : BaseDetailActivity() {
             })
         val tagsToDisplay: MutableList<String> = ArrayList()
         var retransmission = ""
-        if (!session.tags.isNullOrEmpty()) {
-            for(tag: Tag in session.tags!!) {
+        if (!session.tagsValue.isNullOrEmpty()) {
+            for(tag: Tag in session.tagsValue!!) {
                 // All tags except the retransmission label keep their order. That label is held
                 // back and appended last, so tags [A, retransmission, B] display as "A, B, Session
                 // retransmise en différé".
@@ -257,7 +257,7 @@ class ProgramDetailsActivity : BaseDetailActivity() {
         if (session.typeSessionLabelValue == "Symposium int\u00e9gr\u00e9" || session.typeSessionLabelValue == "Groupe de travail") {
             binding.buttonEvaluate.visibility = View.GONE
         }
-        binding.buttonEvaluate.isActivated = session.evaluated
+        binding.buttonEvaluate.isActivated = session.isScheduled
         binding.buttonEvaluate.setOnClickListener { view -> openQuestions(view, session) }
 
         // Moderator and interaction buttons take the width of the bookmark button
@@ -379,7 +379,7 @@ class ProgramDetailsActivity : BaseDetailActivity() {
         DialogHelper.showNoteDialog(
             this,
             session.titleValue,
-            session.noteValue
+            session.questionValue
         ) { note: String ->
             viewModel.note(note)
         }
@@ -485,10 +485,10 @@ class ProgramDetailsActivity : BaseDetailActivity() {
             if (chairmen != null) {
                 // Sort by the chairman's order in this session
                 adapter.replaceData(chairmen.sortedWith(compareBy { speaker: Speaker ->
-                    speaker.sessionList?.firstOrNull { it.idValue == session.idValue }?.orderValue
+                    speaker.sessionList?.firstOrNull { it.sessionId == session.idValue }?.positionText
                 }))
                 // Keynote sessions show their speakers without the chairmen header text.
-                if (session.typeSessionValue == "KEYNOTE") {
+                if (session.typeSessionLabelValue == "KEYNOTE") {
                     binding.textViewChairmenHeader.setText("")
                 }
 
