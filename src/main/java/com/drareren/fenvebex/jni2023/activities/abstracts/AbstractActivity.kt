@@ -34,8 +34,8 @@ class AbstractActivity : BaseToolbarActivity() {
     private val adapter by lazy {
         // Items without an id are ignored; otherwise the id is passed on as a string.
         PagedItemAdapter { item ->
-            if (item.content.id != null)
-            Navigator.openAbstractDetails(this, item.content.id.toString())
+            if (item.presentation.id != null)
+            Navigator.openAbstractDetails(this, item.presentation.id.toString())
         }
     }
 
