@@ -6,14 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.transition.Transition;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.ViewKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -87,11 +85,10 @@ public final class ActivityImageViewer extends AppCompatActivity {
     }
 
     /**
-     * Opens the viewer on the image a chat message shows in view, which is the source of the
-     * shared-element transition; the bitmap is what the view displays, so url is not loaded again.
+     * Opens the viewer on the bitmap a chat message shows in imageView, the transition's source.
      */
-    public static void show(WeakReference<Activity> weakReference, String url, View view) {
-        Companion.startImageTransition(weakReference, ViewKt.drawToBitmap(view, Bitmap.Config.ARGB_8888), (ImageView) view);
+    public static void show(WeakReference<Activity> weakReference, Bitmap bitmap, ImageView imageView) {
+        Companion.startImageTransition(weakReference, bitmap, imageView);
     }
 
     public static final class Companion2 {

@@ -46,6 +46,9 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
 
     private lateinit var binding: ProgramDetailsBinding
 
+    // The base activity's repository, under the name this screen uses.
+    private val repository get() = repo
+
     /**
      * The ViewModel is built on first access and needs the "key-session" extra; without it
      * requireNotNull throws IllegalArgumentException. It is handed a default Realm instance, and
