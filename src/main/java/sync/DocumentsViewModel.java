@@ -52,5 +52,5 @@ public final class DocumentsViewModel extends ViewModel {
     /**
      * Uses the WorkManager given to the constructor.
      */
-    public final void startDownload() { DownloadDocumentsWorker.companion.enqueue(true, true, this.workManager); }
+    public final void startDownload() { DownloadDocumentsWorker.Companion.enqueue(true, true, this.workManager); }
 }

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 /**
  WebViewClient for handling external links, including email, tel, pdf, and fallback URL
@@ -35,21 +35,21 @@ public class ExternalLinkWebClient extends WebViewClient {
     Activity activity = activityRef.get();
 
     Intent intent;
-    if (Strings.startsWith(uri.toString(), "mailto:", false, 2, null)) {
+    if (StringsKt.startsWith(uri.toString(), "mailto:", false)) {
       if (activity == null) return true;
       intent = new Intent(Intent.ACTION_SENDTO, uri);
       activity.startActivity(intent);
-    } else if (Strings.startsWith(uri.toString(), "tel:", false, 2, null)) {
+    } else if (StringsKt.startsWith(uri.toString(), "tel:", false)) {
       if (activity == null) return true;
       intent = new Intent(Intent.ACTION_DIAL, uri);
       activity.startActivity(intent);
-    } else if (Strings.endsWith(uri.toString(), ".pdf", false, 2, null)) {
+    } else if (StringsKt.endsWith(uri.toString(), ".pdf", false)) {
       // PDFs open in a viewer page, with the original address URL-encoded as its url query value.
       String pdfUrl = "https://docs.google.com/viewer?url=" + Uri.encode(uri.toString());
       if (activity != null) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pdfUrl)));
       }
-    } else if (Strings.startsWith(uri.toString(), "intent://", false, 2, null)) {
+    } else if (StringsKt.startsWith(uri.toString(), "intent://", false)) {
       try {
         Intent newIntent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
         if (newIntent != null) {

@@ -138,11 +138,11 @@ public final class MessagesViewModel extends ViewModel {
 
     public final void downloadMessages(boolean force) {
         // The same force flag is passed for both enqueue arguments.
-        DownloadMessagesWorker.companion.enqueue(force, force, workManager);
+        DownloadMessagesWorker.Companion.enqueue(force, force, workManager);
     }
 
     public final void readMessages() {
-        ReadMessagesWorker.companion.enqueue(workManager);
+        ReadMessagesWorker.Companion.enqueue(workManager);
     }
 
 }

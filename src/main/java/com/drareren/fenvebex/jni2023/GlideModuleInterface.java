@@ -4,27 +4,27 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
-import com.google.firebase.storage.f_2;
+import com.google.firebase.storage.StorageReference;
 
-import collections.Guards;
+import kotlin.jvm.internal.Intrinsics;
 
-import imageloading.ImageLoadingModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
-import storageimages.StorageImageLoader;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
 
 /**
- * Glide module that adds one registry entry for f_2 models read as InputStream.
+ * Glide module that adds one registry entry for StorageReference models read as InputStream.
  */
-public final class GlideModuleInterface extends ImageLoadingModule {
+public final class GlideModuleInterface extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        Guards.checkParameter(context, "context");
-        Guards.checkParameter(glide, "glide");
-        Guards.checkParameter(registry, "registry");
-        // Arguments are f_2 as the model class, InputStream as the data class, and a new
-        // StorageImageLoader.Factory.
-        registry.d(f_2.class, InputStream.class, new StorageImageLoader.Factory());
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(glide, "glide");
+        Intrinsics.checkNotNullParameter(registry, "registry");
+        // Arguments are StorageReference as the model class, InputStream as the data class, and a new
+        // FirebaseImageLoader.Factory.
+        registry.append(StorageReference.class, InputStream.class, new FirebaseImageLoader.Factory());
     }
 }

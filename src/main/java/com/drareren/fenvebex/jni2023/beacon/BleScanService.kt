@@ -30,13 +30,13 @@ import api.response.Event
 import exhibitor.ExhibitorUtils
 import io.realm.Realm
 import app.model.Campaign
-import p0.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.prefs.PrefsProvider
-import repository.AppRepository
+import app.repository.K4Repository
 import scanner.BeaconParser
-import statistics.BeaconStatistic
+import beacons.BeaconStatistic
 import app.event.NotificationStat
-import status.ResourceStatus
+import api.ResourceStatus
 import app.contacts.DateUtils
 import util.Trace
 
@@ -89,7 +89,7 @@ class BleScanService : Service() {
         }
     }
 
-    private val repository: AppRepository by lazy {
+    private val repository: K4Repository by lazy {
         (application as K4App)
             .provideRepository()
     }
@@ -110,7 +110,7 @@ class BleScanService : Service() {
             )
                 .putExtra(
                     "key-exhibitor",
-                    b.partnerId
+                    b.partnerId.toString()
                 )
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK) to "Exhibitor ${b.partnerId}"
             else -> Intent(this, MainActivity::class.java)
@@ -118,7 +118,7 @@ class BleScanService : Service() {
         }
 
         val stackBuilder = TaskStackBuilder.create(this).apply {
-            d(resultIntent)
+            addNextIntentWithParentStack(resultIntent)
         }
         // Get the PendingIntent containing the entire back stack.
         val resultPendingIntent: PendingIntent? =
@@ -128,17 +128,17 @@ class BleScanService : Service() {
             this,
             "com.drareren.fenvebex.jni2023.beacons"
         )
-            .z(R.drawable.ic_launcher)
-            .l(b.title)
-            .k(b.message)
-            .p("$to:${b.identifier}")
-            .q(true)
-            .g("promo")
+            .setSmallIcon(R.drawable.ic_launcher)
+            .setContentTitle(b.title)
+            .setContentText(b.message)
+            .setGroup("$to:${b.identifier}")
+            .setGroupSummary(true)
+            .setCategory("promo")
             .setStyle(
-                NotificationCompat.c_2()
-                    .h(b.message)
+                NotificationCompat.BigTextStyle()
+                    .bigText(b.message)
             )
-            .j(resultPendingIntent)
+            .setContentIntent(resultPendingIntent)
             .setAutoCancel(true)
             .build()
 
@@ -218,7 +218,7 @@ class BleScanService : Service() {
         val intent = Intent(this, MainActivity::class.java)
 
         val stackBuilder = TaskStackBuilder.create(this).apply {
-            d(
+            addNextIntentWithParentStack(
                 intent.setFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 )
@@ -232,16 +232,16 @@ class BleScanService : Service() {
         val notification = NotificationCompat.Builder(
             this, "com.drareren.fenvebex.jni2023.beacons"
         )
-            .l("Beacon service")
-            .k("We are using bluetooth service to provide you an accurate points of interests at the event venue.")
-            .v(true)
-            .z(R.drawable.ic_launcher)
+            .setContentTitle("Beacon service")
+            .setContentText("We are using bluetooth service to provide you an accurate points of interests at the event venue.")
+            .setOngoing(true)
+            .setSmallIcon(R.drawable.ic_launcher)
             .addAction(
                 R.drawable.baseline_stop_circle_24,
                 "Stop",
                 stopPendingIntent
             )
-            .j(resultPendingIntent)
+            .setContentIntent(resultPendingIntent)
             .build()
 
         // A service started with startForegroundService must call startForeground soon after, so
@@ -273,14 +273,14 @@ class BleScanService : Service() {
             this,
             "com.drareren.fenvebex.jni2023.beacons"
         )
-            .l("Beacon Stopped")
-            .k("Service stopped due bluetooth is turned off")
-            .z(R.drawable.ic_launcher)
+            .setContentTitle("Beacon Stopped")
+            .setContentText("Service stopped due bluetooth is turned off")
+            .setSmallIcon(R.drawable.ic_launcher)
             .build()
 
         // When Bluetooth turns back on, scanning restarts and the notice is cleared, but only if
         // permission is still granted. When Bluetooth turns off, the notice is posted.
-        bluetoothStateReceiver.stateCallback = { isEnabled ->
+        bluetoothStateReceiver.setStateCallback { isEnabled ->
             if (isEnabled) {
                 if (
 
@@ -312,7 +312,7 @@ class BleScanService : Service() {
 
     // Function to register a BroadcastReceiver to listen for stop events.
     private fun registerStopReceiver() {
-        a_2.b(this).c(
+        LocalBroadcastManager.getInstance(this).registerReceiver(
             notificationActionReceiver, IntentFilter("stop")
         )
 
@@ -329,7 +329,7 @@ class BleScanService : Service() {
     private fun unregisterStopReceiver() {
 
         if (notificationActionReceiver.registered) {
-            a_2.b(this).e(notificationActionReceiver)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationActionReceiver)
             bluetoothStateReceiver.enabled = false
         }
     }
@@ -444,8 +444,8 @@ class BleScanService : Service() {
                 )
             }
 
-            realm.J0 {
-                it.h1(notifications)
+            realm.executeTransaction {
+                it.insertOrUpdate(notifications)
                 isFetching.set(false)
             }
         }
@@ -465,9 +465,9 @@ class BleScanService : Service() {
                 return
             }
         }
-        realm.k1(Event::class.java)
-            .o()
-            .A2(
+        realm.where(Event::class.java)
+            .findFirstAsync()
+            .addChangeListener(
                 this::handleBeaconsResponse
             )
     }

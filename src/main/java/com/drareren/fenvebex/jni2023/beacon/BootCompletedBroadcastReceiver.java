@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the BLE scan service on any delivered intent, without checking its action.
@@ -12,8 +12,8 @@ import collections.l_2;
 public final class BootCompletedBroadcastReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        l_2.f(context, "context");
-        l_2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         BleScanService.Companion.start(context);
     }
 }

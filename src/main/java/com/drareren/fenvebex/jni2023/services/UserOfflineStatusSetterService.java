@@ -4,11 +4,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import ee.x_2;
+import kotlin.Unit;
 
-import pe.a_2;
+import kotlin.jvm.functions.Function0;
 
-import collections.m_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.contacts.ContactRepository;
 
@@ -18,7 +18,7 @@ import app.contacts.ContactRepository;
  */
 public final class UserOfflineStatusSetterService extends Service {
 
-    private final class StopServiceCallback extends m_2 implements a_2 {
+    private final class StopServiceCallback extends Lambda implements Function0 {
         StopServiceCallback() {
             super(0);
         }
@@ -28,9 +28,9 @@ public final class UserOfflineStatusSetterService extends Service {
         }
 
         @Override
-        public Object g() {
+        public Object invoke() {
             stopSelfNow();
-            return x_2.a;
+            return Unit.INSTANCE;
         }
 
     }

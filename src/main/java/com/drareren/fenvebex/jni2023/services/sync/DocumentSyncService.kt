@@ -125,7 +125,7 @@ class DocumentSyncService : Service() {
     companion object {
 
         // Starts the document sync service
-        fun start(context: Context) {
+        fun startDownloads(context: Context) {
             // Once the service is running, further calls do not re-run onCreate, so no second
             // fetch starts.
             val intent = Intent(context, DocumentSyncService::class.java)

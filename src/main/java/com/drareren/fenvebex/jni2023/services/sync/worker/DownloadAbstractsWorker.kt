@@ -10,7 +10,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import api.EventApi
-import api.network.ApiResponse
+import retrofit2.Response
 import api.response.AbstractListResponse
 import app.event.Presentation
 import notification.NotificationHelper
@@ -70,11 +70,11 @@ class DownloadAbstractsWorker(appContext: Context, parameters: WorkerParameters)
             return Result.success()
         } else {
             val app = applicationContext as K4App
-            val api = EventApi.create()
+            val api = EventApi.Companion.createApi()
             val prefs = PrefsProvider.getUserPrefs(app)
 
             // Get new/changed abstracts since last update
-            var response: ApiResponse<AbstractListResponse>? = null
+            var response: Response<AbstractListResponse>? = null
             // Network and parsing exceptions leave response null and end in failure.
             try {
                 val lastTime = updatePrefs.abstractsLastTimestamp

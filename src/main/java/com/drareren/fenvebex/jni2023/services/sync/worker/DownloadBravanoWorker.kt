@@ -34,6 +34,9 @@ class DownloadBravanoWorker(
             }.build()
         }
 
+        // SearchResultsViewModel's name for buildRequest; downloadBravano is the expedited flag.
+        fun createWorkRequest(downloadBravano: Boolean, forceRefresh: Boolean) = buildRequest(forceRefresh, downloadBravano)
+
         fun enqueue(refresh: Boolean, cancelIfExists: Boolean, workManager: WorkManager) {
             val request = buildRequest(refresh = refresh, cancelIfExists = cancelIfExists)
             // With `cancelIfExists`, APPEND_OR_REPLACE chains the new request after unfinished
@@ -109,18 +112,18 @@ class DownloadBravanoWorker(
                 // Keep the user's notes, comments, ratings and favorites across the refresh
                 val bookmarked = db
                     .where(Exhibitor::class.java)
-                    .isNotNull(Exhibitor::note.name).or()
-                    .isNotNull(Exhibitor::comment.name).or()
-                    .equalTo(Exhibitor::rating.name, 0).or()
-                    .equalTo(Exhibitor::favorite.name, true)
+                    .isNotNull("note").or()
+                    .isNotNull("comment").or()
+                    .notEqualTo("rating", 0).or()
+                    .equalTo("favorite", true)
                     .findAll().associate {
                         // Values are copied into plain maps keyed by id because the overwrite
                         // below replaces these fields on the same managed rows.
-                        it.id to mapOf(
-                            Exhibitor::note.name to it.note,
-                            Exhibitor::comment.name to it.comment,
-                            Exhibitor::rating.name to it.rating,
-                            Exhibitor::favorite.name to it.favorite
+                        it.exhibitorId to mapOf(
+                            "note" to it.note,
+                            "comment" to it.remarks,
+                            "rating" to it.position,
+                            "favorite" to it.isActive
                         )
                     }
 
@@ -132,13 +135,13 @@ class DownloadBravanoWorker(
                 // snapshot is empty, the `in` query matches nothing.
                 db
                     .where(Exhibitor::class.java)
-                    .`in`(Exhibitor::id.name, bookmarked.keys.toTypedArray())
+                    .`in`("id", bookmarked.keys.toTypedArray())
                     .findAll().onEach {
-                        val restoreMap = bookmarked[it.id]
-                        it.note = restoreMap?.get(Exhibitor::note.name) as String?
-                        it.comment = restoreMap?.get(Exhibitor::comment.name) as String?
-                        it.rating = restoreMap?.get(Exhibitor::rating.name) as Int? ?: 0
-                        it.favorite = restoreMap?.get(Exhibitor::favorite.name) as Boolean
+                        val restoreMap = bookmarked[it.exhibitorId]
+                        it.note = restoreMap?.get("note") as String?
+                        it.remarks = restoreMap?.get("comment") as String?
+                        it.position = restoreMap?.get("rating") as Int? ?: 0
+                        it.isActive = restoreMap?.get("favorite") as Boolean
                     }.let { db.copyToRealmOrUpdate(it) }
 
                 // Snapshot, overwrite and restore commit together; an exception at any step

@@ -86,7 +86,7 @@ class DownloadDocumentsWorker(
 
         val apiResponse = try {
             // The token is non-null here because the check above returned early otherwise.
-            api.getDocuments(token).execute()
+            api.getAttendee(token).execute()
         } catch (e: Exception) {
             null
         }
@@ -96,7 +96,7 @@ class DownloadDocumentsWorker(
         }
 
         // Only the `documents` list of the body is stored; the wrapper object is not written.
-        val apiBody = apiResponse.body()?.documents
+        val apiBody = apiResponse.body()?.files
         // A missing or empty list counts as failure, so nothing is written and the run is not
         // reported as a success.
         return if (apiResponse.isSuccessful && !apiBody.isNullOrEmpty()) {

@@ -34,6 +34,9 @@ class DownloadFacultiesWorker(
             }.build()
         }
 
+        // SearchResultsViewModel's name for buildRequest; downloadFaculties is the expedited flag.
+        fun createWorkRequest(downloadFaculties: Boolean, forceRefresh: Boolean) = buildRequest(forceRefresh, downloadFaculties)
+
         fun enqueue(refresh: Boolean, cancelIfExists: Boolean, workManager: WorkManager) {
             val request = buildRequest(refresh = refresh, cancelIfExists = cancelIfExists)
             val policy = when (cancelIfExists) {
@@ -105,17 +108,17 @@ class DownloadFacultiesWorker(
 
                 // Keep the user's notes, comments, ratings and favorites across the refresh
                 val bookmarked = db.where(Speaker::class.java)
-                    .isNotNull(Speaker::note.name).or()
-                    .isNotNull(Speaker::comment.name).or()
-                    .equalTo(Speaker::rating.name, 0).or()
-                    .equalTo(Speaker::favorite.name, true).findAll().associate {
+                    .isNotNull("note").or()
+                    .isNotNull("comment").or()
+                    .notEqualTo("rating", 0).or()
+                    .equalTo("favorite", true).findAll().associate {
                         // Speakers are keyed by `num`, not `id`. `num` is also the field used for
                         // the restore query below.
-                        it.num to mapOf(
-                            Speaker::note.name to it.note,
-                            Speaker::comment.name to it.comment,
-                            Speaker::rating.name to it.rating,
-                            Speaker::favorite.name to it.favorite
+                        it.number to mapOf(
+                            "note" to it.note,
+                            "comment" to it.remarks,
+                            "rating" to it.position,
+                            "favorite" to it.isActive
                         )
                     }
 
@@ -125,13 +128,13 @@ class DownloadFacultiesWorker(
 
                 // Only speakers whose `num` is in the snapshot get their saved values back. If the
                 // snapshot is empty, nothing is matched.
-                db.where(Speaker::class.java).`in`(Speaker::num.name, bookmarked.keys.toTypedArray())
+                db.where(Speaker::class.java).`in`("num", bookmarked.keys.toTypedArray())
                     .findAll().onEach {
-                        val restoreMap = bookmarked[it.num]
-                        it.note = restoreMap?.get(Speaker::note.name) as String?
-                        it.comment = restoreMap?.get(Speaker::comment.name) as String?
-                        it.rating = restoreMap?.get(Speaker::rating.name) as Int? ?: 0
-                        it.favorite = restoreMap?.get(Speaker::favorite.name) as Boolean
+                        val restoreMap = bookmarked[it.number]
+                        it.note = restoreMap?.get("note") as String?
+                        it.remarks = restoreMap?.get("comment") as String?
+                        it.position = restoreMap?.get("rating") as Int? ?: 0
+                        it.isActive = restoreMap?.get("favorite") as Boolean
                     }.let { db.copyToRealmOrUpdate(it) }
 
                 // Snapshot, overwrite and restore commit together; an exception at any step

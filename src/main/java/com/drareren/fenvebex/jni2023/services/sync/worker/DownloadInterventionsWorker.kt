@@ -8,7 +8,7 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import app.event.Intervention2
+import app.event.Intervention
 import app.prefs.PrefsProvider
 import api.EventApi
 import com.google.common.util.concurrent.Futures
@@ -48,7 +48,7 @@ class DownloadInterventionsWorker(
         val refresh = inputData.getBoolean(keyInputRefresh, false)
         val updatePrefs = PrefsProvider.getUpdatePrefs(applicationContext)
         Realm.getDefaultInstance().use { realm ->
-            val initial = realm.where(Intervention2::class.java).findFirst() == null
+            val initial = realm.where(Intervention::class.java).findFirst() == null
             // Downloads only when prefs flag an update, the table is empty, or the request asked
             // for a refresh; otherwise the run ends as a success.
             if (!(updatePrefs.isInterventionsNeedUpdate || initial || refresh)) {
@@ -58,7 +58,7 @@ class DownloadInterventionsWorker(
             val api = EventApi.Companion.createApi()
             // A thrown network error returns failure, not retry, so WorkManager never runs this
             // request again.
-            val response: Response<List<Intervention2>> = try {
+            val response: Response<List<Intervention>> = try {
                 api.getInterventions(PrefsProvider.getUserPrefs(app).signHash).execute()
             } catch (e: Exception) {
                 return Result.failure()

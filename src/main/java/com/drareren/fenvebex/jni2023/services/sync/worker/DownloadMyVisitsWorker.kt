@@ -12,6 +12,7 @@ import api.EventApi
 import api.response.MyVisitsResponse
 import app.event.Exhibitor
 import app.event.Session2
+import app.event.Speaker
 import app.prefs.PrefsProvider
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
@@ -78,10 +79,10 @@ class DownloadMyVisitsWorker(
                         .`in`("id", visitSessionMap.keys.toTypedArray())
                         .findAll()
                 for (session in sessions) {
-                    val id = session.id ?: continue
+                    val id = session.idValue ?: continue
                     val visit = visitSessionMap[id] ?: continue
-                    session.isBookmark = true
-                    session.question = visit.notes
+                    session.bookmarked = true
+                    session.questionValue = visit.notes
                 }
 
                 // bravano
@@ -102,13 +103,13 @@ class DownloadMyVisitsWorker(
                 // faculties
                 val facultyVisits = myVisitsResponse.faculties ?: listOf()
                 val visitFacultyMap = facultyVisits.map { it.id.toString() to it }.toMap()
-                // Faculties are Exhibitor rows matched on "num" rather than "id".
-                val faculties = realm.where(Exhibitor::class.java)
+                // Faculties are Speaker rows matched on "num" rather than "id".
+                val faculties = realm.where(Speaker::class.java)
                         .`in`("num", visitFacultyMap.keys.toTypedArray())
                         .findAll()
                 for (faculty in faculties) {
-                    val id = faculty.exhibitorId ?: continue
-                    val visit = visitFacultyMap[id.toString()] ?: continue
+                    val id = faculty.number ?: continue
+                    val visit = visitFacultyMap[id] ?: continue
                     faculty.isActive = true
                     faculty.note = visit.notes
                 }

@@ -80,23 +80,23 @@ class DownloadSessionsWorker(
                         .or()
                         .equalTo("favorite", true)
                         .findAll()
-                        .map { it.id to mapOf(
-                                "note" to it.question,
-                                "comment" to it.notes,
-                                "rating" to it.index,
-                                "favorite" to it.isBookmark,
+                        .map { it.idValue to mapOf(
+                                "note" to it.questionValue,
+                                "comment" to it.notesValue,
+                                "rating" to it.indexValue,
+                                "favorite" to it.bookmarked,
                         ) }.toMap()
                 // Each session gets its room from the response by roomId (null when none matches).
                 // Each tag is rebuilt with the response's code and name for that id, keeping the
                 // session's own tag when no entry matches.
                 realm.copyToRealmOrUpdate(sessionsResponse.sessions?.map { session ->
                     val room = sessionsResponse.rooms
-                            ?.firstOrNull { room -> room.id == session.roomId }
-                    session.room = room
-                    session.tags = RealmList<Tag>().apply {
-                        addAll(session.tags?.map { tag ->
-                            sessionsResponse.tags?.firstOrNull { it.id == tag.id }
-                                    ?.let { Tag(tag.id, it.code, it.name) }
+                            ?.firstOrNull { room -> room.idValue == session.roomIdValue }
+                    session.markerValue = room
+                    session.tagsValue = RealmList<Tag>().apply {
+                        addAll(session.tagsValue?.map { tag ->
+                            sessionsResponse.tags?.firstOrNull { it.idValue == tag.idValue }
+                                    ?.let { Tag(tag.idValue, it.G(), it.labelValue) }
                                     ?: tag
                         } ?: listOf())
                     }
@@ -110,11 +110,11 @@ class DownloadSessionsWorker(
                 // still rated 3 after. Sessions missing from the response are not deleted.
                 realm.where(Session2::class.java).`in`("id", markedSession.keys.toTypedArray()).findAll().let {
                     for (session in it) {
-                        val data = markedSession[session.id]
-                        session.question = data?.get("note") as String?
-                        session.notes = data?.get("comment") as String?
-                        session.index = data?.get("rating") as Int? ?: 0
-                        session.isBookmark = data?.get("favorite") as Boolean
+                        val data = markedSession[session.idValue]
+                        session.questionValue = data?.get("note") as String?
+                        session.notesValue = data?.get("comment") as String?
+                        session.indexValue = data?.get("rating") as Int? ?: 0
+                        session.bookmarked = data?.get("favorite") as Boolean
                     }
                     realm.copyToRealmOrUpdate(it)
                 }
@@ -143,6 +143,9 @@ class DownloadSessionsWorker(
             builder.addTag("DownloadSessionsWorker-Tag")
             return builder.build()
         }
+
+        // SearchResultsViewModel's name for buildRequest; downloadSessions is the expedited flag.
+        fun createWorkRequest(downloadSessions: Boolean, forceRefresh: Boolean) = buildRequest(forceRefresh, downloadSessions)
 
         /**
          * Runs under the unique name "session-work". An expedited request is appended after

@@ -77,11 +77,11 @@ public final class UploadNotificationStatsWorker extends Worker {
                         DateUtils.format(stat.getDate(), "yyyy-MM-dd HH:mm:ss.sss"), stat.getProfileId()));
             }
             // Stats are only flagged as sent once the server accepted them
-            if (api.uploadNotificationStats(stats).execute().isSuccessful()) {
+            if (api.sendBeaconStatistics(stats).execute().isSuccessful()) {
                 for (NotificationStat stat : unsentNotificationStats) {
                     stat.setSent(true);
                 }
-                realm.h1(unsentNotificationStats);
+                realm.insertOrUpdate(unsentNotificationStats);
             }
             // Also runs when the server rejects the batch. Nothing has changed then, and the stats
             // stay unsent for the next run.

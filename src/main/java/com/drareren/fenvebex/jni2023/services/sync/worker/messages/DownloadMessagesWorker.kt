@@ -132,7 +132,7 @@ class DownloadMessagesWorker(
          * With KEEP, a new request is dropped, along with its refresh flag, while "messages-work"
          * is still pending or running.
          */
-        fun enqueueWork(refresh: Boolean, runAsNonExpedited: Boolean, workManager: WorkManager) {
+        fun enqueue(refresh: Boolean, runAsNonExpedited: Boolean, workManager: WorkManager) {
 
             val request = buildRequest(refresh, runAsNonExpedited)
 

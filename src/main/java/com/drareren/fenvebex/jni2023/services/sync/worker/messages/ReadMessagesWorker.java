@@ -58,7 +58,7 @@ public final class ReadMessagesWorker extends Worker {
             for (Message message : messages) {
                 message.setRead(true);
             }
-            realm.h1(messages);
+            realm.insertOrUpdate(messages);
             realm.commitTransaction();
             result = ListenableWorker.Result.success();
         } catch (Exception e) {
