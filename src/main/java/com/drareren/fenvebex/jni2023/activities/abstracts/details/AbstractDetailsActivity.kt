@@ -147,7 +147,7 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
     }
 
     private fun onShareClick(view: View, abstract: Presentation) {
-        // The note dialog opens with the current summary; the entered text goes to addNote.
+        // The note dialog opens with the current summary; the entered text goes to note.
         DialogHelper.showNoteDialog(this, abstract.readTitle(), abstract.readSummary()) {
             viewModel.note(it)
         }

@@ -40,7 +40,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
                 activity.viewModel.bookmark(!activity.binding.buttonMyVisits.isActivated)
 
         /**
-         * Opens the note dialog titled with the header text; the saved note goes to updateNote.
+         * Opens the note dialog titled with the header text; the saved note goes to note.
          */
         private fun emailFaculty(activity: FacultyDetailsActivity, faculty: Speaker, v: View) =
                 DialogHelper.showNoteDialog(

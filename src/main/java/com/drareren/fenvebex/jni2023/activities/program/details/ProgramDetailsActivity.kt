@@ -52,7 +52,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     /**
      * The ViewModel is built on first access and needs the "key-session" extra; without it
      * requireNotNull throws IllegalArgumentException. It is handed a default Realm instance, and
-     * release() is called in onDestroy.
+     * closeRealm() is called in onDestroy.
      */
     private val viewModel: ProgramDetailsViewModel by viewModels {
         viewModelFactory {
@@ -81,7 +81,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         binding.scrollViewRoot.scrollTo(0, 0)
 
         // Here observe data
-        viewModel.session.observe(this) { session: Session2 ->
+        viewModel.getSession().observe(this) { session: Session2 ->
             showButtons(session)
             showDates(session)
             showRoom(session)
@@ -93,9 +93,9 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     }
 
     override fun onDestroy() {
-        // release() runs before super.onDestroy() so the ViewModel can free what it holds while
+        // closeRealm() runs before super.onDestroy() so the ViewModel can free what it holds while
         // the activity is still being torn down.
-        viewModel.release()
+        viewModel.closeRealm()
         super.onDestroy()
     }
 
