@@ -12,18 +12,18 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.event.AppSettings
-import app.repository.AppRepository
+import app.repository.K4Repository
 import app.sync.SyncStatus
 import app.viewmodel.MainViewModel
 import com.drareren.fenvebex.jni2023.K4App
 import com.drareren.fenvebex.jni2023.R
-import e1.t_2
+import androidx.work.WorkManager
 import io.realm.Realm
 import app.prefs.AppPreferences
 
 abstract  class BaseActivity: AppCompatActivity(){
 
-    lateinit var repo: AppRepository
+    lateinit var repo: K4Repository
     abstract fun setLoading(boolean: Boolean)
 
 
@@ -34,13 +34,13 @@ abstract  class BaseActivity: AppCompatActivity(){
      * Created lazily on first access; the factory runs only when this activity's ViewModel store
      * has no instance yet, so the Realm opened here belongs to that ViewModel.
      */
-    val viewModel: MainViewModel by viewModels {
+    val mainViewModel: MainViewModel by viewModels {
         viewModelFactory {
             addInitializer(MainViewModel::class) {
                 MainViewModel(
-                    realm = Realm.getDefaultInstance(),
-                    repo = (applicationContext as K4App).provideRepository(),
-                    pref = t_2.e(applicationContext)
+                    Realm.getDefaultInstance(),
+                    (applicationContext as K4App).provideRepository(),
+                    WorkManager.getInstance(applicationContext)
                 )
             }
         }
@@ -76,7 +76,7 @@ abstract  class BaseActivity: AppCompatActivity(){
 
         onIntentReceived(savedInstanceState, intent)
 
-        viewModel.result.observe(this) {
+        mainViewModel.result.observe(this) {
             if (it is SyncStatus.Success) {
                 // Color.parseColor throws on text it cannot parse, so both the settings value and
                 // the colorPrimary fallback must be in #RRGGBB or #AARRGGBB form.
@@ -91,7 +91,7 @@ abstract  class BaseActivity: AppCompatActivity(){
     }
 
     override fun onDestroy() {
-        viewModel.closeRealm()
+        mainViewModel.closeRealm()
         super.onDestroy()
     }
 

@@ -10,7 +10,6 @@ import androidx.appcompat.app.ActionBar
 import androidx.lifecycle.lifecycleScope
 import app.binding.BottomNavBinding
 import app.binding.ToolbarDetailBinding
-import app.binding.ToolbarGdprBinding
 import app.binding.ToolbarListBinding
 import app.binding.ToolbarMainBinding
 import app.binding.ToolbarViewerBinding
@@ -31,7 +30,7 @@ import com.drareren.fenvebex.jni2023.beacon.BleScanService
 import io.realm.Realm
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
-import ze.a1_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Base for Activities that use the custom toolbar.
@@ -50,7 +49,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
 
     // View bindings
     private lateinit var realm: Realm
-    lateinit var gdprBinding: ToolbarGdprBinding
+    lateinit var gdprBinding: ToolbarViewerBinding
     lateinit var mainBinding: ToolbarMainBinding
     lateinit var listBinding: ToolbarListBinding
     lateinit var viewerBinding: ToolbarViewerBinding
@@ -64,7 +63,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
         realm = Realm.getDefaultInstance()
         // All toolbar bindings are inflated up front because onUserLoaded and the click handlers
         // touch every one of them, not just the one for getScreenType().
-        gdprBinding             = ToolbarGdprBinding.inflate(layoutInflater)
+        gdprBinding             = ToolbarViewerBinding.inflate(layoutInflater)
         mainBinding             = ToolbarMainBinding.inflate(layoutInflater)
         listBinding             = ToolbarListBinding.inflate(layoutInflater)
         viewerBinding           = ToolbarViewerBinding.inflate(layoutInflater)
@@ -78,6 +77,10 @@ abstract class BaseToolbarActivity : BaseActivity() {
     }
 
     override fun setLoading(isLoading: Boolean) {
+    }
+
+    fun setLoadingListener(listener: ToolbarLoadingListener) {
+        toolbarLoadingListener = listener
     }
 
     override fun onDestroy() {
@@ -265,7 +268,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
     // -------------------------------------------------------------------------
 
     private fun observeNotifications() {
-        viewModel.notificationCount().observe(this) { count -> updateNotificationBadges(count) }
+        mainViewModel.unreadCount.observe(this) { count -> updateNotificationBadges(count) }
     }
 
     private fun updateNotificationBadges(count: Int) {
@@ -292,12 +295,12 @@ abstract class BaseToolbarActivity : BaseActivity() {
     private fun logout() {
         // All teardown runs inside the callback passed to clearDatabase.
         repo.clearDatabase {
-            viewModel.clearSession()
+            mainViewModel.clearData()
             PrefsProvider.getUserPrefs(this).beginEdit().clearAll()
-            FirebaseAuth.getInstance().k()
+            FirebaseAuth.getInstance().signOut()
             // Only runs when SelectedContactHolder holds a contact with an authId.
             SelectedContactHolder.contact?.authId?.let {
-                FirebaseMessaging.n().K(it)
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(it)
             }
             BitmapFileStore.deleteDocuments(WeakReference<Context>(this))
             // Runs after the prefs are cleared so that it reads the cleared names and can fall
@@ -308,7 +311,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
             BleScanService.stop(this)
             // finish() waits until the cookies are removed and flushed, so the activity stays open
             // until then.
-            lifecycleScope.launch(a1_2.b()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 CookieManager.getInstance().removeAllCookies(null)
                 CookieManager.getInstance().flush()
                 finish()

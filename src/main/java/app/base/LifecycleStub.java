@@ -1,6 +1,14 @@
 package app.base;
 
-public class LifecycleStub {
+public class LifecycleStub implements ToolbarLoadingListener {
+
+    /**
+     * The toolbar is set up: runs fail(), which a subclass overrides with its own step.
+     */
+    @Override
+    public void onComplete() {
+        fail();
+    }
 
     public void fail() {
         // always throws a NullPointerException

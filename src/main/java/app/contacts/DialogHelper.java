@@ -53,8 +53,8 @@ public final class DialogHelper {
     public static void showEvaluateDialog(Context context, String title, int i, String str, Function2<? super Integer, ? super String, Unit> callback) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
-        Dialog dialog = DialogCustomViewExtKt.customView$default(materialDialog, R.layout.dialog_evaluate, null, false, false, false, false, 60, null);
+        MaterialDialog materialDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        Dialog dialog = DialogCustomViewExtKt.customView(materialDialog, R.layout.dialog_evaluate, null, false, false, false, false);
         ((TextView) dialog.findViewById(R.id.textViewEvaluateTitle)).setText(title);
         RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBarEvaluate);
         ratingBar.setRating(i);
@@ -67,8 +67,8 @@ public final class DialogHelper {
     public static void showNoteDialog(Context context, String title, String noteText, Function1<? super String, Unit> callback) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
-        Dialog dialog = DialogCustomViewExtKt.customView$default(materialDialog, R.layout.dialog_note, null, false, false, false, false, 60, null);
+        MaterialDialog materialDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        Dialog dialog = DialogCustomViewExtKt.customView(materialDialog, R.layout.dialog_note, null, false, false, false, false);
         ((TextView) dialog.findViewById(R.id.textViewAbstractTitle)).setText(title);
         TextView textView = (TextView) dialog.findViewById(R.id.editTextNoteContent);
         textView.setText(noteText);
@@ -94,12 +94,16 @@ public final class DialogHelper {
         materialDialog.dismiss();
     }
 
+    public static void showAskQuestionDialog(Context context, String str, K4Repository repository) {
+        showAskQuestionDialog(context, str, repository, null);
+    }
+
     public static void showAskQuestionDialog(Context context, String str, K4Repository repository, Function0<Unit> action) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(str, "interventionId");
         Intrinsics.checkNotNullParameter(repository, "repo");
-        MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
-        Dialog dialog = DialogCustomViewExtKt.customView$default(materialDialog, R.layout.dialog_ask_question, null, false, false, false, false, 60, null);
+        MaterialDialog materialDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        Dialog dialog = DialogCustomViewExtKt.customView(materialDialog, R.layout.dialog_ask_question, null, false, false, false, false);
         EditText editText = (EditText) dialog.findViewById(R.id.editTextQuestion);
         View findViewById = dialog.findViewById(R.id.containerQuestion);
         View findViewById2 = dialog.findViewById(R.id.progressBarQuestion);
@@ -125,20 +129,20 @@ public final class DialogHelper {
     public static void showLogoutDialog(Context context, Function0<Unit> onLogout) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(onLogout, "onLogout");
-        MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
-        MaterialDialog.message$default(materialDialog, R.string.logout_message, null, null, 6, null);
+        MaterialDialog materialDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        materialDialog.message(R.string.logout_message, null, null);
         // Only the positive button calls onLogout, after the dialog is dismissed. Closing the
         // dialog in any other way does not call it.
-        MaterialDialog.positiveButton$default(materialDialog, R.string.confirm, null, new LogoutConfirmHandler(onLogout), 2, null);
+        materialDialog.positiveButton(R.string.confirm, null, new LogoutConfirmHandler(onLogout));
         materialDialog.show();
     }
 
     public static void showMessageDialog(Context context, String message) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(message, "message");
-        MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
-        MaterialDialog.message$default(materialDialog, null, message, null, 5, null);
-        MaterialDialog.positiveButton$default(materialDialog, R.string.close, null, null, 6, null);
+        MaterialDialog materialDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        materialDialog.message(null, message, null);
+        materialDialog.positiveButton(R.string.close, null, null);
         materialDialog.show();
     }
 
@@ -146,24 +150,24 @@ public final class DialogHelper {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(onAction, "onAction");
-        MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
-        MaterialDialog.message$default(materialDialog, null, message, null, 5, null);
+        MaterialDialog materialDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        materialDialog.message(null, message, null);
         // The negative button reports NEUTRAL, not NEGATIVE, to the caller.
         DialogCallbackExtKt.onCancel(materialDialog, NoOpDialogHandler.INSTANCE);
-        MaterialDialog.positiveButton$default(materialDialog, R.string.share, null, new ShareDialogHandler(onAction), 2, null);
-        MaterialDialog.negativeButton$default(materialDialog, R.string.exit, null, new ExitDialogHandler(onAction), 2, null);
+        materialDialog.positiveButton(R.string.share, null, new ShareDialogHandler(onAction));
+        materialDialog.negativeButton(R.string.exit, null, new ExitDialogHandler(onAction));
         materialDialog.show();
     }
 
     public static void showCameraPermissionDialog(Context context, Function0<Unit> onAllow) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(onAllow, "onAllow");
-        MaterialDialog materialDialog = new MaterialDialog(context, null, 2, null);
-        MaterialDialog.message$default(materialDialog, R.string.camera_upload_permission, null, null, 6, null);
-        MaterialDialog.negativeButton$default(materialDialog, R.string.no, null, null, 6, null);
+        MaterialDialog materialDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        materialDialog.message(R.string.camera_upload_permission, null, null);
+        materialDialog.negativeButton(R.string.no, null, null);
         // The negative button has no callback, so onAllow runs only from the positive button,
         // which is labelled share.
-        MaterialDialog.positiveButton$default(materialDialog, R.string.share, null, new AllowDialogHandler(onAllow), 2, null);
+        materialDialog.positiveButton(R.string.share, null, new AllowDialogHandler(onAllow));
         materialDialog.show();
     }
 

@@ -242,6 +242,21 @@ public final class Navigator {
     );
   }
 
+  public static void openUrlAfterToken(Context context, String url, String login) {
+    openUrlAfterToken(context, url, null, login);
+  }
+
+  /**
+   * A footer or banner link: opened in the browser with the sign-in hash and the device token.
+   */
+  public static void openLink(Context context, String url, String login) {
+    openUrlAfterToken(context, url, null, login);
+  }
+
+  public static void openLink(Context context, String url) {
+    openUrl(context, url);
+  }
+
   public static void openFaculty(Context context, String title) {
     launchActivity(
         context,
@@ -280,12 +295,26 @@ public final class Navigator {
     );
   }
 
+  /**
+   * An exhibitor's stand on the floor plan, titled with the exhibitor's name.
+   */
+  public static void showStandOnMap(Context context, String standX, String standY, String firm) {
+    openFloorPlan(context, standX, standY, firm);
+  }
+
   public static void openGdpr(Context context) {
     launchActivity(context, GDPRActivity.class, null);
   }
 
   public static void openMain(Context context) {
     launchActivity(context, MainActivity.class, null);
+  }
+
+  /**
+   * After a logout the user is signed out, so this is the start screen of a signed-out user.
+   */
+  public static void openAfterLogout(Context context) {
+    routeToStartScreen(context);
   }
 
   public static void openLogin(Context context) {

@@ -14,21 +14,21 @@ import android.widget.ImageView;
 import app.base.BaseToolbarActivity;
 import app.base.Screen;
 
-import cameracontrols.CameraFacing;
+import com.otaliastudios.cameraview.controls.Facing;
 
-import cameraevents.CaptureListener;
+import com.otaliastudios.cameraview.CameraListener;
 
-import collections.ConstructorMarker;
-import collections.Guards;
-import collections.LambdaBase;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.drareren.fenvebex.jni2023.R;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
 
-import functions.Callback0;
-import functions.Callback1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.contacts.BitmapFileStore;
 import app.contacts.DialogButton;
@@ -42,9 +42,9 @@ import java.util.UUID;
 
 import network.NetworkMonitor;
 
-import results.NoResult;
+import kotlin.Unit;
 
-import viewbinding.CameraBinding;
+import app.binding.CameraBinding;
 
 import app.contacts.ViewUtils;
 
@@ -67,7 +67,7 @@ public final class CameraActivity extends BaseToolbarActivity {
     /**
      * Must mirror the camera's facing; onFlipButtonClick changes both together.
      */
-    private CameraFacing facing = CameraFacing.FRONT;
+    private Facing facing = Facing.FRONT;
     /**
      * Fixed for the life of this instance, so every save in this instance targets the same file
      * name.
@@ -86,47 +86,47 @@ public final class CameraActivity extends BaseToolbarActivity {
      * and leaves mode at UPLOAD_PICTURE.
      */
     private static final void onCaptureButtonClick(CameraActivity cameraActivity, View view) {
-        Guards.checkParameter(cameraActivity, "this$0");
+        Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
         if (cameraActivity.mode == CaptureMode.TAKE_PICTURE) {
             CameraBinding cameraBinding = null;
             CameraBinding cameraBinding4 = cameraActivity.binding;
             if (cameraBinding4 == null) {
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 cameraBinding4 = null;
             }
-            cameraBinding4.camera.G();
+            cameraBinding4.camera.takePicture();
             CameraBinding cameraBinding5 = cameraActivity.binding;
             if (cameraBinding5 == null) {
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 cameraBinding5 = null;
             }
             ImageButton imageButton = cameraBinding5.buttonRetake;
-            Guards.checkExpression(imageButton, "binding.buttonRetake");
+            Intrinsics.checkNotNullExpressionValue(imageButton, "binding.buttonRetake");
             ViewUtils.setVisible(imageButton, true);
             CameraBinding cameraBinding6 = cameraActivity.binding;
             if (cameraBinding6 == null) {
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 cameraBinding6 = null;
             }
             ImageButton imageButton2 = cameraBinding6.buttonCapture;
-            Guards.checkExpression(imageButton2, "binding.buttonCapture");
+            Intrinsics.checkNotNullExpressionValue(imageButton2, "binding.buttonCapture");
             ViewUtils.setVisible(imageButton2, false);
             CameraBinding cameraBinding7 = cameraActivity.binding;
             if (cameraBinding7 == null) {
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 cameraBinding7 = null;
             }
             ImageButton imageButton3 = cameraBinding7.buttonFlip;
-            Guards.checkExpression(imageButton3, "binding.buttonFlip");
+            Intrinsics.checkNotNullExpressionValue(imageButton3, "binding.buttonFlip");
             ViewUtils.setVisible(imageButton3, false);
             CameraBinding cameraBinding8 = cameraActivity.binding;
             if (cameraBinding8 == null) {
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 cameraBinding = cameraBinding8;
             }
             ImageButton imageButton4 = cameraBinding.buttonUpload;
-            Guards.checkExpression(imageButton4, "binding.buttonUpload");
+            Intrinsics.checkNotNullExpressionValue(imageButton4, "binding.buttonUpload");
             ViewUtils.setVisible(imageButton4, true);
             // Sets an OK result without finishing; the result is delivered whenever the activity
             // later finishes.
@@ -136,7 +136,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             // getImageDirectoryPath runs saveSelfieFile again, recreating the file under the same
             // name.
             Intent putExtra2 = new Intent().putExtra(RESULT_DATA_DIR_PATH_KEY, imageDirectoryPath2).putExtra(RESULT_DATA_IMAGE_FILE_NAME_KEY, cameraActivity.imageFileName);
-            Guards.checkExpression(putExtra2, "Intent()\n               \u2026EXTRA_KEY, imageFileName)");
+            Intrinsics.checkNotNullExpressionValue(putExtra2, "Intent()\n               \u2026EXTRA_KEY, imageFileName)");
             // -1 is Activity.RESULT_OK.
             cameraActivity.setResult(-1, putExtra2);
             cameraActivity.finish();
@@ -150,32 +150,32 @@ public final class CameraActivity extends BaseToolbarActivity {
      * button is hidden either way.
      */
     private static final void onFlipButtonClick(CameraActivity cameraActivity, View view) {
-        Guards.checkParameter(cameraActivity, "this$0");
+        Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
         CameraBinding cameraBinding = cameraActivity.binding;
         CameraBinding otherBinding = null;
         if (cameraBinding == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding = null;
         }
         ImageButton imageButton = cameraBinding.buttonUpload;
-        Guards.checkExpression(imageButton, "binding.buttonUpload");
+        Intrinsics.checkNotNullExpressionValue(imageButton, "binding.buttonUpload");
         ViewUtils.setVisible(imageButton, false);
-        CameraFacing cameraFacing2 = cameraActivity.facing;
-        CameraFacing cameraFacing3 = CameraFacing.FRONT;
+        Facing cameraFacing2 = cameraActivity.facing;
+        Facing cameraFacing3 = Facing.FRONT;
         if (cameraFacing2 == cameraFacing3) {
             CameraBinding cameraBinding2 = cameraActivity.binding;
             if (cameraBinding2 == null) {
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 otherBinding = cameraBinding2;
             }
-            otherBinding.camera.setFacing(CameraFacing.BACK);
-            cameraActivity.facing = CameraFacing.BACK;
+            otherBinding.camera.setFacing(Facing.BACK);
+            cameraActivity.facing = Facing.BACK;
             return;
         }
         CameraBinding cameraBinding3 = cameraActivity.binding;
         if (cameraBinding3 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             otherBinding = cameraBinding3;
         }
@@ -184,7 +184,7 @@ public final class CameraActivity extends BaseToolbarActivity {
     }
 
     private static final void onUploadButtonClick(CameraActivity cameraActivity, View view) {
-        Guards.checkParameter(cameraActivity, "this$0");
+        Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
         cameraActivity.uploadPhoto();
     }
 
@@ -197,7 +197,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         File dir = getDir("JNI2021", 0);
         saveSelfieFile(dir);
         String absolutePath = dir.getAbsolutePath();
-        Guards.checkExpression(absolutePath, "directory.absolutePath");
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "directory.absolutePath");
         return absolutePath;
     }
 
@@ -228,7 +228,7 @@ public final class CameraActivity extends BaseToolbarActivity {
     private final void returnResult() {
         String imageDirectoryPath = getImageDirectoryPath();
         Intent putExtra = new Intent().putExtra(RESULT_DATA_DIR_PATH_KEY, imageDirectoryPath).putExtra(RESULT_DATA_IMAGE_FILE_NAME_KEY, this.imageFileName);
-        Guards.checkExpression(putExtra, "Intent()\n            .pu\u2026EXTRA_KEY, imageFileName)");
+        Intrinsics.checkNotNullExpressionValue(putExtra, "Intent()\n            .pu\u2026EXTRA_KEY, imageFileName)");
         // -1 is Activity.RESULT_OK; the activity stays open.
         setResult(-1, putExtra);
     }
@@ -240,13 +240,13 @@ public final class CameraActivity extends BaseToolbarActivity {
      */
     private final void uploadPhoto() {
         Context applicationContext = getApplicationContext();
-        Guards.checkExpression(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         boolean networkAvailable = NetworkMonitor.Companion.getInstance(applicationContext).isNetworkAvailable();
         CameraBinding cameraBinding = null;
         if (networkAvailable) {
             CameraBinding cameraBinding2 = this.binding;
             if (cameraBinding2 == null) {
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 cameraBinding = cameraBinding2;
             }
@@ -256,13 +256,13 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         CameraBinding cameraBinding3 = this.binding;
         if (cameraBinding3 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding3 = null;
         }
-        Snackbar.make(cameraBinding3.snackbarAnchor, "Upload not possible due to internet connection error", -1).V();
+        Snackbar.make(cameraBinding3.snackbarAnchor, "Upload not possible due to internet connection error", -1).show();
         CameraBinding cameraBinding4 = this.binding;
         if (cameraBinding4 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             cameraBinding = cameraBinding4;
         }
@@ -270,9 +270,9 @@ public final class CameraActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Dialog callback taking no argument; super(0) matches Callback0.
+     * Dialog callback taking no argument; super(0) matches Function0.
      */
-    private final class UploadAction extends LambdaBase implements Callback0 {
+    private final class UploadAction extends Lambda implements Function0 {
         UploadAction() {
             super(0);
         }
@@ -284,7 +284,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         @Override
         public Object invoke() {
             startUploadFromDialog();
-            return NoResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -295,7 +295,7 @@ public final class CameraActivity extends BaseToolbarActivity {
     private final void uploadSelfie() {
         CameraBinding cameraBinding = this.binding;
         if (cameraBinding == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding = null;
         }
         cameraBinding.uploadProgress.setVisibility(0);
@@ -306,23 +306,23 @@ public final class CameraActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Receives the import outcome as a Boolean; super(1) matches Callback1. Progress is hidden on
+     * Receives the import outcome as a Boolean; super(1) matches Function1. Progress is hidden on
      * both outcomes.
      */
-    private final class UploadResultCallback extends LambdaBase implements Callback1 {
+    private final class UploadResultCallback extends Lambda implements Function1 {
         UploadResultCallback() {
             super(1);
         }
 
         private void hideUploadResult(CameraActivity cameraActivity) {
-            Guards.checkParameter(cameraActivity, "this$0");
+            Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
             CameraBinding cameraBinding = cameraActivity.binding;
             if (cameraBinding == null) {
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 cameraBinding = null;
             }
             ImageView imageView = cameraBinding.imageviewUploadResult;
-            Guards.checkExpression(imageView, "binding.imageviewUploadResult");
+            Intrinsics.checkNotNullExpressionValue(imageView, "binding.imageviewUploadResult");
             ViewUtils.setVisible(imageView, false);
         }
 
@@ -330,33 +330,33 @@ public final class CameraActivity extends BaseToolbarActivity {
         public Object invoke(Object obj) {
             // A null result throws NullPointerException when unboxed.
             onUploadResult((Boolean) obj);
-            return NoResult.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         public final void onUploadResult(boolean success) {
             CameraBinding currentBinding = CameraActivity.this.binding;
             CameraBinding cameraBinding = null;
             if (currentBinding == null) {
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 currentBinding = null;
             }
             currentBinding.uploadProgress.setVisibility(8);
             if (success) {
                 CameraBinding currentBinding2 = CameraActivity.this.binding;
                 if (currentBinding2 == null) {
-                    Guards.fail("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     currentBinding2 = null;
                 }
                 ImageView imageView = currentBinding2.imageviewUploadResult;
-                Guards.checkExpression(imageView, "binding.imageviewUploadResult");
+                Intrinsics.checkNotNullExpressionValue(imageView, "binding.imageviewUploadResult");
                 ViewUtils.setVisible(imageView, true);
                 CameraBinding currentBinding3 = CameraActivity.this.binding;
                 if (currentBinding3 == null) {
-                    Guards.fail("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                 } else {
                     cameraBinding = currentBinding3;
                 }
-                Snackbar.make(cameraBinding.snackbarAnchor, "Photo uploaded", -1).V();
+                Snackbar.make(cameraBinding.snackbarAnchor, "Photo uploaded", -1).show();
                 // Posted on the main looper, so the view change runs on the UI thread 1000 ms
                 // after success. The posted lambda holds the activity until then.
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -366,18 +366,18 @@ public final class CameraActivity extends BaseToolbarActivity {
             }
             CameraBinding currentBinding4 = CameraActivity.this.binding;
             if (currentBinding4 == null) {
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 cameraBinding = currentBinding4;
             }
-            Snackbar.make(cameraBinding.snackbarAnchor, "Photo upload failed", -1).V();
+            Snackbar.make(cameraBinding.snackbarAnchor, "Photo upload failed", -1).show();
         }
     }
 
     private final void setRetakeListener() {
         CameraBinding cameraBinding = this.binding;
         if (cameraBinding == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding = null;
         }
         cameraBinding.buttonRetake.setOnClickListener(view -> onRetakeButtonClick(this, view));
@@ -388,95 +388,95 @@ public final class CameraActivity extends BaseToolbarActivity {
      * the file on disk is left as is.
      */
     private static final void onRetakeButtonClick(CameraActivity cameraActivity, View view) {
-        Guards.checkParameter(cameraActivity, "this$0");
+        Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
         cameraActivity.mode = CaptureMode.TAKE_PICTURE;
         CameraBinding otherBinding = null;
         cameraActivity.selectedFile = null;
         CameraBinding cameraBinding = cameraActivity.binding;
         if (cameraBinding == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding = null;
         }
         CameraView cameraView = cameraBinding.camera;
-        Guards.checkExpression(cameraView, "binding.camera");
+        Intrinsics.checkNotNullExpressionValue(cameraView, "binding.camera");
         ViewUtils.setVisible(cameraView, true);
         CameraBinding cameraBinding2 = cameraActivity.binding;
         if (cameraBinding2 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding2 = null;
         }
         ImageButton imageButton = cameraBinding2.buttonCapture;
-        Guards.checkExpression(imageButton, "binding.buttonCapture");
+        Intrinsics.checkNotNullExpressionValue(imageButton, "binding.buttonCapture");
         ViewUtils.setVisible(imageButton, true);
         CameraBinding cameraBinding3 = cameraActivity.binding;
         if (cameraBinding3 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding3 = null;
         }
         ImageView imageView = cameraBinding3.cameraPreview;
-        Guards.checkExpression(imageView, "binding.cameraPreview");
+        Intrinsics.checkNotNullExpressionValue(imageView, "binding.cameraPreview");
         ViewUtils.setVisible(imageView, false);
         CameraBinding cameraBinding4 = cameraActivity.binding;
         if (cameraBinding4 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding4 = null;
         }
         ImageButton imageButton2 = cameraBinding4.buttonUpload;
-        Guards.checkExpression(imageButton2, "binding.buttonUpload");
+        Intrinsics.checkNotNullExpressionValue(imageButton2, "binding.buttonUpload");
         ViewUtils.setVisible(imageButton2, false);
         CameraBinding cameraBinding5 = cameraActivity.binding;
         if (cameraBinding5 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding5 = null;
         }
         ImageButton imageButton3 = cameraBinding5.buttonRetake;
-        Guards.checkExpression(imageButton3, "binding.buttonRetake");
+        Intrinsics.checkNotNullExpressionValue(imageButton3, "binding.buttonRetake");
         ViewUtils.setVisible(imageButton3, false);
         CameraBinding cameraBinding6 = cameraActivity.binding;
         if (cameraBinding6 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             otherBinding = cameraBinding6;
         }
         ImageButton imageButton4 = otherBinding.buttonFlip;
-        Guards.checkExpression(imageButton4, "binding.buttonFlip");
+        Intrinsics.checkNotNullExpressionValue(imageButton4, "binding.buttonFlip");
         ViewUtils.setVisible(imageButton4, true);
     }
 
     private final void setupCamera() {
         CameraBinding cameraBinding = this.binding;
         if (cameraBinding == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding = null;
         }
         CameraView cameraView = cameraBinding.camera;
         // CameraView opens and closes the camera with this activity's lifecycle.
         cameraView.setLifecycleOwner(this);
-        cameraView.n(new CaptureListener() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(PictureResult result) {
-                Guards.checkParameter(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 CameraActivity cameraActivity = CameraActivity.this;
                 // The picture's bitmap arrives here and is handed to onBitmapReady.
-                result.c(bitmap -> onBitmapReady(cameraActivity, bitmap));
+                result.toBitmap(bitmap -> onBitmapReady(cameraActivity, bitmap));
             }
         });
         CameraBinding cameraBinding2 = this.binding;
         if (cameraBinding2 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding2 = null;
         }
         cameraBinding2.buttonCapture.setOnClickListener(view -> onCaptureButtonClick(this, view));
         setRetakeListener();
         CameraBinding cameraBinding3 = this.binding;
         if (cameraBinding3 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding3 = null;
         }
         cameraBinding3.buttonFlip.setOnClickListener(view -> onFlipButtonClick(this, view));
         CameraBinding cameraBinding4 = this.binding;
         if (cameraBinding4 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding4 = null;
         }
         cameraBinding4.buttonUpload.setOnClickListener(view -> onUploadButtonClick(this, view));
@@ -486,44 +486,44 @@ public final class CameraActivity extends BaseToolbarActivity {
      * Shows the captured bitmap in place of the live camera and offers the upload button.
      */
     private static final void onBitmapReady(CameraActivity cameraActivity, Bitmap bitmap) {
-        Guards.checkParameter(cameraActivity, "this$0");
+        Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
         CameraBinding cameraBinding = cameraActivity.binding;
         CameraBinding cameraBinding2 = null;
         if (cameraBinding == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding = null;
         }
         ImageView imageView = cameraBinding.cameraPreview;
-        Guards.checkExpression(imageView, "binding.cameraPreview");
+        Intrinsics.checkNotNullExpressionValue(imageView, "binding.cameraPreview");
         ViewUtils.setVisible(imageView, true);
         CameraBinding cameraBinding3 = cameraActivity.binding;
         if (cameraBinding3 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding3 = null;
         }
         ImageButton imageButton = cameraBinding3.buttonUpload;
-        Guards.checkExpression(imageButton, "binding.buttonUpload");
+        Intrinsics.checkNotNullExpressionValue(imageButton, "binding.buttonUpload");
         ViewUtils.setVisible(imageButton, true);
         CameraBinding cameraBinding4 = cameraActivity.binding;
         if (cameraBinding4 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding4 = null;
         }
         cameraBinding4.cameraPreview.setImageBitmap(bitmap);
         CameraBinding cameraBinding5 = cameraActivity.binding;
         if (cameraBinding5 == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             cameraBinding2 = cameraBinding5;
         }
         CameraView cameraView = cameraBinding2.camera;
-        Guards.checkExpression(cameraView, "binding.camera");
+        Intrinsics.checkNotNullExpressionValue(cameraView, "binding.camera");
         ViewUtils.setVisible(cameraView, false);
     }
 
     @Override
     public void onActionSelected(View view) {
-        Guards.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     /**
@@ -535,20 +535,20 @@ public final class CameraActivity extends BaseToolbarActivity {
         if (this.selectedFile != null) {
             CameraBinding cameraBinding = this.binding;
             if (cameraBinding == null) {
-                Guards.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 cameraBinding = null;
             }
             // 0 is View.VISIBLE.
             if (cameraBinding.uploadProgress.getVisibility() == 0) {
                 DialogHelper instance = DialogHelper.INSTANCE;
                 String string = getString(R.string.camera_exit_uploading);
-                Guards.checkExpression(string, "getString(R.string.camera_exit_uploading)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.camera_exit_uploading)");
                 instance.showMessageDialog(this, string);
                 return;
             }
             DialogHelper instance2 = DialogHelper.INSTANCE;
             String string2 = getString(R.string.camera_exit_unuploaded);
-            Guards.checkExpression(string2, "getString(R.string.camera_exit_unuploaded)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.camera_exit_unuploaded)");
             instance2.showShareDialog(this, string2, new ExitDialogCallback());
             return;
         }
@@ -559,13 +559,13 @@ public final class CameraActivity extends BaseToolbarActivity {
      * NEUTRAL starts the upload, POSITIVE finishes the activity, and any other button keeps the
      * screen open.
      */
-    private final class ExitDialogCallback extends LambdaBase implements Callback1 {
+    private final class ExitDialogCallback extends Lambda implements Function1 {
         ExitDialogCallback() {
             super(1);
         }
 
         public final void onDialogButton(DialogButton it) {
-            Guards.checkParameter(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             switch (it) {
                 case NEUTRAL:
                     CameraActivity.this.uploadSelfie();
@@ -581,7 +581,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         @Override
         public Object invoke(Object obj) {
             onDialogButton((DialogButton) obj);
-            return NoResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
@@ -589,10 +589,10 @@ public final class CameraActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         CameraBinding inflate = CameraBinding.inflate(getLayoutInflater());
-        Guards.checkExpression(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         if (inflate == null) {
-            Guards.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         setContentView(inflate.getRoot());
@@ -608,7 +608,7 @@ public final class CameraActivity extends BaseToolbarActivity {
 
     @Override
     public void onIntentReceived(Bundle bundle, Intent intent) {
-        Guards.checkParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
     }
 
     // Rethrows any throwable, checked ones included, without declaring it
@@ -621,11 +621,18 @@ public final class CameraActivity extends BaseToolbarActivity {
         UPLOAD_PICTURE
     }
 
+    /**
+     * Opens the camera for a chat picture; the caller gets the result extras for requestCode.
+     */
+    public static void start(WeakReference<Activity> weakReference, int requestCode) {
+        Companion.launchForChat(weakReference, requestCode);
+    }
+
     public static final class Launcher {
         private Launcher() {
         }
 
-        public Launcher(ConstructorMarker constructorMarker) {
+        public Launcher(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -638,7 +645,7 @@ public final class CameraActivity extends BaseToolbarActivity {
          * nothing if the activity has already been collected.
          */
         public final void launchForChat(WeakReference<Activity> weakReference, int requestCode) {
-            Guards.checkParameter(weakReference, "activity");
+            Intrinsics.checkNotNullParameter(weakReference, "activity");
             Activity activity = weakReference.get();
             if (activity != null) {
                 activity.startActivityForResult(CameraActivity.Companion.createIntent(activity).putExtra("is-for-chat", true), requestCode);

@@ -48,7 +48,7 @@ class CreateGroupActivity : BaseToolbarActivity() {
     }
 
     private fun setupViews() {
-        setLoadingListener(object : LifecycleStub {
+        setLoadingListener(object : LifecycleStub() {
             override fun fail() {
                 ViewUtils.setVisible(listBinding.textViewActionBarMessages, false)
             }

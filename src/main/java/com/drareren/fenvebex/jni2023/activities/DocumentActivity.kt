@@ -6,9 +6,9 @@ import android.view.View
 import android.view.WindowManager
 import app.base.BaseToolbarActivity
 import app.base.Screen
-import callback.DocumentDownloadTask
+import ui.callback.DocumentDownloadTask
 import ui.callback.ScanListener
-import databinding.DocumentBinding
+import app.binding.DocumentBinding
 import app.event.DocumentModel
 import app.contacts.BitmapFileStore
 import java.io.File
@@ -69,15 +69,15 @@ class DocumentActivity : BaseToolbarActivity() {
     private fun showDocument(file: File) {
         // Configures the viewer with the file and loads it
         binding.documentView
-            .A(file)
-            .i(true)
-            .m(false)
-            .h(true)
-            .f(0)
-            .g(false)
-            .k(null)
-            .l(null)
-            .j()
+            .fromFile(file)
+            .enableSwipe(true)
+            .swipeHorizontal(false)
+            .enableDoubletap(true)
+            .defaultPage(0)
+            .enableAnnotationRendering(false)
+            .password(null)
+            .scrollHandle(null)
+            .load()
     }
 
     private fun updateToolbarTitle() {

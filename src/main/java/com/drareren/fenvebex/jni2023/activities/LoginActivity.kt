@@ -42,9 +42,9 @@ class LoginActivity : AppCompatActivity() {
         viewModelFactory {
             initializer {
                 MainViewModel(
-                    realm = Realm.getDefaultInstance(),
-                    repository = (applicationContext as K4App).provideRepository(),
-                    workManager = WorkManager.getInstance(applicationContext)
+                    Realm.getDefaultInstance(),
+                    (applicationContext as K4App).provideRepository(),
+                    WorkManager.getInstance(applicationContext)
                 )
             }
         }

@@ -26,7 +26,7 @@ import androidx.core.view.OneShotPreDrawListener;
 import app.base.BaseToolbarActivity;
 import app.base.Screen;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.tasks.Task;
@@ -43,10 +43,10 @@ import app.binding.MainActivityBinding;
 
 import app.decoration.DividerItemDecoration;
 
-import functions.NoArgFunction;
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import internal.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import io.realm.RealmList;
 import io.realm.RealmResults;
@@ -54,9 +54,9 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
-import lang.Lazies;
-import lang.LazyValue;
-import lang.UnitValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import app.event.AppSettings;
 import app.event.DocumentModel;
@@ -70,18 +70,18 @@ import app.contacts.Navigator;
 
 import app.prefs.PrefsProvider;
 
-import ranges.IndexRange;
+import kotlin.ranges.IntRange;
 
 import search.SearchHeaderItem;
 import search.SearchResultsAdapter;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.contacts.ViewUtils;
 
-import work.WorkScheduler;
+import androidx.work.WorkManager;
 
 /**
  * Main activity with home navigation
@@ -91,14 +91,14 @@ public final class MainActivity extends BaseToolbarActivity {
     /**
      * WorkScheduler.getInstance is not called until getWorkManager is first used in onCreate.
      */
-    private final LazyValue workManager = Lazies.of(new WorkManagerProvider(this));
+    private final Lazy workManager = LazyKt.lazy(new WorkManagerProvider(this));
     private int lastHeight;
     private MainActivityBinding binding;
 
-    private final SingleArgFunction<NavItem, UnitValue> onMenuClick = new MenuClickHandler(this);
+    private final Function1<NavItem, Unit> onMenuClick = new MenuClickHandler(this);
 
-    private WorkScheduler getWorkManager() {
-        return (WorkScheduler) workManager.getValue();
+    private WorkManager getWorkManager() {
+        return (WorkManager) workManager.getValue();
     }
 
     private void setupSearch() {
@@ -122,8 +122,8 @@ public final class MainActivity extends BaseToolbarActivity {
                             // three are cut to the slice IndexRange(0, 2); three or fewer are
                             // copied whole.
                             items.addAll(sessions.size() > 3
-                                    ? CollectionUtils.slice(sessions, new IndexRange(0, 2))
-                                    : CollectionUtils.toList(sessions)
+                                    ? CollectionsKt.slice(sessions, new IntRange(0, 2))
+                                    : CollectionsKt.toList(sessions)
 
                             );
                         }
@@ -132,8 +132,8 @@ public final class MainActivity extends BaseToolbarActivity {
                         if (speakers != null && !speakers.isEmpty()) {
                             items.add(new SearchHeaderItem(getString(R.string.faculty)));
                             items.addAll(speakers.size() > 3
-                                    ? CollectionUtils.slice(speakers, new IndexRange(0, 2))
-                                    : CollectionUtils.toList(speakers)
+                                    ? CollectionsKt.slice(speakers, new IntRange(0, 2))
+                                    : CollectionsKt.toList(speakers)
                             );
                         }
 
@@ -141,8 +141,8 @@ public final class MainActivity extends BaseToolbarActivity {
                         if (bravano != null && !bravano.isEmpty()) {
                             items.add(new SearchHeaderItem(getString(R.string.exhibitor)));
                             items.addAll(bravano.size() > 3
-                                    ? CollectionUtils.slice(bravano, new IndexRange(0, 2))
-                                    : CollectionUtils.toList(bravano)
+                                    ? CollectionsKt.slice(bravano, new IntRange(0, 2))
+                                    : CollectionsKt.toList(bravano)
                             );
                         }
 
@@ -150,8 +150,8 @@ public final class MainActivity extends BaseToolbarActivity {
                         if (abstracts != null && !abstracts.isEmpty()) {
                             items.add(new SearchHeaderItem(getString(R.string.abstracts)));
                             items.addAll(abstracts.size() > 3
-                                    ? CollectionUtils.slice(abstracts, new IndexRange(0, 2))
-                                    : CollectionUtils.toList(abstracts)
+                                    ? CollectionsKt.slice(abstracts, new IntRange(0, 2))
+                                    : CollectionsKt.toList(abstracts)
                             );
                         }
                         // The panel expands even when no category matched, showing an empty list.
@@ -320,7 +320,7 @@ public final class MainActivity extends BaseToolbarActivity {
         }
     }
 
-    private static final class HomeBottomImageTarget extends ImageTarget<Bitmap> {
+    private static final class HomeBottomImageTarget extends CustomTarget<Bitmap> {
 
         private final MainActivity activity;
 
@@ -339,13 +339,13 @@ public final class MainActivity extends BaseToolbarActivity {
         public void onLoadCleared(Drawable placeholder) {}
 
         @Override
-        public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             activity.binding.contentHome.imageViewHomeBottom.setImageBitmap(resource);
             ViewUtils.showViews(activity.binding.contentHome.imageViewHomeBottom);
         }
     }
 
-    private static final class HomeTopImageTarget extends ImageTarget<Bitmap> {
+    private static final class HomeTopImageTarget extends CustomTarget<Bitmap> {
 
         private final MainActivity activity;
 
@@ -364,7 +364,7 @@ public final class MainActivity extends BaseToolbarActivity {
         public void onLoadCleared(Drawable placeholder) {}
 
         @Override
-        public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             activity.binding.contentHome.imageViewHomeTop.setImageBitmap(resource);
             ViewUtils.showViews(activity.binding.contentHome.imageViewHomeTop);
         }
@@ -539,7 +539,7 @@ public final class MainActivity extends BaseToolbarActivity {
         binding.contentHome.menuContainer.setLayoutParams(params);
     }
 
-    private final class WorkManagerProvider extends LambdaBase<WorkScheduler> implements NoArgFunction<WorkScheduler> {
+    private final class WorkManagerProvider extends Lambda<WorkManager> implements Function0<WorkManager> {
 
         private final MainActivity activity;
 
@@ -549,12 +549,12 @@ public final class MainActivity extends BaseToolbarActivity {
         }
 
         @Override
-        public WorkScheduler invoke() {
-            return WorkScheduler.getInstance(activity);
+        public WorkManager invoke() {
+            return WorkManager.getInstance(activity);
         }
     }
 
-    private final class MenuClickHandler extends LambdaBase implements SingleArgFunction<NavItem, UnitValue> {
+    private final class MenuClickHandler extends Lambda<Unit> implements Function1<NavItem, Unit> {
 
         private final MainActivity activity;
 
@@ -719,11 +719,11 @@ public final class MainActivity extends BaseToolbarActivity {
          * @return the return value of this lambda function, will be returned by the [invoke] call
          */
         @Override
-        public UnitValue invoke(NavItem p1) {
+        public Unit invoke(NavItem p1) {
             // Lambda adapter for the click listener. The UnitValue result carries no data.
             onMenuSelected(p1);
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 

@@ -16,16 +16,17 @@ import app.event.AppSettings
 import app.search.EventTabsAdapter
 import app.search.WorkManagerViewModel
 import com.drareren.fenvebex.jni2023.K4App
-import e1.t_2
+import androidx.work.WorkManager
 
 class MyVisitsActivity : BaseToolbarActivity() {
 
     private lateinit var binding: MyVisitsActivityBinding
+    private val footerBinding get() = binding.bottomNav
     private val viewModel: WorkManagerViewModel by viewModels {
         viewModelFactory {
             initializer {
                 (applicationContext as K4App).provideRepository()
-                WorkManagerViewModel(t_2.e(applicationContext))
+                WorkManagerViewModel(WorkManager.getInstance(applicationContext))
             }
         }
     }

@@ -8,16 +8,17 @@ import app.base.Screen
 import app.binding.ActivityQrReaderBinding
 import app.contacts.Navigator
 import app.prefs.PrefsProvider
-import b9.n_2
+import com.google.zxing.Result
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 
-class QRReaderActivity : BaseToolbarActivity(), gf.a_2.b_2 {
+class QRReaderActivity : BaseToolbarActivity(), ZXingScannerView.ResultHandler {
 
     private lateinit var binding: ActivityQrReaderBinding
 
     override fun getScreenType(): Screen = Screen.VIEWER
 
 
-    private var scanner: gf.a_2? = null
+    private var scanner: ZXingScannerView? = null
 
     override fun onActionSelected(view: View) {
 
@@ -27,30 +28,31 @@ class QRReaderActivity : BaseToolbarActivity(), gf.a_2.b_2 {
         super.onCreate(savedInstanceState)
 
         binding = ActivityQrReaderBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         repo.submitTitle(title as String)
 
-        scanner = gf.a_2(this)
+        scanner = ZXingScannerView(this)
         binding.contentFrame.addView(scanner)
     }
 
-    override fun j(rawResult: n_2) {
-        val scanText = rawResult.f()
+    override fun handleResult(rawResult: Result) {
+        val scanText = rawResult.text
         if (scanText.startsWith("https:")) {
-            Navigator.openWebViewer(this, "SCAN QR CODE", rawResult.f(), PrefsProvider.getUserPrefs(this).getSignHash())
+            Navigator.openWebViewer(this, "SCAN QR CODE", rawResult.text, PrefsProvider.getUserPrefs(this).getSignHash())
         }
         finish()
     }
 
     override fun onPause() {
         super.onPause()
-        scanner!!.g()
+        scanner!!.stopCamera()
     }
 
     override fun onResume() {
         super.onResume()
         scanner!!.setResultHandler(this)
-        scanner!!.e()
+        scanner!!.startCamera()
     }
 
     override fun onIntentReceived(savedInstanceState: Bundle?, intent: Intent) {

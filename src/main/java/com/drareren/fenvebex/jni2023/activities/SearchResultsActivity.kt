@@ -13,7 +13,7 @@ import app.search.SearchPagerAdapter
 import app.search.SearchResultsViewModel
 import com.drareren.fenvebex.jni2023.K4App
 import io.realm.Realm
-import work.WorkScheduler
+import androidx.work.WorkManager
 
 class SearchResultsActivity : BaseToolbarActivity() {
  override fun getScreenType(): Screen = Screen.VIEWER
@@ -23,16 +23,16 @@ class SearchResultsActivity : BaseToolbarActivity() {
  private lateinit var binding: ActivitySearchResultsBinding
 
  private val realm: Realm by lazy { Realm.getDefaultInstance() }
- private val viewModel: SearchResultsViewModel by viewModels {
+ val viewModel: SearchResultsViewModel by viewModels {
   viewModelFactory {
    initializer {
     val repository = (applicationContext as K4App).provideRepository()
-    val context = WorkScheduler.getInstance(applicationContext)
+    val context = WorkManager.getInstance(applicationContext)
     SearchResultsViewModel(
      realm = realm,
-     k4Repository = repository,
-     networkState = context,
-     keyword = intent.extras?.getString("key-keyword")
+     repository,
+     context,
+     intent.extras?.getString("key-keyword")
     )
    }
   }
@@ -44,7 +44,7 @@ class SearchResultsActivity : BaseToolbarActivity() {
   setContentView(binding.root)
 
   // The title is cast to String, so this throws if the activity title is null or not a String.
-  repository.submitTitle(title as String)
+  repo.submitTitle(title as String)
   // Without a keyword the pager gets no adapter and stays empty.
   when(val keyword = intent.extras?.getString("key-keyword")) {
    null -> {}

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseToolbarActivity
 import app.base.Screen
-import viewbinding.ActivityWebViewerBinding
+import app.binding.ActivityWebViewerBinding
 import app.contacts.ContactRepository
 import app.contacts.Navigator
 import app.prefs.PrefsProvider
@@ -172,7 +172,7 @@ class WebViewerActivity: BaseToolbarActivity() {
             // The account email is built from the profile number on a fixed domain, with the sign
             // hash as password. Any sign-in failure, not only a missing account, leads to
             // createAccount.
-            auth.signInWithEmailAndPassword(d.number + "@eventhost.example", d.signHash.toString())
+            auth.signInWithEmailAndPassword(d.number.toString() + "@eventhost.example", d.signHash.toString())
                 .addOnCompleteListener(this) { task ->
                     hideLoginProcess()
                     if (task.isSuccessful) {
@@ -188,7 +188,7 @@ class WebViewerActivity: BaseToolbarActivity() {
         if (d != null) {
             showLoginProgress()
             auth.createUserWithEmailAndPassword(
-                d.number + "@eventhost.example",
+                d.number.toString() + "@eventhost.example",
                 d.signHash.toString()
             )
                 .addOnCompleteListener(this) { task ->

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
 import api.response.LoginResponse
 import app.base.BaseActivity
-import app.binding.ActivityWebLoginBinding
+import app.binding.ActivityWebViewerBinding
 import app.contacts.ContactRepository
 import app.contacts.Navigator
 import app.event.AppSettings
@@ -25,7 +25,7 @@ import kotlinx.coroutines.tasks.await
 import web.ExternalLinkWebClient
 
 class WebLoginActivity : BaseActivity() {
-    private lateinit var binding: ActivityWebLoginBinding
+    private lateinit var binding: ActivityWebViewerBinding
     private lateinit var auth: FirebaseAuth
     private var contactRegistration: ListenerRegistration? = null
 
@@ -37,7 +37,7 @@ class WebLoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         auth = FirebaseAuth.getInstance()
-        binding = ActivityWebLoginBinding.inflate(layoutInflater)
+        binding = ActivityWebViewerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         setupWebView()
@@ -141,7 +141,7 @@ class WebLoginActivity : BaseActivity() {
             showLoginProgress()
 
             auth.signInWithEmailAndPassword(
-                it.number + "@login.example",
+                it.number.toString() + "@login.example",
                 it.signHash.toString()
             ).addOnCompleteListener(this) { task ->
                 resetLoginView()
@@ -187,7 +187,7 @@ class WebLoginActivity : BaseActivity() {
         response?.also {
             showLoginProgress()
             auth.createUserWithEmailAndPassword(
-                it.number + "@login.example",
+                it.number.toString() + "@login.example",
                 it.signHash.toString()
             ).addOnCompleteListener(this) { task ->
                 resetLoginView()

@@ -39,9 +39,9 @@ class MessagesActivity : BaseToolbarActivity() {
                 val workManager = WorkManager.getInstance(applicationContext)
 
                 MessagesViewModel(
-                    realm = realmDelegate,
-                    repo = repo,
-                    workManager = workManager
+                    realmDelegate,
+                    repo,
+                    workManager
                 )
             }
         }
@@ -64,9 +64,9 @@ class MessagesActivity : BaseToolbarActivity() {
         // The loading flag drives the pull-to-refresh spinner both ways, so it also hides the
         // spinner when a fetch ends.
         viewModelDelegate.loading.observe(this) { loading -> binding.swipeRefresh.isRefreshing = loading }
-        binding.swipeRefresh.setOnRefreshListener { viewModelDelegate.downloadMessages(forceFetch = true) }
+        binding.swipeRefresh.setOnRefreshListener { viewModelDelegate.downloadMessages(true) }
         // The first load passes forceFetch false; only a user pull-to-refresh forces a fetch.
-        viewModelDelegate.downloadMessages(forceFetch = false)
+        viewModelDelegate.downloadMessages(false)
         viewModelDelegate.items.observe(this) { adapter.applyChangeSet(it.items, it.changeSet) }
     }
 

@@ -2,15 +2,15 @@ package com.drareren.fenvebex.jni2023.activities.permissions;
 
 import androidx.activity.ComponentActivity;
 
-import n0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import collections.m_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class CreationExtrasSupplier extends m_2<a_2> implements pe.a_2<a_2> {
-    final pe.a_2 extrasSupplier;
+public final class CreationExtrasSupplier extends Lambda<CreationExtras> implements kotlin.jvm.functions.Function0<CreationExtras> {
+    final kotlin.jvm.functions.Function0 extrasSupplier;
     final ComponentActivity activity;
 
-    public CreationExtrasSupplier(pe.a_2 creationExtras, ComponentActivity result) {
+    public CreationExtrasSupplier(kotlin.jvm.functions.Function0 creationExtras, ComponentActivity result) {
         super(0);
         this.extrasSupplier = creationExtras;
         this.activity = result;
@@ -21,11 +21,11 @@ public final class CreationExtrasSupplier extends m_2<a_2> implements pe.a_2<a_2
      * falls back to the activity's extras.
      */
     @Override
-    public final a_2 g() {
-        a_2 extras;
-        pe.a_2 viewInstance = this.extrasSupplier;
-        return viewInstance != null && (extras = (a_2) viewInstance.g()) != null
+    public final CreationExtras invoke() {
+        CreationExtras extras;
+        kotlin.jvm.functions.Function0 viewInstance = this.extrasSupplier;
+        return viewInstance != null && (extras = (CreationExtras) viewInstance.invoke()) != null
                 ? extras
-                : this.activity.n();
+                : this.activity.getDefaultViewModelCreationExtras();
     }
 }

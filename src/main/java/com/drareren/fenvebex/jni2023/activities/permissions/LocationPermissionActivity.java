@@ -8,16 +8,16 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
 
-import databinding.ViewPermissionBinding;
+import app.binding.ViewPermissionBinding;
 
-import ee.h_2;
-import ee.i_2;
-import ee.x_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import app.arrays.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,12 +25,12 @@ import java.util.Iterator;
 import permission.PermissionData;
 import permission.PermissionViewModel;
 
-import pe.a_2;
+import kotlin.jvm.functions.Function0;
 
-import collections.g_2;
-import collections.l_2;
-import collections.m_2;
-import collections.z_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import event.EventObserver;
 
@@ -38,12 +38,12 @@ import event.EventObserver;
  * Shows the permissions passed in the launching intent and finishes with RESULT_OK (-1) once all
  * are granted, or RESULT_CANCELED (0) otherwise.
  */
-public final class LocationPermissionActivity extends androidx.appcompat.app.c_2 {
+public final class LocationPermissionActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final class Companion {
         private Companion() {
         }
-        public Companion(g_2 supplier) {
+        public Companion(DefaultConstructorMarker supplier) {
             this();
         }
 
@@ -52,55 +52,55 @@ public final class LocationPermissionActivity extends androidx.appcompat.app.c_2
          * activity and its view model both read this same file.
          */
         public final SharedPreferences preferencesFor(Context context) {
-            l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + ".permissions", 0);
-            l_2.e(sharedPreferences, "context.getSharedPrefere…ODE_PRIVATE\n            )");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ODE_PRIVATE\n            )");
             return sharedPreferences;
         }
     }
 
     public static final Companion companion = new Companion(null);
-    private final h_2 sharedPrefs;
-    private final h_2 viewModel;
+    private final Lazy sharedPrefs;
+    private final Lazy viewModel;
     private ViewPermissionBinding binding;
 
 
     public LocationPermissionActivity() {
-        final class SharedPrefsProvider extends m_2<SharedPreferences> implements a_2<SharedPreferences> {
+        final class SharedPrefsProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
             SharedPrefsProvider() {
                 super(0);
             }
 
             @Override // pe.a_2
-            public final SharedPreferences g() {
+            public final SharedPreferences invoke() {
                 return companion.preferencesFor(LocationPermissionActivity.this);
             }
         }
 
         // Preferences are reached through a provider because the activity has no base Context
         // while its constructor runs.
-        this.sharedPrefs = i_2.a(new SharedPrefsProvider());
+        this.sharedPrefs = LazyKt.lazy(new SharedPrefsProvider());
 
-        final class ViewModelFactoryProvider extends m_2<o0_2.b_2> implements a_2<o0_2.b_2> {
+        final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
             ViewModelFactoryProvider() {
                 super(0);
             }
 
             @Override // pe.a_2
-            public final o0_2.b_2 g() {
+            public final ViewModelProvider.Factory invoke() {
                 LocationPermissionActivity activity = LocationPermissionActivity.this;
-                n0.c_2 builder = new n0.c_2();
+                androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder builder = new androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder();
                 // PermissionViewModel is built by ViewModelInitializer from the launching intent's
                 // extras.
-                builder.a(z_2.b(PermissionViewModel.class), new ViewModelInitializer(activity));
-                return builder.b();
+                builder.addInitializer(Reflection.getOrCreateKotlinClass(PermissionViewModel.class), new ViewModelInitializer(activity));
+                return builder.build();
             }
         }
         ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider();
         // The view model is kept in this activity's store. No extras supplier is passed, so the
         // activity's default creation extras are used.
-        this.viewModel = new n0_2<>(
-                z_2.b(PermissionViewModel.class),
+        this.viewModel = new ViewModelLazy<>(
+                Reflection.getOrCreateKotlinClass(PermissionViewModel.class),
                 new ViewModelStoreSupplier(this),
                 factoryProvider,
                 new CreationExtrasSupplier(null, this));
@@ -120,10 +120,10 @@ public final class LocationPermissionActivity extends androidx.appcompat.app.c_2
     }
 
     // Refreshes the state of every permission and keeps only those that are still not granted.
-    private static final void handlePermissionResult(LocationPermissionActivity activity, androidx.activity.result.a_2 result) {
-        l_2.f(activity, "this$0");
+    private static final void handlePermissionResult(LocationPermissionActivity activity, androidx.activity.result.ActivityResult result) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Iterable iterable = activity.getViewModel().getPermissions();
-        ArrayList list = new ArrayList<>(o_2.s(iterable, 10));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Object obj : iterable) {
             PermissionData permissionData = (PermissionData) obj;
             // Below API 23 there are no runtime permissions, so every entry counts as granted.
@@ -160,24 +160,24 @@ public final class LocationPermissionActivity extends androidx.appcompat.app.c_2
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewDataBinding binding = androidx.databinding.f_2.f(this, com.drareren.fenvebex.jni2023.R.layout.view_permission);
-        l_2.e(binding, "setContentView(this, R.layout.view_permission)");
+        ViewDataBinding binding = androidx.databinding.DataBindingUtil.setContentView(this, com.drareren.fenvebex.jni2023.R.layout.view_permission);
+        Intrinsics.checkNotNullExpressionValue(binding, "setContentView(this, R.layout.view_permission)");
         ViewPermissionBinding binding1 = (ViewPermissionBinding) binding;
         this.binding = binding1;
         if (binding1 == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding1 = null;
         }
         binding1.setViewModel(getViewModel());
         ViewDataBinding viewBinding = this.binding;
         if (viewBinding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             binding = viewBinding;
         }
-        binding.A(this);
+        binding.setLifecycleOwner(this);
 
-        final class PermissionResultObserver extends m_2 implements pe.l_2 {
+        final class PermissionResultObserver extends Lambda implements kotlin.jvm.functions.Function1 {
             PermissionResultObserver() {
                 super(1);
             }
@@ -202,44 +202,44 @@ public final class LocationPermissionActivity extends androidx.appcompat.app.c_2
             @Override
             public Object invoke(Object obj) {
                 finishWithResult(((Boolean) obj).booleanValue());
-                return x_2.a;
+                return Unit.INSTANCE;
             }
         }
 
-        getViewModel().getAllGrantedLiveData().h(this, new EventObserver(new PermissionResultObserver()));
+        getViewModel().getAllGrantedLiveData().observe(this, new EventObserver(new PermissionResultObserver()));
 
         LocationPermissionActivity activity = this;
         // The result's contents are ignored. After returning from the settings screen, every
         // permission is checked again directly.
-        androidx.activity.result.c_2 launcher = P(new c.c_2(), result -> handlePermissionResult(activity, result));
-        l_2.e(launcher, "registerForActivityResul…ermissions)\n            }");
+        androidx.activity.result.ActivityResultLauncher<Intent> launcher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> handlePermissionResult(activity, result));
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul…ermissions)\n            }");
 
-        final class SettingsNavigator extends m_2 implements pe.l_2 {
+        final class SettingsNavigator extends Lambda implements kotlin.jvm.functions.Function1 {
             SettingsNavigator() {
                 super(1);
             }
 
-            public final void openAppSettings(x_2 it) {
-                l_2.f(it, "it");
+            public final void openAppSettings(Unit it) {
+                Intrinsics.checkNotNullParameter(it, "it");
                 // This opens the system details page for this app, where permissions can be
                 // changed by hand.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 Uri uri = Uri.fromParts("package", LocationPermissionActivity.this.getPackageName(), null);
-                l_2.e(uri, "fromParts(\"package\", packageName, null)");
+                Intrinsics.checkNotNullExpressionValue(uri, "fromParts(\"package\", packageName, null)");
                 intent.setData(uri);
-                launcher.a(intent);
+                launcher.launch(intent);
             }
 
             @Override
             public Object invoke(Object obj) {
-                openAppSettings((x_2) obj);
-                return x_2.a;
+                openAppSettings((Unit) obj);
+                return Unit.INSTANCE;
             }
         }
 
         // A rationale event sends the user to the app settings page instead of asking again in
         // place.
-        getViewModel().getRationaleLiveData().h(this, new EventObserver(new SettingsNavigator()));
+        getViewModel().getRationaleLiveData().observe(this, new EventObserver(new SettingsNavigator()));
     }
 
 }

@@ -1,18 +1,18 @@
 package com.drareren.fenvebex.jni2023.activities.permissions;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import c.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import ee.x_2;
+import kotlin.Unit;
 
 import java.util.Map;
 
-import pe.l_2;
+import kotlin.jvm.functions.Function1;
 
-import collections.m_2;
+import kotlin.jvm.internal.Lambda;
 
-final class PermissionLauncherFactory extends m_2 implements l_2 {
+final class PermissionLauncherFactory extends Lambda implements Function1 {
     final LocationPermissionActivity activity;
 
     PermissionLauncherFactory(LocationPermissionActivity activity) {
@@ -24,8 +24,8 @@ final class PermissionLauncherFactory extends m_2 implements l_2 {
     /**
      * This only forwards the result map unchanged to the callback given to invoke.
      */
-    private static final void invokeCallback(l_2 callback, Map map) {
-        qe.l_2.f(callback, "$tmp0");
+    private static final void invokeCallback(Function1 callback, Map map) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(map);
     }
 
@@ -33,18 +33,18 @@ final class PermissionLauncherFactory extends m_2 implements l_2 {
      * The returned launcher takes an array of permission names. The callback receives a map from
      * each name to whether it was granted.
      */
-    public final c_2<String[]> invoke(l_2<? super Map<String, Boolean>, x_2> callback) {
-        qe.l_2.f(callback, "callback");
-        c_2 launcher = activity.P(
-                new b_2(),
+    public final ActivityResultLauncher<String[]> invoke(Function1<? super Map<String, Boolean>, Unit> callback) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
+        ActivityResultLauncher<String[]> launcher = activity.registerForActivityResult(
+                new ActivityResultContracts.RequestMultiplePermissions(),
                 map -> PermissionLauncherFactory.invokeCallback(callback, map)
         );
-        qe.l_2.e(launcher, "registerForActivityResul…                        )");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul…                        )");
         return launcher;
     }
 
     @Override
     public Object invoke(Object obj) {
-        return invoke((l_2) obj);
+        return invoke((Function1) obj);
     }
 }

@@ -4,13 +4,13 @@ import java.util.List;
 
 import permission.PermissionData;
 
-import s8.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps the generic List<PermissionData> type for JSON parsing, which a plain class literal would
  * lose to erasure.
  */
-public final class PermissionListType extends a_2<List<? extends PermissionData>> {
+public final class PermissionListType extends TypeToken<List<? extends PermissionData>> {
     PermissionListType() {
     }
 }

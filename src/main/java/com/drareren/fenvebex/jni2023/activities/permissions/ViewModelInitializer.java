@@ -1,20 +1,20 @@
 package com.drareren.fenvebex.jni2023.activities.permissions;
 
-import app.arrays.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import l8.e_2;
+import com.google.gson.Gson;
 
 import permission.PermissionViewModel;
 
-import n0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import pe.l_2;
+import kotlin.jvm.functions.Function1;
 
-import collections.m_2;
+import kotlin.jvm.internal.Lambda;
 
-final class ViewModelInitializer extends m_2<PermissionViewModel> implements l_2<a_2, PermissionViewModel> {
+final class ViewModelInitializer extends Lambda<PermissionViewModel> implements Function1<CreationExtras, PermissionViewModel> {
     final LocationPermissionActivity activity;
 
     ViewModelInitializer(LocationPermissionActivity activity) {
@@ -23,18 +23,18 @@ final class ViewModelInitializer extends m_2<PermissionViewModel> implements l_2
     }
 
     @Override
-    public final PermissionViewModel invoke(a_2 initializer) {
-        qe.l_2.f(initializer, "$this$addInitializer");
+    public final PermissionViewModel invoke(CreationExtras initializer) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(initializer, "$this$addInitializer");
         // The launching intent must carry a JSON array of PermissionData under the "permissions"
         // extra.
         String stringExtra = activity.getIntent().getStringExtra("permissions");
-        Object jsonObject = new e_2().i(stringExtra, new PermissionListType().e());
-        qe.l_2.e(jsonObject, "Gson().fromJson(\n       …ype\n                    )");
+        Object jsonObject = new Gson().fromJson(stringExtra, new PermissionListType().getType());
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jsonObject, "Gson().fromJson(\n       …ype\n                    )");
         List list = (List) jsonObject;
         // The view model gets the same preferences file the activity reads its asked flags from.
         return new PermissionViewModel(
                 LocationPermissionActivity.prefsOf(activity),
-                o_2.l0(list),
+                CollectionsKt.toMutableList(list),
                 new PermissionLauncherFactory(activity)
         );
     }

@@ -1,18 +1,18 @@
 package com.drareren.fenvebex.jni2023.activities.permissions;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModelStore;
 
-import pe.a_2;
+import kotlin.jvm.functions.Function0;
 
-import collections.l_2;
-import collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's own view-model store, so the view model lives as long as that store
  * does.
  */
-public final class ViewModelStoreSupplier extends m_2<r0_2> implements a_2<r0_2> {
+public final class ViewModelStoreSupplier extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final ComponentActivity activity;
 
     public ViewModelStoreSupplier(ComponentActivity activity) {
@@ -21,9 +21,9 @@ public final class ViewModelStoreSupplier extends m_2<r0_2> implements a_2<r0_2>
     }
 
     @Override
-    public final r0_2 g() {
-        r0_2 store = this.activity.t();
-        l_2.e(store, "viewModelStore");
+    public final ViewModelStore invoke() {
+        ViewModelStore store = this.activity.getViewModelStore();
+        Intrinsics.checkNotNullExpressionValue(store, "viewModelStore");
         return store;
     }
 }

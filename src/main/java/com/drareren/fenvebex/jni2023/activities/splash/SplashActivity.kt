@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import api.ResourceStatus
 import app.base.BaseActivity
-import binding.SplashBinding
+import app.binding.SplashBinding
 import app.contacts.BitmapFileStore
 import app.contacts.Navigator
 import app.event.AppSettings

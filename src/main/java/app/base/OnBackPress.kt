@@ -1,0 +1,8 @@
+package app.base
+
+/**
+ * Called by BaseToolbarActivity when the list toolbar's create-group icon is tapped.
+ */
+interface OnBackPress {
+    fun fail()
+}

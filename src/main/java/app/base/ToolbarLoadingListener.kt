@@ -1,0 +1,10 @@
+package app.base
+
+/**
+ * Told by BaseToolbarActivity when its toolbar is set up (onComplete) and once per menu entry
+ * styled in the bottom navigation (onReset).
+ */
+interface ToolbarLoadingListener {
+    fun onComplete()
+    fun onReset()
+}
