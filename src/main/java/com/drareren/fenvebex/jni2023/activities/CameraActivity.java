@@ -621,13 +621,6 @@ public final class CameraActivity extends BaseToolbarActivity {
         UPLOAD_PICTURE
     }
 
-    /**
-     * Opens the camera for a chat picture; the caller gets the result extras for requestCode.
-     */
-    public static void start(WeakReference<Activity> weakReference, int requestCode) {
-        Companion.launchForChat(weakReference, requestCode);
-    }
-
     public static final class Launcher {
         private Launcher() {
         }
