@@ -71,7 +71,7 @@ class ProgramDetailsViewModel(
         }
     }
 
-    fun release() {
+    fun closeRealm() {
         realm.close()
     }
 

@@ -29,21 +29,21 @@ class SearchViewModel(
     private val repo: K4Repository,
     private val res: Resources
 ) : ViewModel() {
-    private val mutableFilters = MutableLiveData<List<SearchView.Filter>>()
-    val filters: LiveData<List<SearchView.Filter>> = mutableFilters
+    private val mutableFilters = MutableLiveData<MutableList<SearchView.Filter>>()
+    val filters: LiveData<MutableList<SearchView.Filter>> = mutableFilters
 
     init {
         realm.where(LabelItem::class.java).findAllAsync().addChangeListener { _ -> mutableFilters.value = buildFilters() }
     }
 
     /** The filter ids are "<field>:<id>", as SearchAndFilterPagingSource matches them. */
-    private fun buildFilters(): List<SearchView.Filter> {
+    private fun buildFilters(): MutableList<SearchView.Filter> {
         val type = SearchView.Filter.Type("type", res.getString(R.string.type))
         val theme = SearchView.Filter.Type("theme", res.getString(R.string.category))
         val subTheme = SearchView.Filter.Type("subThemes", res.getString(R.string.sub_category))
-        return realm.where(LabelItem::class.java).sort("label").findAll().map { SearchView.Filter("type:${it.id}", type, it.label) } +
+        return (realm.where(LabelItem::class.java).sort("label").findAll().map { SearchView.Filter("type:${it.id}", type, it.label) } +
             realm.where(Theme::class.java).sort("label").findAll().map { SearchView.Filter("theme:${it.id}", theme, it.label) } +
-            realm.where(SubTheme::class.java).sort("label").findAll().map { SearchView.Filter("subThemes:${it.id}", subTheme, it.label) }
+            realm.where(SubTheme::class.java).sort("label").findAll().map { SearchView.Filter("subThemes:${it.id}", subTheme, it.label) }).toMutableList()
     }
 
     fun search(keyword: String, filters: List<SearchView.Filter>): Flow<PagingData<SearchItem>> =

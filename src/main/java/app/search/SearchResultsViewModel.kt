@@ -35,13 +35,10 @@ import search.paging.SearchItem
  */
 class SearchResultsViewModel constructor(
     private val realm: Realm,
-    k4Repository: K4Repository,
-    networkState: WorkManager,
-    keyword: String?
+    private val repo: K4Repository,
+    private val workManager: WorkManager,
+    private val query: String?
 ) : ViewModel() {
-    private val repo = k4Repository
-    private val workManager = networkState
-    private val query = keyword
 
     private val _sessions = MediatorLiveData<SyncStatus<List<Session2>>>()
     val sessions: LiveData<SyncStatus<List<Session2>>> = _sessions

@@ -94,11 +94,11 @@ public final class MainViewModel extends ViewModel {
         return result;
     }
 
-    public LiveData<Integer> notificationCount() {
+    public LiveData<Integer> getUnreadCount() {
         return unreadCount;
     }
 
-    public void clearSession() {
+    public void clearData() {
         realm.executeTransaction(MainViewModel::deleteAll);
     }
 

@@ -138,7 +138,7 @@ public final class MessagesViewModel extends ViewModel {
 
     public final void downloadMessages(boolean force) {
         // The same force flag is passed for both enqueue arguments.
-        DownloadMessagesWorker.Companion.enqueueWork(force, force, workManager);
+        DownloadMessagesWorker.Companion.enqueue(force, force, workManager);
     }
 
     public final void readMessages() {

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.paging.LoadState
 import app.base.BaseToolbarActivity
 import app.base.Screen
-import databinding.ActivityAbstractBinding
+import app.binding.ActivityAbstractBinding
 import app.contacts.Navigator
 import app.contacts.ViewUtils
 import app.decoration.DividerItemDecoration
@@ -34,8 +34,8 @@ class AbstractActivity : BaseToolbarActivity() {
     private val adapter by lazy {
         // Items without an id are ignored; otherwise the id is passed on as a string.
         PagedItemAdapter { item ->
-            if (item.content.id != null)
-            Navigator.openAbstractDetails(this, item.content.id.toString())
+            if (item.presentation.id != null)
+            Navigator.openAbstractDetails(this, item.presentation.id.toString())
         }
     }
 
@@ -118,11 +118,11 @@ class AbstractActivity : BaseToolbarActivity() {
 
     private fun setupSearchView() {
         binding.searchView.setListener(object : SearchView.EmptySearchListener() {
-            override fun onSearch(query: String, filters: List<SearchView.Filter>) {
+            override fun onSearch(query: String?, filters: List<SearchView.Filter>?) {
                 searchAbstractsByKeywordAndFilters(query, filters)
             }
 
-            override fun onQuerySubmitted(query: String) {
+            override fun onQuerySubmitted(query: String?) {
                 // A submitted query is searched with no filters.
                 searchAbstractsByKeywordAndFilters(query)
             }

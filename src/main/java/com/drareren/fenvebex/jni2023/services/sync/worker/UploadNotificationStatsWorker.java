@@ -81,7 +81,7 @@ public final class UploadNotificationStatsWorker extends Worker {
                 for (NotificationStat stat : unsentNotificationStats) {
                     stat.setSent(true);
                 }
-                realm.h1(unsentNotificationStats);
+                realm.insertOrUpdate(unsentNotificationStats);
             }
             // Also runs when the server rejects the batch. Nothing has changed then, and the stats
             // stay unsent for the next run.
