@@ -6,9 +6,9 @@ suspend fun executeSuspend(call: Call<*>): Result<Any?> {
     return try {
         val response = call.execute()
         val body = response.body()
-        // Success needs a passing response check and a non-null body; thrown exceptions also
+        // Success needs a passing response check (a Void call has no body); thrown exceptions
         // become failures.
-        if (response.isSuccessful && body != null) {
+        if (response.isSuccessful) {
             Result.success(body)
         } else {
             val error = response.errorBody()?.string()

@@ -278,8 +278,8 @@ class K4Repository private constructor(
     suspend fun evaluateSession(type: String, id: String, rating: Int, comment: String): Result<Any?> =
         sendSuspend { api.submitEval(type, id, rating, comment, getAuthToken(), it) }
 
-    suspend fun loadUserProfile(signHash: String, token: String): Result<LoginResponse> =
-        withContext(Dispatchers.IO) { executeSuspend(api.getIdentity(signHash, token)).map { it as LoginResponse } }
+    suspend fun loadUserProfile(signHash: String, token: String): Result<LoginResponse?> =
+        withContext(Dispatchers.IO) { executeSuspend(api.getIdentity(signHash, token)).map { it as LoginResponse? } }
 
     // Realm reads
 
