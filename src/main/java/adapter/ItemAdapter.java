@@ -152,6 +152,10 @@ public abstract class ItemAdapter<T, VH extends BaseViewHolder<T>> extends Recyc
         clickListener = listener;
     }
 
+    public final Function3<? super T, ? super View, ? super Integer, Unit> getItemClickListener() {
+        return itemClickListener;
+    }
+
     public final void setItemClickListener(Function3<? super T, ? super View, ? super Integer, Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         itemClickListener = listener;

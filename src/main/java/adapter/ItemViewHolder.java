@@ -4,9 +4,9 @@ import app.binding.EntityUtilBinding;
 import app.contacts.ViewUtils;
 import app.event.Profile;
 
-import collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import d1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Base holder for Profile rows that shows or hides the two indicators from the item's flags.
@@ -23,7 +23,7 @@ public abstract class ItemViewHolder<T extends Profile> extends BaseViewHolder<T
     public void bind(T item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // Each indicator's visibility follows its own Profile flag, independently of the other.
-        ViewUtils.INSTANCE.setVisible(binding.noteIndicator, item.isFirstIndicatorVisible());
-        ViewUtils.INSTANCE.setVisible(binding.bookmarkIndicator, item.isSecondIndicatorVisible());
+        ViewUtils.INSTANCE.setVisible(binding.noteIndicator, item.hasNote());
+        ViewUtils.INSTANCE.setVisible(binding.bookmarkIndicator, item.isVisible());
     }
 }

@@ -12,9 +12,9 @@ import app.event.Theme;
 
 import app.binding.AbstractItemBinding;
 
-import collections.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.Unit;
+import kotlin.Unit;
 
 import io.realm.Realm;
 
@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import adapter.BaseViewHolder;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.contacts.ViewUtils;
 
@@ -38,8 +38,8 @@ public final class AbstractAdapter extends RealmListAdapter<Presentation, Abstra
   private final Function1<Presentation, Unit> callback;
 
   public AbstractAdapter(Realm realm, Function1<? super Presentation, Unit> callback) {
-    Checks.checkNotNullParameter(realm, "realm");
-    Checks.checkNotNullParameter(callback, "callback");
+    Intrinsics.checkNotNullParameter(realm, "realm");
+    Intrinsics.checkNotNullParameter(callback, "callback");
     this.realm = realm;
     // The cast only narrows the declared argument type: a callback accepting a supertype of
     // Presentation also accepts Presentation.
@@ -47,14 +47,14 @@ public final class AbstractAdapter extends RealmListAdapter<Presentation, Abstra
   }
 
   private static final void onAbstractClick(AbstractAdapter adapter, Presentation item, View view) {
-    Checks.checkNotNullParameter(adapter, "this$0");
-    Checks.checkNotNullParameter(item, "$item");
+    Intrinsics.checkNotNullParameter(adapter, "this$0");
+    Intrinsics.checkNotNullParameter(item, "$item");
     adapter.callback.invoke(item);
   }
 
   @Override
   public void onBindViewHolder(AbstractAdapter.AbstractViewHolder holder, int position) {
-    Checks.checkNotNullParameter(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     Presentation item = getItem(position);
     // A null item skips binding, so the row keeps its previous contents and click listener.
     if (item == null) return;
@@ -70,9 +70,9 @@ public final class AbstractAdapter extends RealmListAdapter<Presentation, Abstra
 
   @Override
   public AbstractAdapter.AbstractViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Checks.checkNotNullParameter(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     AbstractItemBinding binding = AbstractItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-    Checks.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+    Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
     return new AbstractAdapter.AbstractViewHolder(binding);
   }
 
@@ -84,13 +84,13 @@ public final class AbstractAdapter extends RealmListAdapter<Presentation, Abstra
 
     public AbstractViewHolder(AbstractItemBinding binding) {
       super(binding);
-      Checks.checkNotNullParameter(binding, "binding");
+      Intrinsics.checkNotNullParameter(binding, "binding");
       this.binding = binding;
     }
 
     @Override
     public void bind(Presentation abstractItem) {
-      Checks.checkNotNullParameter(abstractItem, "abstract");
+      Intrinsics.checkNotNullParameter(abstractItem, "abstract");
       ViewUtils viewUtils = ViewUtils.INSTANCE;
       viewUtils.setVisible(binding.containerEntityUtil.noteIndicator, abstractItem.hasSummary());
       viewUtils.setVisible(binding.containerEntityUtil.bookmarkIndicator, abstractItem.isFlagged());
@@ -101,7 +101,7 @@ public final class AbstractAdapter extends RealmListAdapter<Presentation, Abstra
       // Example: prefix "12 - " and title "Intro" give "12 - Intro"; a null title is written as
       // the word null.
       String title = String.format("%s%s", Arrays.copyOf(new Object[]{titleNumber, abstractItem.readTitle()}, 2));
-      Checks.checkNotNullExpressionValue(title, "format(this, *args)");
+      Intrinsics.checkNotNullExpressionValue(title, "format(this, *args)");
       textView.setText(title);
       // Find label item
       LabelItem labelItem = (LabelItem) AbstractAdapter.this.realm.where(LabelItem.class).equalTo("id", abstractItem.readType()).findFirst();

@@ -6,15 +6,15 @@ import android.view.ViewGroup;
 
 import app.binding.ItemMessageBinding;
 
-import core.Unit;
+import kotlin.Unit;
 
 import adapter.BaseViewHolder;
 
 import chat.messages.MessageItem;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import collections.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  Adapter for MessageItem items in a Realm-backed list
@@ -23,7 +23,7 @@ public final class CategoryAdapter extends RealmListAdapter<MessageItem, Categor
   private final Function1<MessageItem, Unit> callback;
 
   public CategoryAdapter(Function1<? super MessageItem, Unit> callback) {
-    Checks.checkNotNullParameter(callback, "callback");
+    Intrinsics.checkNotNullParameter(callback, "callback");
     // The cast only narrows the declared argument type: a callback accepting a supertype of
     // MessageItem also accepts MessageItem.
     this.callback = (Function1<MessageItem, Unit>) callback;
@@ -31,16 +31,16 @@ public final class CategoryAdapter extends RealmListAdapter<MessageItem, Categor
 
   @Override
   public void onBindViewHolder(CategoryAdapter.CategoryViewHolder holder, int position) {
-    Checks.checkNotNullParameter(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     // The click listener is set inside bind, not here.
     holder.bind(getItem(position));
   }
 
   @Override
   public CategoryAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Checks.checkNotNullParameter(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     ItemMessageBinding binding = ItemMessageBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-    Checks.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+    Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
     return new CategoryAdapter.CategoryViewHolder(binding);
   }
 
@@ -52,19 +52,19 @@ public final class CategoryAdapter extends RealmListAdapter<MessageItem, Categor
 
     public CategoryViewHolder(ItemMessageBinding binding) {
       super(binding);
-      Checks.checkNotNullParameter(binding, "binding");
+      Intrinsics.checkNotNullParameter(binding, "binding");
       this.binding = binding;
     }
 
     private void onItemClick(CategoryAdapter adapter, MessageItem item, View view) {
-      Checks.checkNotNullParameter(adapter, "this$0");
-      Checks.checkNotNullParameter(item, "$item");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(item, "$item");
       adapter.callback.invoke(item);
     }
 
     @Override
     public void bind(MessageItem obj) {
-      Checks.checkNotNullParameter(obj, "item");
+      Intrinsics.checkNotNullParameter(obj, "item");
       View root = binding.getRoot();
       // Replaced on every bind so a recycled row reports its current message.
       root.setOnClickListener(new View.OnClickListener() {

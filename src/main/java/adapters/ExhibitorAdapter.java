@@ -12,13 +12,13 @@ import com.bumptech.glide.Glide;
 
 import com.drareren.fenvebex.jni2023.R;
 
-import core.Unit;
+import kotlin.Unit;
 
 import adapter.BaseViewHolder;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import collections.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.contacts.ViewUtils;
 
@@ -32,21 +32,21 @@ public final class ExhibitorAdapter extends RealmListAdapter<Exhibitor, Exhibito
   private final Function1<Exhibitor, Unit> callback;
 
   public ExhibitorAdapter(Function1<? super Exhibitor, Unit> callback) {
-    Checks.checkNotNullParameter(callback, "callback");
+    Intrinsics.checkNotNullParameter(callback, "callback");
     // The cast only narrows the declared argument type: a callback accepting a supertype of
     // Exhibitor also accepts Exhibitor.
     this.callback = (Function1<Exhibitor, Unit>) callback;
   }
 
   private static final void onExhibitorClick(ExhibitorAdapter adapter, Exhibitor item, View view) {
-    Checks.checkNotNullParameter(adapter, "this$0");
-    Checks.checkNotNullParameter(item, "$item");
+    Intrinsics.checkNotNullParameter(adapter, "this$0");
+    Intrinsics.checkNotNullParameter(item, "$item");
     adapter.callback.invoke(item);
   }
 
   @Override
   public void onBindViewHolder(ExhibitorAdapter.ExhibitorViewHolder holder, int position) {
-    Checks.checkNotNullParameter(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     Exhibitor item = getItem(position);
     // A null item skips binding, so the row keeps its previous contents and click listener.
     if (item == null) return;
@@ -61,9 +61,9 @@ public final class ExhibitorAdapter extends RealmListAdapter<Exhibitor, Exhibito
 
   @Override
   public ExhibitorAdapter.ExhibitorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Checks.checkNotNullParameter(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     ExhibitorItemBinding binding = ExhibitorItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-    Checks.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+    Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
     return new ExhibitorAdapter.ExhibitorViewHolder(binding);
   }
 
@@ -72,13 +72,13 @@ public final class ExhibitorAdapter extends RealmListAdapter<Exhibitor, Exhibito
 
     public ExhibitorViewHolder(ExhibitorItemBinding binding) {
       super(binding);
-      Checks.checkNotNullParameter(binding, "binding");
+      Intrinsics.checkNotNullParameter(binding, "binding");
       this.binding = binding;
     }
 
     @Override
     public void bind(Exhibitor item) {
-      Checks.checkNotNullParameter(item, "item");
+      Intrinsics.checkNotNullParameter(item, "item");
       ViewUtils viewUtils = ViewUtils.INSTANCE;
       // Both indicators are set on every bind so a recycled row never keeps the previous item's
       // state.

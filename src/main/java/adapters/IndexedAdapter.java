@@ -7,9 +7,9 @@ import android.widget.SectionIndexer;
 
 import app.binding.FacultyItemBinding;
 
-import core.Unit;
+import kotlin.Unit;
 
-import app.arrays.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,15 +17,15 @@ import java.util.List;
 
 import app.directory.FacultyViewHolder;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.event.Speaker;
 
 import app.contacts.StripAccentsKt;
 
-import collections.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 /**
  Adapter for Speaker items with section indexer for directory lists
@@ -39,7 +39,7 @@ public final class IndexedAdapter extends RealmListAdapter<Speaker, FacultyViewH
   private List<Integer> sectionPositions;
 
   public IndexedAdapter(Function1<? super Speaker, Unit> callback) {
-    Checks.checkNotNullParameter(callback, "callback");
+    Intrinsics.checkNotNullParameter(callback, "callback");
     // The cast only narrows the declared argument type: a callback accepting a supertype of
     // Speaker also accepts Speaker.
     this.callback = (Function1<Speaker, Unit>) callback;
@@ -47,8 +47,8 @@ public final class IndexedAdapter extends RealmListAdapter<Speaker, FacultyViewH
   }
 
   private static final void onSectionItemClick(IndexedAdapter adapter, Speaker item, View view) {
-    Checks.checkNotNullParameter(adapter, "this$0");
-    Checks.checkNotNullParameter(item, "$item");
+    Intrinsics.checkNotNullParameter(adapter, "this$0");
+    Intrinsics.checkNotNullParameter(item, "$item");
     adapter.callback.invoke(item);
   }
 
@@ -65,7 +65,7 @@ public final class IndexedAdapter extends RealmListAdapter<Speaker, FacultyViewH
       if (count < 0) {
         CollectionsKt.throwIndexOverflow();
       }
-      String initials = String.valueOf(Strings.first(StripAccentsKt.stripAccents(speaker.getLastAndFirstName())));
+      String initials = String.valueOf(StringsKt.first(StripAccentsKt.stripAccents(speaker.getLastAndFirstName())));
       if (!sectionStrings.contains(initials)) {
         sectionStrings.add(initials);
         positions.add(count);
@@ -78,7 +78,7 @@ public final class IndexedAdapter extends RealmListAdapter<Speaker, FacultyViewH
 
   @Override
   public void onBindViewHolder(FacultyViewHolder holder, int position) {
-    Checks.checkNotNullParameter(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     Speaker item = getItem(position);
     holder.bind(item);
     holder.getBinding().getRoot().setOnClickListener(new View.OnClickListener() {
@@ -90,9 +90,9 @@ public final class IndexedAdapter extends RealmListAdapter<Speaker, FacultyViewH
 
   @Override
   public FacultyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Checks.checkNotNullParameter(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     FacultyItemBinding binding = FacultyItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-    Checks.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+    Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
     return new FacultyViewHolder(binding);
   }
 

@@ -2,13 +2,13 @@ package adapters;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.arrays.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import io.realm.OrderedCollectionChangeSet;
 
 import java.util.List;
 
-import collections.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  Base RecyclerView adapter for Realm-backed lists, supporting diffing with OrderedCollectionChangeSet.
@@ -28,8 +28,8 @@ public abstract class RealmListAdapter<T, VH extends RecyclerView.ViewHolder> ex
   }
 
   public final void applyChangeSet(List<? extends T> newItems, OrderedCollectionChangeSet changeSet) {
-    Checks.checkNotNullParameter(newItems, "newItems");
-    Checks.checkNotNullParameter(changeSet, "changeSet");
+    Intrinsics.checkNotNullParameter(newItems, "newItems");
+    Intrinsics.checkNotNullParameter(changeSet, "changeSet");
     // Swapped in before any notification so the RecyclerView reads the new contents when it
     // rebinds.
     this.items = newItems;
@@ -47,14 +47,14 @@ public abstract class RealmListAdapter<T, VH extends RecyclerView.ViewHolder> ex
       notifyItemRangeRemoved(range.startIndex, range.length);
     }
     OrderedCollectionChangeSet.Range[] insertions = changeSet.getInsertionRanges();
-    Checks.checkNotNullExpressionValue(insertions, "insertions");
+    Intrinsics.checkNotNullExpressionValue(insertions, "insertions");
     // Insertion and modification indices refer to the new list, so they are reported after all
     // deletions.
     for (OrderedCollectionChangeSet.Range range2 : insertions) {
       notifyItemRangeInserted(range2.startIndex, range2.length);
     }
     OrderedCollectionChangeSet.Range[] modifications = changeSet.getModificationRanges();
-    Checks.checkNotNullExpressionValue(modifications, "modifications");
+    Intrinsics.checkNotNullExpressionValue(modifications, "modifications");
     for (OrderedCollectionChangeSet.Range range3 : modifications) {
       notifyItemRangeChanged(range3.startIndex, range3.length);
     }

@@ -10,22 +10,22 @@ import app.event.Session2;
 
 import app.binding.ItemProgramBinding;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.Arrays;
 
 import adapter.BaseViewHolder;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.contacts.DateUtils;
 import app.contacts.DateUtils.DateFormat2;
 import app.contacts.StringHelper;
 import app.contacts.ViewUtils;
 
-import collections.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 /**
  Adapter for Session2 items in a Realm-backed list
@@ -34,21 +34,21 @@ public final class SessionAdapter extends RealmListAdapter<Session2, SessionAdap
   private final Function1<Session2, Unit> callback;
 
   public SessionAdapter(Function1<? super Session2, Unit> callback) {
-    Checks.checkNotNullParameter(callback, "callback");
+    Intrinsics.checkNotNullParameter(callback, "callback");
     // The cast only narrows the declared argument type: a callback accepting a supertype of
     // Session2 also accepts Session2.
     this.callback = (Function1<Session2, Unit>) callback;
   }
 
   private static final void onSessionClick(SessionAdapter adapter, Session2 item, View view) {
-    Checks.checkNotNullParameter(adapter, "this$0");
-    Checks.checkNotNullParameter(item, "$item");
+    Intrinsics.checkNotNullParameter(adapter, "this$0");
+    Intrinsics.checkNotNullParameter(item, "$item");
     adapter.callback.invoke(item);
   }
 
   @Override
   public void onBindViewHolder(SessionAdapter.SessionViewHolder holder, int position) {
-    Checks.checkNotNullParameter(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     Session2 item = getItem(position);
     holder.bind(item);
     // Replaced on every bind so a recycled row reports its current session.
@@ -61,9 +61,9 @@ public final class SessionAdapter extends RealmListAdapter<Session2, SessionAdap
 
   @Override
   public SessionAdapter.SessionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Checks.checkNotNullParameter(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     ItemProgramBinding binding = ItemProgramBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-    Checks.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
+    Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
     return new SessionAdapter.SessionViewHolder(binding);
   }
 
@@ -75,43 +75,43 @@ public final class SessionAdapter extends RealmListAdapter<Session2, SessionAdap
 
     public SessionViewHolder(ItemProgramBinding binding) {
       super(binding);
-      Checks.checkNotNullParameter(binding, "binding");
+      Intrinsics.checkNotNullParameter(binding, "binding");
       this.binding = binding;
     }
 
     @Override
     public void bind(Session2 item) {
-      Checks.checkNotNullParameter(item, "item");
+      Intrinsics.checkNotNullParameter(item, "item");
       ViewUtils viewUtils = ViewUtils.INSTANCE;
       // Both indicators are set on every bind so a recycled row never keeps the previous item's
       // state.
       viewUtils.setVisible(binding.containerEntityUtil.noteIndicator, item.hasQuestion());
       viewUtils.setVisible(binding.containerEntityUtil.bookmarkIndicator, item.getBookmarked());
       TextView textViewTime = binding.textViewtime;
-      Checks.checkNotNullExpressionValue(textViewTime, "binding.textViewtime");
+      Intrinsics.checkNotNullExpressionValue(textViewTime, "binding.textViewtime");
       // Start and finish go on separate lines; a null value is written as the word null.
       String time = String.format("%s\n%s", Arrays.copyOf(new Object[]{item.getStartValue(), item.getFinishValue()}, 2));
-      Checks.checkNotNullExpressionValue(time, "format(this, *args)");
+      Intrinsics.checkNotNullExpressionValue(time, "format(this, *args)");
       // Every colon becomes "h". Example: "09:30\n10:15" becomes "09h30\n10h15".
-      viewUtils.setTextOrHide(textViewTime, Strings.replace(time, ":", "h", false, 4, null));
+      viewUtils.setTextOrHide(textViewTime, StringsKt.replace(time, ":", "h", false));
       TextView textViewDate = binding.textViewDate;
-      Checks.checkNotNullExpressionValue(textViewDate, "binding.textViewDate");
+      Intrinsics.checkNotNullExpressionValue(textViewDate, "binding.textViewDate");
       viewUtils.setTextOrHide(textViewDate, DateUtils.INSTANCE.formatDate(item.getDateValue(), DateFormat2.YYYY_MM_DD, DateFormat2.dd_MMM));
       TextView textViewTitle = binding.textViewTitle;
-      Checks.checkNotNullExpressionValue(textViewTitle, "binding.textViewTitle");
+      Intrinsics.checkNotNullExpressionValue(textViewTitle, "binding.textViewTitle");
       String titleValue = item.getTitleValue();
       String withoutOpenTag;
       String title;
       // Only the em tags are removed. Example: "A <em>new</em> idea" becomes "A new idea"; other
       // markup stays, and a null title stays null.
-      if (titleValue != null && (withoutOpenTag = Strings.replace(titleValue, "<em>", "", false, 4, null)) != null) {
-        title = Strings.replace(withoutOpenTag, "</em>", "", false, 4, null);
+      if (titleValue != null && (withoutOpenTag = StringsKt.replace(titleValue, "<em>", "", false)) != null) {
+        title = StringsKt.replace(withoutOpenTag, "</em>", "", false);
       } else {
         title = null;
       }
       viewUtils.setTextOrHide(textViewTitle, title);
       TextView textViewDescription = binding.textViewDescription;
-      Checks.checkNotNullExpressionValue(textViewDescription, "binding.textViewDescription");
+      Intrinsics.checkNotNullExpressionValue(textViewDescription, "binding.textViewDescription");
       viewUtils.setTextOrHide(textViewDescription, StringHelper.instance.join(item.getTypeSessionLabelValue()));
       CharSequence backgroundColor = item.getBackgroundColorValue();
       // Color.parseColor throws IllegalArgumentException for a string it cannot read, for example
@@ -120,7 +120,7 @@ public final class SessionAdapter extends RealmListAdapter<Session2, SessionAdap
         binding.textViewDescription.setTextColor(Color.parseColor(item.getBackgroundColorValue()));
       }
       TextView textViewRoom = binding.textViewRoom;
-      Checks.checkNotNullExpressionValue(textViewRoom, "binding.textViewRoom");
+      Intrinsics.checkNotNullExpressionValue(textViewRoom, "binding.textViewRoom");
       viewUtils.setTextOrHide(textViewRoom, item.getRoomValue());
       viewUtils.updateTextVisibility(binding.textViewTitle, binding.textViewDescription, binding.textViewRoom);
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import adapter.BaseViewHolder;
 
 import app.binding.AbstractItemBinding;
-import app.event.Author;
+import app.event.Theme;
 import app.event.Presentation;
 import app.contacts.ViewUtils;
 import search.paging.SearchItem;
@@ -42,10 +42,10 @@ public final class AbstractViewHolder extends BaseViewHolder<SearchItem> {
         textViewAbstractTitle.setText(title);
 
         TextView textViewAbstractTypeTheme = binding.textViewAbstractTypeTheme;
-        Author author = item.getAuthor();
-        // An item without an author clears the type/theme text. It does not keep the text from a
+        Theme theme = item.getTheme();
+        // An item without a theme clears the type/theme text. It does not keep the text from a
         // recycled row.
-        textViewAbstractTypeTheme.setText(author != null ? author.getTypeTheme() : null);
+        textViewAbstractTypeTheme.setText(theme != null ? theme.getLabel() : null);
 
         TextView textViewAbstractTitle2 = binding.textViewAbstractTitle;
         TextView textViewAbstractTypeTheme2 = binding.textViewAbstractTypeTheme;

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.drareren.fenvebex.jni2023.R;
 
-import pe.q_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Exhibitor row in the mixed list. A tap reports the item to an optional three-argument listener.
@@ -27,20 +27,20 @@ public final class ClickableExhibitorViewHolder extends ItemViewHolder<Exhibitor
         this.binding = binding;
     }
 
-    private static final void handleClick(q_2 listener, ExhibitorItem item, ClickableExhibitorViewHolder holder, View view) {
+    private static final void handleClick(Function3 listener, ExhibitorItem item, ClickableExhibitorViewHolder holder, View view) {
         // With no listener, a tap does nothing. The last argument is always 0, not the row's
         // adapter position.
         if (listener != null) {
-            View itemView = holder.a;
-            listener.h(item, itemView, 0);
+            View itemView = holder.itemView;
+            listener.invoke(item, itemView, 0);
         }
     }
 
-    public final void bind(ExhibitorItem item, q_2<? super ExhibitorItem, ? super View, ? super Integer, ee.x_2> listener) {
-        ((RequestBuilder) Glide.t(this.a.getContext())
-                .u(item.getLogoUrl())
-                .b0(R.drawable.ic_sponsor_details))
-                .A0(binding.logo);
+    public final void bind(ExhibitorItem item, Function3<? super ExhibitorItem, ? super View, ? super Integer, kotlin.Unit> listener) {
+        ((RequestBuilder) Glide.with(this.itemView.getContext())
+                .load(item.getLogoUrl())
+                .placeholder(R.drawable.ic_sponsor_details))
+                .into(binding.logo);
 
         binding.textViewExhibitorStand.setText(item.getStand());
         binding.textViewExhibitorFirm.setText(item.getFirm());
@@ -48,7 +48,7 @@ public final class ClickableExhibitorViewHolder extends ItemViewHolder<Exhibitor
 
         // The listener given to bind is captured here. Rebinding replaces the click listener, and
         // the previous one is dropped.
-        this.a.setOnClickListener(view -> handleClick(listener, item, this, view));
+        this.itemView.setOnClickListener(view -> handleClick(listener, item, this, view));
 
         ViewUtils viewUtils = ViewUtils.INSTANCE;
         TextView textViewExhibitorFirm = binding.textViewExhibitorFirm;

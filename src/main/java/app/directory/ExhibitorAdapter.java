@@ -14,11 +14,11 @@ import app.event.Exhibitor;
  */
 public final class ExhibitorAdapter extends ListAdapter<Exhibitor, ExhibitorViewHolder> {
     
-    private final pe.l_2<Exhibitor, ee.x_2> callback;
+    private final kotlin.jvm.functions.Function1<Exhibitor, kotlin.Unit> callback;
 
-    public ExhibitorAdapter(pe.l_2<? super Exhibitor, ee.x_2> callback) {
+    public ExhibitorAdapter(kotlin.jvm.functions.Function1<? super Exhibitor, kotlin.Unit> callback) {
         super(ExhibitorDiffCallback.INSTANCE);
-        this.callback = (pe.l_2<Exhibitor, ee.x_2>) callback;
+        this.callback = (kotlin.jvm.functions.Function1<Exhibitor, kotlin.Unit>) callback;
     }
 
     private static final void handleClick(ExhibitorAdapter adapter, Exhibitor item, View view) {
@@ -26,8 +26,8 @@ public final class ExhibitorAdapter extends ListAdapter<Exhibitor, ExhibitorView
     }
 
     @Override
-    public void t(ExhibitorViewHolder holder, int position) {
-        Exhibitor item = F(position);
+    public void onBindViewHolder(ExhibitorViewHolder holder, int position) {
+        Exhibitor item = getItem(position);
         // A null entry is skipped. The recycled holder keeps its earlier content and listener.
         if (item == null)
             return;
@@ -39,7 +39,7 @@ public final class ExhibitorAdapter extends ListAdapter<Exhibitor, ExhibitorView
     }
 
     @Override
-    public ExhibitorViewHolder v(ViewGroup parent, int viewType) {
+    public ExhibitorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ExhibitorItemBinding binding = ExhibitorItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new ExhibitorViewHolder(binding);
     }

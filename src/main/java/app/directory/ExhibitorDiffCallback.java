@@ -11,7 +11,7 @@ public final class ExhibitorDiffCallback extends DiffUtil.ItemCallback<Exhibitor
     public static final ExhibitorDiffCallback INSTANCE = new ExhibitorDiffCallback();
 
     @Override
-    public boolean a(Exhibitor oldItem, Exhibitor newItem) {
+    public boolean areContentsTheSame(Exhibitor oldItem, Exhibitor newItem) {
         // only valid items are compared
         boolean visible = oldItem.isValid() && newItem.isValid();
 
@@ -28,7 +28,7 @@ public final class ExhibitorDiffCallback extends DiffUtil.ItemCallback<Exhibitor
     }
 
     @Override
-    public boolean b(Exhibitor oldItem, Exhibitor newItem) {
+    public boolean areItemsTheSame(Exhibitor oldItem, Exhibitor newItem) {
         // Matching is by exhibitor id, and both items must be valid for a match.
         return oldItem.isValid() && newItem.isValid()
                 && Objects.equals(oldItem.getExhibitorIdValue(), newItem.getExhibitorIdValue());

@@ -30,10 +30,10 @@ public final class ExhibitorViewHolder extends BaseViewHolder<Exhibitor> {
         viewUtils.setVisible(binding.entityUtil.noteIndicator, item.hasNote());
         viewUtils.setVisible(binding.entityUtil.bookmarkIndicator, item.isVisible());
 
-        ((RequestBuilder) Glide.t(this.a.getContext())
-                .u(item.getLogoUrlText())
-                .b0(R.drawable.ic_sponsor_details))
-                .A0(binding.logo);
+        ((RequestBuilder) Glide.with(this.itemView.getContext())
+                .load(item.getLogoUrlText())
+                .placeholder(R.drawable.ic_sponsor_details))
+                .into(binding.logo);
 
         binding.textViewExhibitorStand.setText(item.getTypeText());
         binding.textViewExhibitorFirm.setText(item.getFirmText());

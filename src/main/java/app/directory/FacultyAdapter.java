@@ -14,11 +14,11 @@ import app.event.Speaker;
  */
 public final class FacultyAdapter extends ListAdapter<Speaker, FacultyViewHolder> {
 
-    private final pe.l_2<Speaker, ee.x_2> callback;
+    private final kotlin.jvm.functions.Function1<Speaker, kotlin.Unit> callback;
 
-    public FacultyAdapter(pe.l_2<? super Speaker, ee.x_2> callback) {
+    public FacultyAdapter(kotlin.jvm.functions.Function1<? super Speaker, kotlin.Unit> callback) {
         super(FacultyDiffCallback.INSTANCE);
-        this.callback = (pe.l_2<Speaker, ee.x_2>) callback;
+        this.callback = (kotlin.jvm.functions.Function1<Speaker, kotlin.Unit>) callback;
     }
 
     private static final void handleClick(FacultyAdapter adapter, Speaker item, View view) {
@@ -26,9 +26,9 @@ public final class FacultyAdapter extends ListAdapter<Speaker, FacultyViewHolder
     }
 
     @Override
-    public void t(FacultyViewHolder holder, int position) {
+    public void onBindViewHolder(FacultyViewHolder holder, int position) {
         // This is not null-checked. Every position must hold a speaker when it is bound.
-        Speaker item = F(position);
+        Speaker item = getItem(position);
 
         holder.bind(item);
         // The listener is replaced on every bind, so the callback always gets the speaker the row
@@ -37,7 +37,7 @@ public final class FacultyAdapter extends ListAdapter<Speaker, FacultyViewHolder
     }
 
     @Override
-    public FacultyViewHolder v(ViewGroup parent, int viewType) {
+    public FacultyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FacultyItemBinding binding = FacultyItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new FacultyViewHolder(binding);
     }

@@ -14,7 +14,7 @@ public final class FacultyDiffCallback extends DiffUtil.ItemCallback<Speaker> {
     }
 
     @Override
-    public boolean a(Speaker oldItem, Speaker newItem) {
+    public boolean areContentsTheSame(Speaker oldItem, Speaker newItem) {
         // Rows are redrawn when any of these fields changes: active flag, note, remarks, position
         // or displayed name.
         return (oldItem.isActive() == newItem.isActive()
@@ -25,7 +25,7 @@ public final class FacultyDiffCallback extends DiffUtil.ItemCallback<Speaker> {
     }
 
     @Override
-    public boolean b(Speaker oldItem, Speaker newItem) {
+    public boolean areItemsTheSame(Speaker oldItem, Speaker newItem) {
         // Speakers match by number text only. Two speakers without a number match each other.
         return Objects.equals(oldItem.getNumberText(), newItem.getNumberText());
     }

@@ -29,10 +29,10 @@ public final class FacultyViewHolder extends BaseViewHolder<Speaker> {
         viewUtils.setVisible(binding.entityUtil.noteIndicator, item.hasNote());
         viewUtils.setVisible(binding.entityUtil.bookmarkIndicator, item.isVisible());
 
-        ((RequestBuilder) Glide.t(this.a.getContext())
-                .u(item.getLogoUrlText())
-                .b0(R.drawable.ic_faculty_details))
-                .A0(binding.facultyImage);
+        ((RequestBuilder) Glide.with(this.itemView.getContext())
+                .load(item.getLogoUrlText())
+                .placeholder(R.drawable.ic_faculty_details))
+                .into(binding.facultyImage);
 
         // The row shows a single name field, taken from getLastAndFirstName.
         binding.textViewFacultyFullName.setText(item.getLastAndFirstName());

@@ -15,7 +15,7 @@ import app.event.DocumentModel;
 public final class LabelAdapter extends ItemAdapter<DocumentModel, BaseViewHolder<DocumentModel>> {
 
     @Override
-    public BaseViewHolder<DocumentModel> v(ViewGroup parent, int viewType) {
+    public BaseViewHolder<DocumentModel> onCreateViewHolder(ViewGroup parent, int viewType) {
         DocumentItemBinding binding = DocumentItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new LabelViewHolder(binding);
     }

@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ExhibitorItemBinding;
 import app.binding.SponsorItemBinding;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
-import pe.q_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Mixed list of section headers and exhibitor rows. The item's own view type decides which holder
@@ -26,12 +28,12 @@ public final class MixedListAdapter extends ListAdapter<ExhibitorItem, RecyclerV
     private static final DiffUtil.ItemCallback<ExhibitorItem> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<ExhibitorItem>() {
                 @Override
-                public boolean a(ExhibitorItem oldItem, ExhibitorItem newItem) {
-                    return Objects.equals(oldItem.getViewType(), newItem.getViewType());
+                public boolean areContentsTheSame(ExhibitorItem oldItem, ExhibitorItem newItem) {
+                    return Objects.equals(oldItem, newItem);
                 }
 
                 @Override
-                public boolean b(ExhibitorItem oldItem, ExhibitorItem newItem) {
+                public boolean areItemsTheSame(ExhibitorItem oldItem, ExhibitorItem newItem) {
                     return Objects.equals(oldItem.getViewType(), newItem.getViewType());
                 }
             };
@@ -39,7 +41,7 @@ public final class MixedListAdapter extends ListAdapter<ExhibitorItem, RecyclerV
     /**
      * This may stay null. A tap then does nothing.
      */
-    private q_2<? super ExhibitorItem, ? super View, ? super Integer, ee.x_2> listener;
+    private Function3<? super ExhibitorItem, ? super View, ? super Integer, kotlin.Unit> listener;
 
     public MixedListAdapter() {
         super(DIFF_CALLBACK);
@@ -49,37 +51,48 @@ public final class MixedListAdapter extends ListAdapter<ExhibitorItem, RecyclerV
      * The listener is read when a row is bound. Rows bound earlier keep the old listener until
      * they are bound again.
      */
-    public final void setListener(q_2<? super ExhibitorItem, ? super View, ? super Integer, ee.x_2> listener) {
+    public final void setListener(Function3<? super ExhibitorItem, ? super View, ? super Integer, kotlin.Unit> listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Takes a copy, so a caller that refills the same list later still gets its rows diffed.
+     */
+    public final void setItems(List<ExhibitorItem> items) {
+        submitList(new ArrayList<>(items));
+    }
+
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 
     // the item's own type is the view type; 0 is a section header
     @Override
-    public int h(int position) {
+    public int getItemViewType(int position) {
         // The Integer is unboxed on return. A null view type therefore throws a
         // NullPointerException, so every item must carry one.
-        Integer type = F(position).getViewType();
+        Integer type = getItem(position).getViewType();
         return type;
     }
 
     @Override
-    public void t(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The casts depend on v: type 0 always gets a SponsorViewHolder, and any other type gets a
         // ClickableExhibitorViewHolder. Changing one branch without the other causes a
         // ClassCastException.
-        if (h(position) == 0) {
+        if (getItemViewType(position) == 0) {
             SponsorViewHolder sponsor = (SponsorViewHolder) holder;
-            Object headerItem = F(position);
+            Object headerItem = getItem(position);
             sponsor.bind((ExhibitorItem) headerItem);
         } else {
             ClickableExhibitorViewHolder clickable = (ClickableExhibitorViewHolder) holder;
-            Object exhibitorItem = F(position);
+            Object exhibitorItem = getItem(position);
             clickable.bind((ExhibitorItem) exhibitorItem, listener);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder v(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only type 0 gets a header. Every other value, including unknown ones, gets an exhibitor
         // row.
         if (viewType == 0) {
@@ -96,7 +109,7 @@ public final class MixedListAdapter extends ListAdapter<ExhibitorItem, RecyclerV
         private Companion() {
         }
 
-        public Companion(qe.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.binding.AbstractItemBinding;
 
-import q0.p0_2;
+import androidx.paging.PagingDataAdapter;
 
 import search.paging.SearchItem;
 
@@ -14,14 +14,14 @@ import search.paging.SearchItem;
  * Adapter for paged search results. Each row shows one SearchItem, and a row tap passes that item
  * to onClick.
  */
-public final class PagedItemAdapter extends p0_2<SearchItem, AbstractViewHolder> {
+public final class PagedItemAdapter extends PagingDataAdapter<SearchItem, AbstractViewHolder> {
 
-    private final pe.l_2<SearchItem, ee.x_2> onClick;
+    private final kotlin.jvm.functions.Function1<SearchItem, kotlin.Unit> onClick;
 
-    public PagedItemAdapter(pe.l_2<? super SearchItem, ee.x_2> onClick) {
+    public PagedItemAdapter(kotlin.jvm.functions.Function1<? super SearchItem, kotlin.Unit> onClick) {
         // diff callback; the two optional constructor arguments keep their defaults
-        super(ItemDiffCallback.INSTANCE, null, null, 6, null);
-        this.onClick = (pe.l_2<SearchItem, ee.x_2>) onClick;
+        super(ItemDiffCallback.INSTANCE);
+        this.onClick = (kotlin.jvm.functions.Function1<SearchItem, kotlin.Unit>) onClick;
     }
 
     private static final void handleClick(PagedItemAdapter adapter, SearchItem item, View view) {
@@ -29,8 +29,8 @@ public final class PagedItemAdapter extends p0_2<SearchItem, AbstractViewHolder>
     }
 
     @Override
-    public void t(AbstractViewHolder holder, int position) {
-        SearchItem item = I(position);
+    public void onBindViewHolder(AbstractViewHolder holder, int position) {
+        SearchItem item = getItem(position);
         // A position with no loaded item is left unbound. A recycled holder then keeps its earlier
         // content and click target.
         if (item == null)
@@ -42,7 +42,7 @@ public final class PagedItemAdapter extends p0_2<SearchItem, AbstractViewHolder>
     }
 
     @Override
-    public AbstractViewHolder v(ViewGroup parent, int viewType) {
+    public AbstractViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         AbstractItemBinding binding = AbstractItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new AbstractViewHolder(binding);
     }

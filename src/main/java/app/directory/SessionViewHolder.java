@@ -29,7 +29,7 @@ public final class SessionViewHolder extends BaseViewHolder<Session2> {
         // Both indicators are set on every bind, so a recycled row never keeps the previous
         // session's state.
         viewUtils.setVisible(binding.containerEntityUtil.noteIndicator, item.hasQuestion());
-        viewUtils.setVisible(binding.containerEntityUtil.bookmarkIndicator, item.isBookmarked());
+        viewUtils.setVisible(binding.containerEntityUtil.bookmarkIndicator, item.getBookmarked());
 
         // start and end on two lines, with "h" in place of ":"
         TextView textViewTime = binding.textViewtime;
@@ -37,7 +37,7 @@ public final class SessionViewHolder extends BaseViewHolder<Session2> {
                 item.getStartValue(), item.getFinishValue()
         }, 2));
         // For example, start "09:00" and finish "10:30" give "09h00" and "10h30" on two lines.
-        viewUtils.setTextOrHide(textViewTime, xe.l_2.z(timeText, ":", "h", false, 4, null));
+        viewUtils.setTextOrHide(textViewTime, kotlin.text.StringsKt.replace(timeText, ":", "h", false));
 
         TextView textViewDate = binding.textViewDate;
         // The date is read in the YYYY_MM_DD pattern and shown in the dd_MMM pattern.
@@ -52,8 +52,8 @@ public final class SessionViewHolder extends BaseViewHolder<Session2> {
         // A null title stays null. Otherwise the <em> and </em> markers are taken out, so "Heart
         // <em>valve</em>" shows as "Heart valve".
         if (titleValue != null) {
-            String em = xe.l_2.z(titleValue, "<em>", "", false, 4, null);
-            title = xe.l_2.z(em, "</em>", "", false, 4, null);
+            String em = kotlin.text.StringsKt.replace(titleValue, "<em>", "", false);
+            title = kotlin.text.StringsKt.replace(em, "</em>", "", false);
         }
         viewUtils.setTextOrHide(textViewTitle, title);
 

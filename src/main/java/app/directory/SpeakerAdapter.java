@@ -40,7 +40,7 @@ public final class SpeakerAdapter extends ItemAdapter<Speaker, SpeakerViewHolder
     }
 
     @Override
-    public SpeakerViewHolder v(ViewGroup parent, int viewType) {
+    public SpeakerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         SpeakerItemBinding binding = SpeakerItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new SpeakerViewHolder(binding, sessionId);
     }

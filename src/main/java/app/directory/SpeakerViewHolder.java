@@ -42,7 +42,7 @@ public final class SpeakerViewHolder extends BaseViewHolder<Speaker> {
             if (name != null && name.length() != 0)
                 nameParts.add(name);
         }
-        String fullName = fe.o_2.R(nameParts, " ", null, null, 0, null, null, 62, null);
+        String fullName = kotlin.collections.CollectionsKt.joinToString(nameParts, " ", "", "", -1, "...", null);
         binding.textViewFullName.setText(fullName);
 
         // City and country follow the same rule, joined with ", ". If both are missing, the result
@@ -56,7 +56,7 @@ public final class SpeakerViewHolder extends BaseViewHolder<Speaker> {
             if (part != null && part.length() != 0)
                 locationParts.add(part);
         }
-        String city = fe.o_2.R(locationParts, ", ", null, null, 0, null, null, 62, null);
+        String city = kotlin.collections.CollectionsKt.joinToString(locationParts, ", ", "", "", -1, "...", null);
         binding.textViewCity.setText(city);
 
         // position of the speaker in this adapter's session

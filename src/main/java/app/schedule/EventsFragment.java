@@ -29,6 +29,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
+import org.joda.time.DateTime;
+
 /**
  * Shows two lists built from the same loaded sessions, each with its own adapter. Each section
  * shows either its list or its hint text, never both.
@@ -36,11 +38,11 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 public final class EventsFragment extends BaseFragment {
     private ProgramMomentBinding binding;
     /**
-     * Mask 1 makes the first constructor argument take its default, so the null here is not used.
+     * Without a callback a tap on a row does nothing.
      * Both adapters are created with the fragment and reattached to each new view.
      */
-    private final SessionAdapter currentAdapter = new SessionAdapter(null, 1, null);
-    private final SessionAdapter upcomingAdapter = new SessionAdapter(null, 1, null);
+    private final SessionAdapter currentAdapter = new SessionAdapter();
+    private final SessionAdapter upcomingAdapter = new SessionAdapter();
 
     // Shows the sessions that have started and not yet finished
     private final void showCurrentEvents(List<? extends Session2> entities) {
@@ -60,13 +62,13 @@ public final class EventsFragment extends BaseFragment {
                 // "<date> 09:30". A session whose start or finish does not parse is left out.
                 String start = session.getDateValue() + " " + session.getStartValue();
                 DateUtils.DateFormat2 format = DateUtils.DateFormat2.YYYY_MM_DD_kk_mm;
-                ig.b_2 startTime = dateUtils.parse(start, format);
+                DateTime startTime = dateUtils.parse(start, format);
                 boolean running;
-                if (startTime != null && startTime.o()) {
+                if (startTime != null && startTime.isBeforeNow()) {
                     // The finish is parsed only when the start passes its check, and it uses the
                     // same date value.
-                    ig.b_2 finishTime = dateUtils.parse(session.getDateValue() + " " + session.getFinishValue(), format);
-                    running = finishTime != null && finishTime.j();
+                    DateTime finishTime = dateUtils.parse(session.getDateValue() + " " + session.getFinishValue(), format);
+                    running = finishTime != null && finishTime.isAfterNow();
                 } else {
                     running = false;
                 }
@@ -84,7 +86,7 @@ public final class EventsFragment extends BaseFragment {
                 binding = null;
             }
             // Reached only when there is at least one session to show.
-            binding.expandableLayoutCurrentEvents.e();
+            binding.expandableLayoutCurrentEvents.expand();
             ProgramMomentBinding listBinding = this.binding;
             if (listBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -135,10 +137,10 @@ public final class EventsFragment extends BaseFragment {
             Iterator<? extends Session2> iterator = entities.iterator();
             while (iterator.hasNext()) {
                 Session2 session = iterator.next();
-                hg.b_2 startTime = DateUtils.INSTANCE.parse(session.getDateValue() + " " + session.getStartValue(), DateUtils.DateFormat2.YYYY_MM_DD_kk_mm);
+                DateTime startTime = DateUtils.INSTANCE.parse(session.getDateValue() + " " + session.getStartValue(), DateUtils.DateFormat2.YYYY_MM_DD_kk_mm);
                 // A session is kept only if its start parses and passes all three checks.
-                // hg.b_2.E() is called afresh for each comparison.
-                if (startTime != null && startTime.j() && startTime.s() == hg.b_2.E().s() && startTime.p() == hg.b_2.E().p()) {
+                // DateTime.now() is called afresh for each comparison.
+                if (startTime != null && startTime.isAfterNow() && startTime.getYear() == DateTime.now().getYear() && startTime.getDayOfYear() == DateTime.now().getDayOfYear()) {
                     items.add(session);
                 }
             }
@@ -151,7 +153,7 @@ public final class EventsFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding = null;
             }
-            binding.expandableLayoutUpcomingEvents.e();
+            binding.expandableLayoutUpcomingEvents.expand();
             ProgramMomentBinding listBinding = this.binding;
             if (listBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -206,8 +208,8 @@ public final class EventsFragment extends BaseFragment {
         // visible.
         getViewModel().getMeetingsLiveData().setOnChangeListener(new Function0() {
             public final void refresh() {
-                currentAdapter.l();
-                upcomingAdapter.l();
+                currentAdapter.notifyDataSetChanged();
+                upcomingAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -294,14 +296,14 @@ public final class EventsFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             scrollBinding = null;
         }
-        ViewCompat.F0(scrollBinding.recyclerViewCurrentEvents, false);
+        ViewCompat.setNestedScrollingEnabled(scrollBinding.recyclerViewCurrentEvents, false);
         ProgramMomentBinding currentBinding = this.binding;
         if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             lastBinding = currentBinding;
         }
-        ViewCompat.F0(lastBinding.recyclerViewUpcomingEvents, false);
+        ViewCompat.setNestedScrollingEnabled(lastBinding.recyclerViewUpcomingEvents, false);
     }
 
     @Override

@@ -59,23 +59,22 @@ public final class SessionListFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             adapter = null;
         }
-        // Mask 1 makes the first parameter take its declared default, so the null in that slot is
-        // not used. The meetings live data is what gets searched.
-        adapter.updateItems(toDateSessions(SessionRepository.searchSessions$default(getViewModel().getMeetingsLiveData(), null, text, filters, 1, null)));
+        // No session types are given, so every type is searched. The meetings live data is what
+        // gets searched.
+        adapter.updateItems(toDateSessions(SessionRepository.searchSessions(getViewModel().getMeetingsLiveData(), null, text, filters)));
     }
 
     /**
      * Turns raw values into one filter per value of the given type, drops the unnamed ones and
      * sorts the rest by name. Empty input gives an empty list.
      */
-    private List<SearchView.Filter> buildSearchItems(List<String> values, SearchView.Filter.FilterType type) {
-        Iterable items = CollectionsKt.E(values);
+    private List<SearchView.Filter> buildSearchItems(List<String> values, SearchView.Filter.Type type) {
+        Iterable items = CollectionsKt.distinct(values);
         ArrayList<SearchView.Filter> filters = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
         for (String text : (Iterable<String>) items) {
             // The key appends the type's field to the value with no separator. For example, value
-            // "Hall" and field "room" give "Hallroom". Mask 8 makes the fourth argument take its
-            // default, so the false passed here is not used.
-            filters.add(new SearchView.Filter(text + type.getField(), type, text, false, 8, null));
+            // "Hall" and field "room" give "Hallroom". Every filter starts unselected.
+            filters.add(new SearchView.Filter(text + type.getField(), type, text, false));
         }
         // Filters without a name are left out
         Collection<SearchView.Filter> namedFilters = new ArrayList<>();
@@ -143,9 +142,8 @@ public final class SessionListFragment extends BaseFragment {
             }
             String categoryLabel = getString(com.drareren.fenvebex.jni2023.R.string.category);
             Intrinsics.checkNotNullExpressionValue(categoryLabel, "getString(R.string.category)");
-            // Mask 4 makes the third argument take its default, so the false passed here is not
-            // used. The same holds for the other four filter types.
-            searchItems.addAll(buildSearchItems(categories, new SearchView.Filter.FilterType("labelCategorySession", categoryLabel, false, 4, null)));
+            // Every filter type starts inactive, here and for the other four filter types.
+            searchItems.addAll(buildSearchItems(categories, new SearchView.Filter.Type("labelCategorySession", categoryLabel, false)));
             ArrayList<String> types = new ArrayList<>();
             Iterator<? extends Session2> typeIterator = entries.iterator();
             while (typeIterator.hasNext()) {
@@ -156,7 +154,7 @@ public final class SessionListFragment extends BaseFragment {
             }
             String typeLabel = getString(com.drareren.fenvebex.jni2023.R.string.session_type);
             Intrinsics.checkNotNullExpressionValue(typeLabel, "getString(R.string.session_type)");
-            searchItems.addAll(buildSearchItems(types, new SearchView.Filter.FilterType("labelTypeSession", typeLabel, false, 4, null)));
+            searchItems.addAll(buildSearchItems(types, new SearchView.Filter.Type("labelTypeSession", typeLabel, false)));
             ArrayList<String> themes = new ArrayList<>();
             Iterator<? extends Session2> themeIterator = entries.iterator();
             while (themeIterator.hasNext()) {
@@ -167,7 +165,7 @@ public final class SessionListFragment extends BaseFragment {
             }
             String themeLabel = getString(com.drareren.fenvebex.jni2023.R.string.sub_category);
             Intrinsics.checkNotNullExpressionValue(themeLabel, "getString(R.string.sub_category)");
-            searchItems.addAll(buildSearchItems(themes, new SearchView.Filter.FilterType("labelThemeSession", themeLabel, false, 4, null)));
+            searchItems.addAll(buildSearchItems(themes, new SearchView.Filter.Type("labelThemeSession", themeLabel, false)));
             Collection<String> roomValues = new ArrayList<>();
             Iterator<? extends Session2> roomIterator = entries.iterator();
             while (roomIterator.hasNext()) {
@@ -176,10 +174,10 @@ public final class SessionListFragment extends BaseFragment {
                     roomValues.add(room);
                 }
             }
-            List rooms = CollectionsKt.c0(roomValues);
+            List rooms = CollectionsKt.toList(roomValues);
             String roomLabel = getString(com.drareren.fenvebex.jni2023.R.string.room);
             Intrinsics.checkNotNullExpressionValue(roomLabel, "getString(R.string.room)");
-            searchItems.addAll(buildSearchItems(rooms, new SearchView.Filter.FilterType("room", roomLabel, false, 4, null)));
+            searchItems.addAll(buildSearchItems(rooms, new SearchView.Filter.Type("room", roomLabel, false)));
             // Sessions with no tag list are skipped, and tags with no label are skipped within a
             // list. The labels left from all sessions are merged into one list before the keyword
             // filters are built.
@@ -203,10 +201,10 @@ public final class SessionListFragment extends BaseFragment {
                     tagLabelLists.add(tagLabels);
                 }
             }
-            List tags = CollectionsKt.E(CollectionsKt.c0(CollectionsKt.flatten(tagLabelLists)));
+            List tags = CollectionsKt.distinct(CollectionsKt.toList(CollectionsKt.flatten(tagLabelLists)));
             String keywordLabel = getString(com.drareren.fenvebex.jni2023.R.string.keyword);
             Intrinsics.checkNotNullExpressionValue(keywordLabel, "getString(R.string.keyword)");
-            searchItems.addAll(buildSearchItems(tags, new SearchView.Filter.FilterType("tag", keywordLabel, false, 4, null)));
+            searchItems.addAll(buildSearchItems(tags, new SearchView.Filter.Type("tag", keywordLabel, false)));
             ProgramListBinding currentBinding = this.binding;
             if (currentBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -222,7 +220,7 @@ public final class SessionListFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        LiveData statusLiveData = getViewModel().currentToken().asLiveData();
+        LiveData statusLiveData = getViewModel().currentToken();
         LifecycleOwner owner = getViewLifecycleOwner();
         Function1 statusAction = new Function1() {
             // Tints the search bar and tabs with the event's top background colour
@@ -301,13 +299,14 @@ public final class SessionListFragment extends BaseFragment {
             adapter = null;
         }
         viewPager.setAdapter(adapter);
+        binding.tabLayout.setupWithViewPager(viewPager);
         ProgramListBinding currentBinding = this.binding;
         if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             searchBinding = currentBinding;
         }
-        searchBinding.searchView.setListener(new SearchView.SearchListener() {
+        searchBinding.searchView.setListener(new SearchView.EmptySearchListener() {
             @Override
             public void onSearch(String query, List<SearchView.Filter> filters) {
                 filterSessions(query, filters);

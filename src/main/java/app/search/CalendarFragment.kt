@@ -165,8 +165,8 @@ class CalendarFragment : Fragment() {
                         it.marker
                     }
                     .sortedWith(
-                        compareBy<MapMarker>(MapMarker::orderValue, MapMarker::nameValue))
-                    .mapNotNull(MapMarker::nameValue)
+                        compareBy<MapMarker>(MapMarker::getOrderValue, MapMarker::getNameValue))
+                    .mapNotNull(MapMarker::getNameValue)
                     .distinct()
             )
         }
@@ -195,8 +195,8 @@ class CalendarFragment : Fragment() {
 
         (activity as ProgramActivity).viewModel.syncStatus.observe(viewLifecycleOwner) {
             when (it) {
-                is SyncStatus.Idle -> TODO()
-                SyncStatus.Loading -> TODO()
+                is SyncStatus.Idle -> Unit
+                SyncStatus.Loading -> Unit
                 is SyncStatus.Success -> {
                     // A Success with no value leaves the current colours in place.
                     if (it.data == null)

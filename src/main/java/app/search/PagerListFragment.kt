@@ -19,7 +19,7 @@ import adapters.IndexedAdapter
 import adapters.RealmListAdapter
 import adapters.SessionAdapter
 import io.realm.Realm
-import io.realm.f0_2
+import io.realm.OrderedRealmCollectionChangeListener
 
 class PagerListFragment : BaseBindingFragment<FragmentListBinding>(
     FragmentBindingInflater
@@ -34,21 +34,21 @@ class PagerListFragment : BaseBindingFragment<FragmentListBinding>(
         // The page type comes from newInstance; a fragment created without it fails this cast.
         val pageType = arguments?.get(ARG_PAGE_TYPE) as EventSection
         // The when must cover every EventSection, so a new section needs its own branch here.
-        val adapter: RealmListAdapter = when (pageType) {
+        val adapter: RealmListAdapter<*, *> = when (pageType) {
             EventSection.PROGRAMME -> {
                 val sessionDecorator = SessionAdapter { session ->
-                    Navigator.openProgramDetails(requireContext(), session.id)
+                    Navigator.openProgramDetails(requireContext(), session.idValue)
                 }
 
-                val queryResults = realm.k1(Session2::class.java).h(
+                val queryResults = realm.where(Session2::class.java).equalTo(
                     "favorite",
                     true
-                ).m()
+                ).findAllAsync()
 
                 // Each adapter gets its rows only through this listener, as the result set plus
                 // the change set.
-                queryResults.q(
-                    f0_2 { sessions, changeSet ->
+                queryResults.addChangeListener(
+                    OrderedRealmCollectionChangeListener { sessions, changeSet ->
                         sessionDecorator.applyChangeSet(sessions, changeSet)
                     }
                 )
@@ -56,16 +56,16 @@ class PagerListFragment : BaseBindingFragment<FragmentListBinding>(
             }
             EventSection.INTERVENANTS -> {
                 val facultyDecorator = IndexedAdapter { faculty ->
-                    Navigator.openFacultyDetails(requireContext(), faculty.id)
+                    Navigator.openFacultyDetails(requireContext(), faculty.numberText)
                 }
 
-                val queryResults = realm.k1(Speaker::class.java).h(
+                val queryResults = realm.where(Speaker::class.java).equalTo(
                     "favorite",
                     true
-                ).m()
+                ).findAllAsync()
 
-                queryResults.q(
-                    f0_2 { faculties, changeSet ->
+                queryResults.addChangeListener(
+                    OrderedRealmCollectionChangeListener { faculties, changeSet ->
                         facultyDecorator.applyChangeSet(faculties, changeSet)
                     }
                 )
@@ -79,13 +79,13 @@ class PagerListFragment : BaseBindingFragment<FragmentListBinding>(
                     )
                 }
 
-                val queryResults = realm.k1(Exhibitor::class.java).h(
+                val queryResults = realm.where(Exhibitor::class.java).equalTo(
                     "favorite",
                     true
-                ).m()
+                ).findAllAsync()
 
-                queryResults.q(
-                    f0_2 { bravano, changeSet ->
+                queryResults.addChangeListener(
+                    OrderedRealmCollectionChangeListener { bravano, changeSet ->
                         partnersAdapter.applyChangeSet(bravano, changeSet)
                     }
                 )
@@ -94,18 +94,18 @@ class PagerListFragment : BaseBindingFragment<FragmentListBinding>(
             EventSection.RÉSUMÉS -> {
                 // This adapter also takes the fragment's realm, which is closed in onDestroyView.
                 val abstractDecorator = AbstractAdapter(realm, { abstract ->
-                    Navigator.openExhibitorDetails(
+                    Navigator.openAbstractDetails(
                         requireContext(),
                         abstract.id.toString()
                     )
                 })
-                val queryResults = realm.k1(Presentation::class.java).h(
+                val queryResults = realm.where(Presentation::class.java).equalTo(
                     "favorite",
                     true
-                ).m()
+                ).findAllAsync()
 
-                queryResults.q(
-                    f0_2 { bravano, changeSet ->
+                queryResults.addChangeListener(
+                    OrderedRealmCollectionChangeListener { bravano, changeSet ->
                         abstractDecorator.applyChangeSet(bravano, changeSet)
                     }
                 )

@@ -7,7 +7,7 @@ import app.binding.FragmentListBinding
 import app.contacts.Navigator
 import app.contacts.ViewUtils
 import app.decoration.DividerItemDecoration
-import app.directory.ClickableListAdapter
+import app.directory.SessionAdapter
 import app.directory.ExhibitorAdapter
 import app.directory.FacultyAdapter
 import app.directory.ItemListAdapter
@@ -49,7 +49,7 @@ class SearchResultsFragment : BaseBindingFragment<FragmentListBinding>(BindingIn
         when(section) {
             EventSection.PROGRAMME -> {
                 // programme
-                val adapter = ClickableListAdapter {
+                val adapter = SessionAdapter {
                     Navigator.openProgramDetails(requireContext(), it.idValue)
                 }
 
@@ -124,7 +124,7 @@ class SearchResultsFragment : BaseBindingFragment<FragmentListBinding>(BindingIn
                 // résumés
                 // create adapter
                 val adapter = ItemListAdapter{
-                    Navigator.openAbstractDetails(requireContext(), it.getEntry().questionValue.toString())
+                    Navigator.openAbstractDetails(requireContext(), it.presentation.id.toString())
                 }
 
 

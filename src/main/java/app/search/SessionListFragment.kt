@@ -41,7 +41,7 @@ class SessionListFragment : Fragment() {
                     if (sessions != null) {
                         putStringArray(
                             Session2::class.java.simpleName,
-                            sessions.map(Session2::idValue).toTypedArray()
+                            sessions.map(Session2::getIdValue).toTypedArray()
                         )
                     }
                 }
@@ -70,13 +70,13 @@ class SessionListFragment : Fragment() {
         sessions
             ?.sortedWith(
                 compareBy(
-                    Session2::dateValue,
-                    Session2::startValue,
-                    Session2::orderValue,
+                    Session2::getDateValue,
+                    Session2::getStartValue,
+                    Session2::getOrderValue,
                     { it.markerValue?.orderValue },
-                    Session2::finishValue,
+                    Session2::getFinishValue,
                     { it.markerValue?.nameValue },
-                    Session2::titleValue
+                    Session2::getTitleValue
                 )
             )
             ?.apply {

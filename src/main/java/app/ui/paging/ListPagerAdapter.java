@@ -1,7 +1,7 @@
 package app.ui.paging;
 
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,17 +9,17 @@ import java.util.List;
 /**
  * The page count always equals the size of the current items list.
  */
-public abstract class ListPagerAdapter<T> extends e0_2 {
+public abstract class ListPagerAdapter<T> extends FragmentStatePagerAdapter {
 
     private List<? extends T> items;
 
-    public ListPagerAdapter(w_2 fm) {
+    public ListPagerAdapter(FragmentManager fm) {
         super(fm);
         this.items = new ArrayList<>();
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.items.size();
     }
 

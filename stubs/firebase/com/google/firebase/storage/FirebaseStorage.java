@@ -25,4 +25,13 @@ public class FirebaseStorage {
     public StorageReference getReference(String location) {
         return new StorageReference(this, location);
     }
+
+    /** The reference of a gs:// URL of this bucket, as StorageReference.toString() writes it. */
+    public StorageReference getReferenceFromUrl(String fullUrl) {
+        String bucket = "gs://" + app.getOptions().getStorageBucket() + "/";
+        if (!fullUrl.startsWith(bucket)) {
+            throw new IllegalArgumentException("The storage Uri does not belong to this bucket: " + fullUrl);
+        }
+        return getReference(fullUrl.substring(bucket.length()));
+    }
 }
