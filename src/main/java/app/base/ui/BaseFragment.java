@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment {
      * while the view lives. A second call starts over, so the sessions are delivered again.
      */
     public final void loadSessions() {
-        LiveData<List<Session2>> meetings = getViewModel().getMeetingsLiveData();
+        LiveData<? extends List<? extends Session2>> meetings = getViewModel().getMeetingsLiveData();
         meetings.removeObservers(getViewLifecycleOwner());
         meetings.observe(getViewLifecycleOwner(), this::onSessionsLoaded);
     }
