@@ -35,7 +35,7 @@ public final class ExhibitorViewHolder extends BaseViewHolder<Exhibitor> {
                 .placeholder(R.drawable.ic_sponsor_details))
                 .into(binding.logo);
 
-        binding.textViewExhibitorStand.setText(item.getTypeText());
+        binding.textViewExhibitorStand.setText(item.getStandNameText());
         binding.textViewExhibitorFirm.setText(item.getFirmText());
         binding.textViewExhibitorType.setText(item.getTypeText());
 
