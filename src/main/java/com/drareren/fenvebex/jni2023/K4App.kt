@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.util.Log
 import api.EventApi
 import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadSettingsWorker
+import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.google.firebase.FirebaseApp
 import io.realm.Realm
@@ -20,7 +21,14 @@ import repository.RepositoryConfig
  * Application entry point: migrates legacy settings, sets up Realm and the notification channels,
  * then schedules a settings download.
  */
-class K4App: Application() {
+class K4App: Application(), Configuration.Provider {
+    /**
+     * WorkManager starts on demand with its defaults: no manifest merger adds its start-up provider
+     * here.
+     */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+
     private fun createNotificationChannels() {
         NotificationHelper.createChannel(
             getSystemService(
