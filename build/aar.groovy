@@ -8,9 +8,7 @@
 import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import groovy.xml.XmlSlurper
-import java.nio.file.FileSystems
 import java.nio.file.Files
-import java.nio.file.StandardCopyOption
 import java.util.zip.ZipFile
 
 def base = project.basedir
@@ -24,30 +22,6 @@ def appAssets = new File(base, 'src/main/assets')
 def genDir = new File(target, 'generated-sources/aapt')
 def resApk = new File(target, 'resources.ap_')
 
-// ---- 0. source exclusions (kotlin-maven-plugin has no <excludes>): build/source-excludes.txt holds globs
-//         relative to src/main/java (e.g. com/foo/Broken.kt, **/legacy/**); the sources minus those are
-//         copied to target/staged-sources/main and compiled from there by both kotlinc and javac.
-def excludesFile = new File(base, 'build/source-excludes.txt')
-def srcMain = new File(project.build.sourceDirectory)
-if (excludesFile.exists()) {
-    def globs = excludesFile.readLines()*.trim().findAll { it && !it.startsWith('#') }
-    def matchers = globs.collect { FileSystems.default.getPathMatcher('glob:' + it) }
-    def staged = new File(target, 'staged-sources/main')
-    staged.deleteDir()
-    def root = srcMain.toPath()
-    int kept = 0, skipped = 0
-    Files.walk(root).filter { Files.isRegularFile(it) }.each { p ->
-        def rel = root.relativize(p)
-        if (matchers.any { it.matches(rel) }) { skipped++; return }
-        def out = staged.toPath().resolve(rel.toString())
-        Files.createDirectories(out.parent)
-        Files.copy(p, out, StandardCopyOption.COPY_ATTRIBUTES)
-        kept++
-    }
-    project.compileSourceRoots.remove(srcMain.path)
-    project.addCompileSourceRoot(staged.path)
-    log.info("sources: ${kept} files staged in ${staged}, ${skipped} excluded by ${excludesFile.name}")
-}
 // stubs/<name>/ hold stand-ins for outside code (README): each is a source root of the app, but for
 // stubs/server (the event server's stand-in) and stubs/start (the start command), which only tests and the
 // start command run

@@ -18,6 +18,11 @@ public class Message extends RealmObject {
     @SerializedName("Date")
     private String date;
     private boolean read;
+    /** Where opening the message leads (IntentFactory): "URL", "Session", "Faculty", "Partner", "Abstract". */
+    @SerializedName("RedirectionType")
+    private String targetType;
+    @SerializedName("RedirectionValue")
+    private String targetId;
 
     public String getBody() {
         return body;
@@ -33,5 +38,13 @@ public class Message extends RealmObject {
 
     public void setRead(boolean read) {
         this.read = read;
+    }
+
+    public String getTargetType() {
+        return targetType;
+    }
+
+    public String getTargetId() {
+        return targetId;
     }
 }

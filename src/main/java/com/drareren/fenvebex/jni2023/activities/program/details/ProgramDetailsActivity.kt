@@ -332,8 +332,8 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
                                 // The hasAbstract check below uses toIntOrNull and gets null
                                 // instead.
                                 val sessionAbstract = presentation.idValue?.let { repository.getAbstractById(it.toInt()) }
-                                sessionAbstract?.mediaList
-                                    ?.map { it.idValue }
+                                sessionAbstract?.readCoAuthors()
+                                    ?.map { it.readId() }
                                     ?.toTypedArray()
                                     ?.let { repository.getMediaByIds(*it) }
                             } else {
