@@ -71,6 +71,9 @@ public final class EventServer {
             keyManagers.init(keys, PASSWORD.toCharArray());
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(keyManagers.getKeyManagers(), null, null);
+            // sets up the JDK's TLS classes now, on its own providers: Robolectric later puts Conscrypt
+            // first, which lacks some of the curves they list
+            tls.createSSLEngine();
             HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
             https.setExecutor(Executors.newFixedThreadPool(4, task -> {
