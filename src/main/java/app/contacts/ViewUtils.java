@@ -38,6 +38,14 @@ public final class ViewUtils {
         }
     }
 
+    public static void show(View view) {
+        setVisible(view, true);
+    }
+
+    public static void hide(View view) {
+        setVisible(view, false);
+    }
+
     /**
      * A null view is ignored; the view becomes INVISIBLE and keeps its layout space.
      */

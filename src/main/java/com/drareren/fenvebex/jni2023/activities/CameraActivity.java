@@ -102,7 +102,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             }
             ImageButton imageButton = cameraBinding5.buttonRetake;
             Intrinsics.checkNotNullExpressionValue(imageButton, "binding.buttonRetake");
-            ViewUtils.setVisible(imageButton, true);
+            ViewUtils.show(imageButton);
             CameraBinding cameraBinding6 = cameraActivity.binding;
             if (cameraBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -110,7 +110,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             }
             ImageButton imageButton2 = cameraBinding6.buttonCapture;
             Intrinsics.checkNotNullExpressionValue(imageButton2, "binding.buttonCapture");
-            ViewUtils.setVisible(imageButton2, false);
+            ViewUtils.hide(imageButton2);
             CameraBinding cameraBinding7 = cameraActivity.binding;
             if (cameraBinding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -118,7 +118,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             }
             ImageButton imageButton3 = cameraBinding7.buttonFlip;
             Intrinsics.checkNotNullExpressionValue(imageButton3, "binding.buttonFlip");
-            ViewUtils.setVisible(imageButton3, false);
+            ViewUtils.hide(imageButton3);
             CameraBinding cameraBinding8 = cameraActivity.binding;
             if (cameraBinding8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -127,7 +127,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             }
             ImageButton imageButton4 = cameraBinding.buttonUpload;
             Intrinsics.checkNotNullExpressionValue(imageButton4, "binding.buttonUpload");
-            ViewUtils.setVisible(imageButton4, true);
+            ViewUtils.show(imageButton4);
             // Sets an OK result without finishing; the result is delivered whenever the activity
             // later finishes.
             cameraActivity.returnResult();
@@ -159,7 +159,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageButton imageButton = cameraBinding.buttonUpload;
         Intrinsics.checkNotNullExpressionValue(imageButton, "binding.buttonUpload");
-        ViewUtils.setVisible(imageButton, false);
+        ViewUtils.hide(imageButton);
         Facing cameraFacing2 = cameraActivity.facing;
         Facing cameraFacing3 = Facing.FRONT;
         if (cameraFacing2 == cameraFacing3) {
@@ -323,7 +323,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             }
             ImageView imageView = cameraBinding.imageviewUploadResult;
             Intrinsics.checkNotNullExpressionValue(imageView, "binding.imageviewUploadResult");
-            ViewUtils.setVisible(imageView, false);
+            ViewUtils.hide(imageView);
         }
 
         @Override
@@ -349,7 +349,7 @@ public final class CameraActivity extends BaseToolbarActivity {
                 }
                 ImageView imageView = currentBinding2.imageviewUploadResult;
                 Intrinsics.checkNotNullExpressionValue(imageView, "binding.imageviewUploadResult");
-                ViewUtils.setVisible(imageView, true);
+                ViewUtils.show(imageView);
                 CameraBinding currentBinding3 = CameraActivity.this.binding;
                 if (currentBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -399,7 +399,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         CameraView cameraView = cameraBinding.camera;
         Intrinsics.checkNotNullExpressionValue(cameraView, "binding.camera");
-        ViewUtils.setVisible(cameraView, true);
+        ViewUtils.show(cameraView);
         CameraBinding cameraBinding2 = cameraActivity.binding;
         if (cameraBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -407,7 +407,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageButton imageButton = cameraBinding2.buttonCapture;
         Intrinsics.checkNotNullExpressionValue(imageButton, "binding.buttonCapture");
-        ViewUtils.setVisible(imageButton, true);
+        ViewUtils.show(imageButton);
         CameraBinding cameraBinding3 = cameraActivity.binding;
         if (cameraBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -415,7 +415,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageView imageView = cameraBinding3.cameraPreview;
         Intrinsics.checkNotNullExpressionValue(imageView, "binding.cameraPreview");
-        ViewUtils.setVisible(imageView, false);
+        ViewUtils.hide(imageView);
         CameraBinding cameraBinding4 = cameraActivity.binding;
         if (cameraBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -423,7 +423,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageButton imageButton2 = cameraBinding4.buttonUpload;
         Intrinsics.checkNotNullExpressionValue(imageButton2, "binding.buttonUpload");
-        ViewUtils.setVisible(imageButton2, false);
+        ViewUtils.hide(imageButton2);
         CameraBinding cameraBinding5 = cameraActivity.binding;
         if (cameraBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -431,7 +431,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageButton imageButton3 = cameraBinding5.buttonRetake;
         Intrinsics.checkNotNullExpressionValue(imageButton3, "binding.buttonRetake");
-        ViewUtils.setVisible(imageButton3, false);
+        ViewUtils.hide(imageButton3);
         CameraBinding cameraBinding6 = cameraActivity.binding;
         if (cameraBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -440,7 +440,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageButton imageButton4 = otherBinding.buttonFlip;
         Intrinsics.checkNotNullExpressionValue(imageButton4, "binding.buttonFlip");
-        ViewUtils.setVisible(imageButton4, true);
+        ViewUtils.show(imageButton4);
     }
 
     private final void setupCamera() {
@@ -495,7 +495,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageView imageView = cameraBinding.cameraPreview;
         Intrinsics.checkNotNullExpressionValue(imageView, "binding.cameraPreview");
-        ViewUtils.setVisible(imageView, true);
+        ViewUtils.show(imageView);
         CameraBinding cameraBinding3 = cameraActivity.binding;
         if (cameraBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -503,7 +503,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         ImageButton imageButton = cameraBinding3.buttonUpload;
         Intrinsics.checkNotNullExpressionValue(imageButton, "binding.buttonUpload");
-        ViewUtils.setVisible(imageButton, true);
+        ViewUtils.show(imageButton);
         CameraBinding cameraBinding4 = cameraActivity.binding;
         if (cameraBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -518,7 +518,7 @@ public final class CameraActivity extends BaseToolbarActivity {
         }
         CameraView cameraView = cameraBinding2.camera;
         Intrinsics.checkNotNullExpressionValue(cameraView, "binding.camera");
-        ViewUtils.setVisible(cameraView, false);
+        ViewUtils.hide(cameraView);
     }
 
     @Override

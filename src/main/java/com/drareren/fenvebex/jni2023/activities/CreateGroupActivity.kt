@@ -50,7 +50,7 @@ class CreateGroupActivity : BaseToolbarActivity() {
     private fun setupViews() {
         setLoadingListener(object : LifecycleStub() {
             override fun fail() {
-                ViewUtils.setVisible(listBinding.textViewActionBarMessages, false)
+                ViewUtils.hide(listBinding.textViewActionBarMessages)
             }
         })
 

@@ -78,7 +78,7 @@ class FloorPlanActivity : BaseToolbarActivity() {
     private fun positionMarker(x: Float?, y: Float?) {
         if (x != null && y != null) {
             // Make the marker visible
-            ViewUtils.setVisible(binding.imageViewExhibitorLocation, true)
+            ViewUtils.show(binding.imageViewExhibitorLocation)
 
             // Before the next draw, set actual position
             binding.imageViewExhibitorLocation.doOnPreDraw {
@@ -94,7 +94,7 @@ class FloorPlanActivity : BaseToolbarActivity() {
                 coordinates?.let { absoluteCoordinates ->
                     it.x = absoluteCoordinates.x - markerWidth
                     it.y = absoluteCoordinates.y - markerHeight
-                } ?: ViewUtils.setVisible(binding.imageViewExhibitorLocation, false)
+                } ?: ViewUtils.hide(binding.imageViewExhibitorLocation)
             }
         }
     }

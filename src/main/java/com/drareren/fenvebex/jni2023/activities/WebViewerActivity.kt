@@ -91,11 +91,11 @@ class WebViewerActivity: BaseToolbarActivity() {
         binding.webView.settings.loadWithOverviewMode = true
         // The registration page is never served from the WebView cache.
         binding.webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        ViewUtils.setVisible(binding.progressBarLogin, true)
+        ViewUtils.show(binding.progressBarLogin)
 
         binding.webView.webViewClient = object : ExternalLinkWebClient(WeakReference(this)) {
             override fun onPageFinished(view: WebView, url: String?) {
-                ViewUtils.setVisible(binding.progressBarLogin, false)
+                ViewUtils.hide(binding.progressBarLogin)
                 // The registration page redirects with the sign hash once the user is authenticated
                 val code = Uri.parse(url).getQueryParameter("signhash")
                 // onPageFinished fires for every page, so this runs again whenever a finished URL
@@ -151,19 +151,19 @@ class WebViewerActivity: BaseToolbarActivity() {
 
     private fun showMessage(string: String) {
         binding.textViewLoginMessage.text = string
-        ViewUtils.setVisible(binding.textViewLoginMessage, true)
+        ViewUtils.show(binding.textViewLoginMessage)
     }
 
     private fun showLoginProgress() {
         binding.textViewLoginMessage.text = getString(R.string.message_login)
-        ViewUtils.setVisible(binding.linearLoginProcess, true)
-        ViewUtils.setVisible(binding.webView, false)
+        ViewUtils.show(binding.linearLoginProcess)
+        ViewUtils.hide(binding.webView)
     }
 
     private fun hideLoginProcess() {
         binding.textViewLoginMessage.text = ""
-        ViewUtils.setVisible(binding.linearLoginProcess, false)
-        ViewUtils.setVisible(binding.webView, true)
+        ViewUtils.hide(binding.linearLoginProcess)
+        ViewUtils.show(binding.webView)
     }
 
     private fun signInWithCredentials(d: LoginResponse?) {

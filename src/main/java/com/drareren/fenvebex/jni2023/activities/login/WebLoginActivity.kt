@@ -61,11 +61,11 @@ class WebLoginActivity : BaseActivity() {
         // The login page is always fetched fresh, never from cache.
         binding.webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
 
-        ViewUtils.setVisible(binding.progressBarLogin, true)
+        ViewUtils.show(binding.progressBarLogin)
         // The client holds the activity only weakly, so it does not keep it alive.
         binding.webView.webViewClient = object : ExternalLinkWebClient(WeakReference(this)) {
             override fun onPageFinished(view: WebView?, url: String?) {
-                ViewUtils.setVisible(binding.progressBarLogin, false)
+                ViewUtils.hide(binding.progressBarLogin)
                 // The login page redirects with the sign hash once the user is authenticated
                 val signHash = Uri.parse(url).getQueryParameter("signhash")
                 // onPageFinished runs for every page the WebView loads; only a URL carrying a
@@ -81,14 +81,14 @@ class WebLoginActivity : BaseActivity() {
 
     private fun showLoginProgress() {
         binding.textViewLoginMessage.text = getString(R.string.message_login)
-        ViewUtils.setVisible(binding.linearLoginProcess, true)
-        ViewUtils.setVisible(binding.webView, false)
+        ViewUtils.show(binding.linearLoginProcess)
+        ViewUtils.hide(binding.webView)
     }
 
     private fun resetLoginView() {
         binding.textViewLoginMessage.text = ""
-        ViewUtils.setVisible(binding.linearLoginProcess, false)
-        ViewUtils.setVisible(binding.webView, true)
+        ViewUtils.hide(binding.linearLoginProcess)
+        ViewUtils.show(binding.webView)
     }
 
     private fun saveUserProfile(response: LoginResponse?) {
@@ -133,7 +133,7 @@ class WebLoginActivity : BaseActivity() {
 
     private fun showMessage(s: String) {
         binding.textViewLoginMessage.text = s
-        ViewUtils.setVisible(binding.textViewLoginMessage, true)
+        ViewUtils.show(binding.textViewLoginMessage)
     }
 
     private fun signInWithEmail(response: LoginResponse?) {
