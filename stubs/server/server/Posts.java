@@ -100,4 +100,10 @@ public final class Posts {
     public synchronized List<Map<String, Object>> records(String kind) {
         return new ArrayList<>(records.getOrDefault(kind, List.of()));
     }
+
+    /** Forgets every mark and record (tests start from the data files alone). */
+    public synchronized void clear() {
+        marks.clear();
+        records.clear();
+    }
 }

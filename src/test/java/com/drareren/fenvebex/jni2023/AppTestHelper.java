@@ -36,7 +36,7 @@ import server.EventServer;
 
 /**
  * What the tests share. Robolectric calls it before it creates K4App for each test (it is a plugin, named
- * in META-INF/services): the server stand-in is started, and what the previous test's app left in static
+ * in META-INF/services): the server stand-in is started with no posts kept, and what the previous test's app left in static
  * fields is dropped, so that this test's K4App.onCreate sets up Firebase, the singletons and WorkManager
  * (with K4App's own configuration) afresh. Tests then wait for the app with {@link #await} and
  * {@link #awaitWork}.
@@ -46,6 +46,7 @@ public final class AppTestHelper implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         EventServer.start();
+        EventServer.posts().clear();
         try {
             WorkManagerImpl workManager = WorkManagerImpl.getInstance();
             if (workManager != null) {
