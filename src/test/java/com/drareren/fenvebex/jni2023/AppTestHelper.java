@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
@@ -67,6 +68,7 @@ public final class AppTestHelper implements TestEnvironmentLifecyclePlugin {
             clear(null, AppPreferences.class, "instance");
             clear(null, NetworkMonitor.class, "instance");
             clear(null, PrefsProvider.class, "updatePrefs", "userPrefs");
+            clear(null, LocalBroadcastManager.class, "mInstance");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -103,12 +105,12 @@ public final class AppTestHelper implements TestEnvironmentLifecyclePlugin {
         throw new AssertionError("Nothing came of " + poll);
     }
 
-    /** The unique work of this name, as the app's WorkManager ran it, once it has finished. */
+    /** The unique work of this name, as the app's WorkManager ran it, once it has finished (all of a chain). */
     public static WorkInfo awaitWork(String uniqueName) throws Exception {
         return await(() -> {
             List<WorkInfo> infos = WorkManager.getInstance(RuntimeEnvironment.getApplication())
                     .getWorkInfosForUniqueWork(uniqueName).get();
-            return infos.isEmpty() || !infos.get(0).getState().isFinished() ? null : infos.get(0);
+            return infos.isEmpty() || !infos.stream().allMatch(info -> info.getState().isFinished()) ? null : infos.get(0);
         });
     }
 }

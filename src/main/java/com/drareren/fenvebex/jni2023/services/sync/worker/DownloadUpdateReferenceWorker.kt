@@ -98,9 +98,8 @@ class DownloadUpdateReferenceWorker(
               .beginUniqueWork(
                       "update-reference-work",
                       ExistingWorkPolicy.KEEP,
-                      OneTimeWorkRequest.from(DownloadUpdateReferenceWorker::class.java)
+                      builder.build()
               )
-              .then(builder.build())
               .then(DownloadAbstractsWorker.buildRequest(false, true))
               .then(DownloadBeaconsWorker.buildRequest(cancelIfExists = false, refresh = false))
               .then(DownloadMessagesWorker.buildRequest(runAsNonExpedited = true, refresh = false))
