@@ -210,6 +210,8 @@ abstract class BaseToolbarActivity : BaseActivity() {
     }
 
     private fun setupBottomNav(settings: AppSettings) {
+        // A screen with a bottom navigation includes it as bottom_nav_full: that one is styled and wired.
+        findViewById<View>(R.id.bottom_nav_full)?.let { bottomNavFullBinding = BottomNavBinding.bind(it) }
         bottomNavFullBinding.home.setOnClickListener        { onHomeClick(it) }
         bottomNavFullBinding.faculty.setOnClickListener   { onFacultiesClick(it) }
         bottomNavFullBinding.myVisits.setOnClickListener      { onAgendaClick(it) }
