@@ -124,6 +124,8 @@ public class MainActivityTest {
         input.setText("tic");
         await(() -> panel.getVisibility() == View.VISIBLE);
         assertEquals("[0, 3, 0, 4]", types(suggestions));
+        await(() -> suggestions.getChildCount() == 4);
+        assertEquals(app.getString(R.string.exhibitor), ((TextView) suggestions.getChildAt(0)).getText().toString());
         // four speakers with "mar" in their names (Claire Martin and three more): three of them
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> r.copyToRealmOrUpdate(Arrays.asList(new Gson().fromJson("[{\"Num\":\"201\",\"Firstname\":\"Marc\"},"

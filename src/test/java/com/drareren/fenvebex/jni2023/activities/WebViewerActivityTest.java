@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -85,7 +86,7 @@ public class WebViewerActivityTest {
     public void withoutAUrlNothingOpensAndOnlyHttpsPagesAreShown() throws Exception {
         token();
         Navigator.openWebViewer(Robolectric.buildActivity(Activity.class).setup().get(), "Practical information", null, null);
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // anything but an https address is the sign-in page
