@@ -199,6 +199,8 @@ public final class EventsFragment extends BaseFragment {
         // result.
         showCurrentEvents(source);
         showUpcomingEvents(source);
+        // a pull-to-refresh ends with the sessions it delivered
+        binding.swipeRefresh.setRefreshing(false);
     }
 
     @Override
