@@ -107,8 +107,11 @@ final class EventData {
         return interventions;
     }
 
+    /** An intervention by its id, or by its code (the key the app sends a question with). */
     JsonObject intervention(String id) {
-        return find(read("interventions.json").getAsJsonArray(), "Id", id);
+        JsonArray interventions = read("interventions.json").getAsJsonArray();
+        JsonObject intervention = find(interventions, "Id", id);
+        return intervention != null ? intervention : find(interventions, "Code", id);
     }
 
     /**
