@@ -23,8 +23,6 @@ public class Session extends RealmObject implements Parcelable {
     private String position;
     @SerializedName("Quality")
     private String quality;
-    @SerializedName("ChairName")
-    private String chairName;
 
     public Session() {
     }
@@ -35,7 +33,6 @@ public class Session extends RealmObject implements Parcelable {
         name = parcel.readString();
         position = parcel.readString();
         quality = parcel.readString();
-        chairName = parcel.readString();
     }
 
     public final String getSessionId() {
@@ -50,8 +47,9 @@ public class Session extends RealmObject implements Parcelable {
         return position;
     }
 
+    /** The quality ("Chair", ...): the faculty screen's chair filters name it and match it in sessions.quality. */
     public final String getChairName() {
-        return chairName;
+        return quality;
     }
 
     @Override
@@ -65,7 +63,6 @@ public class Session extends RealmObject implements Parcelable {
         parcel.writeString(name);
         parcel.writeString(position);
         parcel.writeString(quality);
-        parcel.writeString(chairName);
     }
 
     public static final class ParcelCreator implements Parcelable.Creator<Session> {
