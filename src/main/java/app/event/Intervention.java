@@ -19,8 +19,6 @@ public class Intervention extends RealmObject implements Parcelable {
     @PrimaryKey
     @SerializedName("Id")
     private String id;
-    @SerializedName("InterventionId")
-    private String interventionId;
     @SerializedName("SessionId")
     private String sessionId;
     @SerializedName("Quality")
@@ -36,7 +34,6 @@ public class Intervention extends RealmObject implements Parcelable {
     public Intervention(Parcel parcel) {
         // Reads in the order writeToParcel writes.
         id = parcel.readString();
-        interventionId = parcel.readString();
         sessionId = parcel.readString();
         quality = parcel.readString();
         name = parcel.readString();
@@ -47,8 +44,9 @@ public class Intervention extends RealmObject implements Parcelable {
         return id;
     }
 
+    /** A speaker's interventions are the stored interventions themselves (same key), so this is the id. */
     public final String getInterventionId() {
-        return interventionId;
+        return id;
     }
 
     public final String getSessionId() {
@@ -71,7 +69,6 @@ public class Intervention extends RealmObject implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(id);
-        parcel.writeString(interventionId);
         parcel.writeString(sessionId);
         parcel.writeString(quality);
         parcel.writeString(name);
