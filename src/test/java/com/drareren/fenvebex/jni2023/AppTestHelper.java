@@ -9,6 +9,7 @@ import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 import androidx.work.impl.WorkManagerImpl;
 
+import app.chat.SelectedContactHolder;
 import app.prefs.AppPreferences;
 import app.prefs.PrefsProvider;
 import app.repository.K4Repository;
@@ -67,6 +68,7 @@ public final class AppTestHelper implements TestEnvironmentLifecyclePlugin {
             clear(null, AppPreferences.class, "instance");
             clear(null, NetworkMonitor.class, "instance");
             clear(null, PrefsProvider.class, "updatePrefs", "userPrefs");
+            clear(null, SelectedContactHolder.class, "contact");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -110,5 +112,14 @@ public final class AppTestHelper implements TestEnvironmentLifecyclePlugin {
                     .getWorkInfosForUniqueWork(uniqueName).get();
             return infos.isEmpty() || !infos.get(0).getState().isFinished() ? null : infos.get(0);
         });
+    }
+
+    /**
+     * Once all the work the app enqueued has finished. A test that starts work (MainActivity does) ends with
+     * this: steps that the work left on the main looper are dropped with the test, and its work would never end.
+     */
+    public static void awaitAllWork() throws Exception {
+        await(() -> WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfos(WorkQuery.fromStates(
+                WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).get().isEmpty());
     }
 }

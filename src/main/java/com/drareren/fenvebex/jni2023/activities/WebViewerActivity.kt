@@ -176,7 +176,7 @@ class WebViewerActivity: BaseToolbarActivity() {
                 .addOnCompleteListener(this) { task ->
                     hideLoginProcess()
                     if (task.isSuccessful) {
-                        saveContact(d)
+                        observeNetworkSettings()
                     } else {
                         createAccount(d)
                     }
@@ -194,7 +194,7 @@ class WebViewerActivity: BaseToolbarActivity() {
                 .addOnCompleteListener(this) { task ->
                     hideLoginProcess()
                     if (task.isSuccessful) {
-                        observeNetworkSettings()
+                        saveContact(d)
                     } else {
                         // A failed account creation still opens the main screen, without a contact
                         // or topic subscription.

@@ -146,7 +146,7 @@ class WebLoginActivity : BaseActivity() {
             ).addOnCompleteListener(this) { task ->
                 resetLoginView()
                 if (task.isSuccessful) {
-                    registerContact(response)
+                    observeContactChanges()
                 } else {
                     // Any sign-in failure is taken as a first login, so an account is created with
                     // the same credentials.
@@ -192,7 +192,7 @@ class WebLoginActivity : BaseActivity() {
             ).addOnCompleteListener(this) { task ->
                 resetLoginView()
                 if (task.isSuccessful) {
-                    observeContactChanges()
+                    registerContact(response)
                 } else {
                     // The main screen opens even when account creation fails.
                     finishLogin()
