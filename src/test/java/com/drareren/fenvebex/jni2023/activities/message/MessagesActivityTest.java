@@ -1,0 +1,82 @@
+package com.drareren.fenvebex.jni2023.activities.message;
+
+import static com.drareren.fenvebex.jni2023.AppTestHelper.await;
+import static com.drareren.fenvebex.jni2023.AppTestHelper.awaitAllWork;
+import static com.drareren.fenvebex.jni2023.AppTestHelper.awaitWork;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+
+import app.event.Message;
+
+import com.drareren.fenvebex.jni2023.R;
+import com.drareren.fenvebex.jni2023.activities.program.details.ProgramDetailsActivity;
+
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static TextView body(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.textViewSecondary);
+    }
+
+    @Test
+    public void theInboxShowsThePushMessagesUnreadAndOpensWhatAMessagePointsAt() throws Exception {
+        MessagesActivity inbox = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        RecyclerView list = inbox.findViewById(R.id.recyclerViewMessages);
+        await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+
+        TextView latest = body(list, 0);
+        assertEquals("The vaccine symposium takes place in Room B.", latest.getText().toString());
+        assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), latest.getCurrentTextColor());
+        TextView counter = inbox.getListBinding().textViewActionBarNotificationCounter;
+        await(() -> "2".contentEquals(counter.getText()));
+        assertEquals(View.VISIBLE, counter.getVisibility());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProgramDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("key-session"));
+        awaitAllWork();
+    }
+
+    @Test
+    public void closingTheInboxMarksEveryMessageReadAndTheBadgeFollows() throws Exception {
+        ActivityController<MessagesActivity> first = Robolectric.buildActivity(MessagesActivity.class).setup();
+        await(() -> first.get().getListBinding().textViewActionBarNotificationCounter.getVisibility() == View.VISIBLE);
+        MessagesActivity second = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        TextView counter = second.getListBinding().textViewActionBarNotificationCounter;
+        await(() -> counter.getVisibility() == View.VISIBLE);
+
+        first.pause().stop().destroy();
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitWork("read-messages-work").getState());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(0, realm.where(Message.class).equalTo("read", false).findAll().size());
+            assertEquals(2, realm.where(Message.class).findAll().size());
+        }
+        await(() -> counter.getVisibility() == View.GONE);
+        RecyclerView list = second.findViewById(R.id.recyclerViewMessages);
+        await(() -> body(list, 1).getCurrentTextColor() == ContextCompat.getColor(app, android.R.color.darker_gray));
+        assertTrue(list.getAdapter().getItemCount() == 2);
+        awaitAllWork();
+    }
+}
