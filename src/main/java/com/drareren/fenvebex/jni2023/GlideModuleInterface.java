@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.google.firebase.storage.StorageReference;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -17,6 +18,7 @@ import com.firebase.ui.storage.images.FirebaseImageLoader;
 /**
  * Glide module that adds one registry entry for StorageReference models read as InputStream.
  */
+@GlideModule
 public final class GlideModuleInterface extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {

@@ -9,6 +9,8 @@ import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 import androidx.work.impl.WorkManagerImpl;
 
+import app.chat.ContactCache;
+import app.chat.SelectedContactHolder;
 import app.prefs.AppPreferences;
 import app.prefs.PrefsProvider;
 import app.repository.K4Repository;
@@ -62,6 +64,8 @@ public final class AppTestHelper implements TestEnvironmentLifecyclePlugin {
             clear(FirebaseFirestore.getInstance(), FirebaseFirestore.class, "documents", "listeners");
             clear(null, FirebaseStorage.class, "OBJECTS");
             clear(null, FirebaseMessaging.class, "TOPICS");
+            clear(null, ContactCache.class, "contacts");
+            clear(null, SelectedContactHolder.class, "contact");
             clear(null, Class.forName("io.realm.Store"), "STORES");
             clear(null, K4Repository.class, "instance");
             clear(null, AppPreferences.class, "instance");
