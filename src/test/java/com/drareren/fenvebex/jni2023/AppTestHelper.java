@@ -71,7 +71,6 @@ public final class AppTestHelper implements TestEnvironmentLifecyclePlugin {
             clear(null, AppPreferences.class, "instance");
             clear(null, NetworkMonitor.class, "instance");
             clear(null, PrefsProvider.class, "updatePrefs", "userPrefs");
-            clear(null, SelectedContactHolder.class, "contact");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
