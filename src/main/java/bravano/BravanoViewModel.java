@@ -80,6 +80,10 @@ public final class BravanoViewModel extends ViewModel {
       return this.bravano;
    }
 
+   public final LiveData<Boolean> getLoading() {
+      return this.loading;
+   }
+
    /**
     * Clears the firm filter: the default path passes null, which keeps every exhibitor.
     */

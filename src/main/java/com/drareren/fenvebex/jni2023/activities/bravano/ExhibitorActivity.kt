@@ -77,6 +77,10 @@ class ExhibitorActivity : BaseToolbarActivity() {
         binding.swipeRefreshLayout.setOnRefreshListener {
             viewModel.downloadBravano(true)
         }
+        // The spinner follows the download worker, as on the faculty screen.
+        viewModel.loading.observe(this) { loading ->
+            binding.swipeRefreshLayout.isRefreshing = loading
+        }
 
         viewModel.bravano.observe(this) {
             // The change set is applied together with the items, so the adapter can update rows in

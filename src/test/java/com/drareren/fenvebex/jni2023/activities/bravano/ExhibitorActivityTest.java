@@ -51,11 +51,14 @@ public class ExhibitorActivityTest {
         await(() -> rows(list).equals(List.of(expected)));
     }
 
-    /** The user pulls the list down. */
-    public static void swipe(Activity activity, int id) throws Exception {
+    /** The user pulls the list down: the spinner shows and the listener runs. */
+    public static SwipeRefreshLayout swipe(Activity activity, int id) throws Exception {
+        SwipeRefreshLayout swipe = activity.findViewById(id);
+        swipe.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(id))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
     }
 
     @Test
@@ -63,8 +66,9 @@ public class ExhibitorActivityTest {
         Activity activity = Robolectric.buildActivity(ExhibitorActivity.class,
                 new Intent(app, ExhibitorActivity.class).putExtra("key-title", "Exhibitors")).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerViewExhibitor);
-        swipe(activity, R.id.swipeRefreshExhibitor);
+        SwipeRefreshLayout swipe = swipe(activity, R.id.swipeRefreshExhibitor);
         awaitRows(list, "Zymed", "BioTest Diagnostics", "Hygiène Plus", "Medicorp", "Société des Infections Tropicales", "Vaxilab");
+        await(() -> !swipe.isRefreshing());
 
         // an empty submit is ignored; the firm is searched without accents or case
         EditText input = activity.findViewById(R.id.editTextSearch);
