@@ -47,9 +47,9 @@ class SearchAndFilterPagingSource(
                         params.loadSize - 1
                     ) else list)
                 }
-                // The next batch is queried from the first result's rank; it falls back to -1 when
+                // The next batch is queried from the last result's rank; it falls back to -1 when
                 // that is null.
-                index = result.firstOrNull()?.readRank() ?: -1
+                index = result.lastOrNull()?.readRank() ?: -1
             }
             val searchItems = items.map { p ->
                 val theme = realm.freeze()
@@ -60,7 +60,7 @@ class SearchAndFilterPagingSource(
             }
             // Paging only goes forward (prevKey is null); a null nextKey when nothing matched ends
             // paging.
-            LoadResult.Page(searchItems, null, items.firstOrNull()?.readRank())
+            LoadResult.Page(searchItems, null, items.lastOrNull()?.readRank())
         }
     }
 
