@@ -87,6 +87,18 @@ public final class Posts {
         return visit;
     }
 
+    /** Whether the attendee (by number) keeps the entity as favourite. */
+    public synchronized boolean favourite(String attendee, String entity, int id) {
+        Mark mark = marks.getOrDefault(attendee, Map.of()).getOrDefault(entity, Map.of()).get(id);
+        return mark != null && mark.favourite;
+    }
+
+    /** The note the attendee (by number) keeps on the entity, or null. */
+    public synchronized String note(String attendee, String entity, int id) {
+        Mark mark = marks.getOrDefault(attendee, Map.of()).getOrDefault(entity, Map.of()).get(id);
+        return mark == null ? null : mark.note;
+    }
+
     synchronized void record(String kind, Map<String, Object> record) {
         records.computeIfAbsent(kind, k -> new ArrayList<>()).add(record);
     }

@@ -9,6 +9,7 @@ import api.response.SessionsResponse;
 import api.response.SplashRefResponse;
 import api.response.UpdateRefResponse;
 
+import app.event.AbstractItem;
 import app.event.AppSettings;
 import app.event.Exhibitor;
 import app.event.Intervention;
@@ -107,7 +108,7 @@ public interface EventApi {
    Call<UpdateRefResponse> getEventIndex(@Query("mobilehash") String mobileHash);
 
    @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=abstracts")
-   Call<Presentation> getAbstracts(@Query("mobilehash") String mobileHash);
+   Call<AbstractItem> getAbstracts(@Query("mobilehash") String mobileHash);
 
    @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=myvisits")
    Call<MyVisitsResponse> getMyVisits(@Query("mobilehash") String mobileHash);

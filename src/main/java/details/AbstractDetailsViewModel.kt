@@ -31,8 +31,9 @@ class AbstractDetailsViewModel(
     }
 
     private fun onItemChanged(item: Presentation) {
-        // Unapproved items are not published, so observers keep the previous value.
-        if (item.isApproved) mutableItem.value = item
+        // An invalid item (none with this id, or deleted) is not published, so observers keep the
+        // previous value.
+        if (item.isValid) mutableItem.value = item
     }
 
     fun getItem(): LiveData<Presentation> = item

@@ -1,30 +1,30 @@
 package app.repository
 
 import api.Resource
-import app.event.Presentation
+import app.event.AbstractItem
 import app.resource.NetworkResource
 import io.realm.Realm
 
 class CachedSessionResource(
-    listener: (Resource<out Presentation>) -> Unit,
+    listener: (Resource<out AbstractItem>) -> Unit,
     private val force: Boolean,
     private val repository: K4Repository,
     executor: AppExecutors
-) : NetworkResource<Presentation, Presentation>(executor, listener) {
+) : NetworkResource<AbstractItem, AbstractItem>(executor, listener) {
 
     override fun createCall() = repository.api.getAbstracts(repository.getAuthToken())
 
-    override fun loadFromDb(realm: Realm) = realm.where(Presentation::class.java).findFirst()
+    override fun loadFromDb(realm: Realm) = realm.where(AbstractItem::class.java).findFirst()
 
     /**
      * Fetches when forced, or when the repository treats the cached item as a null object.
      */
-    override fun shouldFetch(data: Presentation?) = force || repository.isNullObject(data)
+    override fun shouldFetch(data: AbstractItem?) = force || repository.isNullObject(data)
 
     /**
      * Storing a result only calls removeIfPresent with the received item.
      */
-    override fun saveCallResult(data: Presentation?, realm: Realm) {
+    override fun saveCallResult(data: AbstractItem?, realm: Realm) {
         repository.removeIfPresent(data, realm)
     }
 }

@@ -9,6 +9,7 @@ import api.response.FileList
 import api.response.LoginResponse
 import api.response.SplashRefResponse
 import app.contacts.StripAccentsKt.stripAccents
+import app.event.AbstractItem
 import app.event.Author
 import app.event.DocumentModel
 import app.event.Exhibitor
@@ -158,7 +159,12 @@ class K4Repository private constructor(
         items?.toList()?.forEach { (realm.copyToRealmOrUpdate(it) as RealmObject).deleteFromRealm() }
     }
 
-    fun removeIfPresent(item: RealmModel?, realm: Realm) = removeAllObjects(item?.let { listOf(it) }, realm)
+    /** Stores the item in place of the one of its kind that is present; call it inside a transaction. */
+    fun removeIfPresent(item: RealmModel?, realm: Realm) {
+        item ?: return
+        realm.where(item.javaClass).findAll().deleteAllFromRealm()
+        realm.copyToRealmOrUpdate(item)
+    }
 
     /** Only exhibitors with a firm, by firm. */
     fun filterFirm(query: RealmQuery<Exhibitor>) {
@@ -213,7 +219,7 @@ class K4Repository private constructor(
         CachedSingleResource(listener, this, getAuthToken() ?: "", executors).execute()
 
     /** The headings of the abstracts' sections. */
-    fun fetchLatestSessions(force: Boolean, listener: (Resource<out Presentation>) -> Unit) =
+    fun fetchLatestSessions(force: Boolean, listener: (Resource<out AbstractItem>) -> Unit) =
         CachedSessionResource(listener, force, this, executors).execute()
 
     fun fetchBravano(listener: (Resource<List<Exhibitor>>) -> Unit) =

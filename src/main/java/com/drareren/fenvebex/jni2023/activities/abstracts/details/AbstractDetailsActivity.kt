@@ -117,7 +117,7 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
             val data = ArticleHtmlBuilder()
                 .setNumber(abstract.readNumber())
                 .setTitle(abstract.readTitle())
-                .setAuthors(authors)
+                .setAuthors(authorsSorted)
                 .setType(repo.getFirmById(abstract.readType())?.label)
                 .setTheme(repo.getTagById(abstract.readTheme())?.label)
                 .setContent(
