@@ -56,8 +56,8 @@ class MyVisitsActivity : BaseToolbarActivity() {
         repo.submitTitle(title as String)
 
         binding.viewPager.adapter = getPagerAdapter()
-        // the tab layout is only read here, it is not bound to the pager
-        binding.tabLayout
+        // the tab layout shows the pager's pages as tabs
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
     }
 
     override fun onIntentReceived(savedInstanceState: Bundle?, intent: Intent) {
