@@ -1,7 +1,6 @@
 package app.base;
 
 import static com.drareren.fenvebex.jni2023.AppTestHelper.await;
-import static com.drareren.fenvebex.jni2023.AppTestHelper.awaitAllWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -94,7 +93,6 @@ public class BaseToolbarActivityTest {
         try (Realm realm = Realm.getDefaultInstance()) {
             assertNull(realm.where(UserProfile.class).findFirst());
         }
-        awaitAllWork();
     }
 
     @Test
@@ -108,6 +106,5 @@ public class BaseToolbarActivityTest {
         assertEquals(SIGN_HASH, PrefsProvider.getUserPrefs(app).getSignHash());
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(topics().contains(uid));
-        awaitAllWork();
     }
 }

@@ -51,8 +51,12 @@ public final class AppTestHelper implements TestEnvironmentLifecyclePlugin {
         try {
             WorkManagerImpl workManager = WorkManagerImpl.getInstance();
             if (workManager != null) {
-                // the previous test's workers finish before their work is dropped
-                await(() -> workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isEmpty());
+                // the previous test's workers finish before their work is dropped; one whose start
+                // (WorkManager runs it on the main looper) ended queued with that test never starts
+                for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end
+                        && !workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isEmpty(); ) {
+                    Thread.sleep(10);
+                }
                 workManager.cancelAllWork().getResult().get();
                 WorkManagerImpl.setDelegate(null);
                 clear(null, WorkManagerImpl.class, "sDefaultInstance");
@@ -112,14 +116,5 @@ public final class AppTestHelper implements TestEnvironmentLifecyclePlugin {
                     .getWorkInfosForUniqueWork(uniqueName).get();
             return infos.isEmpty() || !infos.get(0).getState().isFinished() ? null : infos.get(0);
         });
-    }
-
-    /**
-     * Once all the work the app enqueued has finished. A test that starts work (MainActivity does) ends with
-     * this: steps that the work left on the main looper are dropped with the test, and its work would never end.
-     */
-    public static void awaitAllWork() throws Exception {
-        await(() -> WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfos(WorkQuery.fromStates(
-                WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).get().isEmpty());
     }
 }

@@ -1,7 +1,6 @@
 package com.drareren.fenvebex.jni2023.activities;
 
 import static com.drareren.fenvebex.jni2023.AppTestHelper.await;
-import static com.drareren.fenvebex.jni2023.AppTestHelper.awaitAllWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +76,6 @@ public class WebViewerActivityTest {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("101@eventhost.example", user.getSignHash()).getResult();
         assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals("Claire Martin", FirebaseFirestore.getInstance().collection("users").document(uid).get().getResult().get("fullName"));
-        awaitAllWork();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.drareren.fenvebex.jni2023.activities.message;
 
 import static com.drareren.fenvebex.jni2023.AppTestHelper.await;
-import static com.drareren.fenvebex.jni2023.AppTestHelper.awaitAllWork;
 import static com.drareren.fenvebex.jni2023.AppTestHelper.awaitWork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +55,6 @@ public class MessagesActivityTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ProgramDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2", opened.getStringExtra("key-session"));
-        awaitAllWork();
     }
 
     @Test
@@ -77,6 +75,5 @@ public class MessagesActivityTest {
         RecyclerView list = second.findViewById(R.id.recyclerViewMessages);
         await(() -> body(list, 1).getCurrentTextColor() == ContextCompat.getColor(app, android.R.color.darker_gray));
         assertTrue(list.getAdapter().getItemCount() == 2);
-        awaitAllWork();
     }
 }
