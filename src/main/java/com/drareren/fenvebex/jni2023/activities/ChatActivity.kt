@@ -374,6 +374,9 @@ class ChatActivity : BaseToolbarActivity() {
 
     private fun updateTitle() {
         title = conversationTitle(conversation)
+        // The toolbar may already show the screen's first title: a conversation found or created
+        // on the server arrives after it.
+        setActionBarTitle(title)
     }
 
     private fun setupUi() {

@@ -98,7 +98,7 @@ public class ChatActivityTest {
         String conversationId = await(() -> contact(me).getPrivateConversationId().keySet().stream().findFirst().orElse(null));
         assertEquals(Map.of(anna, true, me, true), firestore.collection("conversations").document(conversationId).get().getResult().get("members"));
         assertTrue(contact(anna).getPrivateConversationId().containsKey(conversationId));
-        assertEquals("Anna Zeller", chat.getTitle().toString());
+        assertEquals("Anna Zeller", chat.listBinding.title.getText().toString());
 
         send(chat, "  Hello Anna  ");
         assertEquals("", ((EditText) chat.findViewById(R.id.messageInput)).getText().toString());
