@@ -161,7 +161,7 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
             ViewUtils.setVisible(binding.containerPhone, !(binding.textPhone.getText() == null || binding.textPhone.getText().toString().isEmpty()))
 
             // address
-            val address: String = exhibitor.getAddressText() + " " + exhibitor.getZipCodeText() + " " + exhibitor.getCityText() + " " + exhibitor.getCountryText()
+            val address: String = listOfNotNull(exhibitor.getAddressText(), exhibitor.getZipCodeText(), exhibitor.getCityText(), exhibitor.getCountryText()).joinToString(" ")
             binding.textAddress.setText(String.format(address))
             ViewUtils.setVisible(binding.containerAddress, !(binding.textAddress.getText() == null || binding.textAddress.getText().toString().isEmpty()))
 

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -92,9 +93,10 @@ public class ExhibitorDetailsActivityTest {
         assertEquals("520", map.getStringExtra("key-location-y"));
         assertEquals("Vaxilab", map.getStringExtra("key-title"));
 
-        // a stand without coordinates opens no map
+        // a stand without coordinates opens no map; an exhibitor without an address shows none
         Activity association = open("6");
         await(() -> "Village des associations".equals(text(association, R.id.textViewStand)));
+        assertEquals(View.GONE, association.findViewById(R.id.containerAddress).getVisibility());
         association.findViewById(R.id.textViewStand).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
