@@ -146,7 +146,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
     private fun showDescription(session: Session2) {
         val description: String? = session.summaryValue
         binding.textViewDetails.setText(description?.replace("<em>", "")?.replace("</em>", ""))
-        ViewUtils.hideViews(binding.textViewDetails)
+        ViewUtils.updateTextVisibility(binding.textViewDetails)
 
         // If session description is empty, hide it.
         ViewUtils.setVisible(
@@ -274,7 +274,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         binding.buttonSurvey.setOnClickListener { view -> openPoll(view, session) }
 
         // Hide descriptions
-        ViewUtils.hideViews(binding.textViewSessionDescription, binding.textViewTitle)
+        ViewUtils.updateTextVisibility(binding.textViewSessionDescription, binding.textViewTitle)
 
         // Show header
         ViewUtils.setVisible(binding.containerHeader, !session.interactiveUrlValue.isNullOrEmpty())
@@ -454,7 +454,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         }
 
         // Show or hide room views.
-        ViewUtils.hideViews(binding.textViewRoom)
+        ViewUtils.updateTextVisibility(binding.textViewRoom)
 
         // If session room isn't empty, show room.
         ViewUtils.setVisible(binding.containerRoom,

@@ -26,6 +26,7 @@ import app.prefs.PrefsProvider;
 
 import com.drareren.fenvebex.jni2023.AppTestHelper;
 import com.drareren.fenvebex.jni2023.R;
+import com.drareren.fenvebex.jni2023.activities.FloorPlanActivity;
 import com.drareren.fenvebex.jni2023.activities.WebViewerActivity;
 import com.drareren.fenvebex.jni2023.activities.abstracts.details.AbstractDetailsActivity;
 import com.drareren.fenvebex.jni2023.activities.faculty.details.FacultyDetailsActivity;
@@ -76,6 +77,10 @@ public class ProgramDetailsActivityTest {
         return activity;
     }
 
+    private static String text(ProgramDetailsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private Intent next() throws Exception {
         return await(() -> shadowOf(app).getNextStartedActivity());
     }
@@ -105,6 +110,16 @@ public class ProgramDetailsActivityTest {
         assertEquals("15 June 2023", ((TextView) activity.findViewById(R.id.textViewDate)).getText().toString());
         assertEquals("09h00 - 10h30", ((TextView) activity.findViewById(R.id.textViewTime)).getText().toString());
         assertEquals("Antimicrobial resistance, Vaccination", ((TextView) activity.findViewById(R.id.textViewSessionTag)).getText().toString());
+        for (int id : new int[] {R.id.textViewTitle, R.id.textViewSessionDescription, R.id.textViewRoom, R.id.textViewDetails}) {
+            assertTrue(activity.findViewById(id).isShown());
+        }
+        assertEquals(List.of("Free communications", "Oral communications", "Amphitheatre A", "Selected oral communications."),
+                List.of(text(activity, R.id.textViewTitle), text(activity, R.id.textViewSessionDescription),
+                        text(activity, R.id.textViewRoom), text(activity, R.id.textViewDetails)));
+        activity.findViewById(R.id.textViewRoom).performClick();
+        Intent room = next();
+        assertEquals(FloorPlanActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(List.of("260", "180"), List.of(room.getStringExtra("key-location-x"), room.getStringExtra("key-location-y")));
 
         RecyclerView chairs = activity.findViewById(R.id.recyclerViewChairmen);
         awaitEquals(List.of("Claire Martin", "Pierre Dubois"), () -> texts(chairs, R.id.textViewFullName));
