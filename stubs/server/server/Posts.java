@@ -29,8 +29,18 @@ public final class Posts {
     }
 
     /** attendee number -> entity -> id -> mark */
-    private final Map<String, Map<String, Map<Integer, Mark>>> marks = new LinkedHashMap<>();
-    private final Map<String, List<Map<String, Object>>> records = new LinkedHashMap<>();
+    private final Map<String, Map<String, Map<Integer, Mark>>> marks = shared("marks");
+    private final Map<String, List<Map<String, Object>>> records = shared("records");
+
+    /**
+     * A map kept in the JVM's system properties (which list only String values as properties): Robolectric
+     * loads this class once per sandbox (a test's graphics mode has its own), so that each sandbox's Posts
+     * reads and clears what the one running server kept.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> Map<String, T> shared(String name) {
+        return (Map<String, T>) System.getProperties().computeIfAbsent("event.server.posts." + name, key -> new LinkedHashMap<>());
+    }
 
     synchronized void favourite(String attendee, String entity, int id, boolean favourite) {
         mark(attendee, entity, id).favourite = favourite;
