@@ -72,6 +72,11 @@ public class StartApp {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 next = shadowOf(app).getNextStartedActivity();
+                if (waited % 500 == 0) {
+                    // a frame every half second, as on a display: some views (the floor plan's) get ready when drawn
+                    View root = activity.getWindow().getDecorView();
+                    root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+                }
                 View view = clicks.isEmpty() ? null : activity.findViewById(app.getResources().getIdentifier(clicks.get(0), "id", app.getPackageName()));
                 if (next == null && waited >= 2000 && view != null && view.isShown()) {
                     System.out.println("   tap: " + clicks.remove(0));
