@@ -14,7 +14,6 @@ import app.event.AppSettings;
 import app.event.Exhibitor;
 import app.event.Intervention;
 import app.event.Message;
-import app.event.Presentation;
 import app.event.Speaker;
 
 import beacons.BeaconStatistic;
