@@ -105,7 +105,7 @@ public class FacultyDetailsActivityTest {
             assertTrue(amina.isActive());
             assertEquals("Slides on the booster study", amina.getNote());
             assertEquals(4, amina.getPosition());
-            assertEquals("faculty", realm.where(EntityFlag.class).findFirst().getEntityValue());
+            assertEquals("faculty", await(() -> realm.where(EntityFlag.class).findFirst()).getEntityValue());
         }
         assertTrue(activity.findViewById(R.id.buttonMyVisits).isActivated());
 
