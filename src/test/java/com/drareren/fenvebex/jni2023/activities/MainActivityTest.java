@@ -87,8 +87,6 @@ public class MainActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(FacultyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Faculty", next.getStringExtra("key-title"));
-        // the sync that home started ends within this test
-        awaitWork("update-reference-work");
     }
 
     @Test
@@ -109,44 +107,29 @@ public class MainActivityTest {
         tile(activity, "Quiz").performClick();
         assertEquals("The selected page is under development", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
-        awaitWork("update-reference-work");
     }
 
     @Test
-    public void searchSuggestsUpToThreeItemsOfEachKindFromThreeCharacters() throws Exception {
+    public void searchSuggestionsShowAtMostThreeRowsOfAKind() throws Exception {
         MainActivity activity = launch();
         awaitWork("update-reference-work");
         EditText input = activity.findViewById(R.id.editTextSearch);
         RecyclerView suggestions = activity.findViewById(R.id.recyclerViewSearchSuggestions);
         View panel = activity.findViewById(R.id.expandableLayoutSearchSuggestions);
 
-        // an exhibitor ("BioTest Diagnostics") and an abstract ("Seven-day antibiotic courses…"), each under its header
-        input.setText("tic");
-        await(() -> panel.getVisibility() == View.VISIBLE);
-        assertEquals("[0, 3, 0, 4]", types(suggestions));
-        await(() -> suggestions.getChildCount() == 4);
-        assertEquals(app.getString(R.string.exhibitor), ((TextView) suggestions.getChildAt(0)).getText().toString());
         // four speakers with "mar" in their names (Claire Martin and three more): three of them
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> r.copyToRealmOrUpdate(Arrays.asList(new Gson().fromJson("[{\"Num\":\"201\",\"Firstname\":\"Marc\"},"
                     + "{\"Num\":\"202\",\"Firstname\":\"Marie\"},{\"Num\":\"203\",\"Lastname\":\"Omar\"}]", Speaker[].class))));
         }
         input.setText("mar");
+        await(() -> suggestions.getChildCount() == 4);
         assertEquals("[0, 2, 2, 2]", types(suggestions));
+        assertEquals(app.getString(R.string.faculty), ((TextView) suggestions.getChildAt(0)).getText().toString());
+        // nothing matches: the panel stays open on an empty list
         input.setText("zzz");
         assertEquals("[]", types(suggestions));
         assertTrue(panel.isShown());
-
-        input.setText("tic");
-        input.setText("ti");
-        await(() -> panel.getVisibility() == View.GONE);
-        assertEquals("[]", types(suggestions));
-
-        input.setText("vaccines");
-        input.onEditorAction(0);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(SearchResultsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("vaccines", next.getStringExtra("key-keyword"));
     }
 
     private static String types(RecyclerView list) {

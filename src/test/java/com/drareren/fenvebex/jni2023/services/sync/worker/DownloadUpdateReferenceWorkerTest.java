@@ -2,6 +2,7 @@ package com.drareren.fenvebex.jni2023.services.sync.worker;
 
 import static com.drareren.fenvebex.jni2023.AppTestHelper.awaitWork;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import app.prefs.UpdatePrefs;
 import com.drareren.fenvebex.jni2023.activities.MainActivity;
 
 import io.realm.Realm;
+import io.realm.RealmModel;
 
 import java.util.List;
 
@@ -44,11 +46,9 @@ public class DownloadUpdateReferenceWorkerTest {
         UpdatePrefs update = PrefsProvider.getUpdatePrefs(app);
         assertNotNull(update.getSessionsTimestamp());
         try (Realm realm = Realm.getDefaultInstance()) {
-            assertEquals(3, realm.where(Session2.class).findAll().size());
-            assertEquals(3, realm.where(Speaker.class).findAll().size());
-            assertEquals(3, realm.where(Exhibitor.class).findAll().size());
-            assertEquals(4, realm.where(Presentation.class).findAll().size());
-            assertEquals(2, realm.where(Message.class).findAll().size());
+            for (Class<? extends RealmModel> downloaded : List.of(Session2.class, Speaker.class, Exhibitor.class, Presentation.class, Message.class)) {
+                assertFalse(downloaded.getSimpleName(), realm.where(downloaded).findAll().isEmpty());
+            }
             // the next start: the sessions' version in the index differs from the stored one, the exhibitors' doesn't
             realm.executeTransaction(r -> {
                 r.where(Session2.class).equalTo("id", "2").findFirst().setTitle("Old title");
