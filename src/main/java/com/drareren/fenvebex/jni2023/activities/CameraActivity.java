@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -205,13 +207,17 @@ public final class CameraActivity extends BaseToolbarActivity {
         try {
             File file2 = new File(file, this.imageFileName);
             // Opening the stream creates the file, or truncates it to zero bytes if it exists;
-            // nothing is written before close.
+            // the picture shown in the preview, once it has come, is written before close.
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
             // The "selfies" directory is created here, but the image file goes into the directory
             // passed in.
             File file3 = BitmapFileStore.INSTANCE.getFile(new WeakReference<>(this), "selfies");
             if (file3 != null && !file3.exists()) {
                 file3.mkdirs();
+            }
+            Drawable picture = this.binding.cameraPreview.getDrawable();
+            if (picture instanceof BitmapDrawable) {
+                ((BitmapDrawable) picture).getBitmap().compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             }
             fileOutputStream.close();
             // Reached only if creating the file did not throw, so mode and selectedFile change
@@ -519,6 +525,8 @@ public final class CameraActivity extends BaseToolbarActivity {
         CameraView cameraView = cameraBinding2.camera;
         Intrinsics.checkNotNullExpressionValue(cameraView, "binding.camera");
         ViewUtils.hide(cameraView);
+        // The picture goes into the selfie file, the one that is uploaded or handed back.
+        cameraActivity.getImageDirectoryPath();
     }
 
     @Override
@@ -556,8 +564,8 @@ public final class CameraActivity extends BaseToolbarActivity {
     }
 
     /**
-     * NEUTRAL starts the upload, POSITIVE finishes the activity, and any other button keeps the
-     * screen open.
+     * POSITIVE (share) starts the upload, NEUTRAL (exit) finishes the activity, and any other
+     * button keeps the screen open.
      */
     private final class ExitDialogCallback extends Lambda implements Function1 {
         ExitDialogCallback() {
@@ -567,10 +575,10 @@ public final class CameraActivity extends BaseToolbarActivity {
         public final void onDialogButton(DialogButton it) {
             Intrinsics.checkNotNullParameter(it, "it");
             switch (it) {
-                case NEUTRAL:
+                case POSITIVE:
                     CameraActivity.this.uploadSelfie();
                     break;
-                case POSITIVE:
+                case NEUTRAL:
                     CameraActivity.this.finish();
                     break;
                 default:
