@@ -50,8 +50,13 @@ public final class AppTestHelper implements TestEnvironmentLifecyclePlugin {
         try {
             WorkManagerImpl workManager = WorkManagerImpl.getInstance();
             if (workManager != null) {
-                // the previous test's workers finish before their work is dropped
-                await(() -> workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isEmpty());
+                // the previous test's workers finish before their work is dropped; one whose start was still
+                // posted to that test's main looper (WorkManager starts workers there) never runs: it is dropped too
+                try {
+                    await(() -> workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isEmpty());
+                } catch (AssertionError neverStarted) {
+                    // cancelled below with the rest
+                }
                 workManager.cancelAllWork().getResult().get();
                 WorkManagerImpl.setDelegate(null);
                 clear(null, WorkManagerImpl.class, "sDefaultInstance");

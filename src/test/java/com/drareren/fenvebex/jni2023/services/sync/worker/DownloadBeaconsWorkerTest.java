@@ -33,13 +33,6 @@ public class DownloadBeaconsWorkerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final WorkManager workManager = WorkManager.getInstance(app);
 
-    private WorkInfo awaitBeacons() throws Exception {
-        return await(() -> {
-            List<WorkInfo> infos = workManager.getWorkInfosByTag("DownloadBeaconsWorker-Tag").get();
-            return infos.isEmpty() || !infos.get(0).getState().isFinished() ? null : infos.get(0);
-        });
-    }
-
     /** Runs the worker as the update chain builds it, with or without a refresh. */
     private WorkInfo download(boolean refresh) throws Exception {
         OneTimeWorkRequest request = DownloadBeaconsWorker.Companion.buildRequest(refresh, false);
@@ -54,7 +47,8 @@ public class DownloadBeaconsWorkerTest {
     @Test
     public void theUpdateChainStoresTheEventWithItsBeaconsPairingsAndCampaigns() throws Exception {
         DownloadUpdateReferenceWorker.Companion.enqueue(workManager, true);
-        assertEquals(WorkInfo.State.SUCCEEDED, awaitBeacons().getState());
+        await(() -> workManager.getWorkInfosForUniqueWork("update-reference-work").get().stream().allMatch(info -> info.getState().isFinished()));
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfosByTag("DownloadBeaconsWorker-Tag").get().get(0).getState());
 
         try (Realm realm = Realm.getDefaultInstance()) {
             Event event = event(realm);
