@@ -9,11 +9,11 @@ import api.response.SessionsResponse;
 import api.response.SplashRefResponse;
 import api.response.UpdateRefResponse;
 
+import app.event.AbstractItem;
 import app.event.AppSettings;
 import app.event.Exhibitor;
 import app.event.Intervention;
 import app.event.Message;
-import app.event.Presentation;
 import app.event.Speaker;
 
 import beacons.BeaconStatistic;
@@ -107,7 +107,7 @@ public interface EventApi {
    Call<UpdateRefResponse> getEventIndex(@Query("mobilehash") String mobileHash);
 
    @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=abstracts")
-   Call<Presentation> getAbstracts(@Query("mobilehash") String mobileHash);
+   Call<AbstractItem> getAbstracts(@Query("mobilehash") String mobileHash);
 
    @GET("https://api.congress-app.example/portal/ext/mobile/APIV5.ashx?e=1540&file=myvisits")
    Call<MyVisitsResponse> getMyVisits(@Query("mobilehash") String mobileHash);

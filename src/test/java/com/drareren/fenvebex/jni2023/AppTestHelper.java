@@ -9,6 +9,8 @@ import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 import androidx.work.impl.WorkManagerImpl;
 
+import app.chat.ContactCache;
+import app.chat.SelectedContactHolder;
 import app.prefs.AppPreferences;
 import app.prefs.PrefsProvider;
 import app.repository.K4Repository;
@@ -50,12 +52,11 @@ public final class AppTestHelper implements TestEnvironmentLifecyclePlugin {
         try {
             WorkManagerImpl workManager = WorkManagerImpl.getInstance();
             if (workManager != null) {
-                // the previous test's workers finish before their work is dropped; one whose start was still
-                // posted to that test's main looper (WorkManager starts workers there) never runs: it is dropped too
-                try {
-                    await(() -> workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isEmpty());
-                } catch (AssertionError neverStarted) {
-                    // cancelled below with the rest
+                // the previous test's workers finish before their work is dropped; one whose start
+                // (WorkManager runs it on the main looper) ended queued with that test never starts
+                for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end
+                        && !workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isEmpty(); ) {
+                    Thread.sleep(10);
                 }
                 workManager.cancelAllWork().getResult().get();
                 WorkManagerImpl.setDelegate(null);
@@ -67,6 +68,8 @@ public final class AppTestHelper implements TestEnvironmentLifecyclePlugin {
             clear(FirebaseFirestore.getInstance(), FirebaseFirestore.class, "documents", "listeners");
             clear(null, FirebaseStorage.class, "OBJECTS");
             clear(null, FirebaseMessaging.class, "TOPICS");
+            clear(null, ContactCache.class, "contacts");
+            clear(null, SelectedContactHolder.class, "contact");
             clear(null, Class.forName("io.realm.Store"), "STORES");
             clear(null, K4Repository.class, "instance");
             clear(null, AppPreferences.class, "instance");
