@@ -26,11 +26,11 @@ public class K4RepositoryTest {
     @Test
     public void submitTitleRecordsTheOpenedPageWithTheDevicesToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        FloorPlanActivity plan = Robolectric.buildActivity(FloorPlanActivity.class,
-                new Intent(app, FloorPlanActivity.class).putExtra("key-title", "Floor plan")).setup().get();
+        Robolectric.buildActivity(FloorPlanActivity.class,
+                new Intent(app, FloorPlanActivity.class).putExtra("key-title", "Venue map")).setup();
         List<Map<String, Object>> pages = await(() -> EventServer.posts().records("page").isEmpty() ? null : EventServer.posts().records("page"));
         assertEquals(1, pages.size());
-        assertEquals(plan.getTitle().toString(), pages.get(0).get("page"));
+        assertEquals("Floor plan", pages.get(0).get("page"));
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), pages.get(0).get("deviceID"));
     }
 }

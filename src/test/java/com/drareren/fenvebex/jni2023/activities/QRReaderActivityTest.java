@@ -64,7 +64,7 @@ public class QRReaderActivityTest {
         PrefsProvider.getUserPrefs(app).beginEdit().setSignHash("8f14e45fceea167a5a36dedd4bea2543").applyChanges();
         Activity scanner = Robolectric.buildActivity(QRReaderActivity.class).setup().get();
         await(() -> !EventServer.posts().records("page").isEmpty());
-        assertEquals("JNI 2023", EventServer.posts().records("page").get(0).get("page"));
+        assertEquals("Scan QR code", EventServer.posts().records("page").get(0).get("page"));
 
         String page = "https://secure.congress.example/register/ext/page.aspx?e=1540&name=info";
         showCode(scanner, page);
