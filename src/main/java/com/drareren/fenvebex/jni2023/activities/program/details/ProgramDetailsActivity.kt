@@ -273,7 +273,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         binding.buttonModerator.setOnClickListener { view -> openModerator(view, session) }
         binding.buttonSurvey.setOnClickListener { view -> openPoll(view, session) }
 
-        // Hide descriptions
+        // Hide the descriptions that are empty
         ViewUtils.updateTextVisibility(binding.textViewSessionDescription, binding.textViewTitle)
 
         // Show header
