@@ -24,6 +24,10 @@ public class Message extends RealmObject {
     @SerializedName("RedirectionValue")
     private String targetId;
 
+    public String getId() {
+        return id;
+    }
+
     public String getBody() {
         return body;
     }

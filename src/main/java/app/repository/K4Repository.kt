@@ -232,6 +232,8 @@ class K4Repository private constructor(
             override fun loadFromDb(realm: Realm) = realm.where(Message::class.java).findAll()
             override fun shouldFetch(data: List<Message>?) = !cacheOnly && (force || data.isNullOrEmpty())
             override fun saveCallResult(data: List<Message>?, realm: Realm) {
+                // read is kept on the device: a stored message keeps its mark, one new on the server comes in unread
+                data?.forEach { it.isRead = realm.where(Message::class.java).equalTo("id", it.id).findFirst()?.isRead == true }
                 data?.let { realm.copyToRealmOrUpdate(it) }
             }
         }.execute()

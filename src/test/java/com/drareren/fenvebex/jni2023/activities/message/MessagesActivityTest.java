@@ -18,9 +18,14 @@ import androidx.work.WorkInfo;
 import app.event.Message;
 
 import com.drareren.fenvebex.jni2023.R;
+import com.drareren.fenvebex.jni2023.activities.MainActivity;
 import com.drareren.fenvebex.jni2023.activities.program.details.ProgramDetailsActivity;
 
 import io.realm.Realm;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +80,20 @@ public class MessagesActivityTest {
         RecyclerView list = second.findViewById(R.id.recyclerViewMessages);
         await(() -> body(list, 1).getCurrentTextColor() == ContextCompat.getColor(app, android.R.color.darker_gray));
         assertTrue(list.getAdapter().getItemCount() == 2);
+
+        // home fetches the server's messages again: the two stay read, one new on the server comes in unread
+        Path push = Paths.get("stubs/server/data/push.json");
+        String served = Files.readString(push);
+        try {
+            Files.writeString(push, served.replaceFirst("\\[", "[{\"Id\": 3, \"Body\": \"The posters move to Hall C.\", \"Date\": \"2023-06-14 12:00\"},"));
+            TextView badge = Robolectric.buildActivity(MainActivity.class).setup().get().getMainBinding().textViewActionBarNotificationCounter;
+            await(() -> "1".contentEquals(badge.getText()));
+        } finally {
+            Files.writeString(push, served);
+        }
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals("The posters move to Hall C.", realm.where(Message.class).equalTo("read", false).findAll().get(0).getBody());
+            assertEquals(3, realm.where(Message.class).findAll().size());
+        }
     }
 }
