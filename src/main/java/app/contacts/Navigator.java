@@ -238,7 +238,7 @@ public final class Navigator {
       String login
   ) {
     FirebaseMessaging.getInstance().getToken().addOnCompleteListener(
-        task -> openUrlWithTokenResult(url, login, context, task)
+        task -> openUrlWithTokenResult(url, mode, login, context, task)
     );
   }
 
@@ -468,6 +468,7 @@ public final class Navigator {
 
   private static final void openUrlWithTokenResult(
       String url,
+      String mode,
       String loginHash,
       Context context,
       Task<String> task
@@ -485,7 +486,7 @@ public final class Navigator {
       safeLoginHash = "";
     }
     builder.append(safeLoginHash).append("&page=");
-    builder.append(URLEncoder.encode("utf-8")).append("&");
+    builder.append(URLEncoder.encode(mode != null ? mode : "")).append("&");
     builder.append("device=android&deviceID=").append(task.getResult());
     finalUrl = builder.toString();
 

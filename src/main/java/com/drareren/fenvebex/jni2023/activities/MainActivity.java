@@ -384,9 +384,9 @@ public final class MainActivity extends BaseToolbarActivity {
                 ? height / columns
                 : height / rows;
 
-        // A result below 77 retries with one fewer column. Each retry changes the divisor only
-        // when targetRowHeight is larger than columnsCount.
-        if (computedWidth < 77) {
+        // A result below 77 retries with one fewer column, down to one. Each retry changes the
+        // divisor only when targetRowHeight is larger than columnsCount.
+        if (computedWidth < 77 && columnsCount > 1) {
             return computeColumns(targetRowHeight, height, columnsCount - 1);
         } else {
             return computedWidth;
@@ -805,7 +805,7 @@ public final class MainActivity extends BaseToolbarActivity {
 
     /**
      * Builds exactly `rows` horizontal rows. Each row takes items starting at itemIndex until the
-     * running span equals the column count exactly. Null items are skipped and add no span.
+     * running span reaches the column count. Null items are skipped and add no span.
      * Example: 3 columns with spans [1, 2, 3] gives row one = items 0 and 1, row two = item 2.
      */
     private void populateSections(AppSettings settings, int rows) {
@@ -828,12 +828,11 @@ public final class MainActivity extends BaseToolbarActivity {
 
                     currentRowSpan += menuItem.getColumnSpan();
                     row.addView(createMenuItemView(menuItem, this));
+                    // next row starts after this item
+                    itemIndex = i + 1;
 
-                    // Only an exact match to the column count closes the row and moves itemIndex
-                    // past this item.
-                    if (currentRowSpan == settings.getColumnsValue()) {
-                        // next row starts after this item
-                        itemIndex = i + 1;
+                    // Reaching or passing the column count closes the row.
+                    if (currentRowSpan >= settings.getColumnsValue()) {
                         // proceed to next row
                         break;
                     }

@@ -27,6 +27,7 @@ import app.prefs.PrefsProvider;
 
 import com.drareren.fenvebex.jni2023.R;
 import com.drareren.fenvebex.jni2023.activities.faculty.FacultyActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
 import io.realm.Realm;
@@ -107,6 +108,51 @@ public class MainActivityTest {
         tile(activity, "Quiz").performClick();
         assertEquals("The selected page is under development", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void menuRowsWhoseSpansPassTheColumnCountShowEachTileOnce() throws Exception {
+        MainActivity activity = launch();
+        // 3 columns and a double tile after two single ones: that row holds 4 spans
+        try (Realm realm = Realm.getDefaultInstance()) {
+            NavItem quiz = new Gson().fromJson("{\"Title\":\"Quiz\",\"Type\":\"Quiz\",\"ColumnSpan\":2}", NavItem.class);
+            realm.executeTransaction(r -> {
+                r.where(AppSettings.class).findFirst().setColumns(3);
+                r.where(AppSettings.class).findFirst().getMenuValue().add(2, quiz);
+            });
+        }
+        tile(activity, "Quiz");
+        ViewGroup rows = activity.findViewById(R.id.menuContainer);
+        int tiles = 0;
+        for (int row = 0; row < rows.getChildCount(); row++) {
+            tiles += ((ViewGroup) rows.getChildAt(row)).getChildCount();
+        }
+        assertEquals(12, tiles);
+    }
+
+    @Test
+    public void aLowMenuAreaGivesEachRowTheWholeHeight() throws Exception {
+        MainActivity activity = launch();
+        View scroll = activity.findViewById(R.id.menuScroll);
+        // six rows in 60 px, less than the 77 px a row asks
+        scroll.layout(0, 0, scroll.getWidth(), 60);
+        assertEquals(6 * 60, activity.findViewById(R.id.menuContainer).getLayoutParams().height);
+    }
+
+    @Test
+    public void anExternalLinkTileOpensTheBrowserWithTheUsersHashAndTheTilesTitle() throws Exception {
+        MainActivity activity = launch();
+        PrefsProvider.getUserPrefs(app).beginEdit().setSignHash("3f2a9c").applyChanges();
+        String url = "https://secure.congress.example/register/ext/page.aspx?e=1540&name=home";
+        try (Realm realm = Realm.getDefaultInstance()) {
+            NavItem site = new Gson().fromJson("{\"Title\":\"Congress website\",\"Type\":\"ExternalWebUrl\",\"ColumnSpan\":2,\"Url\":\"" + url + "\"}", NavItem.class);
+            realm.executeTransaction(r -> r.where(AppSettings.class).findFirst().getMenuValue().add(site));
+        }
+        tile(activity, "Congress website").performClick();
+        Intent browser = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(url + "&mobilehash=3f2a9c&page=Congress+website&device=android&deviceID=" + FirebaseMessaging.getInstance().getToken().getResult(),
+                browser.getDataString());
     }
 
     @Test
