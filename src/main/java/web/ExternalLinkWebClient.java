@@ -69,8 +69,7 @@ public class ExternalLinkWebClient extends WebViewClient {
           webView.loadUrl(uri.toString());
         }
       } catch (URISyntaxException e) {
-        // A malformed intent URI is passed on to the caller unchanged
-        throw ExternalLinkWebClient.<RuntimeException>sneakyThrow(e);
+        // A malformed intent URI opens nothing; the request is still consumed.
       }
     } else {
       if (webView == null) return true;

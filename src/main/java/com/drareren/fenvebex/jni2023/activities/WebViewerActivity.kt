@@ -59,6 +59,11 @@ class WebViewerActivity: BaseToolbarActivity() {
     override fun onIntentReceived(bundle: Bundle?, intent: Intent) {
     }
 
+    override fun onDestroy() {
+        registration?.remove()
+        super.onDestroy()
+    }
+
     lateinit var binding: ActivityWebViewerBinding
 
     private fun loadPageWithRefresh(url: String) {
@@ -111,10 +116,10 @@ class WebViewerActivity: BaseToolbarActivity() {
     private fun loadUserInfo(target: String) {
         lifecycleScope.launch {
             showLoginProgress()
-            // await suspends until the messaging token task completes and throws if that task
-            // fails.
-            val deviceToken = FirebaseMessaging.getInstance().token.await()
-            val result = repo.loadUserProfile(target, deviceToken)
+            // await suspends until the messaging token task completes; a failed task fails the
+            // login.
+            val deviceToken = runCatching { FirebaseMessaging.getInstance().token.await() }
+            val result = deviceToken.fold({ repo.loadUserProfile(target, it) }, { Result.failure(it) })
             hideLoginProcess()
             if (result.isSuccess) {
                 val user = result.getOrNull()
@@ -205,8 +210,8 @@ class WebViewerActivity: BaseToolbarActivity() {
     }
 
     private fun observeNetworkSettings() {
-        // The registration is held in a field so the listener stays attached. The first snapshot
-        // already leaves the viewer, and each later one repeats the topic update and navigation.
+        // The registration is kept so onDestroy can remove the listener. The first snapshot
+        // already leaves the viewer.
         registration = ContactRepository.observeCurrentUser { contact ->
             if (contact.isNetworkEnable) {
                 FirebaseMessaging.getInstance().subscribeToTopic(contact.authId)

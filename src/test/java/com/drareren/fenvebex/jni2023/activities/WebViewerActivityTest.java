@@ -25,6 +25,7 @@ import app.prefs.UserPrefs;
 
 import com.drareren.fenvebex.jni2023.R;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewerActivityTest {
@@ -102,6 +104,27 @@ public class WebViewerActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void aReturningUserOpensHomeOnceAndTheClosedViewerNoLongerFollowsHisContact() throws Exception {
+        String signHash = "8f14e45fceea167a5a36dedd4bea2543";
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("101@eventhost.example", signHash).getResult();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseAuth.getInstance().signOut();
+        DocumentReference contact = FirebaseFirestore.getInstance().collection("users").document(uid);
+        contact.set(Map.of("authId", uid, "fullName", "Claire Martin", "isNetworkEnable", true));
+
+        ActivityController<WebViewerActivity> viewer = Robolectric.buildActivity(WebViewerActivity.class,
+                new Intent(app, WebViewerActivity.class).putExtra("key-url", "login&mobilehash=")).setup();
+        pageFinished(viewer.get(), "https://secure.eventhost.example/register/ext/mobile/authenticate/?e=1540&signhash=" + signHash);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(viewer.get().isFinishing());
+        viewer.destroy();
+
+        contact.update(Map.of("isNetworkEnable", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     private static String token() throws Exception {
         return await(() -> FirebaseMessaging.getInstance().getToken().isComplete() ? FirebaseMessaging.getInstance().getToken().getResult() : null);
     }
@@ -149,6 +172,17 @@ public class WebViewerActivityTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith(INFO + "&mobilehash=3f2a9c&"));
         assertTrue(browser.getDataString().endsWith("&device=android&deviceID=" + token));
+    }
+
+    @Test
+    public void aMalformedIntentLinkOpensNothing() throws Exception {
+        WebViewerActivity viewer = Robolectric.buildActivity(WebViewerActivity.class,
+                new Intent(app, WebViewerActivity.class).putExtra("key-url", INFO)).setup().get();
+        WebView web = viewer.findViewById(R.id.webView);
+        // the link lacks its closing ";end"
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("intent://scan/#Intent;scheme=zxing")));
+        assertEquals(INFO, shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static WebResourceRequest request(String url) {

@@ -110,9 +110,10 @@ class WebLoginActivity : BaseActivity() {
     private fun loadUserInfo(code: String) {
         lifecycleScope.launch {
             showLoginProgress()
-            // The messaging token is sent with the profile request, so it must be awaited first.
-            val firebaseToken = FirebaseMessaging.getInstance().token.await()
-            val result = repo.loadUserProfile(code, firebaseToken)
+            // The messaging token is sent with the profile request, so it must be awaited first;
+            // a failed token task fails the login.
+            val firebaseToken = runCatching { FirebaseMessaging.getInstance().token.await() }
+            val result = firebaseToken.fold({ repo.loadUserProfile(code, it) }, { Result.failure(it) })
             resetLoginView()
 
             if (result.isSuccess) {
