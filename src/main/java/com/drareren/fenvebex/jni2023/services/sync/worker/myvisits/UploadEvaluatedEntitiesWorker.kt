@@ -77,11 +77,13 @@ class UploadEvaluatedEntitiesWorker(
 
         val api = EventApi.Companion.createApi()
         val resultIds = HashSet<String>()
+        var failed = false
 
         // Each submission blocks until its response arrives, so items are sent one after another.
+        // One that fails on the network stays queued and fails the run.
         entitiesToEvaluate?.forEach {
 
-            val callbackResponse =
+            val callbackResponse = runCatching {
                 api.submitEval(
                     it.getEntityValue(),
                     it.getIdValue(),
@@ -91,8 +93,9 @@ class UploadEvaluatedEntitiesWorker(
                     firebaseToken
                 )
                     .execute()
+            }.onFailure { failed = true }.getOrNull()
 
-            if (callbackResponse.isSuccessful) {
+            if (callbackResponse?.isSuccessful == true) {
                 // Only items that got a 2xx response are recorded; a repeated id is stored once.
                 resultIds.add(it.getIdValue())
             }
@@ -103,14 +106,14 @@ class UploadEvaluatedEntitiesWorker(
             realm.beginTransaction()
 
             // If no upload succeeded, the id array is empty, nothing is deleted, and the run still
-            // reports success.
+            // reports success unless a submission failed on the network.
             realm.where(EntityItem::class.java)
                 .`in`("id", resultIds.toTypedArray())
                 .findAll()
                 .deleteAllFromRealm()
 
             realm.commitTransaction()
-            result = Result.success()
+            result = if (failed) Result.failure() else Result.success()
 
         } catch (ex: java.lang.Exception) {
 

@@ -68,7 +68,8 @@ class UploadFavoriteEntitiesWorker(
 
         val api = EventApi.Companion.createApi()
         val resultIds = HashSet<String>()
-        var response: Response<*>
+        var response: Response<*>?
+        var failed = false
 
         flaggedEntities?.forEach {
 
@@ -78,13 +79,16 @@ class UploadFavoriteEntitiesWorker(
 
             // An enabled flag is sent as a callback and a disabled one as an acknowledgement. A
             // 2xx response from either endpoint clears the flag.
+            // A network failure keeps the flag stored and fails the run.
             if (isEnabled) {
-                response = api.submitCallback(entity, signHash, firebaseToken).execute()
+                response = runCatching { api.submitCallback(entity, signHash, firebaseToken).execute() }
+                    .onFailure { failed = true }.getOrNull()
             } else {
-                response = api.submitAcknowledgement(entity, signHash, firebaseToken).execute()
+                response = runCatching { api.submitAcknowledgement(entity, signHash, firebaseToken).execute() }
+                    .onFailure { failed = true }.getOrNull()
             }
 
-            if (response.isSuccessful) {
+            if (response?.isSuccessful == true) {
                 resultIds.add(it.getIdValue())
             }
         }
@@ -100,7 +104,7 @@ class UploadFavoriteEntitiesWorker(
                 .deleteAllFromRealm()
 
             realm.commitTransaction()
-            result = Result.success()
+            result = if (failed) Result.failure() else Result.success()
         } catch (ex: java.lang.Exception) {
 
             realm.cancelTransaction()

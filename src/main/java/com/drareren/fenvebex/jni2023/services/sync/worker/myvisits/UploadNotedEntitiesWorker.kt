@@ -75,20 +75,22 @@ class UploadNotedEntitiesWorker(
 
         val api = EventApi.Companion.createApi()
         val resultIds = HashSet<String>()
-        var response: Response<*>
+        var response: Response<*>?
+        var failed = false
 
         entityNotes.forEach {
 
             // The note text goes with a single-entry map that pairs its entity value with its id.
-            response = api.submitNote(
+            // A note that fails on the network stays stored and fails the run.
+            response = runCatching { api.submitNote(
                 mapOf(it.getEntityValue() to it.getIdValue()),
                 it.getNoteValue(),
                 signHash,
                 firebaseToken
-            ).execute()
+            ).execute() }.onFailure { failed = true }.getOrNull()
 
             // Only ids with a 2xx response are marked for deletion.
-            if (response.isSuccessful) {
+            if (response?.isSuccessful == true) {
                 resultIds.add(it.getIdValue())
             }
         }
@@ -104,7 +106,7 @@ class UploadNotedEntitiesWorker(
                 .deleteAllFromRealm()
 
             realm.commitTransaction()
-            result = Result.success()
+            result = if (failed) Result.failure() else Result.success()
         } catch (ex: java.lang.Exception) {
 
             // Rolls back so the realm is not closed while a transaction is open.
