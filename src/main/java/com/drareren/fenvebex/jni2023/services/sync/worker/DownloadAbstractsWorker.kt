@@ -118,8 +118,10 @@ class DownloadAbstractsWorker(appContext: Context, parameters: WorkerParameters)
                     .findAll()
                     .deleteAllFromRealm()
                 realm.commitTransaction()
+                // The index's abstracts time becomes the "since" of the next run.
                 updatePrefs.beginEdit()
                     .setAbstractsTimestamp(updatePrefs.abstractsTimestamp)
+                    .setAbstractsLastTimestamp(updatePrefs.abstractsTimestamp)
                     .applyEdits()
                 return Result.success()
             } catch (e: Exception) {

@@ -70,6 +70,8 @@ public class DownloadAbstractsWorkerTest {
         });
         assertTrue(runs.stream().allMatch(info -> info.getState() == WorkInfo.State.SUCCEEDED));
         assertFalse(update.isAbstractsNeedUpdate());
+        // the next run asks only for the changes after this one's
+        assertEquals("202305200800", update.getAbstractsLastTimestamp());
         try (Realm realm = Realm.getDefaultInstance()) {
             assertEquals(List.of(
                     "0 1 O-01 Carbapenemase-producing Enterobacterales in intensive care units, 2019-2022",
