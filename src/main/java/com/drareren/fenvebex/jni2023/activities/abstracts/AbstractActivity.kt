@@ -21,6 +21,7 @@ import app.event.AppSettings
 import com.drareren.fenvebex.jni2023.K4App
 import com.drareren.fenvebex.jni2023.ui.widgets.SearchView
 import io.realm.Realm
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import search.SearchViewModel
@@ -30,6 +31,9 @@ class AbstractActivity : BaseToolbarActivity() {
     private lateinit var binding: ActivityAbstractBinding
 
     private val realm: Realm by lazy { Realm.getDefaultInstance() }
+
+    /** The collection of the latest search; a new search or reload cancels it. */
+    private var searchJob: Job? = null
 
     private val adapter by lazy {
         // Items without an id are ignored; otherwise the id is passed on as a string.
@@ -73,8 +77,9 @@ class AbstractActivity : BaseToolbarActivity() {
     }
 
     override fun onDestroy() {
-        // Closes the Realm instance that was also handed to SearchViewModel.
-        realm.close()
+        // Closes the Realm instance that was also handed to SearchViewModel, unless a rotation
+        // hands that view model on to the new activity.
+        if (!isChangingConfigurations) realm.close()
         super.onDestroy()
     }
 
@@ -96,7 +101,8 @@ class AbstractActivity : BaseToolbarActivity() {
     }
 
     private fun loadAbstract() {
-        lifecycleScope.launch {
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch {
             viewModel.search("", emptyList()).collectLatest {
                 adapter.submitData(it)
             }
@@ -107,7 +113,8 @@ class AbstractActivity : BaseToolbarActivity() {
         keyword: String?,
         filters: List<SearchView.Filter>? = null
     ) {
-        lifecycleScope.launch {
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch {
             // A null keyword or null filters become "" and an empty list, so clearing both gives
             // the same query as loadAbstract.
             viewModel.search(keyword ?: "", filters ?: emptyList()).collectLatest {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +86,15 @@ public class AbstractActivityTest {
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(AbstractDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("3", details.getStringExtra("key-abstractId"));
+    }
+
+    @Test
+    public void afterARotationTheFiltersFollowTheAbstractsDownloadedLater() throws Exception {
+        ActivityController<AbstractActivity> controller = Robolectric.buildActivity(AbstractActivity.class,
+                new Intent(app, AbstractActivity.class).putExtra("key-title", "Abstracts")).setup();
+        controller.recreate();
+        WorkManager.getInstance(app).enqueue(DownloadAbstractsWorker.Companion.buildRequest(true, true));
+        SearchView searchView = controller.get().findViewById(R.id.searchViewAbstract);
+        await(() -> SearchView.getFilters(searchView).size() == 6);
     }
 }

@@ -54,8 +54,8 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
 
     override fun onDestroy() {
         // Runs before super.onDestroy() so the view model is closed while the activity still
-        // exists.
-        viewModel.close()
+        // exists; on a rotation the new activity reuses the view model, so it stays open.
+        if (!isChangingConfigurations) viewModel.close()
         super.onDestroy()
     }
 

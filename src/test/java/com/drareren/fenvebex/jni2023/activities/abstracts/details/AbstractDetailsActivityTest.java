@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.EventServer;
@@ -107,5 +108,17 @@ public class AbstractDetailsActivityTest {
             assertEquals("Ask about the screening cost", stored.readSummary());
         }
         assertTrue(EventServer.posts().favourite("101", "abstract", 1));
+    }
+
+    @Test
+    public void afterARotationTheFavouriteButtonStillFollowsTheAbstract() throws Exception {
+        ActivityController<AbstractDetailsActivity> controller = Robolectric.buildActivity(AbstractDetailsActivity.class,
+                new Intent(app, AbstractDetailsActivity.class).putExtra("key-abstractId", "1")).setup();
+        awaitPage(controller.get(), "Introduction");
+        controller.recreate();
+        Activity activity = controller.get();
+        awaitPage(activity, "Introduction");
+        activity.findViewById(R.id.favoriteButton).performClick();
+        await(() -> activity.findViewById(R.id.favoriteButton).isActivated());
     }
 }
