@@ -21,7 +21,7 @@ class DocumentListActivity : BaseToolbarActivity() {
 
     /**
      * Opened on first access, which happens when the view model factory runs. It is closed in
-     * onDestroy.
+     * onDestroy, unless the activity is recreated for a configuration change.
      */
     private val realmHolder: Realm by lazy {
         Realm.getDefaultInstance()
@@ -60,6 +60,10 @@ class DocumentListActivity : BaseToolbarActivity() {
         binding.swipeRefreshLayout.setOnRefreshListener {
             viewModel.startDownload()
         }
+        // The spinner of a pull stops once the download has ended, with or without new documents.
+        WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData("documents-work").observe(this) { infos ->
+            if (infos.all { it.state.isFinished }) binding.swipeRefreshLayout.isRefreshing = false
+        }
 
         viewModel.documents.observe(this) {
             // Each emission replaces the whole list; no diffing is done here.
@@ -68,9 +72,8 @@ class DocumentListActivity : BaseToolbarActivity() {
     }
 
     override fun onDestroy() {
-        // The lazy Realm already exists here because onCreate observes the view model that opens
-        // it. Reading the property does not open a fresh instance just to close it.
-        realmHolder.close()
+        // On a rotation the view model, which the new activity reuses, keeps reading this Realm.
+        if (!isChangingConfigurations) realmHolder.close()
         super.onDestroy()
     }
 
