@@ -51,7 +51,7 @@ class DocumentSyncService : Service() {
         // case.
         var actionLabel = ""
         val file = documentFile(name)
-        // When no file can be resolved nothing is downloaded and the service keeps running.
+        // When no file can be resolved nothing is downloaded either.
         if (file != null) {
             val hasLocal = file.exists()
             actionLabel =
@@ -62,6 +62,8 @@ class DocumentSyncService : Service() {
                 startDownload(actionLabel)
             }
         }
+        // Without a download to wait for, the service stops at once.
+        if (syncTask == null) stopSelf()
     }
 
     private fun startDownload(actionLabel: String) {
@@ -81,15 +83,15 @@ class DocumentSyncService : Service() {
             }
 
             override fun onError(result: String?) {
-                // Null and empty both report "success", but only null saves the date and stops the
-                // service.
+                // Null and empty both report "success", but only null saves the date; the service
+                // stops either way.
                 val status = if (result.isNullOrEmpty()) "success" else "failed"
                 Toast.makeText(this@DocumentSyncService, actionLabel + " " + status, Toast.LENGTH_LONG).show()
                 // On success, record the document's update date
                 if (result == null) {
                     saveDocumentInfo()
-                    stopSelf()
                 }
+                stopSelf()
             }
 
             override fun onCancel() {

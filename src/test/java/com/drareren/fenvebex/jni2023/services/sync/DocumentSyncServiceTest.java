@@ -67,6 +67,10 @@ public class DocumentSyncServiceTest {
         try (Realm realm = Realm.getDefaultInstance()) {
             await(() -> "2023.06.01 10:00".equals(realm.where(DocumentModel.class).equalTo("id", "3").findFirst().getVersion()));
         }
+        // the file now current, the next start downloads nothing and stops
+        ShadowToast.reset();
+        sync();
+        assertEquals(0, ShadowToast.shownToastCount());
 
         // with several documents stored nothing is downloaded
         signInWithDocuments("claire.martin");
