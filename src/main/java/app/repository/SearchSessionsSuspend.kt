@@ -23,12 +23,12 @@ suspend fun K4Repository.searchSessionsSuspend(
 
         val faculties = repository.findSpeakersByName(text)
         for (faculty in faculties) {
-            matched.add(faculty.nameText ?: "")
+            matched.add(faculty.sessionId ?: "")
         }
 
         val rawList = repository.searchFacultiesByRoleDefault(text)
         val rawIds = rawList.map { faculty ->
-            faculty.sessionList?.map { it.nameText ?: "null" } ?: emptyList()
+            faculty.sessionList?.map { it.sessionId ?: "null" } ?: emptyList()
         }
         matched += rawIds.flatten()
 

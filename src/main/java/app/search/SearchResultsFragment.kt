@@ -61,6 +61,7 @@ class SearchResultsFragment : BaseBindingFragment<FragmentListBinding>(BindingIn
                     }
                     else if(it is SyncStatus.Success) {
                         adapter.submitList(it.data)
+                        binding.swipeRefreshLayout.isRefreshing = false
 
                         // orEmpty reports zero when Success carries no data.
                         clickListener?.invoke(it.data.orEmpty().size)
@@ -87,6 +88,7 @@ class SearchResultsFragment : BaseBindingFragment<FragmentListBinding>(BindingIn
                     }
                     else if(it is SyncStatus.Success) {
                         adapter.submitList(it.data)
+                        binding.swipeRefreshLayout.isRefreshing = false
 
                         clickListener?.invoke(it.data.orEmpty().size)
                     }
@@ -111,6 +113,7 @@ class SearchResultsFragment : BaseBindingFragment<FragmentListBinding>(BindingIn
                     }
                     else if(it is SyncStatus.Success) {
                         adapter.submitList(it.data)
+                        binding.swipeRefreshLayout.isRefreshing = false
 
                         clickListener?.invoke(it.data.orEmpty().size)
                     }
@@ -132,6 +135,7 @@ class SearchResultsFragment : BaseBindingFragment<FragmentListBinding>(BindingIn
                 // replaces the list and reports its size, and null counts as zero.
                 vm.results.observe(viewLifecycleOwner) {
                     adapter.submitList(it)
+                    binding.swipeRefreshLayout.isRefreshing = false
                     clickListener?.invoke(it.orEmpty().size)
 
                 }

@@ -62,7 +62,7 @@ class SearchResultsViewModel constructor(
         loadBravano()
 
         val sessionsStatus = workManager
-            .getWorkInfosByTagLiveData("DownloadMyVisitsWorker-Tag")
+            .getWorkInfosByTagLiveData("DownloadSessionsWorker-Tag")
 
         // Only the first WorkInfo for the tag is read. An empty list leaves the value as it is.
         // Success reloads from the repository instead of using the worker's output.
@@ -83,7 +83,7 @@ class SearchResultsViewModel constructor(
         }
 
         val facultiesStatus =
-            workManager.getWorkInfosByTagLiveData("DownloadMyVisitsWorker-Tag")
+            workManager.getWorkInfosByTagLiveData("DownloadFacultiesWorker-Tag")
 
         _faculties.addSource(facultiesStatus) { result ->
             if (result.isNotEmpty()) {
@@ -102,7 +102,7 @@ class SearchResultsViewModel constructor(
         }
 
         val bravanoStatus =
-            workManager.getWorkInfosByTagLiveData("DownloadMyVisitsWorker-Tag")
+            workManager.getWorkInfosByTagLiveData("DownloadBravanoWorker-Tag")
 
         _bravano.addSource(bravanoStatus) { result ->
             if (result.isNotEmpty()) {
@@ -165,7 +165,7 @@ class SearchResultsViewModel constructor(
         subThemes: List<SubTheme>,
         authors: List<Author>
     ): Boolean {
-        // Only the field is stripped of accents; the query is used as given.
+        // The field is stripped of accents; the query was stripped by updateResults.
         fun String?.matchesQueryText() =
             this?.let { stripAccents(it) }?.contains(query, ignoreCase = true) == true
 
@@ -195,7 +195,7 @@ class SearchResultsViewModel constructor(
     private fun updateResults(presentations: RealmResults<Presentation>) {
         // An empty query matches every non-null field, because contains("") is always true, so
         // every presentation with any text field is listed.
-        val query = query ?: ""
+        val query = stripAccents(query ?: "")
 
         fun String?.matchesQueryText() =
             this?.let { stripAccents(it) }?.contains(query, ignoreCase = true) == true

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.work.OneTimeWorkRequest;
@@ -27,6 +28,7 @@ import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadBravanoWorker;
 import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadFacultiesWorker;
 import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadSessionsWorker;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +61,48 @@ public class SearchResultsActivityTest {
             ViewGroup list = page == null ? null : page.findViewById(R.id.listRecyclerView);
             return list != null && list.getChildCount() == rows.size() && texts(list, new ArrayList<>()).containsAll(rows);
         });
+    }
+
+    /** The event's sessions, speakers, exhibitors and abstracts, downloaded as the home screen's sync does. */
+    private void download() throws Exception {
+        WorkManager workManager = WorkManager.getInstance(app);
+        OneTimeWorkRequest abstracts = DownloadAbstractsWorker.Companion.buildRequest(true, true);
+        workManager.beginWith(DownloadSessionsWorker.Companion.createWorkRequest(true, true))
+                .then(DownloadFacultiesWorker.Companion.createWorkRequest(true, true))
+                .then(DownloadBravanoWorker.Companion.createWorkRequest(true, true)).then(abstracts).enqueue();
+        await(() -> workManager.getWorkInfoById(abstracts.getId()).get().getState() == WorkInfo.State.SUCCEEDED);
+    }
+
+    private ViewPager results(String keyword) {
+        Intent intent = new Intent(app, SearchResultsActivity.class).putExtra("key-keyword", keyword);
+        return Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get().findViewById(R.id.viewPager);
+    }
+
+    @Test
+    public void aSpeakersNameFindsTheSessionsTheyChair() throws Exception {
+        download();
+        awaitPage(results("Dubois"), 0, List.of("Vaccines: what is new this year", "Free communications"));
+    }
+
+    @Test
+    public void anAccentedWordFindsTheAbstractsThatHoldItWithoutAccents() throws Exception {
+        download();
+        awaitPage(results("résistance"), 3, List.of("O-01 - Carbapenemase-producing Enterobacterales in intensive care units, 2019-2022",
+                "O-03 - Seven-day antibiotic courses for uncomplicated pyelonephritis"));
+    }
+
+    @Test
+    public void aPullToRefreshEndsWhenTheRefreshedResultsArrive() throws Exception {
+        download();
+        ViewPager pager = results("anti");
+        awaitPage(pager, 0, List.of("Opening lecture: antimicrobial resistance in 2023"));
+        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).requireView();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipeRefresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefresh)).onRefresh();
+        await(() -> !swipeRefresh.isRefreshing());
+        awaitPage(pager, 0, List.of("Opening lecture: antimicrobial resistance in 2023"));
     }
 
     @Test
