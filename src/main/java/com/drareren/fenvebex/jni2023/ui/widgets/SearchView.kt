@@ -256,8 +256,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
                 if (filter.type?.field != selectedType.field) filter.isSelected = false
             }
         } else {
-            // A type is active only while some selected filter's Type equals it, and that equality
-            // includes isActive.
+            // A type is active only while some selected filter has its field.
             filterTypeAdapter.updateTypeStates(filters)
         }
         if (listener != null) listener!!.onSearch(searchInput.getText().toString(), getActiveFilters())
@@ -399,7 +398,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
          */
         constructor(parcel: Parcel) : this(
             parcel.readString(),
-            parcel.readValue(Type::class.java.classLoader) as Type,
+            parcel.readValue(Type::class.java.classLoader) as Type?,
             parcel.readString(),
             parcel.readValue(Boolean::class.java.classLoader) as Boolean
         )
@@ -419,7 +418,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
             val field: String,
             val label: String,
             var isActive: Boolean = false
-        ) {
+        ) : java.io.Serializable {
             override fun toString(): String {
                 return "Type(field=" + field +
                         ", label=" + label +
@@ -565,7 +564,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
             getData().forEach { type ->
                 type.apply {
                     isActive = filters
-                        .any { filter -> filter.type == type && filter.isSelected }
+                        .any { filter -> filter.type?.field == type.field && filter.isSelected }
                 }
             }
             notifyDataSetChanged()
