@@ -61,12 +61,12 @@ public final class SearchView extends LinearLayout {
     }
 
     /**
-     * Gaining focus expands only while isCollapsed() is false, that is, while the search button
+     * Gaining focus expands only while isCollapsed() is true, that is, while the search button
      * sits exactly at translationX 0, where collapseSearch leaves it.
      */
     private static final void onFocusChanged(SearchView searchView, View view, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(searchView, "this$0");
-        if (!searchView.isCollapsed() && hasFocus) {
+        if (searchView.isCollapsed() && hasFocus) {
             searchView.expandSearch();
         }
     }
@@ -352,8 +352,8 @@ public final class SearchView extends LinearLayout {
         }
         // This is an exact float comparison, so any offset other than 0 counts, including
         // mid-animation values. Example: a 48 px wide button ends at -48 after expandSearch, so
-        // this returns true; a 0 px wide one ends at -0.0, which equals 0, so it returns false.
-        return imageButton.getTranslationX() != (float)0;
+        // this returns false; a 0 px wide one ends at -0.0, which equals 0, so it returns true.
+        return imageButton.getTranslationX() == (float)0;
     }
 
     /**
