@@ -65,7 +65,7 @@ class SearchResultsActivity : BaseToolbarActivity() {
  override fun onIntentReceived(savedInstanceState: Bundle?, intent: Intent) {}
 
  override fun onDestroy() {
-  realm.close()
+  if (!isChangingConfigurations) realm.close()
   super.onDestroy()
  }
 }

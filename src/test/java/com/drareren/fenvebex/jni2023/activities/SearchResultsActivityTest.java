@@ -106,6 +106,15 @@ public class SearchResultsActivityTest {
     }
 
     @Test
+    public void afterARotationTheAbstractsFoundFollowTheDownload() throws Exception {
+        Intent intent = new Intent(app, SearchResultsActivity.class).putExtra("key-keyword", "résistance");
+        ViewPager pager = Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().recreate().get().findViewById(R.id.viewPager);
+        download();
+        awaitPage(pager, 3, List.of("O-01 - Carbapenemase-producing Enterobacterales in intensive care units, 2019-2022",
+                "O-03 - Seven-day antibiotic courses for uncomplicated pyelonephritis"));
+    }
+
+    @Test
     public void theHomeSearchSuggestsFromThreeCharactersAndASubmitShowsTheResultsBySection() throws Exception {
         // the event's data, then the home screen, whose own downloads finish before the search
         WorkManager workManager = WorkManager.getInstance(app);
