@@ -29,6 +29,7 @@ abstract  class BaseActivity: AppCompatActivity(){
 
     protected lateinit var pref: AppPreferences
     private lateinit var syncReceiver: BroadcastReceiver
+    private lateinit var connectivityReceiver: BroadcastReceiver
 
     /**
      * Created lazily on first access; the factory runs only when this activity's ViewModel store
@@ -70,7 +71,7 @@ abstract  class BaseActivity: AppCompatActivity(){
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-            }, IntentFilter("connectivity")
+            }.also { connectivityReceiver = it }, IntentFilter("connectivity")
         )
 
 
@@ -91,8 +92,14 @@ abstract  class BaseActivity: AppCompatActivity(){
     }
 
     override fun onDestroy() {
-        mainViewModel.closeRealm()
+        if (!isChangingConfigurations) mainViewModel.closeRealm()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver)
         super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, IntentFilter("sync"))
     }
 
     override fun onPause() {

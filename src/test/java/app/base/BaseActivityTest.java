@@ -34,4 +34,12 @@ public class BaseActivityTest {
         assertEquals("Connected", await(ShadowToast::getTextOfLatestToast));
         assertEquals(1, ShadowToast.shownToastCount());
     }
+
+    @Test
+    public void aRecreatedScreenShowsConnectedOnce() throws Exception {
+        Robolectric.buildActivity(GDPRActivity.class).setup().recreate();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("connectivity"));
+        assertEquals("Connected", await(ShadowToast::getTextOfLatestToast));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
 }
