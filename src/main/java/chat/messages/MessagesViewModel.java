@@ -56,6 +56,8 @@ public final class MessagesViewModel extends ViewModel {
 
     private final LiveData<ChangeSet<MessageItem>> items;
 
+    private final RealmResults<Message> results;
+
     public MessagesViewModel(Realm realm, K4Repository repo, WorkManager workManager) {
         super();
 
@@ -83,9 +85,9 @@ public final class MessagesViewModel extends ViewModel {
             public final void onWorkInfosChanged(List<WorkInfo> list) {
                 Intrinsics.checkNotNullExpressionValue(list, "it");
                 // An empty list leaves the current value unchanged. Only the first WorkInfo is
-                // examined, and the value passed is true when its sync status equals IDLE.
+                // examined, and the value passed is true while it is running (Loading).
                 if (!list.isEmpty()) {
-                    mutableLoading.setValue(Intrinsics.areEqual(WorkInfoUtils.getSyncStatus((WorkInfo)list.get(0)), SyncStatus.Idle.INSTANCE));
+                    mutableLoading.setValue(Intrinsics.areEqual(WorkInfoUtils.getSyncStatus((WorkInfo)list.get(0)), SyncStatus.Loading.INSTANCE));
                 }
 
             }
@@ -105,9 +107,14 @@ public final class MessagesViewModel extends ViewModel {
         // The change listener below calls the static onItemsChanged, with this view model passed
         // explicitly.
         MessagesViewModel self = this;
-        realm.where(Message.class)
-            .findAllAsync()
-             .addChangeListener((items, changeSet) -> onItemsChanged(self, items, changeSet));
+        this.results = realm.where(Message.class)
+            .findAllAsync();
+        results.addChangeListener((items, changeSet) -> onItemsChanged(self, items, changeSet));
+    }
+
+    @Override
+    protected void onCleared() {
+        results.removeAllChangeListeners();
     }
 
     private static final void invokeCallback(Function1 function, Object o) {

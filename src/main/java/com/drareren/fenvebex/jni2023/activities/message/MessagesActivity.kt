@@ -24,8 +24,8 @@ class MessagesActivity : BaseToolbarActivity() {
         Screen.VIEWER
 
     /**
-     * Opened on first access, which the view model factory triggers, and closed in onDestroy, so
-     * each activity instance holds its own Realm.
+     * Opened on first access, which the view model factory triggers, and closed in onDestroy unless
+     * the activity is only recreated for a configuration change, as the view model keeps it.
      */
     private val realmDelegate: Realm by lazy {
         Realm.getDefaultInstance()
@@ -72,8 +72,8 @@ class MessagesActivity : BaseToolbarActivity() {
 
     override fun onDestroy() {
         // Closes the Realm this activity opened lazily; the view model was given this same
-        // instance.
-        realmDelegate.close()
+        // instance, so it stays open while the view model survives a configuration change.
+        if (!isChangingConfigurations) realmDelegate.close()
         viewModelDelegate.readMessages()
         super.onDestroy()
     }

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import app.event.Message;
 
@@ -26,6 +29,7 @@ import io.realm.Realm;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +67,26 @@ public class MessagesActivityTest {
     }
 
     @Test
+    public void theSpinnerShowsWhileTheMessagesAreFetched() throws Exception {
+        SwipeRefreshLayout swipe;
+        synchronized (Realm.class) { // the download worker waits for its Realm, running
+            swipe = (SwipeRefreshLayout) Robolectric.buildActivity(MessagesActivity.class).setup().get()
+                    .findViewById(R.id.recyclerViewMessages).getParent();
+            await(() -> {
+                List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("messages-work").get();
+                return !work.isEmpty() && work.get(0).getState() == WorkInfo.State.RUNNING;
+            });
+            for (int i = 0; i < 5; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(swipe.isRefreshing());
+        }
+        awaitWork("messages-work");
+        await(() -> !swipe.isRefreshing());
+    }
+
+    @Test
     public void closingTheInboxMarksEveryMessageReadAndTheBadgeFollows() throws Exception {
         ActivityController<MessagesActivity> first = Robolectric.buildActivity(MessagesActivity.class).setup();
         await(() -> first.get().getListBinding().textViewActionBarNotificationCounter.getVisibility() == View.VISIBLE);
@@ -94,6 +118,23 @@ public class MessagesActivityTest {
         try (Realm realm = Realm.getDefaultInstance()) {
             assertEquals("The posters move to Hall C.", realm.where(Message.class).equalTo("read", false).findAll().get(0).getBody());
             assertEquals(3, realm.where(Message.class).findAll().size());
+        }
+    }
+
+    @Test
+    public void aRotatedInboxListsAMessageThatComesInAfterwards() throws Exception {
+        ActivityController<MessagesActivity> inbox = Robolectric.buildActivity(MessagesActivity.class).setup();
+        await(() -> ((RecyclerView) inbox.get().findViewById(R.id.recyclerViewMessages)).getAdapter().getItemCount() == 2);
+        RecyclerView list = inbox.recreate().get().findViewById(R.id.recyclerViewMessages);
+
+        Path push = Paths.get("stubs/server/data/push.json");
+        String served = Files.readString(push);
+        try {
+            Files.writeString(push, served.replaceFirst("\\[", "[{\"Id\": 3, \"Body\": \"The posters move to Hall C.\", \"Date\": \"2023-06-14 12:00\"},"));
+            Robolectric.buildActivity(MainActivity.class).setup();
+            await(() -> list.getAdapter().getItemCount() == 3);
+        } finally {
+            Files.writeString(push, served);
         }
     }
 }

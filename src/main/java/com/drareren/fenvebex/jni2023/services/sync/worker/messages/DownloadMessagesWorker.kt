@@ -120,6 +120,7 @@ class DownloadMessagesWorker(
             }
         } else {
 
+            realm.close()
             result = Result.failure()
         }
 
