@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import androidx.core.app.TaskStackBuilder;
 
+import java.util.Objects;
+
 import com.drareren.fenvebex.jni2023.activities.MainActivity;
 import com.drareren.fenvebex.jni2023.activities.abstracts.details.AbstractDetailsActivity;
 import com.drareren.fenvebex.jni2023.activities.bravano.details.ExhibitorDetailsActivity;
@@ -59,7 +61,7 @@ public final class IntentFactory {
         intent = INSTANCE.createIntent(context, redirectionType, redirectionValue);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntentWithParentStack(intent);
-        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return stackBuilder.getPendingIntent(Objects.hash(redirectionType, redirectionValue), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

@@ -74,6 +74,14 @@ public class K4FirebaseMessagingServiceTest {
     }
 
     @Test
+    public void twoPushMessagesEachOpenTheirOwnSession() throws Exception {
+        receive("Programme", "RedirectionType", "Session", "RedirectionValue", "2");
+        receive("Workshop", "RedirectionType", "Session", "RedirectionValue", "5");
+        assertEquals("2", opened(posted("Programme").contentIntent).getStringExtra("key-session"));
+        assertEquals("5", opened(posted("Workshop").contentIntent).getStringExtra("key-session"));
+    }
+
+    @Test
     public void thePayloadNamesTheChannelAndAChatMessageGoesOnItsConversationsChannelWithoutTouchingTheBadge() throws Exception {
         receive("Evening", "RedirectionType", "URL", "RedirectionValue", "https://www.congress-app.example/",
                 "gcm.notification.android_channel_id", "Social", "senderId", "");
