@@ -163,9 +163,8 @@ public interface EventApi {
       }
 
       public final EventApi createApi() {
-         // 2147483647 is Integer.MAX_VALUE. Read as milliseconds it is about 24.8 days, and the
-         // same figure is used for all three values.
-         Object api = (new Retrofit.Builder()).baseUrl("https://api.congress-app.example/portal/").client((new OkHttpClient.Builder()).addInterceptor((new HttpLoggingInterceptor()).setLevel(HttpLoggingInterceptor.Level.NONE)).connectTimeout(2147483647L, TimeUnit.MILLISECONDS).writeTimeout(2147483647L, TimeUnit.MILLISECONDS).readTimeout(2147483647L, TimeUnit.MILLISECONDS).build()).addConverterFactory(GsonConverterFactory.create((new GsonBuilder()).excludeFieldsWithModifiers(8, 128).registerTypeAdapter(Date.class, new DateDeserializer()).create())).build().create(EventApi.class);
+         // The connect, write and read timeouts are 60 seconds each.
+         Object api = (new Retrofit.Builder()).baseUrl("https://api.congress-app.example/portal/").client((new OkHttpClient.Builder()).addInterceptor((new HttpLoggingInterceptor()).setLevel(HttpLoggingInterceptor.Level.NONE)).connectTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).build()).addConverterFactory(GsonConverterFactory.create((new GsonBuilder()).excludeFieldsWithModifiers(8, 128).registerTypeAdapter(Date.class, new DateDeserializer()).create())).build().create(EventApi.class);
          return (EventApi)api;
       }
    }
