@@ -22,6 +22,8 @@ class ProgramDetailsViewModel(
         private val repository: K4Repository
 ) : ViewModel() {
     private val mutableSession = MutableLiveData<Session2>()
+    // Held so that the async result, and with it its change listener, is not garbage collected.
+    private lateinit var asyncSession: Session2
 
     fun getSession(): LiveData<Session2> = mutableSession
 
@@ -30,6 +32,7 @@ class ProgramDetailsViewModel(
                 .where(Session2::class.java)
                 .equalTo("id", sessionId)
                 .findFirstAsync()
+                .also { asyncSession = it }
                 .addChangeListener { session: Session2 ->
                     if (session.isValid) {
                         // setValue must run on the main thread, so this Realm has to be opened

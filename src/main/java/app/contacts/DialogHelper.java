@@ -116,13 +116,15 @@ public final class DialogHelper {
         Intrinsics.checkNotNullParameter(str, "$interventionId");
         Intrinsics.checkNotNullParameter(materialDialog, "$this_show");
         Intrinsics.checkNotNullParameter(context, "$context");
-        // Empty input does nothing: no request is made and no error is shown. A stale error is
+        // Empty input makes no request and shows the required-field error. A stale error is
         // cleared only when a request goes out.
         if (editText.getText().length() > 0) {
             editText.setError(null);
             // The handler may be called several times for one request, once for each status the
             // repository reports.
             repository.submitIntervention(str, editText.getText().toString(), new SendQuestionResultHandler(view, view2, action, materialDialog, context, editText));
+        } else {
+            editText.setError("This field is required.");
         }
     }
 
@@ -218,7 +220,6 @@ public final class DialogHelper {
                     Toast.makeText(this.toastContext, "Sending failed", 0).show();
                     break;
                 default:
-                    this.text.setError("This field is required.");
                     break;
             }
         }

@@ -6,12 +6,9 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.ViewGroupKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drareren.fenvebex.jni2023.R;
-
-import kotlin.sequences.SequencesKt;
 
 public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -47,12 +44,12 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // Each side gets half the height, so two neighbours together leave a gap one divider tall.
         outRect.top = (outRect.bottom = getDividerHeight(parent) / 2);
 
-        // No spacing above the first child or below the last one
-        final int position = SequencesKt.indexOf(ViewGroupKt.getChildren(parent), view);
+        // No spacing above the first item or below the last one
+        final int position = parent.getChildAdapterPosition(view);
         // With a single item, position 0 takes this branch, so its bottom keeps the half gap.
         if (position == 0) {
             outRect.top = 0;
-        } else if (position == SequencesKt.count(ViewGroupKt.getChildren(parent)) - 1) {
+        } else if (position == state.getItemCount() - 1) {
             outRect.bottom = 0;
         }
     }

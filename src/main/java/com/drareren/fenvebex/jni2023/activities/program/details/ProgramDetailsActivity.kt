@@ -94,8 +94,8 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
 
     override fun onDestroy() {
         // closeRealm() runs before super.onDestroy() so the ViewModel can free what it holds while
-        // the activity is still being torn down.
-        viewModel.closeRealm()
+        // the activity is still being torn down; a configuration change keeps the ViewModel and its Realm.
+        if (!isChangingConfigurations) viewModel.closeRealm()
         super.onDestroy()
     }
 
@@ -317,21 +317,20 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
             divider
         )
         // Presentations are fetched first, then faculties by code. If no presentation has a code,
-        // the faculty fetch is skipped and neither the container nor the adapter is updated.
+        // no faculty matches and the presentations are listed without speakers.
         repository.fetchPresentations(session.idValue) { presentationResource ->
             val presentations = presentationResource.data
             if (presentations != null) {
                 // These are the presentations' codes, with null codes dropped.
                 val speakerIds: Array<String> = presentations.mapNotNull { it.codeValue }.toTypedArray()
-                if (speakerIds.isNotEmpty()) {
+                if (presentations.isNotEmpty()) {
                     repository.fetchFacultiesByIds(*speakerIds) { speakersResource ->
                         val items: List<PresentationItem> = presentations.map { presentation ->
                             // Media attached to the presentation's abstract
                             val mediaList = if (!presentation.idValue.isNullOrEmpty()) {
-                                // toInt() throws NumberFormatException if idValue is not numeric.
-                                // The hasAbstract check below uses toIntOrNull and gets null
-                                // instead.
-                                val sessionAbstract = presentation.idValue?.let { repository.getAbstractById(it.toInt()) }
+                                // A non-numeric idValue has no abstract, as in the hasAbstract
+                                // check below.
+                                val sessionAbstract = presentation.idValue?.toIntOrNull()?.let { repository.getAbstractById(it) }
                                 sessionAbstract?.readCoAuthors()
                                     ?.map { it.readId() }
                                     ?.toTypedArray()
@@ -344,7 +343,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
                             // Speakers with an intervention matching this presentation
                             val speakers: List<Speaker>? = speakersResource.data?.filter { speaker ->
                                 speaker.interventionList?.any { intervention ->
-                                    intervention.nameValue.contains(presentation.codeValue)
+                                    presentation.codeValue != null && intervention.nameValue.contains(presentation.codeValue)
                                 } == true
                             }
                             PresentationItem(speakers, presentation, mediaList, hasAbstract)

@@ -36,6 +36,10 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.realm.Realm;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +157,38 @@ public class ProgramDetailsActivityTest {
     }
 
     @Test
+    public void presentationsWithoutACodeOrWithATextIdAreListedToo() throws Exception {
+        Path interventions = Paths.get("stubs/server/data/interventions.json");
+        String served = Files.readString(interventions);
+        try {
+            Files.writeString(interventions, served.replaceFirst("\\[", "[{\"Id\": \"4\", \"SessionId\": \"1\", \"Name\": \"Questions from the floor\"},"
+                    + "{\"Id\": \"R-1\", \"SessionId\": \"2\", \"Code\": \"R-01\", \"Name\": \"R-01 Vaccine hesitancy in maternity wards\", \"Speaker\": \"103\"},"
+                    + "{\"Id\": \"5\", \"SessionId\": \"2\", \"Name\": \"Discussion\"},"));
+            RecyclerView opening = open("1").findViewById(R.id.recyclerViewPresentation);
+            awaitEquals(List.of("Questions from the floor"), () -> texts(opening, R.id.textViewTitle));
+            RecyclerView vaccines = open("2").findViewById(R.id.recyclerViewPresentation);
+            awaitEquals(List.of("R-01 Vaccine hesitancy in maternity wards", "Discussion"), () -> texts(vaccines, R.id.textViewTitle));
+            assertEquals(List.of("Amina Benali (Marseille, France)", ""), texts(vaccines, R.id.textViewFullNamePresentation));
+        } finally {
+            Files.writeString(interventions, served);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void eachPresentationIsSetApartExceptAtTheListsEnds() throws Exception {
+        RecyclerView presentations = open("3").findViewById(R.id.recyclerViewPresentation);
+        await(() -> presentations.getChildCount() == 3);
+        RecyclerView.LayoutManager layout = presentations.getLayoutManager();
+        List<Integer> gaps = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            gaps.add(layout.getTopDecorationHeight(presentations.getChildAt(i)));
+            gaps.add(layout.getBottomDecorationHeight(presentations.getChildAt(i)));
+        }
+        assertEquals(List.of(0, 1, 1, 1, 1, 0), gaps);
+    }
+
+    @Test
     public void favouriteNoteAndRatingAreStoredSentAndQueuedForUpload() throws Exception {
         ProgramDetailsActivity activity = open("1");
         View favourite = activity.findViewById(R.id.buttonMyVisits);
@@ -196,6 +234,17 @@ public class ProgramDetailsActivityTest {
     }
 
     @Test
+    public void theFavouriteStillFollowsTheSessionAfterTheScreenTurns() throws Exception {
+        ActivityController<ProgramDetailsActivity> controller = Robolectric.buildActivity(ProgramDetailsActivity.class,
+                new Intent(app, ProgramDetailsActivity.class).putExtra("key-session", "1")).setup();
+        awaitEquals(true, () -> ((TextView) controller.get().findViewById(R.id.textViewDate)).length() > 0);
+        controller.recreate();
+        View favourite = controller.get().findViewById(R.id.buttonMyVisits);
+        favourite.performClick();
+        awaitEquals(true, favourite::isActivated);
+    }
+
+    @Test
     public void aQuestionOnAPresentationIsSentUnlessEmpty() throws Exception {
         ProgramDetailsActivity activity = open("3");
         RecyclerView presentations = activity.findViewById(R.id.recyclerViewPresentation);
@@ -208,11 +257,14 @@ public class ProgramDetailsActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(ask.isShowing());
         assertTrue(EventServer.posts().records("question").isEmpty());
+        EditText question = ask.findViewById(R.id.editTextQuestion);
+        assertEquals("This field is required.", String.valueOf(question.getError()));
 
-        ((EditText) ask.findViewById(R.id.editTextQuestion)).setText("Was the booster offered on site?");
+        question.setText("Was the booster offered on site?");
         ask.findViewById(R.id.buttonSendQuestion).performClick();
         awaitEquals("Success sent", () -> ShadowToast.getTextOfLatestToast());
         assertFalse(ask.isShowing());
+        assertNull(question.getError());
         List<Map<String, Object>> questions = EventServer.posts().records("question");
         assertEquals(1, questions.size());
         assertEquals("O-02", questions.get(0).get("intervention"));
