@@ -596,12 +596,12 @@ public class Presentation extends RealmObject implements Profile, Parcelable, x1
         parcel.writeString(M());
         parcel.writeString(u());
         RealmList<Integer> themes = T0();
-        // A null subThemes is written as a null array instead of being passed to toIntArray.
-        parcel.writeIntArray(themes != null ? CollectionsKt.toIntArray(themes) : null);
+        // A null subThemes, coAuthors or figures is written empty, as the reader rebuilds each list.
+        parcel.writeIntArray(themes != null ? CollectionsKt.toIntArray(themes) : new int[0]);
         // Written with writeTypedList and read back through CoAuthor.CREATOR and Figure.CREATOR;
         // writer and reader must stay in step.
-        parcel.writeTypedList(a2());
-        parcel.writeTypedList(m1());
+        parcel.writeTypedList(a2() != null ? a2() : new RealmList<CoAuthor>());
+        parcel.writeTypedList(m1() != null ? m1() : new RealmList<Figure>());
         parcel.writeString(c());
         parcel.writeInt(f());
         // approved travels as one byte, 1 or 0; the reader treats any nonzero byte as true.
