@@ -134,11 +134,11 @@ public final class CalendarGestureListener extends GestureDetector.SimpleOnGestu
         if (CalendarView.isZooming(calendarView)) {
             return true;
         }
-        if (CalendarView.getCurrentFlingDirection(calendarView) == CalendarView.Direction.LEFT
+        if (CalendarView.getCurrentScrollDirection(calendarView) == CalendarView.Direction.LEFT
                 && !CalendarView.isHorizontalFlingEnabled(calendarView)
-                || CalendarView.getCurrentFlingDirection(calendarView) == CalendarView.Direction.RIGHT
+                || CalendarView.getCurrentScrollDirection(calendarView) == CalendarView.Direction.RIGHT
                 && !CalendarView.isHorizontalFlingEnabled(calendarView)
-                || CalendarView.getCurrentFlingDirection(calendarView) == CalendarView.Direction.VERTICAL
+                || CalendarView.getCurrentScrollDirection(calendarView) == CalendarView.Direction.VERTICAL
                 && !CalendarView.isVerticalFlingEnabled(calendarView)) {
             return true;
         }
