@@ -67,4 +67,21 @@ public class DownloadBravanoWorkerTest {
             assertNull(vaxilab.getNote());
         }
     }
+
+    @Test
+    public void aRatingAloneIsKeptAcrossTheDownload() throws Exception {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                Exhibitor rated = new Exhibitor();
+                rated.setExhibitorId(1);
+                rated.setPosition(4);
+                r.copyToRealmOrUpdate(rated);
+            });
+        }
+        DownloadBravanoWorker.Companion.enqueue(true, true, WorkManager.getInstance(app));
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitWork("exhibitor-work").getState());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(4, realm.where(Exhibitor.class).equalTo("id", 1).findFirst().getPosition());
+        }
+    }
 }

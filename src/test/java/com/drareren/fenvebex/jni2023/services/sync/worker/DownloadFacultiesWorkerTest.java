@@ -67,4 +67,21 @@ public class DownloadFacultiesWorkerTest {
             assertNull(amina.getNote());
         }
     }
+
+    @Test
+    public void aRatingAloneIsKeptAcrossTheDownload() throws Exception {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                Speaker rated = new Speaker();
+                rated.setNumber("102");
+                rated.setPosition(3);
+                r.copyToRealmOrUpdate(rated);
+            });
+        }
+        DownloadFacultiesWorker.Companion.enqueue(true, true, WorkManager.getInstance(app));
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitWork("faculty-work").getState());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            assertEquals(3, realm.where(Speaker.class).equalTo("num", "102").findFirst().getPosition());
+        }
+    }
 }
