@@ -162,7 +162,7 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
 
             // address
             val address: String = listOfNotNull(exhibitor.getAddressText(), exhibitor.getZipCodeText(), exhibitor.getCityText(), exhibitor.getCountryText()).joinToString(" ")
-            binding.textAddress.setText(String.format(address))
+            binding.textAddress.setText(address)
             ViewUtils.setVisible(binding.containerAddress, !(binding.textAddress.getText() == null || binding.textAddress.getText().toString().isEmpty()))
 
             // about/description
@@ -172,8 +172,9 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
     }
 
     override fun onDestroy() {
-        // The view model is released before the base class finishes destroying the activity.
-        viewModel.release()
+        // The view model is released before the base class finishes destroying the activity, unless
+        // it lives on with its Realm across a configuration change.
+        if (!isChangingConfigurations) viewModel.release()
         super.onDestroy()
     }
 }

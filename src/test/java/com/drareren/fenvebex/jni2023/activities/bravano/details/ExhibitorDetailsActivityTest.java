@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.EventServer;
@@ -99,5 +100,38 @@ public class ExhibitorDetailsActivityTest {
         assertEquals(View.GONE, association.findViewById(R.id.containerAddress).getVisibility());
         association.findViewById(R.id.textViewStand).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static void store(Exhibitor exhibitor) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(exhibitor));
+        }
+    }
+
+    @Test
+    public void anAddressWithAPercentSignIsShownAsItIs() throws Exception {
+        Exhibitor exhibitor = new Exhibitor();
+        exhibitor.setExhibitorId(7);
+        exhibitor.setFirm("Santé Conseil");
+        exhibitor.setContactAddress("Espace 100% Santé");
+        exhibitor.setContactCity("Lyon");
+        store(exhibitor);
+        Activity activity = open("7");
+        await(() -> "Espace 100% Santé Lyon".equals(text(activity, R.id.textViewAddress)));
+    }
+
+    @Test
+    public void afterARotationTheMarksStillShow() throws Exception {
+        Exhibitor exhibitor = new Exhibitor();
+        exhibitor.setExhibitorId(7);
+        exhibitor.setFirm("Santé Conseil");
+        store(exhibitor);
+        ActivityController<ExhibitorDetailsActivity> controller = Robolectric.buildActivity(ExhibitorDetailsActivity.class,
+                new Intent(app, ExhibitorDetailsActivity.class).putExtra("key-exhibitor", "7")).setup();
+        await(() -> "Santé Conseil".equals(text(controller.get(), R.id.textViewTitle)));
+        controller.recreate();
+        Activity activity = controller.get();
+        activity.findViewById(R.id.buttonMyVisits).performClick();
+        await(() -> activity.findViewById(R.id.buttonMyVisits).isActivated());
     }
 }
