@@ -177,7 +177,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
     }
 
     override fun onDestroy() {
-        realmHolder.close()
+        if (!isChangingConfigurations) realmHolder.close()
         super.onDestroy()
     }
 

@@ -102,8 +102,9 @@ class FacultyActivity : BaseToolbarActivity() {
   }
 
   override fun onDestroy() {
-    // Closes the Realm opened in onCreate, before the base teardown runs.
-    realm.close()
+    // Closes the Realm opened in onCreate, before the base teardown runs, unless the view model
+    // keeps using it across a configuration change.
+    if (!isChangingConfigurations) realm.close()
     super.onDestroy()
   }
 

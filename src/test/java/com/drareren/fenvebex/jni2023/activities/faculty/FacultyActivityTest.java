@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacultyActivityTest {
@@ -98,5 +99,16 @@ public class FacultyActivityTest {
         // the bottom bar's buttons open the other lists
         activity.findViewById(R.id.navProgramme).performClick();
         assertEquals(ProgramActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterARotationTheFiltersFollowTheDownload() throws Exception {
+        ActivityController<FacultyActivity> controller = Robolectric.buildActivity(FacultyActivity.class,
+                new Intent(app, FacultyActivity.class).putExtra("key-title", "Faculty")).setup();
+        controller.recreate();
+        DownloadFacultiesWorker.Companion.enqueue(true, true, WorkManager.getInstance(app));
+        awaitWork("faculty-work");
+        SearchView searchView = controller.get().findViewById(R.id.searchViewFaculty);
+        await(() -> SearchView.getFilters(searchView).size() == 2);
     }
 }

@@ -220,8 +220,8 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
     }
 
     override fun onDestroy() {
-        // Release the view model
-        viewModel.close()
+        // Release the view model, unless it outlives a configuration change
+        if (!isChangingConfigurations) viewModel.close()
 
         // Finish the view's destruction
         super.onDestroy()

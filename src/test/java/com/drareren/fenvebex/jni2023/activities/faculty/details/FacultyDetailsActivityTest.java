@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.EventServer;
@@ -113,5 +114,18 @@ public class FacultyDetailsActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ProgramDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("key-session"));
+    }
+
+    @Test
+    public void afterARotationTheBookmarkStillShows() throws Exception {
+        DownloadFacultiesWorker.Companion.enqueue(true, true, WorkManager.getInstance(app));
+        awaitWork("faculty-work");
+        ActivityController<FacultyDetailsActivity> controller = Robolectric.buildActivity(FacultyDetailsActivity.class,
+                new Intent(app, FacultyDetailsActivity.class).putExtra("key-faculty", "103")).setup();
+        await(() -> "Benali, Amina".equals(((TextView) controller.get().findViewById(R.id.textViewTitle)).getText().toString()));
+        controller.recreate();
+        Activity activity = controller.get();
+        activity.findViewById(R.id.buttonMyVisits).performClick();
+        await(() -> activity.findViewById(R.id.buttonMyVisits).isActivated());
     }
 }
