@@ -48,6 +48,7 @@ public final class BravanoViewModel extends ViewModel {
    private final LiveData<Boolean> loading;
    private final MutableLiveData<ChangeSet<Exhibitor>> mutableBravano;
    private final LiveData<ChangeSet<Exhibitor>> bravano;
+   private RealmResults<Exhibitor> results;
 
    public BravanoViewModel(Realm realm, WorkManager workManager) {
       super();
@@ -95,7 +96,10 @@ public final class BravanoViewModel extends ViewModel {
     * The callback captures firm, so every later delivery to it reapplies this same filter.
     */
    public final void filterByFirm(final String firm) {
-      this.realm.where(Exhibitor.class).sort("firm").findAllAsync().addChangeListener((results, changeSet) -> onRealmChanged(firm, this, results, changeSet));
+      // The previous filter's listener is removed, so only this filter's results reach the list.
+      if (this.results != null) this.results.removeAllChangeListeners();
+      this.results = this.realm.where(Exhibitor.class).sort("firm").findAllAsync();
+      this.results.addChangeListener((results, changeSet) -> onRealmChanged(firm, this, results, changeSet));
    }
 
    /**

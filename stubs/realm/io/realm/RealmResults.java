@@ -69,6 +69,10 @@ public class RealmResults<E> extends AbstractList<E> {
         Store.post(() -> listener.onChange(this, new Changes(OrderedCollectionChangeSet.State.INITIAL, new int[0], new int[0], new int[0])));
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+    }
+
     private void update() {
         List<E> now = query.evaluate();
         Map<Object, Object[]> nowStates = states(now);

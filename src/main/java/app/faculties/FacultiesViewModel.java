@@ -24,6 +24,7 @@ import androidx.work.WorkManager;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 import io.realm.Sort;
 
 import java.util.ArrayList;
@@ -54,6 +55,9 @@ public final class FacultiesViewModel extends ViewModel {
 
     private final MutableLiveData<List<Filter>> filtersSource;
     private final LiveData<List<Filter>> filters;
+
+    // The results whose listener fills faculties; a new load or search replaces its listener.
+    private RealmResults<Speaker> results;
 
     public FacultiesViewModel(
         Realm realm,
@@ -138,14 +142,15 @@ public final class FacultiesViewModel extends ViewModel {
     }
 
     /**
-     * Each call adds another async listener. Results are sorted again in Java with accents
+     * Each call replaces the previous list listener. Results are sorted again in Java with accents
      * stripped, so "Émile" sorts beside "Emile" instead of after "Z".
      */
     public final void loadFaculties() {
-        realm.where(Speaker.class)
+        if (results != null) results.removeAllChangeListeners();
+        results = realm.where(Speaker.class)
             .sort(new String[]{"lastName", "firstName"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING})
-            .findAllAsync()
-            .addChangeListener((items, changeSet) -> {
+            .findAllAsync();
+        results.addChangeListener((items, changeSet) -> {
                 List<Speaker> orderedItems = CollectionsKt.sortedWith(
                     items,
                     new FacultySortComparator<>());
@@ -190,9 +195,10 @@ public final class FacultiesViewModel extends ViewModel {
             query.equalTo(filterField, filterType);
         }
 
-        query.sort(new String[]{"lastName", "firstName"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING})
-            .findAllAsync()
-            .addChangeListener((facultiesResults, changeSet) -> {
+        if (results != null) results.removeAllChangeListeners();
+        results = query.sort(new String[]{"lastName", "firstName"}, new Sort[]{Sort.ASCENDING, Sort.ASCENDING})
+            .findAllAsync();
+        results.addChangeListener((facultiesResults, changeSet) -> {
                 List<Speaker> listWithFilterApplied = facultiesResults;
 
                 // Search matches first or last name, ignoring accents and case
