@@ -1,8 +1,12 @@
 package adapter;
 
+import android.view.View;
+
 import app.binding.EntityUtilBinding;
 import app.contacts.ViewUtils;
 import app.event.Profile;
+
+import com.drareren.fenvebex.jni2023.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,6 +21,7 @@ public abstract class ItemViewHolder<T extends Profile> extends BaseViewHolder<T
     public ItemViewHolder(ViewBinding binding) {
         super(binding);
         Intrinsics.checkNotNullParameter(binding, "binding");
+        this.binding = EntityUtilBinding.bind((View) binding.getRoot().findViewById(R.id.noteIndicator).getParent());
     }
 
     @Override

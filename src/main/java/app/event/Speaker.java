@@ -239,10 +239,10 @@ public class Speaker extends RealmObject implements Parcelable, Profile {
         parcel.writeString(getCountry());
         parcel.writeString(getLogoUrl());
         parcel.writeString(getCv());
-        // Each Session and Intervention is written with its own writeToParcel. The matching reads
-        // use their CREATOR fields.
-        parcel.writeTypedList(getSessions());
-        parcel.writeTypedList(getInterventions());
+        // Each Session and Intervention is written with its own writeToParcel, a null list as an
+        // empty one. The matching reads use their CREATOR fields.
+        parcel.writeTypedList(getSessions() != null ? getSessions() : new RealmList<Session>());
+        parcel.writeTypedList(getInterventions() != null ? getInterventions() : new RealmList<Intervention>());
         parcel.writeString(getNote());
         parcel.writeInt(getPosition());
         // active travels as one byte, 1 or 0. The reader treats any non-zero byte as true.

@@ -72,7 +72,7 @@ class FacultyDetailsViewModel(private val realm: Realm, private val repo: K4Repo
             val interventionIds = list.mapNotNull { it.interventionId }.toTypedArray()
             val interventions = realm.where(Intervention::class.java)
                     .`in`("id", interventionIds)
-                    .findAllAsync()
+                    .findAll()
             sessionIds.addAll(interventions.mapNotNull { it.sessionId })
             // Ids are fixed here; sessions linked to the speaker later are not added to this
             // query.

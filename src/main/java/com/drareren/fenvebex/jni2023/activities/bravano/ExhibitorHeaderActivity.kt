@@ -107,7 +107,7 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
                 // Each category gets a header row followed by its bravano
                 categories.forEach { category ->
                     items.add(ExhibitorItem(category, 0, "", "", ""))
-                    val res = it.data!!.filter { it.typeText == category }
+                    val res = bravano.filter { it.typeText == category }
                     res.forEach {
                         items.add(ExhibitorItem(
                             it.typeText,
