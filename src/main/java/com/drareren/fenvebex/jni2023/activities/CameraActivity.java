@@ -84,8 +84,8 @@ public final class CameraActivity extends BaseToolbarActivity {
     private File selectedFile;
 
     /**
-     * In TAKE_PICTURE, swaps to the review buttons and calls returnResult, which creates the file
-     * and leaves mode at UPLOAD_PICTURE.
+     * In TAKE_PICTURE, swaps to the review buttons; the picture, once it arrives, calls
+     * returnResult, which creates the file and leaves mode at UPLOAD_PICTURE.
      */
     private static final void onCaptureButtonClick(CameraActivity cameraActivity, View view) {
         Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
@@ -130,9 +130,6 @@ public final class CameraActivity extends BaseToolbarActivity {
             ImageButton imageButton4 = cameraBinding.buttonUpload;
             Intrinsics.checkNotNullExpressionValue(imageButton4, "binding.buttonUpload");
             ViewUtils.show(imageButton4);
-            // Sets an OK result without finishing; the result is delivered whenever the activity
-            // later finishes.
-            cameraActivity.returnResult();
         } else if (cameraActivity.isForChat) {
             String imageDirectoryPath2 = cameraActivity.getImageDirectoryPath();
             // getImageDirectoryPath runs saveSelfieFile again, recreating the file under the same
@@ -398,6 +395,8 @@ public final class CameraActivity extends BaseToolbarActivity {
         cameraActivity.mode = CaptureMode.TAKE_PICTURE;
         CameraBinding otherBinding = null;
         cameraActivity.selectedFile = null;
+        // The discarded picture is no longer handed back; 0 is Activity.RESULT_CANCELED.
+        cameraActivity.setResult(0);
         CameraBinding cameraBinding = cameraActivity.binding;
         if (cameraBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -525,8 +524,9 @@ public final class CameraActivity extends BaseToolbarActivity {
         CameraView cameraView = cameraBinding2.camera;
         Intrinsics.checkNotNullExpressionValue(cameraView, "binding.camera");
         ViewUtils.hide(cameraView);
-        // The picture goes into the selfie file, the one that is uploaded or handed back.
-        cameraActivity.getImageDirectoryPath();
+        // The picture goes into the selfie file, the one that is uploaded or handed back: an OK
+        // result naming it is set without finishing, delivered whenever the activity later finishes.
+        cameraActivity.returnResult();
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.google.gson.Gson
 import com.drareren.fenvebex.jni2023.repository.networking.ChatMessage
 import com.drareren.fenvebex.jni2023.repository.networking.Contact
 import com.drareren.fenvebex.jni2023.repository.networking.Conversation
+import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Date
 
@@ -264,9 +265,10 @@ class ChatActivity : BaseToolbarActivity() {
 
             } else if (change.type == DocumentChange.Type.MODIFIED) {
 
-                // An edited message replaces its entry in place, so list order is kept.
+                // An edited message replaces its entry in place, so list order is kept. One not
+                // loaded (older than the loaded pages) is left to pagination.
                 val index = messages.indexOf(message)
-                messages[index] = message
+                if (index >= 0) messages[index] = message
                 hasNewMessage = true
 
             } else if (change.type == DocumentChange.Type.REMOVED) {
@@ -458,8 +460,8 @@ class ChatActivity : BaseToolbarActivity() {
 
     private fun conversationTypeFor(contacts: List<Contact>): String {
 
-        // Counts recipients only: 3 or more make a group, while 1 or 2 make private.
-        return if (contacts.size > 2) "group" else "private"
+        // Counts recipients only: 2 or more make a group, while 1 makes private.
+        return if (contacts.size > 1) "group" else "private"
     }
 
     private fun buildGroupName(
@@ -635,13 +637,15 @@ class ChatActivity : BaseToolbarActivity() {
             data
         )
 
-        // Camera (2124) and gallery (1123) results are handled the same way. A result without a
-        // data Uri is ignored.
+        // Camera (2124) and gallery (1123) results are handled the same way: the gallery's data
+        // Uri, or the file the camera names. A result with neither is ignored.
         if (resultCode == Activity.RESULT_OK &&
             (requestCode == 1123 || requestCode == 2124)
         ) {
 
-            val imageUri = data?.data ?: return
+            val imageUri = data?.data ?: data?.run {
+                getStringExtra(CameraActivity.RESULT_DATA_DIR_PATH_KEY)?.let { Uri.fromFile(File(it, getStringExtra(CameraActivity.RESULT_DATA_IMAGE_FILE_NAME_KEY)!!)) }
+            } ?: return
 
             uploadImage(imageUri)
         }

@@ -33,6 +33,7 @@ import com.otaliastudios.cameraview.controls.PictureFormat;
 import com.otaliastudios.cameraview.size.Size;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -60,7 +61,7 @@ public class CameraActivityTest {
     }
 
     /** Taps the shutter; the camera hands CameraView a 64x48 JPEG of this colour, as its engine does once taken. */
-    private static void takePicture(Activity screen, int colour) throws Exception {
+    static void takePicture(Activity screen, int colour) throws Exception {
         screen.findViewById(R.id.buttonCapture).performClick();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
@@ -82,7 +83,7 @@ public class CameraActivityTest {
         await(() -> screen.findViewById(R.id.cameraPreview).isShown());
     }
 
-    private static void answer(WhichButton button) {
+    static void answer(WhichButton button) {
         DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -98,6 +99,13 @@ public class CameraActivityTest {
             }
         }
         return false;
+    }
+
+    /** The screen as the chat's camera button opens it. */
+    private static Activity openForChat() {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraActivity.Companion.launchForChat(new WeakReference<>(chat), 2124);
+        return Robolectric.buildActivity(CameraActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
     }
 
     private static List<Map<String, Object>> selfies() {
@@ -158,5 +166,21 @@ public class CameraActivityTest {
         assertTrue(again.findViewById(R.id.camera).isShown());
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theChatGetsNoPictureBeforeItHasComeNorOneRetakenAway() throws Exception {
+        Activity screen = openForChat();
+        screen.findViewById(R.id.buttonCapture).performClick();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+
+        Activity again = openForChat();
+        takePicture(again, Color.GREEN);
+        again.findViewById(R.id.buttonRetake).performClick();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
     }
 }

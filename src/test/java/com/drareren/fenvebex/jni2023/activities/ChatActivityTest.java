@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -28,12 +29,14 @@ import app.contacts.BitmapFileStore;
 import app.contacts.ContactRepository;
 import app.data.ContactDocumentParser;
 
+import com.afollestad.materialdialogs.WhichButton;
 import com.drareren.fenvebex.jni2023.R;
 import com.drareren.fenvebex.jni2023.repository.networking.Contact;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
+import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -129,7 +132,7 @@ public class ChatActivityTest {
     @Test
     public void olderMessagesComeInPagesOfTenAndTheInputFollowsTheNetworkingSwitch() throws Exception {
         String anna = signUp(201, "Anna", "Zeller");
-        signUp(101, "Claire", "Martin");
+        String me = signUp(101, "Claire", "Martin");
         ChatActivity chat = openChat(contact(anna));
         for (int i = 1; i <= 12; i++) {
             send(chat, "Message " + i);
@@ -137,6 +140,11 @@ public class ChatActivityTest {
         chat = openChat(contact(anna));
         RecyclerView list = chat.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 10);
+        // the oldest message, not loaded yet, is edited on another device
+        String conversationId = contact(me).getPrivateConversationId().keySet().iterator().next();
+        firestore.collection("conversations").document(conversationId).collection("messages")
+                .document(messages(conversationId).get(11).getId()).update(Map.of("text", "Message 1, edited"));
+        shadowOf(Looper.getMainLooper()).idle();
         drag(list);
         await(() -> list.getAdapter().getItemCount() == 12);
 
@@ -174,5 +182,42 @@ public class ChatActivityTest {
         Intent viewer = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(ActivityImageViewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals(Color.RED, BitmapFileStore.loadBitmap(new WeakReference<>(app), "file").getPixel(20, 15));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsStoredAndSent() throws Exception {
+        String anna = signUp(201, "Anna", "Zeller");
+        String me = signUp(101, "Claire", "Martin");
+        ChatActivity chat = openChat(contact(anna));
+        String conversationId = await(() -> contact(me).getPrivateConversationId().keySet().stream().findFirst().orElse(null));
+
+        chat.findViewById(R.id.cameraButton).performClick();
+        Intent take = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, take).setup().get();
+        CameraActivityTest.takePicture(camera, Color.BLUE);
+        camera.onBackPressed();
+        CameraActivityTest.answer(WhichButton.NEGATIVE);
+        shadowOf(chat).receiveResult(take, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        String photo = await(() -> messages(conversationId).isEmpty() ? null : (String) messages(conversationId).get(0).get("photoUrl"));
+        byte[] stored = FirebaseStorage.getInstance().getReferenceFromUrl(photo).getBytes(1 << 20).getResult();
+        Bitmap sent = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertEquals(64, sent.getWidth());
+        assertTrue(Color.blue(sent.getPixel(32, 24)) > 200);
+    }
+
+    @Test
+    public void aChatWithTwoContactsIsAGroupNoPrivateConversationOfEither() throws Exception {
+        String anna = signUp(201, "Anna", "Zeller");
+        String bruno = signUp(202, "Bruno", "Keller");
+        String me = signUp(101, "Claire", "Martin");
+        openChat(contact(anna), contact(bruno));
+        DocumentSnapshot conversation = await(() -> {
+            List<DocumentSnapshot> all = firestore.collection("conversations").get().getResult().getDocuments();
+            return all.isEmpty() ? null : all.get(0);
+        });
+        assertEquals("group", conversation.get("type"));
+        assertEquals(Map.of(anna, true, bruno, true, me, true), conversation.get("members"));
+        assertTrue(contact(me).getPrivateConversationId().isEmpty());
     }
 }
