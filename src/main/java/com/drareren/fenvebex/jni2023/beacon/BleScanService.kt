@@ -122,7 +122,7 @@ class BleScanService : Service() {
         }
         // Get the PendingIntent containing the entire back stack.
         val resultPendingIntent: PendingIntent? =
-            stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            stackBuilder.getPendingIntent(b.identifier?.toInt() ?: 0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
         val builder = NotificationCompat.Builder(
             this,
@@ -381,10 +381,9 @@ class BleScanService : Service() {
             signalsNos += nos
         }
 
-        val userSelected = repository.notifications.map { it.identifier.toString() }.toSet()
-        // This joins signal notification ids with the user's selected notifications. The result is
-        // a list, so an id found in both appears twice.
-        val campaignToShow = signalsNos + userSelected
+        // Only the campaigns this beacon signals: those for everyone or for the user's centres of
+        // interest among them are kept below.
+        val campaignToShow = signalsNos
 
         val centerOfInterest =
             PrefsProvider.getUserPrefs(this).centerOfInterest ?: emptySet()

@@ -140,7 +140,7 @@ public class BleScanServiceTest {
     }
 
     @Test
-    public void aSeenBeaconNotifiesItsCampaignAndTheUsersOwnThenTheStatisticsGoToTheServer() throws Exception {
+    public void aSeenBeaconNotifiesItsOwnCampaignAloneThenTheStatisticsGoToTheServer() throws Exception {
         storeEvent(-1, 8);
         inRange(beacon(BEACONS, 1, 1));
         BleScanService service = startService();
@@ -149,17 +149,38 @@ public class BleScanServiceTest {
         assertEquals("Welcome to JNI 2023", shadowOf(notifications).getNotification(42).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(Intent.ACTION_VIEW, opened(42).getAction());
         assertEquals("https://secure.congress.example/register/ext/page.aspx?e=1540&name=info", opened(42).getDataString());
+        // the stand of Claire's interest is signalled in the exhibition hall, not at the entrance
+        assertNull(shadowOf(notifications).getNotification(43));
+
+        List<Map<String, Object>> posted = await(() -> EventServer.posts().records("statistic").size() == 1 ? EventServer.posts().records("statistic") : null);
+        assertEquals("1", posted.get(0).get("NotificationId"));
+        assertEquals("101", posted.get(0).get("ProfileId"));
+        assertEquals("0", posted.get(0).get("Action"));
+        await(() -> stats().size() == 1);
+        assertTrue(stats().stream().allMatch(stat -> stat.isSent() && stat.getProfileId() == 101));
+    }
+
+    @Test
+    public void twoStandsNotifiedOneAfterTheOtherEachOpenTheirOwnExhibitor() throws Exception {
+        storeEvent(-1, 8);
+        Date start = new Date(System.currentTimeMillis() - HOUR);
+        Date end = new Date(System.currentTimeMillis() + 8 * HOUR);
+        Exhibitor pharmaxo = new Exhibitor();
+        pharmaxo.setExhibitorId(2);
+        pharmaxo.setFirm("Pharmaxo");
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                r.copyToRealmOrUpdate(campaign("4", 2, "Pharmaxo, stand A14", null, "2", start, end, "Vaccination"));
+                r.copyToRealmOrUpdate(pharmaxo);
+            });
+        }
+        inRange(beacon(BEACONS, 1, 2));
+        startService();
+
         assertEquals("Vaxilab, stand A12", shadowOf(notifications).getNotification(43).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(ExhibitorDetailsActivity.class.getName(), opened(43).getComponent().getClassName());
         assertEquals("1", opened(43).getStringExtra("key-exhibitor"));
-
-        List<Map<String, Object>> posted = await(() -> EventServer.posts().records("statistic").size() == 2 ? EventServer.posts().records("statistic") : null);
-        assertEquals("1", posted.get(0).get("NotificationId"));
-        assertEquals("2", posted.get(1).get("NotificationId"));
-        assertEquals("101", posted.get(0).get("ProfileId"));
-        assertEquals("0", posted.get(0).get("Action"));
-        await(() -> stats().size() == 2);
-        assertTrue(stats().stream().allMatch(stat -> stat.isSent() && stat.getProfileId() == 101));
+        assertEquals("2", opened(45).getStringExtra("key-exhibitor"));
     }
 
     @Test
