@@ -54,11 +54,17 @@ public final class ContactRepository {
     }
 
     private static final void onContactsSnapshot(Function1 callback, QuerySnapshot snapshot, FirebaseFirestoreException error) {
-        callback.invoke(INSTANCE.toContactList(snapshot));
+        // A failed listen (an error and no snapshot) delivers nothing, so the last list stays.
+        if (snapshot != null) {
+            callback.invoke(INSTANCE.toContactList(snapshot));
+        }
     }
 
     private static final void onConversationsSnapshot(Function1 callback, QuerySnapshot snapshot, FirebaseFirestoreException error) {
-        callback.invoke(INSTANCE.toConversationList(snapshot));
+        // A failed listen (an error and no snapshot) delivers nothing, so the last list stays.
+        if (snapshot != null) {
+            callback.invoke(INSTANCE.toConversationList(snapshot));
+        }
     }
 
     /**
