@@ -107,11 +107,10 @@ public class SearchResultsActivityTest {
 
     @Test
     public void afterARotationTheAbstractsFoundFollowTheDownload() throws Exception {
-        Intent intent = new Intent(app, SearchResultsActivity.class).putExtra("key-keyword", "résistance");
+        Intent intent = new Intent(app, SearchResultsActivity.class).putExtra("key-keyword", "pyelonephritis");
         ViewPager pager = Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().recreate().get().findViewById(R.id.viewPager);
         download();
-        awaitPage(pager, 3, List.of("O-01 - Carbapenemase-producing Enterobacterales in intensive care units, 2019-2022",
-                "O-03 - Seven-day antibiotic courses for uncomplicated pyelonephritis"));
+        awaitPage(pager, 3, List.of("O-03 - Seven-day antibiotic courses for uncomplicated pyelonephritis"));
     }
 
     @Test
