@@ -357,13 +357,6 @@ class K4Repository private constructor(
     fun getSignals(beaconId: String, rssi: Int, date: Date): List<Pairing>? =
         read { it.where(Pairing::class.java).equalTo("beaconId", beaconId).findAll() }
 
-    /** The campaigns aimed at one of the user's centres of interest. */
-    val notifications: List<Campaign>
-        get() {
-            val centres = userPrefs.centerOfInterest ?: emptySet()
-            return read { it.where(Campaign::class.java).findAll() }.filter { c -> c.centersOfInterest?.any { it in centres } == true }
-        }
-
     /** The campaigns of these ids that are for everyone or aimed at one of these centres of interest. */
     fun getBeaconsOfInterest(ids: Array<String>, centres: Array<String>): List<Campaign> =
         read { it.where(Campaign::class.java).`in`("identifier", ids).findAll() }

@@ -116,12 +116,8 @@ public class SearchResultsActivityTest {
     @Test
     public void theHomeSearchSuggestsFromThreeCharactersAndASubmitShowsTheResultsBySection() throws Exception {
         // the event's data, then the home screen, whose own downloads finish before the search
+        download();
         WorkManager workManager = WorkManager.getInstance(app);
-        OneTimeWorkRequest abstracts = DownloadAbstractsWorker.Companion.buildRequest(true, true);
-        workManager.beginWith(DownloadSessionsWorker.Companion.createWorkRequest(true, true))
-                .then(DownloadFacultiesWorker.Companion.createWorkRequest(true, true))
-                .then(DownloadBravanoWorker.Companion.createWorkRequest(true, true)).then(abstracts).enqueue();
-        await(() -> workManager.getWorkInfoById(abstracts.getId()).get().getState() == WorkInfo.State.SUCCEEDED);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> {
             List<WorkInfo> chain = workManager.getWorkInfosForUniqueWork("update-reference-work").get();
