@@ -91,53 +91,53 @@ public final class CameraActivity extends BaseToolbarActivity {
         Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
         if (cameraActivity.mode == CaptureMode.TAKE_PICTURE) {
             CameraBinding cameraBinding = null;
-            CameraBinding cameraBinding4 = cameraActivity.binding;
-            if (cameraBinding4 == null) {
+            CameraBinding shutterBinding = cameraActivity.binding;
+            if (shutterBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
-                cameraBinding4 = null;
+                shutterBinding = null;
             }
-            cameraBinding4.camera.takePicture();
-            CameraBinding cameraBinding5 = cameraActivity.binding;
-            if (cameraBinding5 == null) {
+            shutterBinding.camera.takePicture();
+            CameraBinding retakeBinding = cameraActivity.binding;
+            if (retakeBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
-                cameraBinding5 = null;
+                retakeBinding = null;
             }
-            ImageButton imageButton = cameraBinding5.buttonRetake;
+            ImageButton imageButton = retakeBinding.buttonRetake;
             Intrinsics.checkNotNullExpressionValue(imageButton, "binding.buttonRetake");
             ViewUtils.show(imageButton);
-            CameraBinding cameraBinding6 = cameraActivity.binding;
-            if (cameraBinding6 == null) {
+            CameraBinding captureBinding = cameraActivity.binding;
+            if (captureBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
-                cameraBinding6 = null;
+                captureBinding = null;
             }
-            ImageButton imageButton2 = cameraBinding6.buttonCapture;
-            Intrinsics.checkNotNullExpressionValue(imageButton2, "binding.buttonCapture");
-            ViewUtils.hide(imageButton2);
-            CameraBinding cameraBinding7 = cameraActivity.binding;
-            if (cameraBinding7 == null) {
+            ImageButton captureButton = captureBinding.buttonCapture;
+            Intrinsics.checkNotNullExpressionValue(captureButton, "binding.buttonCapture");
+            ViewUtils.hide(captureButton);
+            CameraBinding flipBinding = cameraActivity.binding;
+            if (flipBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
-                cameraBinding7 = null;
+                flipBinding = null;
             }
-            ImageButton imageButton3 = cameraBinding7.buttonFlip;
-            Intrinsics.checkNotNullExpressionValue(imageButton3, "binding.buttonFlip");
-            ViewUtils.hide(imageButton3);
-            CameraBinding cameraBinding8 = cameraActivity.binding;
-            if (cameraBinding8 == null) {
+            ImageButton flipButton = flipBinding.buttonFlip;
+            Intrinsics.checkNotNullExpressionValue(flipButton, "binding.buttonFlip");
+            ViewUtils.hide(flipButton);
+            CameraBinding uploadBinding = cameraActivity.binding;
+            if (uploadBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
-                cameraBinding = cameraBinding8;
+                cameraBinding = uploadBinding;
             }
-            ImageButton imageButton4 = cameraBinding.buttonUpload;
-            Intrinsics.checkNotNullExpressionValue(imageButton4, "binding.buttonUpload");
-            ViewUtils.show(imageButton4);
+            ImageButton uploadButton = cameraBinding.buttonUpload;
+            Intrinsics.checkNotNullExpressionValue(uploadButton, "binding.buttonUpload");
+            ViewUtils.show(uploadButton);
         } else if (cameraActivity.isForChat) {
-            String imageDirectoryPath2 = cameraActivity.getImageDirectoryPath();
+            String chatImageDirectory = cameraActivity.getImageDirectoryPath();
             // getImageDirectoryPath runs saveSelfieFile again, recreating the file under the same
             // name.
-            Intent putExtra2 = new Intent().putExtra(RESULT_DATA_DIR_PATH_KEY, imageDirectoryPath2).putExtra(RESULT_DATA_IMAGE_FILE_NAME_KEY, cameraActivity.imageFileName);
-            Intrinsics.checkNotNullExpressionValue(putExtra2, "Intent()\n               \u2026EXTRA_KEY, imageFileName)");
+            Intent chatResult = new Intent().putExtra(RESULT_DATA_DIR_PATH_KEY, chatImageDirectory).putExtra(RESULT_DATA_IMAGE_FILE_NAME_KEY, cameraActivity.imageFileName);
+            Intrinsics.checkNotNullExpressionValue(chatResult, "Intent()\n               \u2026EXTRA_KEY, imageFileName)");
             // -1 is Activity.RESULT_OK.
-            cameraActivity.setResult(-1, putExtra2);
+            cameraActivity.setResult(-1, chatResult);
             cameraActivity.finish();
         } else {
             cameraActivity.uploadPhoto();
@@ -151,7 +151,7 @@ public final class CameraActivity extends BaseToolbarActivity {
     private static final void onFlipButtonClick(CameraActivity cameraActivity, View view) {
         Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
         CameraBinding cameraBinding = cameraActivity.binding;
-        CameraBinding otherBinding = null;
+        CameraBinding facingBinding = null;
         if (cameraBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding = null;
@@ -159,27 +159,27 @@ public final class CameraActivity extends BaseToolbarActivity {
         ImageButton imageButton = cameraBinding.buttonUpload;
         Intrinsics.checkNotNullExpressionValue(imageButton, "binding.buttonUpload");
         ViewUtils.hide(imageButton);
-        Facing cameraFacing2 = cameraActivity.facing;
-        Facing cameraFacing3 = Facing.FRONT;
-        if (cameraFacing2 == cameraFacing3) {
-            CameraBinding cameraBinding2 = cameraActivity.binding;
-            if (cameraBinding2 == null) {
+        Facing currentFacing = cameraActivity.facing;
+        Facing frontFacing = Facing.FRONT;
+        if (currentFacing == frontFacing) {
+            CameraBinding backBinding = cameraActivity.binding;
+            if (backBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
-                otherBinding = cameraBinding2;
+                facingBinding = backBinding;
             }
-            otherBinding.camera.setFacing(Facing.BACK);
+            facingBinding.camera.setFacing(Facing.BACK);
             cameraActivity.facing = Facing.BACK;
             return;
         }
-        CameraBinding cameraBinding3 = cameraActivity.binding;
-        if (cameraBinding3 == null) {
+        CameraBinding frontBinding = cameraActivity.binding;
+        if (frontBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            otherBinding = cameraBinding3;
+            facingBinding = frontBinding;
         }
-        otherBinding.camera.setFacing(cameraFacing3);
-        cameraActivity.facing = cameraFacing3;
+        facingBinding.camera.setFacing(frontFacing);
+        cameraActivity.facing = frontFacing;
     }
 
     private static final void onUploadButtonClick(CameraActivity cameraActivity, View view) {
@@ -202,15 +202,15 @@ public final class CameraActivity extends BaseToolbarActivity {
 
     private final void saveSelfieFile(File file) {
         try {
-            File file2 = new File(file, this.imageFileName);
+            File imageFile = new File(file, this.imageFileName);
             // Opening the stream creates the file, or truncates it to zero bytes if it exists;
             // the picture shown in the preview, once it has come, is written before close.
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
             // The "selfies" directory is created here, but the image file goes into the directory
             // passed in.
-            File file3 = BitmapFileStore.INSTANCE.getFile(new WeakReference<>(this), "selfies");
-            if (file3 != null && !file3.exists()) {
-                file3.mkdirs();
+            File selfiesDir = BitmapFileStore.INSTANCE.getFile(new WeakReference<>(this), "selfies");
+            if (selfiesDir != null && !selfiesDir.exists()) {
+                selfiesDir.mkdirs();
             }
             Drawable picture = this.binding.cameraPreview.getDrawable();
             if (picture instanceof BitmapDrawable) {
@@ -220,7 +220,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             // Reached only if creating the file did not throw, so mode and selectedFile change
             // together or not at all.
             this.mode = CaptureMode.UPLOAD_PICTURE;
-            this.selectedFile = file2;
+            this.selectedFile = imageFile;
         } catch (Throwable throwable) {
             // Any failure, IOException included, propagates unchecked out through the click
             // handler.
@@ -247,27 +247,27 @@ public final class CameraActivity extends BaseToolbarActivity {
         boolean networkAvailable = NetworkMonitor.Companion.getInstance(applicationContext).isNetworkAvailable();
         CameraBinding cameraBinding = null;
         if (networkAvailable) {
-            CameraBinding cameraBinding2 = this.binding;
-            if (cameraBinding2 == null) {
+            CameraBinding overlayBinding = this.binding;
+            if (overlayBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
-                cameraBinding = cameraBinding2;
+                cameraBinding = overlayBinding;
             }
             cameraBinding.loadingOverlay.setVisibility(8);
             DialogHelper.INSTANCE.showCameraPermissionDialog(this, new UploadAction());
             return;
         }
-        CameraBinding cameraBinding3 = this.binding;
-        if (cameraBinding3 == null) {
+        CameraBinding snackbarBinding = this.binding;
+        if (snackbarBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            cameraBinding3 = null;
+            snackbarBinding = null;
         }
-        Snackbar.make(cameraBinding3.snackbarAnchor, "Upload not possible due to internet connection error", -1).show();
-        CameraBinding cameraBinding4 = this.binding;
-        if (cameraBinding4 == null) {
+        Snackbar.make(snackbarBinding.snackbarAnchor, "Upload not possible due to internet connection error", -1).show();
+        CameraBinding offlineBinding = this.binding;
+        if (offlineBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            cameraBinding = cameraBinding4;
+            cameraBinding = offlineBinding;
         }
         cameraBinding.loadingOverlay.setVisibility(0);
     }
@@ -345,19 +345,19 @@ public final class CameraActivity extends BaseToolbarActivity {
             }
             currentBinding.uploadProgress.setVisibility(8);
             if (success) {
-                CameraBinding currentBinding2 = CameraActivity.this.binding;
-                if (currentBinding2 == null) {
+                CameraBinding resultImageBinding = CameraActivity.this.binding;
+                if (resultImageBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    currentBinding2 = null;
+                    resultImageBinding = null;
                 }
-                ImageView imageView = currentBinding2.imageviewUploadResult;
+                ImageView imageView = resultImageBinding.imageviewUploadResult;
                 Intrinsics.checkNotNullExpressionValue(imageView, "binding.imageviewUploadResult");
                 ViewUtils.show(imageView);
-                CameraBinding currentBinding3 = CameraActivity.this.binding;
-                if (currentBinding3 == null) {
+                CameraBinding successBinding = CameraActivity.this.binding;
+                if (successBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                 } else {
-                    cameraBinding = currentBinding3;
+                    cameraBinding = successBinding;
                 }
                 Snackbar.make(cameraBinding.snackbarAnchor, "Photo uploaded", -1).show();
                 // Posted on the main looper, so the view change runs on the UI thread 1000 ms
@@ -367,11 +367,11 @@ public final class CameraActivity extends BaseToolbarActivity {
                 handler.postDelayed(() -> hideUploadResult(cameraActivity), 1000L);
                 return;
             }
-            CameraBinding currentBinding4 = CameraActivity.this.binding;
-            if (currentBinding4 == null) {
+            CameraBinding failureBinding = CameraActivity.this.binding;
+            if (failureBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
-                cameraBinding = currentBinding4;
+                cameraBinding = failureBinding;
             }
             Snackbar.make(cameraBinding.snackbarAnchor, "Photo upload failed", -1).show();
         }
@@ -393,7 +393,7 @@ public final class CameraActivity extends BaseToolbarActivity {
     private static final void onRetakeButtonClick(CameraActivity cameraActivity, View view) {
         Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
         cameraActivity.mode = CaptureMode.TAKE_PICTURE;
-        CameraBinding otherBinding = null;
+        CameraBinding flipButtonBinding = null;
         cameraActivity.selectedFile = null;
         // The discarded picture is no longer handed back; 0 is Activity.RESULT_CANCELED.
         cameraActivity.setResult(0);
@@ -405,47 +405,47 @@ public final class CameraActivity extends BaseToolbarActivity {
         CameraView cameraView = cameraBinding.camera;
         Intrinsics.checkNotNullExpressionValue(cameraView, "binding.camera");
         ViewUtils.show(cameraView);
-        CameraBinding cameraBinding2 = cameraActivity.binding;
-        if (cameraBinding2 == null) {
+        CameraBinding captureBinding = cameraActivity.binding;
+        if (captureBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            cameraBinding2 = null;
+            captureBinding = null;
         }
-        ImageButton imageButton = cameraBinding2.buttonCapture;
+        ImageButton imageButton = captureBinding.buttonCapture;
         Intrinsics.checkNotNullExpressionValue(imageButton, "binding.buttonCapture");
         ViewUtils.show(imageButton);
-        CameraBinding cameraBinding3 = cameraActivity.binding;
-        if (cameraBinding3 == null) {
+        CameraBinding previewBinding = cameraActivity.binding;
+        if (previewBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            cameraBinding3 = null;
+            previewBinding = null;
         }
-        ImageView imageView = cameraBinding3.cameraPreview;
+        ImageView imageView = previewBinding.cameraPreview;
         Intrinsics.checkNotNullExpressionValue(imageView, "binding.cameraPreview");
         ViewUtils.hide(imageView);
-        CameraBinding cameraBinding4 = cameraActivity.binding;
-        if (cameraBinding4 == null) {
+        CameraBinding uploadBinding = cameraActivity.binding;
+        if (uploadBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            cameraBinding4 = null;
+            uploadBinding = null;
         }
-        ImageButton imageButton2 = cameraBinding4.buttonUpload;
-        Intrinsics.checkNotNullExpressionValue(imageButton2, "binding.buttonUpload");
-        ViewUtils.hide(imageButton2);
-        CameraBinding cameraBinding5 = cameraActivity.binding;
-        if (cameraBinding5 == null) {
+        ImageButton uploadButton = uploadBinding.buttonUpload;
+        Intrinsics.checkNotNullExpressionValue(uploadButton, "binding.buttonUpload");
+        ViewUtils.hide(uploadButton);
+        CameraBinding retakeBinding = cameraActivity.binding;
+        if (retakeBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            cameraBinding5 = null;
+            retakeBinding = null;
         }
-        ImageButton imageButton3 = cameraBinding5.buttonRetake;
-        Intrinsics.checkNotNullExpressionValue(imageButton3, "binding.buttonRetake");
-        ViewUtils.hide(imageButton3);
-        CameraBinding cameraBinding6 = cameraActivity.binding;
-        if (cameraBinding6 == null) {
+        ImageButton retakeButton = retakeBinding.buttonRetake;
+        Intrinsics.checkNotNullExpressionValue(retakeButton, "binding.buttonRetake");
+        ViewUtils.hide(retakeButton);
+        CameraBinding flipBinding = cameraActivity.binding;
+        if (flipBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            otherBinding = cameraBinding6;
+            flipButtonBinding = flipBinding;
         }
-        ImageButton imageButton4 = otherBinding.buttonFlip;
-        Intrinsics.checkNotNullExpressionValue(imageButton4, "binding.buttonFlip");
-        ViewUtils.show(imageButton4);
+        ImageButton flipButton = flipButtonBinding.buttonFlip;
+        Intrinsics.checkNotNullExpressionValue(flipButton, "binding.buttonFlip");
+        ViewUtils.show(flipButton);
     }
 
     private final void setupCamera() {
@@ -466,25 +466,25 @@ public final class CameraActivity extends BaseToolbarActivity {
                 result.toBitmap(bitmap -> onBitmapReady(cameraActivity, bitmap));
             }
         });
-        CameraBinding cameraBinding2 = this.binding;
-        if (cameraBinding2 == null) {
+        CameraBinding captureBinding = this.binding;
+        if (captureBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            cameraBinding2 = null;
+            captureBinding = null;
         }
-        cameraBinding2.buttonCapture.setOnClickListener(view -> onCaptureButtonClick(this, view));
+        captureBinding.buttonCapture.setOnClickListener(view -> onCaptureButtonClick(this, view));
         setRetakeListener();
-        CameraBinding cameraBinding3 = this.binding;
-        if (cameraBinding3 == null) {
+        CameraBinding flipBinding = this.binding;
+        if (flipBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            cameraBinding3 = null;
+            flipBinding = null;
         }
-        cameraBinding3.buttonFlip.setOnClickListener(view -> onFlipButtonClick(this, view));
-        CameraBinding cameraBinding4 = this.binding;
-        if (cameraBinding4 == null) {
+        flipBinding.buttonFlip.setOnClickListener(view -> onFlipButtonClick(this, view));
+        CameraBinding uploadBinding = this.binding;
+        if (uploadBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            cameraBinding4 = null;
+            uploadBinding = null;
         }
-        cameraBinding4.buttonUpload.setOnClickListener(view -> onUploadButtonClick(this, view));
+        uploadBinding.buttonUpload.setOnClickListener(view -> onUploadButtonClick(this, view));
     }
 
     /**
@@ -493,7 +493,7 @@ public final class CameraActivity extends BaseToolbarActivity {
     private static final void onBitmapReady(CameraActivity cameraActivity, Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(cameraActivity, "this$0");
         CameraBinding cameraBinding = cameraActivity.binding;
-        CameraBinding cameraBinding2 = null;
+        CameraBinding cameraViewBinding = null;
         if (cameraBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding = null;
@@ -501,27 +501,27 @@ public final class CameraActivity extends BaseToolbarActivity {
         ImageView imageView = cameraBinding.cameraPreview;
         Intrinsics.checkNotNullExpressionValue(imageView, "binding.cameraPreview");
         ViewUtils.show(imageView);
-        CameraBinding cameraBinding3 = cameraActivity.binding;
-        if (cameraBinding3 == null) {
+        CameraBinding uploadBinding = cameraActivity.binding;
+        if (uploadBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            cameraBinding3 = null;
+            uploadBinding = null;
         }
-        ImageButton imageButton = cameraBinding3.buttonUpload;
+        ImageButton imageButton = uploadBinding.buttonUpload;
         Intrinsics.checkNotNullExpressionValue(imageButton, "binding.buttonUpload");
         ViewUtils.show(imageButton);
-        CameraBinding cameraBinding4 = cameraActivity.binding;
-        if (cameraBinding4 == null) {
+        CameraBinding previewBinding = cameraActivity.binding;
+        if (previewBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            cameraBinding4 = null;
+            previewBinding = null;
         }
-        cameraBinding4.cameraPreview.setImageBitmap(bitmap);
-        CameraBinding cameraBinding5 = cameraActivity.binding;
-        if (cameraBinding5 == null) {
+        previewBinding.cameraPreview.setImageBitmap(bitmap);
+        CameraBinding liveCameraBinding = cameraActivity.binding;
+        if (liveCameraBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            cameraBinding2 = cameraBinding5;
+            cameraViewBinding = liveCameraBinding;
         }
-        CameraView cameraView = cameraBinding2.camera;
+        CameraView cameraView = cameraViewBinding.camera;
         Intrinsics.checkNotNullExpressionValue(cameraView, "binding.camera");
         ViewUtils.hide(cameraView);
         // The picture goes into the selfie file, the one that is uploaded or handed back: an OK
@@ -554,10 +554,10 @@ public final class CameraActivity extends BaseToolbarActivity {
                 instance.showMessageDialog(this, string);
                 return;
             }
-            DialogHelper instance2 = DialogHelper.INSTANCE;
-            String string2 = getString(R.string.camera_exit_unuploaded);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.camera_exit_unuploaded)");
-            instance2.showShareDialog(this, string2, new ExitDialogCallback());
+            DialogHelper exitDialogHelper = DialogHelper.INSTANCE;
+            String unuploadedMessage = getString(R.string.camera_exit_unuploaded);
+            Intrinsics.checkNotNullExpressionValue(unuploadedMessage, "getString(R.string.camera_exit_unuploaded)");
+            exitDialogHelper.showShareDialog(this, unuploadedMessage, new ExitDialogCallback());
             return;
         }
         super.onBackPressed();
