@@ -136,8 +136,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             // name.
             Intent chatResult = new Intent().putExtra(RESULT_DATA_DIR_PATH_KEY, chatImageDirectory).putExtra(RESULT_DATA_IMAGE_FILE_NAME_KEY, cameraActivity.imageFileName);
             Intrinsics.checkNotNullExpressionValue(chatResult, "Intent()\n               \u2026EXTRA_KEY, imageFileName)");
-            // -1 is Activity.RESULT_OK.
-            cameraActivity.setResult(-1, chatResult);
+            cameraActivity.setResult(Activity.RESULT_OK, chatResult);
             cameraActivity.finish();
         } else {
             cameraActivity.uploadPhoto();
@@ -189,11 +188,10 @@ public final class CameraActivity extends BaseToolbarActivity {
 
     /**
      * Not a plain getter: each call runs saveSelfieFile, which creates or truncates the image file
-     * and sets mode to UPLOAD_PICTURE. getDir creates the "JNI2021" directory if it is missing; 0
-     * is MODE_PRIVATE.
+     * and sets mode to UPLOAD_PICTURE. getDir creates the "JNI2021" directory if it is missing.
      */
     private final String getImageDirectoryPath() {
-        File dir = getDir("JNI2021", 0);
+        File dir = getDir("JNI2021", MODE_PRIVATE);
         saveSelfieFile(dir);
         String absolutePath = dir.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "directory.absolutePath");
@@ -232,14 +230,13 @@ public final class CameraActivity extends BaseToolbarActivity {
         String imageDirectoryPath = getImageDirectoryPath();
         Intent putExtra = new Intent().putExtra(RESULT_DATA_DIR_PATH_KEY, imageDirectoryPath).putExtra(RESULT_DATA_IMAGE_FILE_NAME_KEY, this.imageFileName);
         Intrinsics.checkNotNullExpressionValue(putExtra, "Intent()\n            .pu\u2026EXTRA_KEY, imageFileName)");
-        // -1 is Activity.RESULT_OK; the activity stays open.
-        setResult(-1, putExtra);
+        // The activity stays open.
+        setResult(Activity.RESULT_OK, putExtra);
     }
 
     /**
-     * When online, hides the overlay (8 is GONE) and leaves the upload itself to the dialog's
-     * callback. When offline, shows a short snackbar (-1 is LENGTH_SHORT) and makes the overlay
-     * visible (0).
+     * When online, hides the overlay and leaves the upload itself to the dialog's callback. When
+     * offline, shows a short snackbar and makes the overlay visible.
      */
     private final void uploadPhoto() {
         Context applicationContext = getApplicationContext();
@@ -253,7 +250,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             } else {
                 cameraBinding = overlayBinding;
             }
-            cameraBinding.loadingOverlay.setVisibility(8);
+            cameraBinding.loadingOverlay.setVisibility(View.GONE);
             DialogHelper.INSTANCE.showCameraPermissionDialog(this, new UploadAction());
             return;
         }
@@ -262,14 +259,14 @@ public final class CameraActivity extends BaseToolbarActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             snackbarBinding = null;
         }
-        Snackbar.make(snackbarBinding.snackbarAnchor, "Upload not possible due to internet connection error", -1).show();
+        Snackbar.make(snackbarBinding.snackbarAnchor, "Upload not possible due to internet connection error", Snackbar.LENGTH_SHORT).show();
         CameraBinding offlineBinding = this.binding;
         if (offlineBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             cameraBinding = offlineBinding;
         }
-        cameraBinding.loadingOverlay.setVisibility(0);
+        cameraBinding.loadingOverlay.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -301,7 +298,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             cameraBinding = null;
         }
-        cameraBinding.uploadProgress.setVisibility(0);
+        cameraBinding.uploadProgress.setVisibility(View.VISIBLE);
         File file = this.selectedFile;
         if (file != null) {
             FileImporter.instance.importFile(getRepo(), file, new UploadResultCallback());
@@ -343,7 +340,7 @@ public final class CameraActivity extends BaseToolbarActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 currentBinding = null;
             }
-            currentBinding.uploadProgress.setVisibility(8);
+            currentBinding.uploadProgress.setVisibility(View.GONE);
             if (success) {
                 CameraBinding resultImageBinding = CameraActivity.this.binding;
                 if (resultImageBinding == null) {
@@ -359,7 +356,7 @@ public final class CameraActivity extends BaseToolbarActivity {
                 } else {
                     cameraBinding = successBinding;
                 }
-                Snackbar.make(cameraBinding.snackbarAnchor, "Photo uploaded", -1).show();
+                Snackbar.make(cameraBinding.snackbarAnchor, "Photo uploaded", Snackbar.LENGTH_SHORT).show();
                 // Posted on the main looper, so the view change runs on the UI thread 1000 ms
                 // after success. The posted lambda holds the activity until then.
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -373,7 +370,7 @@ public final class CameraActivity extends BaseToolbarActivity {
             } else {
                 cameraBinding = failureBinding;
             }
-            Snackbar.make(cameraBinding.snackbarAnchor, "Photo upload failed", -1).show();
+            Snackbar.make(cameraBinding.snackbarAnchor, "Photo upload failed", Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -395,8 +392,8 @@ public final class CameraActivity extends BaseToolbarActivity {
         cameraActivity.mode = CaptureMode.TAKE_PICTURE;
         CameraBinding flipButtonBinding = null;
         cameraActivity.selectedFile = null;
-        // The discarded picture is no longer handed back; 0 is Activity.RESULT_CANCELED.
-        cameraActivity.setResult(0);
+        // The discarded picture is no longer handed back.
+        cameraActivity.setResult(Activity.RESULT_CANCELED);
         CameraBinding cameraBinding = cameraActivity.binding;
         if (cameraBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -546,8 +543,7 @@ public final class CameraActivity extends BaseToolbarActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 cameraBinding = null;
             }
-            // 0 is View.VISIBLE.
-            if (cameraBinding.uploadProgress.getVisibility() == 0) {
+            if (cameraBinding.uploadProgress.getVisibility() == View.VISIBLE) {
                 DialogHelper instance = DialogHelper.INSTANCE;
                 String string = getString(R.string.camera_exit_uploading);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.camera_exit_uploading)");
