@@ -30,7 +30,7 @@ import app.binding.ImageViewerBinding;
  * Intent; it is read from BitmapFileStore under the name "file".
  */
 public final class ActivityImageViewer extends AppCompatActivity {
-    public static final Companion2 Companion = new Companion2(null);
+    public static final TransitionLauncher Companion = new TransitionLauncher(null);
     private ImageViewerBinding binding;
 
     /**
@@ -61,24 +61,24 @@ public final class ActivityImageViewer extends AppCompatActivity {
             inflate = null;
         }
         setContentView(inflate.getRoot());
-        ImageViewerBinding imageViewerBinding2 = this.binding;
-        if (imageViewerBinding2 == null) {
+        ImageViewerBinding transitionNameBinding = this.binding;
+        if (transitionNameBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            imageViewerBinding2 = null;
+            transitionNameBinding = null;
         }
         // The "key-image-view" string must equal the name paired with the source view in
         // startImageTransition.
-        ViewCompat.setTransitionName(imageViewerBinding2.imageView, "key-image-view");
+        ViewCompat.setTransitionName(transitionNameBinding.imageView, "key-image-view");
         // Without an enter transition, no image is loaded and the view stays empty.
         if (attachTransitionListener()) {
             // Reads the "file" slot that startImageTransition writes; the key must stay the same
             // on both sides.
             RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(BitmapFileStore.INSTANCE.loadBitmap(new WeakReference<>(this), "file"));
-            ImageViewerBinding imageViewerBinding3 = this.binding;
-            if (imageViewerBinding3 == null) {
+            ImageViewerBinding targetBinding = this.binding;
+            if (targetBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
-                imageViewerBinding = imageViewerBinding3;
+                imageViewerBinding = targetBinding;
             }
             requestBuilder.into(imageViewerBinding.imageView);
         }
@@ -91,11 +91,11 @@ public final class ActivityImageViewer extends AppCompatActivity {
         Companion.startImageTransition(weakReference, bitmap, imageView);
     }
 
-    public static final class Companion2 {
-        private Companion2() {
+    public static final class TransitionLauncher {
+        private TransitionLauncher() {
         }
 
-        public Companion2(DefaultConstructorMarker constructorMarker) {
+        public TransitionLauncher(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
