@@ -31,11 +31,11 @@ public final class ConvoDetailsActivity extends AppCompatActivity {
         }
         setContentView(inflate.getRoot());
         setTitle(getString(R.string.details));
-        ConvoDetailsBinding convoDetailsBinding2 = this.binding;
-        if (convoDetailsBinding2 == null) {
+        ConvoDetailsBinding toolbarBinding = this.binding;
+        if (toolbarBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
-            convoDetailsBinding = convoDetailsBinding2;
+            convoDetailsBinding = toolbarBinding;
         }
         setSupportActionBar(convoDetailsBinding.toolbar);
         ActionBar actionBar = getSupportActionBar();
