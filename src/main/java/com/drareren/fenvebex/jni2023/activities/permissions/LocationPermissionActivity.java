@@ -162,13 +162,13 @@ public final class LocationPermissionActivity extends androidx.appcompat.app.App
         super.onCreate(savedInstanceState);
         ViewDataBinding binding = androidx.databinding.DataBindingUtil.setContentView(this, com.drareren.fenvebex.jni2023.R.layout.view_permission);
         Intrinsics.checkNotNullExpressionValue(binding, "setContentView(this, R.layout.view_permission)");
-        ViewPermissionBinding binding1 = (ViewPermissionBinding) binding;
-        this.binding = binding1;
-        if (binding1 == null) {
+        ViewPermissionBinding permissionBinding = (ViewPermissionBinding) binding;
+        this.binding = permissionBinding;
+        if (permissionBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding1 = null;
+            permissionBinding = null;
         }
-        binding1.setViewModel(getViewModel());
+        permissionBinding.setViewModel(getViewModel());
         ViewDataBinding viewBinding = this.binding;
         if (viewBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
