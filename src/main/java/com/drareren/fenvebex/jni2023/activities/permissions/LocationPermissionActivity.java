@@ -71,7 +71,7 @@ public final class LocationPermissionActivity extends androidx.appcompat.app.App
                 super(0);
             }
 
-            @Override // pe.a_2
+            @Override // Function0
             public final SharedPreferences invoke() {
                 return companion.preferencesFor(LocationPermissionActivity.this);
             }
@@ -86,7 +86,7 @@ public final class LocationPermissionActivity extends androidx.appcompat.app.App
                 super(0);
             }
 
-            @Override // pe.a_2
+            @Override // Function0
             public final ViewModelProvider.Factory invoke() {
                 LocationPermissionActivity activity = LocationPermissionActivity.this;
                 androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder builder = new androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder();
