@@ -128,12 +128,12 @@ public final class LocationPermissionActivity extends androidx.appcompat.app.App
             PermissionData permissionData = (PermissionData) obj;
             // Below API 23 there are no runtime permissions, so every entry counts as granted.
             if (Build.VERSION.SDK_INT >= 23) {
-                boolean z = true;
+                boolean permissionGranted = true;
                 // 0 is PackageManager.PERMISSION_GRANTED.
                 if (activity.checkSelfPermission(permissionData.getPermission()) != 0) {
-                    z = false;
+                    permissionGranted = false;
                 }
-                permissionData.setGranted(z);
+                permissionData.setGranted(permissionGranted);
                 // The asked flag is stored in the preferences under the permission name. It
                 // defaults to false when that key is absent.
                 permissionData.setAsked(activity.getSharedPrefs().getBoolean(permissionData.getPermission(), false));
@@ -146,10 +146,9 @@ public final class LocationPermissionActivity extends androidx.appcompat.app.App
         ArrayList notGranted = new ArrayList<>();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            Object item;
-            Object itemRef = item = iterator.next();
-            if (!((PermissionData) itemRef).getGranted()) {
-                notGranted.add(itemRef);
+            Object permissionEntry = iterator.next();
+            if (!((PermissionData) permissionEntry).getGranted()) {
+                notGranted.add(permissionEntry);
             }
         }
         // When every permission is granted, this passes an empty list.
