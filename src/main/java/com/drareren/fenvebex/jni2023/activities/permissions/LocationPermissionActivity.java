@@ -1,8 +1,10 @@
 package com.drareren.fenvebex.jni2023.activities.permissions;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,7 +55,7 @@ public final class LocationPermissionActivity extends androidx.appcompat.app.App
          */
         public final SharedPreferences preferencesFor(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + ".permissions", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + ".permissions", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ODE_PRIVATE\n            )");
             return sharedPreferences;
         }
@@ -129,8 +131,7 @@ public final class LocationPermissionActivity extends androidx.appcompat.app.App
             // Below API 23 there are no runtime permissions, so every entry counts as granted.
             if (Build.VERSION.SDK_INT >= 23) {
                 boolean permissionGranted = true;
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (activity.checkSelfPermission(permissionData.getPermission()) != 0) {
+                if (activity.checkSelfPermission(permissionData.getPermission()) != PackageManager.PERMISSION_GRANTED) {
                     permissionGranted = false;
                 }
                 permissionData.setGranted(permissionGranted);
@@ -189,10 +190,10 @@ public final class LocationPermissionActivity extends androidx.appcompat.app.App
                 int resultCode;
                 if (granted) {
                     target = LocationPermissionActivity.this;
-                    resultCode = -1;
+                    resultCode = Activity.RESULT_OK;
                 } else {
                     target = LocationPermissionActivity.this;
-                    resultCode = 0;
+                    resultCode = Activity.RESULT_CANCELED;
                 }
                 target.setResult(resultCode);
                 LocationPermissionActivity.this.finish();
