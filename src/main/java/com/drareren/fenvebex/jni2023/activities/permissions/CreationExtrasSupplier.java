@@ -10,10 +10,10 @@ public final class CreationExtrasSupplier extends Lambda<CreationExtras> impleme
     final kotlin.jvm.functions.Function0 extrasSupplier;
     final ComponentActivity activity;
 
-    public CreationExtrasSupplier(kotlin.jvm.functions.Function0 creationExtras, ComponentActivity result) {
+    public CreationExtrasSupplier(kotlin.jvm.functions.Function0 extrasProducer, ComponentActivity activity) {
         super(0);
-        this.extrasSupplier = creationExtras;
-        this.activity = result;
+        this.extrasSupplier = extrasProducer;
+        this.activity = activity;
     }
 
     /**
@@ -23,8 +23,8 @@ public final class CreationExtrasSupplier extends Lambda<CreationExtras> impleme
     @Override
     public final CreationExtras invoke() {
         CreationExtras extras;
-        kotlin.jvm.functions.Function0 viewInstance = this.extrasSupplier;
-        return viewInstance != null && (extras = (CreationExtras) viewInstance.invoke()) != null
+        kotlin.jvm.functions.Function0 producer = this.extrasSupplier;
+        return producer != null && (extras = (CreationExtras) producer.invoke()) != null
                 ? extras
                 : this.activity.getDefaultViewModelCreationExtras();
     }
