@@ -27,10 +27,10 @@ final class ViewModelInitializer extends Lambda<PermissionViewModel> implements 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(initializer, "$this$addInitializer");
         // The launching intent must carry a JSON array of PermissionData under the "permissions"
         // extra.
-        String stringExtra = activity.getIntent().getStringExtra("permissions");
-        Object jsonObject = new Gson().fromJson(stringExtra, new PermissionListType().getType());
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jsonObject, "Gson().fromJson(\n       …ype\n                    )");
-        List list = (List) jsonObject;
+        String permissionsJson = activity.getIntent().getStringExtra("permissions");
+        Object parsedPermissions = new Gson().fromJson(permissionsJson, new PermissionListType().getType());
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parsedPermissions, "Gson().fromJson(\n       …ype\n                    )");
+        List list = (List) parsedPermissions;
         // The view model gets the same preferences file the activity reads its asked flags from.
         return new PermissionViewModel(
                 LocationPermissionActivity.prefsOf(activity),
