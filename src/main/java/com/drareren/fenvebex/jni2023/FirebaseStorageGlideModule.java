@@ -19,7 +19,7 @@ import com.firebase.ui.storage.images.FirebaseImageLoader;
  * Glide module that adds one registry entry for StorageReference models read as InputStream.
  */
 @GlideModule
-public final class GlideModuleInterface extends AppGlideModule {
+public final class FirebaseStorageGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
         Intrinsics.checkNotNullParameter(context, "context");
