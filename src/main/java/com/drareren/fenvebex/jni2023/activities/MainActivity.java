@@ -376,20 +376,20 @@ public final class MainActivity extends BaseToolbarActivity {
      * Example: targetRowHeight 3, height 600, columnsCount 5 gives 600 / 3 = 200. Example:
      * targetRowHeight 8, height 600 gives 600 / 5 = 120.
      */
-    private int computeColumns(int targetRowHeight, int height, int columnsCount) {
+    private int computeRowHeight(int targetRowHeight, int height, int columnsCount) {
         int rows = targetRowHeight != 0 ? targetRowHeight : 5;
         int columns = columnsCount != 0 ? columnsCount : 5;
-        // computed width cannot be below 77
-        int computedWidth = targetRowHeight > columnsCount
+        // computed height cannot be below 77
+        int computedHeight = targetRowHeight > columnsCount
                 ? height / columns
                 : height / rows;
 
         // A result below 77 retries with one fewer column, down to one. Each retry changes the
         // divisor only when targetRowHeight is larger than columnsCount.
-        if (computedWidth < 77 && columnsCount > 1) {
-            return computeColumns(targetRowHeight, height, columnsCount - 1);
+        if (computedHeight < 77 && columnsCount > 1) {
+            return computeRowHeight(targetRowHeight, height, columnsCount - 1);
         } else {
-            return computedWidth;
+            return computedHeight;
         }
     }
 
@@ -530,12 +530,12 @@ public final class MainActivity extends BaseToolbarActivity {
     }
 
     private void setRowHeight(int rowsCount, int layoutHeight) {
-        // The total height is rows times the per-row value from computeColumns, starting from 5
+        // The total height is rows times the per-row value from computeRowHeight, starting from 5
         // columns. Example: 3 rows in a 600 px scroll area gives 3 * 200 = 600 px.
-        int rowHeight = rowsCount * computeColumns(rowsCount, layoutHeight, 5);
+        int menuHeight = rowsCount * computeRowHeight(rowsCount, layoutHeight, 5);
 
         ViewGroup.LayoutParams params = binding.contentHome.menuContainer.getLayoutParams();
-        params.height = rowHeight;
+        params.height = menuHeight;
         binding.contentHome.menuContainer.setLayoutParams(params);
     }
 
