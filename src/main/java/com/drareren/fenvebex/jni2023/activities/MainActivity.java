@@ -427,7 +427,7 @@ public final class MainActivity extends BaseToolbarActivity {
         // width, whatever its column span.
         TableRow.LayoutParams itemParams = new TableRow.LayoutParams(
                 0,
-                -1,
+                ViewGroup.LayoutParams.MATCH_PARENT,
                 1
         );
         // These are raw pixels, not dp.
