@@ -67,19 +67,19 @@ class MyVisitsActivity : BaseToolbarActivity() {
     private fun getPagerAdapter(): EventTabsAdapter = EventTabsAdapter(supportFragmentManager)
 
     private fun setupClickListeners() {
-        binding.bottomNav.home.setOnClickListener { onBackClicked(this, it) }
+        binding.bottomNav.home.setOnClickListener { onHomeClicked(this, it) }
 
-        binding.bottomNav.programme.setOnClickListener { onEditClicked(this, it) }
-        binding.bottomNav.myVisits.setOnClickListener { onDeleteClicked(this, it) }
-        binding.bottomNav.faculty.setOnClickListener { onShareClicked(this, it) }
-        binding.bottomNav.bravano.setOnClickListener { onExportClicked(this, it) }
+        binding.bottomNav.programme.setOnClickListener { onProgrammeClicked(this, it) }
+        binding.bottomNav.myVisits.setOnClickListener { onMyVisitsClicked(this, it) }
+        binding.bottomNav.faculty.setOnClickListener { onFacultyClicked(this, it) }
+        binding.bottomNav.bravano.setOnClickListener { onBravanoClicked(this, it) }
     }
 
-    private fun onBackClicked(mainActivity: MyVisitsActivity, it: View) = Navigator.openMain(this)
+    private fun onHomeClicked(hostActivity: MyVisitsActivity, it: View) = Navigator.openMain(this)
 
-    private fun onEditClicked(mainActivity: MyVisitsActivity, it: View) = Navigator.openProgram(this, footerBinding.programme.text.toString())
-    private fun onDeleteClicked(mainActivity: MyVisitsActivity, it: View) = Navigator.openMyVisits(this, footerBinding.myVisits.text.toString())
-    private fun onShareClicked(mainActivity: MyVisitsActivity, it: View) = Navigator.openFaculty(this, footerBinding.faculty.text.toString())
-    private fun onExportClicked(mainActivity: MyVisitsActivity, it: View) = Navigator.openBravano(this, footerBinding.bravano.text.toString())
+    private fun onProgrammeClicked(hostActivity: MyVisitsActivity, it: View) = Navigator.openProgram(this, footerBinding.programme.text.toString())
+    private fun onMyVisitsClicked(hostActivity: MyVisitsActivity, it: View) = Navigator.openMyVisits(this, footerBinding.myVisits.text.toString())
+    private fun onFacultyClicked(hostActivity: MyVisitsActivity, it: View) = Navigator.openFaculty(this, footerBinding.faculty.text.toString())
+    private fun onBravanoClicked(hostActivity: MyVisitsActivity, it: View) = Navigator.openBravano(this, footerBinding.bravano.text.toString())
 
 }

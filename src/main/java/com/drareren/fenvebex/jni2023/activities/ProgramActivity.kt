@@ -107,19 +107,19 @@ class ProgramActivity : BaseToolbarActivity() {
     }
 
     private fun setupFooterButtons() {
-        binding.bottomNav.home.setOnClickListener { onBackClicked(this, it) }
-        binding.bottomNav.programme.setOnClickListener { onEditClicked(this, it) }
-        binding.bottomNav.myVisits.setOnClickListener { onDeleteClicked(this, it) }
-        binding.bottomNav.faculty.setOnClickListener { onShareClicked(this, it) }
-        binding.bottomNav.bravano.setOnClickListener { onExportClicked(this, it) }
+        binding.bottomNav.home.setOnClickListener { onHomeClicked(this, it) }
+        binding.bottomNav.programme.setOnClickListener { onProgrammeClicked(this, it) }
+        binding.bottomNav.myVisits.setOnClickListener { onMyVisitsClicked(this, it) }
+        binding.bottomNav.faculty.setOnClickListener { onFacultyClicked(this, it) }
+        binding.bottomNav.bravano.setOnClickListener { onBravanoClicked(this, it) }
     }
 
-    private fun onBackClicked(mainActivity: ProgramActivity, it: View) = Navigator.openMain(this)
+    private fun onHomeClicked(hostActivity: ProgramActivity, it: View) = Navigator.openMain(this)
 
-    private fun onEditClicked(mainActivity: ProgramActivity, it: View) = Navigator.openProgram(this, binding.bottomNav.programme.text.toString())
-    private fun onDeleteClicked(mainActivity: ProgramActivity, it: View) = Navigator.openMyVisits(this, binding.bottomNav.myVisits.text.toString())
-    private fun onShareClicked(mainActivity: ProgramActivity, it: View) = Navigator.openFaculty(this, binding.bottomNav.faculty.text.toString())
-    private fun onExportClicked(mainActivity: ProgramActivity, it: View) = Navigator.openBravano(this, binding.bottomNav.bravano.text.toString())
+    private fun onProgrammeClicked(hostActivity: ProgramActivity, it: View) = Navigator.openProgram(this, binding.bottomNav.programme.text.toString())
+    private fun onMyVisitsClicked(hostActivity: ProgramActivity, it: View) = Navigator.openMyVisits(this, binding.bottomNav.myVisits.text.toString())
+    private fun onFacultyClicked(hostActivity: ProgramActivity, it: View) = Navigator.openFaculty(this, binding.bottomNav.faculty.text.toString())
+    private fun onBravanoClicked(hostActivity: ProgramActivity, it: View) = Navigator.openBravano(this, binding.bottomNav.bravano.text.toString())
 
     private fun showFragment(fragment: BaseFragment) {
         supportFragmentManager
