@@ -113,30 +113,30 @@ class FacultyActivity : BaseToolbarActivity() {
   }
 
   private fun setupClickListeners() {
-    binding.bottomNav.home.setOnClickListener(::onBackClick)
-    binding.bottomNav.programme.setOnClickListener(::onEmailClick)
-    binding.bottomNav.myVisits.setOnClickListener(::onDialClick)
-    binding.bottomNav.faculty.setOnClickListener(::onFaxClick)
-    binding.bottomNav.bravano.setOnClickListener(::onWebsiteClick)
+    binding.bottomNav.home.setOnClickListener(::onHomeClicked)
+    binding.bottomNav.programme.setOnClickListener(::onProgrammeClicked)
+    binding.bottomNav.myVisits.setOnClickListener(::onMyVisitsClicked)
+    binding.bottomNav.faculty.setOnClickListener(::onFacultyClicked)
+    binding.bottomNav.bravano.setOnClickListener(::onBravanoClicked)
   }
 
-  private fun onBackClick(v: View) {
+  private fun onHomeClicked(v: View) {
     Navigator.openMain(this@FacultyActivity)
   }
 
-  private fun onEmailClick(v: View) {
+  private fun onProgrammeClicked(v: View) {
     Navigator.openProgram(this@FacultyActivity, binding.bottomNav.programme.text.toString())
   }
 
-  private fun onDialClick(v: View) {
+  private fun onMyVisitsClicked(v: View) {
     Navigator.openMyVisits(this@FacultyActivity, binding.bottomNav.myVisits.text.toString())
   }
 
-  private fun onFaxClick(v: View) {
+  private fun onFacultyClicked(v: View) {
     Navigator.openFaculty(this@FacultyActivity, binding.bottomNav.faculty.text.toString())
   }
 
-  private fun onWebsiteClick(v: View) {
+  private fun onBravanoClicked(v: View) {
     Navigator.openBravano(this@FacultyActivity, binding.bottomNav.bravano.text.toString())
   }
 
