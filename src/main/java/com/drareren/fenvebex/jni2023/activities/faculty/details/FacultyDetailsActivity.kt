@@ -42,7 +42,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
         /**
          * Opens the note dialog titled with the header text; the saved note goes to note.
          */
-        private fun emailFaculty(activity: FacultyDetailsActivity, faculty: Speaker, v: View) =
+        private fun editFacultyNote(activity: FacultyDetailsActivity, faculty: Speaker, v: View) =
                 DialogHelper.showNoteDialog(
                         activity,
                         activity.binding.textViewTitle.text.toString(),
@@ -52,7 +52,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
         /**
          * Opens the evaluation dialog prefilled with the faculty's positionValue and remarksText.
          */
-        private fun callFaculty(activity: FacultyDetailsActivity, faculty: Speaker, v: View) =
+        private fun evaluateFaculty(activity: FacultyDetailsActivity, faculty: Speaker, v: View) =
                 DialogHelper.showEvaluateDialog(
                         activity,
                         activity.binding.textViewTitle.text.toString(),
@@ -130,11 +130,11 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
             }
             binding.buttonNotes.isActivated = hasNote()
             binding.buttonNotes.setOnClickListener {
-                emailFaculty(this@FacultyDetailsActivity, this, it)
+                editFacultyNote(this@FacultyDetailsActivity, this, it)
             }
             binding.buttonEvaluate.isActivated = isUnranked
             binding.buttonEvaluate.setOnClickListener {
-                callFaculty(this@FacultyDetailsActivity, this, it)
+                evaluateFaculty(this@FacultyDetailsActivity, this, it)
             }
         }
 
