@@ -71,11 +71,11 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
 
         /* my notes */
         binding.buttonNotes.setActivated(exhibitor.hasNote())
-        binding.buttonNotes.setOnClickListener { view -> onShareClick(this, exhibitor, view) }
+        binding.buttonNotes.setOnClickListener { view -> onNoteClick(this, exhibitor, view) }
 
         /* evaluation */
         binding.buttonEvaluate.setActivated(exhibitor.isUnranked)
-        binding.buttonEvaluate.setOnClickListener { view -> onContactClick(this, exhibitor, view) }
+        binding.buttonEvaluate.setOnClickListener { view -> onEvaluateClick(this, exhibitor, view) }
         ViewUtils.updateTextVisibility(*arrayOf<TextView>(binding.textViewTitle))
     }
 
@@ -101,14 +101,14 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
         context.viewModel.setFavorite(liked)
     }
 
-    private fun onShareClick(context: ExhibitorDetailsActivity, exhibitor: Exhibitor, view: View) {
+    private fun onNoteClick(context: ExhibitorDetailsActivity, exhibitor: Exhibitor, view: View) {
         DialogHelper.showNoteDialog(context,
                 exhibitor.getFirmText(), exhibitor.getNoteText()) { note ->
             context.viewModel.saveNote(note)
         }
     }
 
-    private fun onContactClick(context: ExhibitorDetailsActivity, exhibitor: Exhibitor, view: View) {
+    private fun onEvaluateClick(context: ExhibitorDetailsActivity, exhibitor: Exhibitor, view: View) {
         val caption: String = context.binding.textViewTitle.getText().toString()
         DialogHelper.showEvaluateDialog(context, caption,
                 exhibitor.getPositionValue(), exhibitor.getRemarksText()) { positionValue, remarks ->
