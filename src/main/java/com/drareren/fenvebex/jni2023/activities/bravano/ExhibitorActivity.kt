@@ -61,7 +61,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
         binding = ExhibitorBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        bindContactButtons()
+        bindFooterButtons()
         repo.submitTitle(title as String)
 
         // Rows with a null exhibitor id ignore taps.
@@ -105,7 +105,7 @@ class ExhibitorActivity : BaseToolbarActivity() {
         viewModel.refresh()
     }
 
-    private fun bindContactButtons() {
+    private fun bindFooterButtons() {
         binding.bottomNav.home.setOnClickListener {
             Navigator.openMain(this)
         }
