@@ -150,12 +150,12 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
         binding.imageViewFooter.setOnClickListener { Navigator.openLink(this, link) }
     }
 
-    private fun loadFooterImage(firebaseImageUrl: String) {
+    private fun loadFooterImage(footerImageUrl: String) {
         // The footer is shown before the image arrives and hidden again only if loading fails.
         ViewUtils.showViews(binding.imageViewFooter)
         Glide.with(applicationContext)
             .asBitmap()
-            .load(firebaseImageUrl)
+            .load(footerImageUrl)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     binding.imageViewFooter.setImageBitmap(resource)
