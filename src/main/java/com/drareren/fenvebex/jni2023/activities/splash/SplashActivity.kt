@@ -129,14 +129,14 @@ class SplashActivity : BaseActivity() {
             handleImageLoadResult(result)
         }
     }
-    private fun openMainScreenWithImage(image: Bitmap,backgroundColor: String?) {
+    private fun openSecondSplashScreen(image: Bitmap,backgroundColor: String?) {
         Navigator.openSecondSplash(this, image ,backgroundColor)
         finish()
     }
     private fun handleImageLoadResult(result: Result<ImageLoadData>) {
         if (result.isSuccess) {
             val imageData = result.getOrThrow()
-            openMainScreenWithImage(imageData.image , imageData.backgroundColor)
+            openSecondSplashScreen(imageData.image , imageData.backgroundColor)
         } else {
             decideNextScreen()
         }
