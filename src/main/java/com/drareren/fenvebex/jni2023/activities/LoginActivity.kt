@@ -66,14 +66,14 @@ class LoginActivity : AppCompatActivity() {
         viewModel.result.observe(this) { syncStatus ->
             if (syncStatus is SyncStatus.Error || syncStatus == SyncStatus.Idle) return@observe
             if (syncStatus is SyncStatus.Success) {
-                val projectorInfo = syncStatus.data ?: return@observe
+                val eventSettings = syncStatus.data ?: return@observe
 
-                val loginBackGroundColor = projectorInfo.topBackgroundColorValue
+                val loginBackGroundColor = eventSettings.topBackgroundColorValue
                     ?: getString(R.color.colorPrimary)
                 binding.loginContainer.background =
                     ColorDrawable(Color.parseColor(loginBackGroundColor))
 
-                loadLogo(projectorInfo)
+                loadLogo(eventSettings)
             }
         }
 
@@ -91,9 +91,9 @@ class LoginActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    private fun loadLogo(projectorInfo: AppSettings) {
+    private fun loadLogo(eventSettings: AppSettings) {
         Glide.with(applicationContext).asBitmap()
-            .load(projectorInfo.homeTopImageUrlValue)
+            .load(eventSettings.homeTopImageUrlValue)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     binding.imageView3.setImageBitmap(resource)
