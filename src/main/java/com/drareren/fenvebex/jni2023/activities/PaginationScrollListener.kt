@@ -10,13 +10,13 @@ class PaginationScrollListener(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         val total = recyclerView.layoutManager?.itemCount
-        val firstVisible =
+        val lastVisible =
             manager.findLastVisibleItemPosition()
         // loadingMore prevents overlapping page requests from repeated scroll-state changes.
         // reachedEnd stops requests after a short or empty page. A null total never matches.
         if (!activity.reachedEnd &&
             !activity.loadingMore &&
-            total == firstVisible + 1
+            total == lastVisible + 1
         ) {
             activity.loadMessages()
         }
