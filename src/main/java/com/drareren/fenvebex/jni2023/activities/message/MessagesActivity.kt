@@ -27,19 +27,19 @@ class MessagesActivity : BaseToolbarActivity() {
      * Opened on first access, which the view model factory triggers, and closed in onDestroy unless
      * the activity is only recreated for a configuration change, as the view model keeps it.
      */
-    private val realmDelegate: Realm by lazy {
+    private val messagesRealm: Realm by lazy {
         Realm.getDefaultInstance()
     }
 
     private lateinit var binding: MessagesActivityBinding
-    private val viewModelDelegate: MessagesViewModel by viewModels {
+    private val messagesViewModel: MessagesViewModel by viewModels {
         viewModelFactory {
             initializer {
                 val repo = (applicationContext as K4App).provideRepository()
                 val workManager = WorkManager.getInstance(applicationContext)
 
                 MessagesViewModel(
-                    realmDelegate,
+                    messagesRealm,
                     repo,
                     workManager
                 )
@@ -63,18 +63,18 @@ class MessagesActivity : BaseToolbarActivity() {
 
         // The loading flag drives the pull-to-refresh spinner both ways, so it also hides the
         // spinner when a fetch ends.
-        viewModelDelegate.loading.observe(this) { loading -> binding.swipeRefresh.isRefreshing = loading }
-        binding.swipeRefresh.setOnRefreshListener { viewModelDelegate.downloadMessages(true) }
+        messagesViewModel.loading.observe(this) { loading -> binding.swipeRefresh.isRefreshing = loading }
+        binding.swipeRefresh.setOnRefreshListener { messagesViewModel.downloadMessages(true) }
         // The first load passes forceFetch false; only a user pull-to-refresh forces a fetch.
-        viewModelDelegate.downloadMessages(false)
-        viewModelDelegate.items.observe(this) { adapter.applyChangeSet(it.items, it.changeSet) }
+        messagesViewModel.downloadMessages(false)
+        messagesViewModel.items.observe(this) { adapter.applyChangeSet(it.items, it.changeSet) }
     }
 
     override fun onDestroy() {
         // Closes the Realm this activity opened lazily; the view model was given this same
         // instance, so it stays open while the view model survives a configuration change.
-        if (!isChangingConfigurations) realmDelegate.close()
-        viewModelDelegate.readMessages()
+        if (!isChangingConfigurations) messagesRealm.close()
+        messagesViewModel.readMessages()
         super.onDestroy()
     }
 
