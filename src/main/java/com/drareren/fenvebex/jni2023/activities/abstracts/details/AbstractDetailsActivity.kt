@@ -68,7 +68,7 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
         }
         binding.noteButton.run {
             isActivated = abstract.hasSummary()
-            setOnClickListener { view -> onShareClick(view, abstract) }
+            setOnClickListener { view -> onNoteClick(view, abstract) }
         }
         binding.swipeRefresh.run {
             setOnRefreshListener { onRefreshRequested(abstract) }
@@ -146,7 +146,7 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
         viewModel.bookmark(!binding.favoriteButton.isActivated)
     }
 
-    private fun onShareClick(view: View, abstract: Presentation) {
+    private fun onNoteClick(view: View, abstract: Presentation) {
         // The note dialog opens with the current summary; the entered text goes to note.
         DialogHelper.showNoteDialog(this, abstract.readTitle(), abstract.readSummary()) {
             viewModel.note(it)
