@@ -93,7 +93,7 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
         // refreshContent is true only for swipe-to-refresh. A response without data leaves the
         // current page as it is.
         repo.fetchLatestSessions(refreshContent) { response ->
-            val speakerData = response.data ?: return@fetchLatestSessions
+            val areaNames = response.data ?: return@fetchLatestSessions
             // Co-authors are ordered by readOrder(). This is null when the abstract has none.
             val coAuthors = abstract.readCoAuthors()
                 ?.sortedWith { o1: CoAuthor, o2: CoAuthor ->
@@ -112,7 +112,7 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
                 }
             }
 
-            // The content array holds pairs, speaker area n followed by abstract area n, for n = 1
+            // The content array holds pairs, area name n followed by abstract area n, for n = 1
             // to 10, which makes 20 entries.
             val data = ArticleHtmlBuilder()
                 .setNumber(abstract.readNumber())
@@ -122,16 +122,16 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
                 .setTheme(repo.getTagById(abstract.readTheme())?.label)
                 .setContent(
                     arrayOf(
-                        speakerData.readArea1(), abstract.readArea1(),
-                        speakerData.readArea2(), abstract.readArea2(),
-                        speakerData.readArea3(), abstract.readArea3(),
-                        speakerData.readArea4(), abstract.readArea4(),
-                        speakerData.readArea5(), abstract.readArea5(),
-                        speakerData.readArea6(), abstract.readArea6(),
-                        speakerData.readArea7(), abstract.readArea7(),
-                        speakerData.readArea8(), abstract.readArea8(),
-                        speakerData.readArea9(), abstract.readArea9(),
-                        speakerData.readArea10(), abstract.readArea10(),
+                        areaNames.readArea1(), abstract.readArea1(),
+                        areaNames.readArea2(), abstract.readArea2(),
+                        areaNames.readArea3(), abstract.readArea3(),
+                        areaNames.readArea4(), abstract.readArea4(),
+                        areaNames.readArea5(), abstract.readArea5(),
+                        areaNames.readArea6(), abstract.readArea6(),
+                        areaNames.readArea7(), abstract.readArea7(),
+                        areaNames.readArea8(), abstract.readArea8(),
+                        areaNames.readArea9(), abstract.readArea9(),
+                        areaNames.readArea10(), abstract.readArea10(),
                     )
                 )
                 .setFigures(abstract.readFigures() ?: emptyList())
