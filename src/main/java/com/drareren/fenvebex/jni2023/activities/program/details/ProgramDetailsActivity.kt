@@ -261,7 +261,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
             binding.buttonEvaluate.visibility = View.GONE
         }
         binding.buttonEvaluate.isActivated = session.isScheduled
-        binding.buttonEvaluate.setOnClickListener { view -> openQuestions(view, session) }
+        binding.buttonEvaluate.setOnClickListener { view -> openEvaluation(view, session) }
 
         // Moderator and interaction buttons take the width of the bookmark button
         binding.buttonMyVisits.doOnPreDraw { button ->
@@ -387,7 +387,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         }
     }
 
-    private fun openQuestions(view: View, session: Session2) {
+    private fun openEvaluation(view: View, session: Session2) {
         DialogHelper.showEvaluateDialog(
             this,
             session.titleValue,
