@@ -322,9 +322,9 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
             val presentations = presentationResource.data
             if (presentations != null) {
                 // These are the presentations' codes, with null codes dropped.
-                val speakerIds: Array<String> = presentations.mapNotNull { it.codeValue }.toTypedArray()
+                val presentationCodes: Array<String> = presentations.mapNotNull { it.codeValue }.toTypedArray()
                 if (presentations.isNotEmpty()) {
-                    repository.fetchFacultiesByIds(*speakerIds) { speakersResource ->
+                    repository.fetchFacultiesByIds(*presentationCodes) { speakersResource ->
                         val items: List<PresentationItem> = presentations.map { presentation ->
                             // Media attached to the presentation's abstract
                             val mediaList = if (!presentation.idValue.isNullOrEmpty()) {
