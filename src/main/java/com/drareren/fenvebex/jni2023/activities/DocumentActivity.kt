@@ -80,7 +80,7 @@ class DocumentActivity : BaseToolbarActivity() {
             .load()
     }
 
-    private fun updateToolbarTitle() {
+    private fun markDocumentUpToDate() {
         // Nothing is recorded without a document; a missing title or date becomes an empty string.
         val doc = document ?: return
         val title = doc.title ?: ""
@@ -126,7 +126,7 @@ class DocumentActivity : BaseToolbarActivity() {
                 if (message == null) {
                     documentFile?.let { file ->
                         if (file.exists()) {
-                            updateToolbarTitle()
+                            markDocumentUpToDate()
                             showDocument(file)
                         }
                     }
