@@ -83,7 +83,7 @@ class FloorPlanActivity : BaseToolbarActivity() {
             // Before the next draw, set actual position
             binding.imageViewExhibitorLocation.doOnPreDraw {
                 // Run before drawing so the marker's width and height are measured.
-                val markerWidth = it.width.toFloat() / 2                                 // Half marker width in px
+                val halfMarkerWidth = it.width.toFloat() / 2                                 // Half marker width in px
                 val verticalOffset = ViewUtils.dpToPx(applicationContext, 2f)            // Offset from bottom of marker in px
                 val currentScale = binding.mapView.scale                                 // Current image scale
                 // The 2dp tip offset is scaled with the map, e.g. height 48px, offset 4px, scale
@@ -92,7 +92,7 @@ class FloorPlanActivity : BaseToolbarActivity() {
 
                 val coordinates = binding.mapView.sourceToViewCoord(x, y)
                 coordinates?.let { absoluteCoordinates ->
-                    it.x = absoluteCoordinates.x - markerWidth
+                    it.x = absoluteCoordinates.x - halfMarkerWidth
                     it.y = absoluteCoordinates.y - markerHeight
                 } ?: ViewUtils.hide(binding.imageViewExhibitorLocation)
             }
