@@ -41,7 +41,7 @@ class SecondSplashActivity : AppCompatActivity() {
             val gdpr: AppPreferences.BaseField = AppPreferences.UserField.GDPR
             // Picks the preferences store that matches the field's type; with a UserField the user
             // store is read.
-            val prefToEdit = when(gdpr) {
+            val gdprStore = when(gdpr) {
                 is AppPreferences.AppField -> {
                     pref.appPrefs()
                 }
@@ -62,7 +62,7 @@ class SecondSplashActivity : AppCompatActivity() {
             }
 
             // A missing or empty GDPR value sends the user to the GDPR screen.
-            if (prefToEdit.getString(gdpr.get(), null).isNullOrEmpty())
+            if (gdprStore.getString(gdpr.get(), null).isNullOrEmpty())
                 Navigator.openGdpr(this@SecondSplashActivity)
             else Navigator.routeToStartScreen(this@SecondSplashActivity)
 
