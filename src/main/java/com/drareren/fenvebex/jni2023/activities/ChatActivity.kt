@@ -79,7 +79,7 @@ class ChatActivity : BaseToolbarActivity() {
         // it earlier throws UninitializedPropertyAccessException.
         resolveConversation(conv, contacts) { created ->
             conversation = created
-            loadMoreMessages()
+            loadFirstMessages()
 
             updateTitle()
             setupUi()
@@ -768,7 +768,7 @@ class ChatActivity : BaseToolbarActivity() {
             .addOnFailureListener(::logPaginationError)
     }
 
-    private fun loadMoreMessages() {
+    private fun loadFirstMessages() {
 
         loadMessages {
             startListeningMessages()
