@@ -27,11 +27,11 @@ class SearchResultsActivity : BaseToolbarActivity() {
   viewModelFactory {
    initializer {
     val repository = (applicationContext as K4App).provideRepository()
-    val context = WorkManager.getInstance(applicationContext)
+    val workManager = WorkManager.getInstance(applicationContext)
     SearchResultsViewModel(
      realm = realm,
      repository,
-     context,
+     workManager,
      intent.extras?.getString("key-keyword")
     )
    }
