@@ -19,7 +19,7 @@ class VerificationActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityVerificationBinding
     private lateinit var repo: K4Repository
-    private lateinit var store: NetworkMonitor
+    private lateinit var networkMonitor: NetworkMonitor
     private var smsReceiver: SmsReceiver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,7 +28,7 @@ class VerificationActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         repo = (application as K4App).provideRepository()
-        store = NetworkMonitor.getInstance(applicationContext)
+        networkMonitor = NetworkMonitor.getInstance(applicationContext)
         supportActionBar?.hide()
 
         smsReceiver = SmsReceiver(object : SmsCodeListener {
