@@ -107,9 +107,9 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun decideNextScreen() {
-        val s = pref.getValue<String>(AppPreferences.UserField.GDPR)
+        val gdprConsent = pref.getValue<String>(AppPreferences.UserField.GDPR)
         // A missing or empty GDPR value sends the user to the consent screen first.
-        if (s.isNullOrEmpty()) openConsentScreen() else openMainScreen()
+        if (gdprConsent.isNullOrEmpty()) openConsentScreen() else openMainScreen()
     }
 
     private fun openMainScreen() {
