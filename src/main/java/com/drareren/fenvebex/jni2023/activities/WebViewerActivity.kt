@@ -113,13 +113,13 @@ class WebViewerActivity: BaseToolbarActivity() {
         binding.webView.loadUrl("https://secure.eventhost.example/register/ext/mobile/authenticate/?e=1540")
     }
 
-    private fun loadUserInfo(target: String) {
+    private fun loadUserInfo(code: String) {
         lifecycleScope.launch {
             showLoginProgress()
             // await suspends until the messaging token task completes; a failed task fails the
             // login.
             val deviceToken = runCatching { FirebaseMessaging.getInstance().token.await() }
-            val result = deviceToken.fold({ repo.loadUserProfile(target, it) }, { Result.failure(it) })
+            val result = deviceToken.fold({ repo.loadUserProfile(code, it) }, { Result.failure(it) })
             hideLoginProcess()
             if (result.isSuccess) {
                 val user = result.getOrNull()
