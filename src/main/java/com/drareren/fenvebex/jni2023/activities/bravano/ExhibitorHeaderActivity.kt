@@ -66,8 +66,8 @@ class ExhibitorHeaderActivity : BaseToolbarActivity() {
             }
         }
         binding.searchView.setListener(object : SearchView.EmptySearchListener() {
-            override fun onQuerySubmitted(s: String?) {
-                searchQuery = s ?: ""
+            override fun onQuerySubmitted(query: String?) {
+                searchQuery = query ?: ""
                 filterBravano(searchQuery)
             }
 
