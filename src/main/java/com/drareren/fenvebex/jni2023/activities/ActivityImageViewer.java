@@ -39,14 +39,14 @@ public final class ActivityImageViewer extends AppCompatActivity {
      */
     private final boolean attachTransitionListener() {
         Transition sharedElementEnterTransition = getWindow().getSharedElementEnterTransition();
-        boolean z;
+        boolean hasTransition;
         if (sharedElementEnterTransition != null) {
             sharedElementEnterTransition.addListener(new SelfRemovingListener());
-            z = true;
+            hasTransition = true;
         } else {
-            z = false;
+            hasTransition = false;
         }
-        return z;
+        return hasTransition;
     }
 
     @Override
