@@ -154,8 +154,8 @@ class WebViewerActivity: BaseToolbarActivity() {
         }
     }
 
-    private fun showMessage(string: String) {
-        binding.textViewLoginMessage.text = string
+    private fun showMessage(message: String) {
+        binding.textViewLoginMessage.text = message
         ViewUtils.show(binding.textViewLoginMessage)
     }
 

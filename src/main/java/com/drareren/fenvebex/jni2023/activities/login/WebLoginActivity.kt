@@ -132,8 +132,8 @@ class WebLoginActivity : BaseActivity() {
         }
     }
 
-    private fun showMessage(s: String) {
-        binding.textViewLoginMessage.text = s
+    private fun showMessage(message: String) {
+        binding.textViewLoginMessage.text = message
         ViewUtils.show(binding.textViewLoginMessage)
     }
 
