@@ -69,7 +69,7 @@ class BleScanService : Service() {
     private lateinit var realm: Realm
 
     /**
-     * One instance is kept so stopScan2 passes the same callback that startScan2 registered, which
+     * One instance is kept so stopBleScan passes the same callback that startBleScan registered, which
      * is how the scanner identifies the scan to stop.
      */
     private val scanCallback: ScanCallback by lazy {
@@ -164,10 +164,10 @@ class BleScanService : Service() {
         }
     }
 
-    private val beaconStatus by lazy { PrefsProvider.getUserPrefs(this) }
+    private val profilePrefs by lazy { PrefsProvider.getUserPrefs(this) }
     private val isFetching = AtomicBoolean(false)
 
-    private fun startScan2() {
+    private fun startBleScan() {
         // The scanner is only reached when Bluetooth is on and location permission is granted. If
         // either check fails, the call does nothing.
         if (!(bluetoothManager.adapter.isEnabled &&
@@ -188,7 +188,7 @@ class BleScanService : Service() {
         )
     }
 
-    private fun stopScan2() {
+    private fun stopBleScan() {
         if (!(bluetoothManager.adapter.isEnabled &&
                     ContextCompat.checkSelfPermission(
                         this,
@@ -343,7 +343,7 @@ class BleScanService : Service() {
         unregisterStopReceiver()
         // Scanning stops before the realm closes, because each scan result can lead to a realm
         // write in saveAndSync.
-        stopScan2()
+        stopBleScan()
         realm.close()
         super.onDestroy()
     }
@@ -362,7 +362,7 @@ class BleScanService : Service() {
         return sinceInRange && toInRange
     }
 
-    private fun fetchBeacons(
+    private fun findCampaigns(
         server: String,
         major: Int,
         minor: Int,
@@ -374,29 +374,27 @@ class BleScanService : Service() {
         val beaconId = beacon.identifier ?: return null
         val signals = repository.getSignals(beaconId, rssi, Date()) ?: return null
 
-        val signalsNos = mutableListOf<String>()
+        val signalledIds = mutableListOf<String>()
 
         for (signal in signals) {
             val nos = signal.notificationId ?: continue
-            signalsNos += nos
+            signalledIds += nos
         }
 
         // Only the campaigns this beacon signals: those for everyone or for the user's centres of
         // interest among them are kept below.
-        val campaignToShow = signalsNos
-
         val centerOfInterest =
             PrefsProvider.getUserPrefs(this).centerOfInterest ?: emptySet()
 
         return repository.getBeaconsOfInterest(
-            campaignToShow.toTypedArray(),
+            signalledIds.toTypedArray(),
             centerOfInterest.toTypedArray()
         )
     }
 
     private fun processScanResult(server: String, major: Int, minor: Int, rssi: Int) {
         // A null result or an empty list means nothing is shown and nothing is submitted.
-        val campaignList = fetchBeacons(server, major, minor, rssi) ?: return
+        val campaignList = findCampaigns(server, major, minor, rssi) ?: return
         if (campaignList.isEmpty()) return
         showBeaconNotifications(campaignList)
         saveAndSync(campaignList)
@@ -413,7 +411,7 @@ class BleScanService : Service() {
         val requests = beacons.map { b ->
             BeaconStatistic(
                 beaconId = b.identifier!!.toInt(),
-                userNumber = beaconStatus.number!!,
+                userNumber = profilePrefs.number!!,
                 timestamp = DateUtils.format(Date(), "yyyy-MM-dd HH:mm:ss.sss"),
                 status = 0
             )
@@ -489,7 +487,7 @@ class BleScanService : Service() {
     }
 
     private fun startBeaconScan() {
-        startScan2()
+        startBleScan()
         startBluetoothMonitor()
     }
 }
