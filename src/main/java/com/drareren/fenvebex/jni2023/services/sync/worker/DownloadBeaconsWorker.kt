@@ -24,12 +24,12 @@ class DownloadBeaconsWorker(
         private const val INPUT_REFRESH = "DownloadBeaconsWorker-Input-Refresh"
         private const val TAG = "DownloadBeaconsWorker-Tag"
         private const val ID = 505
-        fun buildRequest(refresh: Boolean, cancelIfExists: Boolean): OneTimeWorkRequest {
+        fun buildRequest(refresh: Boolean, isExpedited: Boolean): OneTimeWorkRequest {
             return OneTimeWorkRequest.Builder(DownloadBeaconsWorker::class.java).apply {
                 // When the expedited quota is used up, the request still runs as ordinary work
-                // instead of being rejected; `cancelIfExists` only decides whether it is
+                // instead of being rejected; `isExpedited` only decides whether it is
                 // expedited.
-                if (cancelIfExists) setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                if (isExpedited) setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                 setInputData(workDataOf(INPUT_REFRESH to refresh))
                 addTag(TAG)
             }.build()
@@ -64,11 +64,11 @@ class DownloadBeaconsWorker(
         val db = Realm.getDefaultInstance()
         // True when no Event row exists yet, so an empty database triggers a download even if no
         // update is flagged.
-        val itemCount = db.where(Event::class.java).findFirst() == null
+        val tableEmpty = db.where(Event::class.java).findFirst() == null
         // Any one condition is enough; otherwise the worker returns success without a network
         // call.
-        val isItUpdateTime: Boolean = prefs.isBeaconsNeedUpdate() || itemCount || forceDownload
-        if (!isItUpdateTime) {
+        val shouldDownload: Boolean = prefs.isBeaconsNeedUpdate() || tableEmpty || forceDownload
+        if (!shouldDownload) {
             db.close()
             return Result.success()
         }

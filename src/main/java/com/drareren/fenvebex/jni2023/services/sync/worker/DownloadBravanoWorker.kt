@@ -26,9 +26,9 @@ class DownloadBravanoWorker(
         private const val INPUT_REFRESH = "DownloadBravanoWorker-Input-Refresh"
         private const val TAG = "DownloadBravanoWorker-Tag"
         private const val ID = 503
-        fun buildRequest(refresh: Boolean, cancelIfExists: Boolean): OneTimeWorkRequest {
+        fun buildRequest(refresh: Boolean, isExpedited: Boolean): OneTimeWorkRequest {
             return OneTimeWorkRequest.Builder(DownloadBravanoWorker::class.java).apply {
-                if (cancelIfExists) setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                if (isExpedited) setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                 setInputData(workDataOf(INPUT_REFRESH to refresh))
                 addTag(TAG)
             }.build()
@@ -37,12 +37,12 @@ class DownloadBravanoWorker(
         // SearchResultsViewModel's name for buildRequest; downloadBravano is the expedited flag.
         fun createWorkRequest(downloadBravano: Boolean, forceRefresh: Boolean) = buildRequest(forceRefresh, downloadBravano)
 
-        fun enqueue(refresh: Boolean, cancelIfExists: Boolean, workManager: WorkManager) {
-            val request = buildRequest(refresh = refresh, cancelIfExists = cancelIfExists)
-            // With `cancelIfExists`, APPEND_OR_REPLACE chains the new request after unfinished
+        fun enqueue(refresh: Boolean, isExpedited: Boolean, workManager: WorkManager) {
+            val request = buildRequest(refresh = refresh, isExpedited = isExpedited)
+            // With `isExpedited`, APPEND_OR_REPLACE chains the new request after unfinished
             // "exhibitor-work", or starts a new chain if the previous one failed or was cancelled.
             // Without it, KEEP drops the new request while one is pending.
-            val policy = when (cancelIfExists) {
+            val policy = when (isExpedited) {
                 true -> ExistingWorkPolicy.APPEND_OR_REPLACE
                 false -> ExistingWorkPolicy.KEEP
             }
@@ -76,12 +76,12 @@ class DownloadBravanoWorker(
         val forceDownload = inputData.getBoolean(INPUT_REFRESH, false)
         val prefs = PrefsProvider.getUpdatePrefs(applicationContext)
         val db = Realm.getDefaultInstance()
-        val itemCount = db.where(Exhibitor::class.java).findFirst() == null
+        val tableEmpty = db.where(Exhibitor::class.java).findFirst() == null
         // Any one condition triggers a download; otherwise the worker returns success without a
         // network call.
-        val isItUpdateTime: Boolean = prefs.isBravanoNeedUpdate()
-                || itemCount || forceDownload
-        if (!isItUpdateTime) {
+        val shouldDownload: Boolean = prefs.isBravanoNeedUpdate()
+                || tableEmpty || forceDownload
+        if (!shouldDownload) {
             db.close()
             return Result.success()
         }

@@ -27,9 +27,9 @@ class DownloadDocumentsWorker(
         private const val TAG = "DownloadDocumentsWorker-Tag"
         private const val ID = 511
 
-        fun buildRequest(refresh: Boolean, cancelIfExists: Boolean): OneTimeWorkRequest {
+        fun buildRequest(refresh: Boolean, isExpedited: Boolean): OneTimeWorkRequest {
             return OneTimeWorkRequest.Builder(DownloadDocumentsWorker::class.java).apply {
-                if (cancelIfExists) setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                if (isExpedited) setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                 setInputData(workDataOf(INPUT_REFRESH to refresh))
                 addTag(TAG)
             }.build()
@@ -37,11 +37,11 @@ class DownloadDocumentsWorker(
 
         /**
          * The unique name "documents-work" with KEEP drops the new request while one with that
-         * name is still pending or running. `cancelIfExists` only affects expedited scheduling
+         * name is still pending or running. `isExpedited` only affects expedited scheduling
          * here.
          */
-        fun enqueue(refresh: Boolean, cancelIfExists: Boolean, workManager: WorkManager) {
-            val request = buildRequest(refresh = refresh, cancelIfExists = cancelIfExists)
+        fun enqueue(refresh: Boolean, isExpedited: Boolean, workManager: WorkManager) {
+            val request = buildRequest(refresh = refresh, isExpedited = isExpedited)
             workManager.beginUniqueWork(
                 "documents-work", ExistingWorkPolicy.KEEP, request
             ).enqueue()
@@ -71,13 +71,13 @@ class DownloadDocumentsWorker(
         setForegroundAsync(buildForegroundInfo())
         val forceDownload = inputData.getBoolean(INPUT_REFRESH, false)
         val db = Realm.getDefaultInstance()
-        val itemCount = db.where(DocumentModel::class.java).findFirst() == null
+        val tableEmpty = db.where(DocumentModel::class.java).findFirst() == null
         val token = PrefsProvider.getUserPrefs(applicationContext as K4App).getSignHash()
         // No update-flag check here. The download runs only when the table is empty or a refresh
         // is forced, and never without a non-empty sign hash. A skipped run returns success.
-        val isItUpdateTime: Boolean = (itemCount
+        val shouldDownload: Boolean = (tableEmpty
                 || forceDownload) && (token != null && token.isNotEmpty())
-        if (!isItUpdateTime) {
+        if (!shouldDownload) {
             db.close()
             return Result.success()
         }

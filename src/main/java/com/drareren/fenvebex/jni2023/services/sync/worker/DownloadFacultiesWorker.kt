@@ -26,9 +26,9 @@ class DownloadFacultiesWorker(
         private const val INPUT_REFRESH = "DownloadFacultiesWorker-Input-Refresh"
         private const val TAG = "DownloadFacultiesWorker-Tag"
         private const val ID = 501
-        fun buildRequest(refresh: Boolean, cancelIfExists: Boolean): OneTimeWorkRequest {
+        fun buildRequest(refresh: Boolean, isExpedited: Boolean): OneTimeWorkRequest {
             return OneTimeWorkRequest.Builder(DownloadFacultiesWorker::class.java).apply {
-                if (cancelIfExists) setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                if (isExpedited) setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                 setInputData(workDataOf(INPUT_REFRESH to refresh))
                 addTag(TAG)
             }.build()
@@ -37,10 +37,10 @@ class DownloadFacultiesWorker(
         // SearchResultsViewModel's name for buildRequest; downloadFaculties is the expedited flag.
         fun createWorkRequest(downloadFaculties: Boolean, forceRefresh: Boolean) = buildRequest(forceRefresh, downloadFaculties)
 
-        fun enqueue(refresh: Boolean, cancelIfExists: Boolean, workManager: WorkManager) {
-            val request = buildRequest(refresh = refresh, cancelIfExists = cancelIfExists)
-            val policy = when (cancelIfExists) {
-                // With `cancelIfExists`, REPLACE cancels any pending or running "faculty-work" and
+        fun enqueue(refresh: Boolean, isExpedited: Boolean, workManager: WorkManager) {
+            val request = buildRequest(refresh = refresh, isExpedited = isExpedited)
+            val policy = when (isExpedited) {
+                // With `isExpedited`, REPLACE cancels any pending or running "faculty-work" and
                 // runs this request instead. Without it, KEEP drops the new request while one is
                 // pending.
                 true -> ExistingWorkPolicy.REPLACE
@@ -73,12 +73,12 @@ class DownloadFacultiesWorker(
         val forceDownload = inputData.getBoolean(INPUT_REFRESH, false)
         val prefs = PrefsProvider.getUpdatePrefs(applicationContext)
         val db = Realm.getDefaultInstance()
-        val itemCount = db.where(Speaker::class.java).findFirst() == null
+        val tableEmpty = db.where(Speaker::class.java).findFirst() == null
         // Any one condition triggers a download; otherwise the worker returns success without a
         // network call.
-        val isItUpdateTime: Boolean = prefs.isFacultiesNeedUpdate()
-                || itemCount || forceDownload
-        if (!isItUpdateTime) {
+        val shouldDownload: Boolean = prefs.isFacultiesNeedUpdate()
+                || tableEmpty || forceDownload
+        if (!shouldDownload) {
             db.close()
             return Result.success()
         }

@@ -116,11 +116,11 @@ class DownloadSettingsWorker(
   companion object {
     fun buildRequest(
             forceRefresh: Boolean,
-            isNonExpedited: Boolean
+            isExpedited: Boolean
     ): OneTimeWorkRequest {
       val builder = OneTimeWorkRequestBuilder<DownloadSettingsWorker>()
       builder.run {
-        if (isNonExpedited) {
+        if (isExpedited) {
           // When the expedited quota is used up, the request runs as ordinary work instead of
           // being rejected.
           setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
@@ -135,12 +135,12 @@ class DownloadSettingsWorker(
 
     fun enqueue(
             forceRefresh: Boolean,
-            isNonExpedited: Boolean,
+            isExpedited: Boolean,
             workManager: WorkManager
     ) {
       buildRequest(
               forceRefresh,
-              isNonExpedited
+              isExpedited
       ).let {
         // KEEP drops this request while one named "settings-work" is pending or running, including
         // its forceRefresh flag.

@@ -80,11 +80,11 @@ class DownloadUpdateReferenceWorker(
   }
 
   companion object {
-    fun enqueue(workManager: WorkManager, isNonExpedited: Boolean) {
+    fun enqueue(workManager: WorkManager, isExpedited: Boolean) {
       // Carries only the expedited setting; no input data or tag is attached.
       val builder = OneTimeWorkRequestBuilder<DownloadUpdateReferenceWorker>()
       builder.run {
-        if (isNonExpedited) {
+        if (isExpedited) {
           setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
         }
       }
@@ -100,11 +100,11 @@ class DownloadUpdateReferenceWorker(
                       builder.build()
               )
               .then(DownloadAbstractsWorker.buildRequest(false, true))
-              .then(DownloadBeaconsWorker.buildRequest(cancelIfExists = false, refresh = false))
-              .then(DownloadMessagesWorker.buildRequest(runAsNonExpedited = true, refresh = false))
+              .then(DownloadBeaconsWorker.buildRequest(isExpedited = false, refresh = false))
+              .then(DownloadMessagesWorker.buildRequest(isExpedited = true, refresh = false))
               .then(DownloadSessionsWorker.buildRequest(expedited = true, refresh = false))
-              .then(DownloadFacultiesWorker.buildRequest(cancelIfExists = true, refresh = false))
-              .then(DownloadBravanoWorker.buildRequest(cancelIfExists = true, refresh = false))
+              .then(DownloadFacultiesWorker.buildRequest(isExpedited = true, refresh = false))
+              .then(DownloadBravanoWorker.buildRequest(isExpedited = true, refresh = false))
               .then(DownloadInterventionsWorker.buildRequest(false, true))
               .then(DownloadDocumentsWorker.buildRequest(false, true))
               .then(DownloadMyVisitsWorker.buildRequest(false, true))

@@ -133,9 +133,9 @@ class DownloadMessagesWorker(
          * With KEEP, a new request is dropped, along with its refresh flag, while "messages-work"
          * is still pending or running.
          */
-        fun enqueue(refresh: Boolean, runAsNonExpedited: Boolean, workManager: WorkManager) {
+        fun enqueue(refresh: Boolean, isExpedited: Boolean, workManager: WorkManager) {
 
-            val request = buildRequest(refresh, runAsNonExpedited)
+            val request = buildRequest(refresh, isExpedited)
 
             workManager
                 .beginUniqueWork(
@@ -146,11 +146,11 @@ class DownloadMessagesWorker(
                 .enqueue()
         }
 
-        fun buildRequest(refresh: Boolean, runAsNonExpedited: Boolean): OneTimeWorkRequest {
+        fun buildRequest(refresh: Boolean, isExpedited: Boolean): OneTimeWorkRequest {
 
             val requestBuilder = OneTimeWorkRequestBuilder<DownloadMessagesWorker>()
 
-            if (runAsNonExpedited) {
+            if (isExpedited) {
                 // The request becomes expedited only here. If the expedited quota is used up, it
                 // runs as regular work instead.
                 requestBuilder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)

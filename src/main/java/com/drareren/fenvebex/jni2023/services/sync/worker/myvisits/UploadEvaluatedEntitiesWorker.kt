@@ -129,13 +129,13 @@ class UploadEvaluatedEntitiesWorker(
 
     companion object {
 
-        fun buildRequest(refresh: Boolean, runAsNonExpedited: Boolean): OneTimeWorkRequest {
+        fun buildRequest(refresh: Boolean, isExpedited: Boolean): OneTimeWorkRequest {
 
             val requestBuilder = OneTimeWorkRequestBuilder<UploadEvaluatedEntitiesWorker>()
 
             // The request is expedited only when this flag is true; otherwise it is queued as
             // regular work.
-            if (runAsNonExpedited) {
+            if (isExpedited) {
                 requestBuilder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
             }
 

@@ -124,14 +124,14 @@ class UploadNotedEntitiesWorker(
 
         /**
          * Requests built here carry the "UploadNotedEntitiesWorker-Tag" tag. They are expedited
-         * only when runAsNonExpedited is true, falling back to regular work when the expedited
+         * only when isExpedited is true, falling back to regular work when the expedited
          * quota is used up.
          */
-        fun buildRequest(refresh: Boolean, runAsNonExpedited: Boolean): OneTimeWorkRequest {
+        fun buildRequest(refresh: Boolean, isExpedited: Boolean): OneTimeWorkRequest {
 
             val requestBuilder = OneTimeWorkRequestBuilder<UploadNotedEntitiesWorker>()
 
-            if (runAsNonExpedited) {
+            if (isExpedited) {
                 requestBuilder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
             }
 
