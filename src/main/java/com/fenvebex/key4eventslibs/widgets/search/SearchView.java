@@ -52,12 +52,12 @@ public final class SearchView extends LinearLayout {
     }
 
     private final void setupFocusListener() {
-        EditText editText = this.editTextSearch;
-        if (editText == null) {
+        EditText searchField = this.editTextSearch;
+        if (searchField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            editText = null;
+            searchField = null;
         }
-        editText.setOnFocusChangeListener((view, hasFocus) -> onFocusChanged(SearchView.this, view, hasFocus));
+        searchField.setOnFocusChangeListener((view, hasFocus) -> onFocusChanged(SearchView.this, view, hasFocus));
     }
 
     /**
@@ -98,15 +98,15 @@ public final class SearchView extends LinearLayout {
     }
 
     private final void hideDeleteButton() {
-        ImageButton imageButton = this.buttonDelete;
+        ImageButton deleteButtonView = this.buttonDelete;
         ImageButton button = null;
-        if (imageButton == null) {
+        if (deleteButtonView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonDelete");
-            imageButton = null;
+            deleteButtonView = null;
         }
         // isShown is also false when an ancestor is hidden, so no fade runs then. The button is
         // hidden only once the 250 ms fade-out ends.
-        if (imageButton.isShown()) {
+        if (deleteButtonView.isShown()) {
             ViewAnimator animator = new ViewAnimator(android.R.anim.fade_out);
             View[] views = new View[1];
             ImageButton deleteButton = this.buttonDelete;
@@ -121,13 +121,13 @@ public final class SearchView extends LinearLayout {
     }
 
     private final void showDeleteButton() {
-        ImageButton imageButton = this.buttonDelete;
+        ImageButton deleteButtonView = this.buttonDelete;
         ImageButton button = null;
-        if (imageButton == null) {
+        if (deleteButtonView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonDelete");
-            imageButton = null;
+            deleteButtonView = null;
         }
-        if (!imageButton.isShown()) {
+        if (!deleteButtonView.isShown()) {
             ViewAnimator animator = new ViewAnimator(android.R.anim.fade_in);
             View[] views = new View[1];
             ImageButton deleteButton = this.buttonDelete;
@@ -138,7 +138,7 @@ public final class SearchView extends LinearLayout {
             }
             views[0] = button;
             // Visibility is restored in onStart, so the 250 ms fade-in can be seen.
-            animator.animate(views).setDuration(250L).onStart(new ShowDeleteAnimationEnd()).start();
+            animator.animate(views).setDuration(250L).onStart(new ShowDeleteAnimationStart()).start();
         }
     }
 
@@ -147,43 +147,43 @@ public final class SearchView extends LinearLayout {
      * the next access throws.
      */
     private final void bindViews() {
-        View findViewById = findViewById(R.id.editTextSearch);
+        View searchFieldView = findViewById(R.id.editTextSearch);
 
-        this.editTextSearch = (EditText)findViewById;
-        View findViewById2 = findViewById(R.id.buttonSearch);
+        this.editTextSearch = (EditText)searchFieldView;
+        View searchButtonView = findViewById(R.id.buttonSearch);
 
-        this.buttonSearch = (ImageButton)findViewById2;
-        View findViewById3 = findViewById(R.id.buttonCancel);
+        this.buttonSearch = (ImageButton)searchButtonView;
+        View cancelButtonView = findViewById(R.id.buttonCancel);
 
-        this.buttonCancel = (ImageButton)findViewById3;
-        View findViewById4 = findViewById(R.id.buttonDelete);
+        this.buttonCancel = (ImageButton)cancelButtonView;
+        View deleteButtonView = findViewById(R.id.buttonDelete);
 
-        this.buttonDelete = (ImageButton)findViewById4;
+        this.buttonDelete = (ImageButton)deleteButtonView;
     }
 
     private final void setClickListeners() {
-        ImageButton imageButton = this.buttonSearch;
-        if (imageButton == null) {
+        ImageButton barButton = this.buttonSearch;
+        if (barButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonSearch");
-            imageButton = null;
+            barButton = null;
         }
-        imageButton.setOnClickListener((v) -> {
+        barButton.setOnClickListener((v) -> {
             SearchView.onSearchClick(SearchView.this, v);
         });
-        imageButton = this.buttonCancel;
-        if (imageButton == null) {
+        barButton = this.buttonCancel;
+        if (barButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonCancel");
-            imageButton = null;
+            barButton = null;
         }
-        imageButton.setOnClickListener((v) -> {
+        barButton.setOnClickListener((v) -> {
             SearchView.onCancelClick(SearchView.this, v);
         });
-        imageButton = this.buttonDelete;
-        if (imageButton == null) {
+        barButton = this.buttonDelete;
+        if (barButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonDelete");
-            imageButton = null;
+            barButton = null;
         }
-        imageButton.setOnClickListener((v) -> {
+        barButton.setOnClickListener((v) -> {
             SearchView.onDeleteClick(SearchView.this, v);
         });
     }
@@ -199,17 +199,17 @@ public final class SearchView extends LinearLayout {
     }
 
     private static final void onDeleteClick(SearchView searchView, View view) {
-        EditText editText;
+        EditText searchField;
         Intrinsics.checkNotNullParameter(searchView, "this$0");
-        EditText editText2 = searchView.editTextSearch;
-        if (editText2 == null) {
+        EditText boundField = searchView.editTextSearch;
+        if (boundField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            editText = null;
+            searchField = null;
         } else {
-            editText = editText2;
+            searchField = boundField;
         }
         // Clearing non-empty text fires the text watcher, which hides the delete button again.
-        editText.getText().clear();
+        searchField.getText().clear();
     }
 
     private final void setupListeners() {
@@ -220,34 +220,34 @@ public final class SearchView extends LinearLayout {
     }
 
     private final void setKeyListener() {
-        EditText editText = this.editTextSearch;
-        if (editText == null) {
+        EditText searchField = this.editTextSearch;
+        if (searchField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            editText = null;
+            searchField = null;
         }
-        editText.setOnKeyListener((v, keyCode, event) -> SearchView.onKey(SearchView.this, v, keyCode, event));
+        searchField.setOnKeyListener((v, keyCode, event) -> SearchView.onKey(SearchView.this, v, keyCode, event));
     }
 
     private static final boolean onKey(SearchView searchView, View view, int keyCode, KeyEvent event) {
         Intrinsics.checkNotNullParameter(searchView, "this$0");
         // back key released while the input has focus acts like the cancel button
-        if (event.getAction() == 1 && keyCode == 4) {
-            EditText editText = searchView.editTextSearch;
-            ImageButton imageButton = null;
-            if (editText == null) {
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+            EditText searchField = searchView.editTextSearch;
+            ImageButton cancelButtonView = null;
+            if (searchField == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-                editText = null;
+                searchField = null;
             }
-            if (editText.isFocused()) {
+            if (searchField.isFocused()) {
                 ImageButton cancelButton = searchView.buttonCancel;
                 if (cancelButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("buttonCancel");
                 } else {
-                    imageButton = cancelButton;
+                    cancelButtonView = cancelButton;
                 }
                 // Going through the cancel button's click runs the same collapseSearch, which also
                 // clears the text.
-                imageButton.callOnClick();
+                cancelButtonView.callOnClick();
                 // Returning true consumes the back key so it goes no further; every other key
                 // returns false.
                 return true;
@@ -257,12 +257,12 @@ public final class SearchView extends LinearLayout {
     }
 
     private final void addTextWatcher() {
-        EditText editText = this.editTextSearch;
-        if (editText == null) {
+        EditText searchField = this.editTextSearch;
+        if (searchField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            editText = null;
+            searchField = null;
         }
-        editText.addTextChangedListener(new SimpleTextWatcher() {
+        searchField.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 SearchView.notifyTextChanged(SearchView.this, s);
@@ -271,12 +271,12 @@ public final class SearchView extends LinearLayout {
     }
 
     private final void setEditorActionListener() {
-        EditText editText = this.editTextSearch;
-        if (editText == null) {
+        EditText searchField = this.editTextSearch;
+        if (searchField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            editText = null;
+            searchField = null;
         }
-        editText.setOnEditorActionListener((v, actionId, event) -> SearchView.onEditorAction(SearchView.this, v, actionId, event));
+        searchField.setOnEditorActionListener((v, actionId, event) -> SearchView.onEditorAction(SearchView.this, v, actionId, event));
     }
 
     /**
@@ -286,14 +286,14 @@ public final class SearchView extends LinearLayout {
      */
     private static final boolean onEditorAction(SearchView searchView, TextView v, int actionId, KeyEvent event) {
         Intrinsics.checkNotNullParameter(searchView, "this$0");
-        EditText editText = searchView.editTextSearch;
-        EditText editText2 = null;
-        if (editText == null) {
+        EditText searchField = searchView.editTextSearch;
+        EditText keyboardField = null;
+        if (searchField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            editText = null;
+            searchField = null;
         }
-        Editable editable = editText.getText();
-        boolean z;
+        Editable editable = searchField.getText();
+        boolean actionConsumed;
         if (StringUtils.hasText(editable)) {
             SearchListener searchListener = searchView.listener;
             if (searchListener != null) {
@@ -301,33 +301,33 @@ public final class SearchView extends LinearLayout {
 
                 searchListener.onSearch(string);
             }
-            KeyboardHelper keyboardUtils = KeyboardHelper.INSTANCE;
+            KeyboardHelper keyboardHelper = KeyboardHelper.INSTANCE;
             Context context = searchView.getContext();
 
-            EditText editText3 = searchView.editTextSearch;
-            if (editText3 == null) {
+            EditText boundField = searchView.editTextSearch;
+            if (boundField == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
             } else {
-                editText2 = editText3;
+                keyboardField = boundField;
             }
-            keyboardUtils.hideKeyboard(context, editText2);
-            z = false;
+            keyboardHelper.hideKeyboard(context, keyboardField);
+            actionConsumed = false;
         } else {
-            z = true;
+            actionConsumed = true;
         }
-        return z;
+        return actionConsumed;
     }
 
     /**
      * Returns the current text as a String; an empty field gives an empty string.
      */
     public String getSearchText() {
-        EditText editText = this.editTextSearch;
-        if (editText == null) {
+        EditText searchField = this.editTextSearch;
+        if (searchField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            editText = null;
+            searchField = null;
         }
-        String string = editText.getText().toString();
+        String string = searchField.getText().toString();
 
         return string;
     }
@@ -336,24 +336,24 @@ public final class SearchView extends LinearLayout {
      * Undoes any earlier disabling of the field; collapseSearch always calls this.
      */
     public void enableSearchInput() {
-        EditText editText = this.editTextSearch;
-        if (editText == null) {
+        EditText searchField = this.editTextSearch;
+        if (searchField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            editText = null;
+            searchField = null;
         }
-        editText.setEnabled(true);
+        searchField.setEnabled(true);
     }
 
     public boolean isCollapsed() {
-        ImageButton imageButton = this.buttonSearch;
-        if (imageButton == null) {
+        ImageButton searchButtonView = this.buttonSearch;
+        if (searchButtonView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonSearch");
-            imageButton = null;
+            searchButtonView = null;
         }
         // This is an exact float comparison, so any offset other than 0 counts, including
         // mid-animation values. Example: a 48 px wide button ends at -48 after expandSearch, so
         // this returns false; a 0 px wide one ends at -0.0, which equals 0, so it returns true.
-        return imageButton.getTranslationX() == (float)0;
+        return searchButtonView.getTranslationX() == 0f;
     }
 
     /**
@@ -361,45 +361,45 @@ public final class SearchView extends LinearLayout {
      * it.
      */
     public void expandSearch() {
-        ImageButton imageButton = this.buttonSearch;
-        if (imageButton == null) {
+        ImageButton searchButtonView = this.buttonSearch;
+        if (searchButtonView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonSearch");
-            imageButton = null;
+            searchButtonView = null;
         }
-        ViewPropertyAnimator animator = imageButton.animate().setDuration(250L);
-        ImageButton imageButton2 = this.buttonSearch;
-        if (imageButton2 == null) {
+        ViewPropertyAnimator animator = searchButtonView.animate().setDuration(250L);
+        ImageButton slidingButton = this.buttonSearch;
+        if (slidingButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonSearch");
-            imageButton2 = null;
+            slidingButton = null;
         }
-        animator.translationX(-(float)imageButton2.getWidth());
-        imageButton2 = this.buttonCancel;
-        if (imageButton2 == null) {
+        animator.translationX(-(float)slidingButton.getWidth());
+        slidingButton = this.buttonCancel;
+        if (slidingButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonCancel");
-            imageButton2 = null;
+            slidingButton = null;
         }
-        imageButton2.animate().setDuration(250L).translationX(0.0F);
-        KeyboardHelper keyboardUtils = KeyboardHelper.INSTANCE;
+        slidingButton.animate().setDuration(250L).translationX(0.0F);
+        KeyboardHelper keyboardHelper = KeyboardHelper.INSTANCE;
         Context context = getContext();
 
-        EditText editText = this.editTextSearch;
-        if (editText == null) {
+        EditText searchField = this.editTextSearch;
+        if (searchField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            editText = null;
+            searchField = null;
         }
         // The keyboard is shown before the field requests focus, and onExpand is sent last.
-        keyboardUtils.showKeyboard(context, editText);
+        keyboardHelper.showKeyboard(context, searchField);
         View view = null;
-        EditText editText2 = this.editTextSearch;
-        if (editText2 == null) {
+        EditText boundField = this.editTextSearch;
+        if (boundField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
         } else {
-            view = editText2;
+            view = boundField;
         }
         view.requestFocus();
-        SearchListener s2 = this.listener;
-        if (s2 != null) {
-            s2.onExpand();
+        SearchListener currentListener = this.listener;
+        if (currentListener != null) {
+            currentListener.onExpand();
         }
     }
 
@@ -407,48 +407,48 @@ public final class SearchView extends LinearLayout {
         // The field is enabled first, so it accepts input again after collapse whatever state it
         // was left in.
         enableSearchInput();
-        EditText editText = this.editTextSearch;
-        if (editText == null) {
+        EditText searchField = this.editTextSearch;
+        if (searchField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            editText = null;
+            searchField = null;
         }
-        editText.getText().clear();
-        ImageButton imageButton = this.buttonSearch;
-        if (imageButton == null) {
+        searchField.getText().clear();
+        ImageButton slidingButton = this.buttonSearch;
+        if (slidingButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonSearch");
-            imageButton = null;
+            slidingButton = null;
         }
-        imageButton.animate().translationX(0.0F).setDuration(250L).start();
-        imageButton = this.buttonCancel;
-        if (imageButton == null) {
+        slidingButton.animate().translationX(0.0F).setDuration(250L).start();
+        slidingButton = this.buttonCancel;
+        if (slidingButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonCancel");
-            imageButton = null;
+            slidingButton = null;
         }
-        ViewPropertyAnimator animator = imageButton.animate();
+        ViewPropertyAnimator animator = slidingButton.animate();
 
-        ImageButton imageButton2 = this.buttonCancel;
-        if (imageButton2 == null) {
+        ImageButton cancelButtonView = this.buttonCancel;
+        if (cancelButtonView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonCancel");
-            imageButton2 = null;
+            cancelButtonView = null;
         }
         // The cancel button is pushed right by its own width, e.g. 48 px wide to +48, until
         // expandSearch brings it back to 0.
-        animator.translationX((float)imageButton2.getWidth()).setDuration(250L).start();
-        KeyboardHelper keyboardUtils = KeyboardHelper.INSTANCE;
+        animator.translationX((float)cancelButtonView.getWidth()).setDuration(250L).start();
+        KeyboardHelper keyboardHelper = KeyboardHelper.INSTANCE;
         Context context = getContext();
 
-        EditText editText2 = this.editTextSearch;
-        if (editText2 == null) {
+        EditText keyboardField = this.editTextSearch;
+        if (keyboardField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            editText2 = null;
+            keyboardField = null;
         }
-        keyboardUtils.hideKeyboard(context, editText2);
+        keyboardHelper.hideKeyboard(context, keyboardField);
         // Focus is requested on the bar itself after the keyboard is hidden, and onCollapse is
         // sent last.
         requestFocus();
-        SearchListener s = this.listener;
-        if (s != null) {
-            s.onCollapse();
+        SearchListener currentListener = this.listener;
+        if (currentListener != null) {
+            currentListener.onCollapse();
         }
     }
 
@@ -470,15 +470,15 @@ public final class SearchView extends LinearLayout {
 
         @Override
         public Object invoke() {
-            ImageButton imageButton;
-            ImageButton imageButton2 = SearchView.getButtonDelete(SearchView.this);
-            if (imageButton2 == null) {
+            ImageButton deleteButtonView;
+            ImageButton boundDeleteButton = SearchView.getButtonDelete(SearchView.this);
+            if (boundDeleteButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("buttonDelete");
-                imageButton = null;
+                deleteButtonView = null;
             } else {
-                imageButton = imageButton2;
+                deleteButtonView = boundDeleteButton;
             }
-            ViewUtils.setVisible(imageButton, false);
+            ViewUtils.setVisible(deleteButtonView, false);
             return Unit.INSTANCE;
         }
     }
@@ -486,22 +486,22 @@ public final class SearchView extends LinearLayout {
     /**
      * Passed to onStart, so it runs as the fade-in begins and makes the delete button visible.
      */
-    private final class ShowDeleteAnimationEnd extends Lambda implements Function0 {
-        ShowDeleteAnimationEnd() {
+    private final class ShowDeleteAnimationStart extends Lambda implements Function0 {
+        ShowDeleteAnimationStart() {
             super(0);
         }
 
         @Override
         public Object invoke() {
-            ImageButton imageButton;
-            ImageButton imageButton2 = SearchView.getButtonDelete(SearchView.this);
-            if (imageButton2 == null) {
+            ImageButton deleteButtonView;
+            ImageButton boundDeleteButton = SearchView.getButtonDelete(SearchView.this);
+            if (boundDeleteButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("buttonDelete");
-                imageButton = null;
+                deleteButtonView = null;
             } else {
-                imageButton = imageButton2;
+                deleteButtonView = boundDeleteButton;
             }
-            ViewUtils.setVisible(imageButton, true);
+            ViewUtils.setVisible(deleteButtonView, true);
             return Unit.INSTANCE;
         }
     }
