@@ -26,18 +26,18 @@ final class SearchTypeSelector extends Lambda<Unit> implements Function3<SearchV
         this.searchView = searchView;
     }
 
-    public final void onTypeSelected(SearchView.Filter.Type filterType, View view, int i) {
+    public final void onTypeSelected(SearchView.Filter.Type filterType, View view, int position) {
         Intrinsics.checkNotNullParameter(filterType, "type");
         Intrinsics.checkNotNullParameter(view, "view");
-        float height;
+        float indicatorOffset;
         SearchView targetView;
-        Function0 collapseAction;
-        Function0 expandAction;
+        Function0 startAction;
+        Function0 endAction;
         if (SearchView.isFilterAutoApply(this.searchView)) {
             // A type with no selected filter is applied and searched at once, with no list
             // animation.
             if (!SearchView.isTypeSelected(this.searchView, filterType)) {
-                SearchView.updateFilterSelection(this.searchView, SearchView.getActiveType(this.searchView));
+                SearchView.clearFiltersOfType(this.searchView, SearchView.getActiveType(this.searchView));
                 // Tapping the already active type turns it off.
                 if (Intrinsics.areEqual(filterType, SearchView.getActiveType(this.searchView))) {
                     SearchView.getFilterTypeAdapter(this.searchView).deselectAllTypes();
@@ -45,7 +45,7 @@ final class SearchTypeSelector extends Lambda<Unit> implements Function3<SearchV
                 } else {
                     SearchView.setActiveType(this.searchView, filterType);
                     SearchView.getFilterTypeAdapter(this.searchView).selectType(filterType);
-                    for (SearchView.Filter f : (List<SearchView.Filter>) SearchView.getFilters(this.searchView)) {
+                    for (SearchView.Filter f : SearchView.getFilters(this.searchView)) {
                         SearchView.Filter.Type type = f.getType();
                         // Matching is by field; a filter with no type gives null, which matches
                         // only a type whose field is also null.
@@ -84,13 +84,13 @@ final class SearchTypeSelector extends Lambda<Unit> implements Function3<SearchV
                 SearchView.collapseFilterList(this.searchView);
                 return;
             }
-            // Otherwise switch to the tapped type and open the list to the tapped view's measured
-            // height.
+            // Otherwise switch to the tapped type, slide the indicator under the tapped view and
+            // open the list.
             SearchView.setActiveType(this.searchView, filterType);
-            height = SearchView.computeIndicatorOffset(this.searchView, view);
+            indicatorOffset = SearchView.computeIndicatorOffset(this.searchView, view);
             targetView = this.searchView;
-            collapseAction = new CollapseSearchAction(targetView);
-            expandAction = new ExpandSearchAction(this.searchView);
+            startAction = new LoadFiltersAction(targetView);
+            endAction = new ExpandFiltersAction(this.searchView);
         } else {
             // Collapsed mode closes the active type's panel without checking its filters.
             if (Intrinsics.areEqual(SearchView.getActiveType(this.searchView), filterType) && SearchView.isPanelVisible(this.searchView)) {
@@ -98,18 +98,18 @@ final class SearchTypeSelector extends Lambda<Unit> implements Function3<SearchV
                 return;
             }
             SearchView.setActiveType(this.searchView, filterType);
-            height = SearchView.computeIndicatorOffset(this.searchView, view);
+            indicatorOffset = SearchView.computeIndicatorOffset(this.searchView, view);
             targetView = this.searchView;
-            collapseAction = new CloseFromTypeAction(targetView);
-            expandAction = new ExpandFromTypeAction(this.searchView);
+            startAction = new LoadFiltersFromTypeAction(targetView);
+            endAction = new ExpandFromTypeAction(this.searchView);
         }
-        SearchView.animateIndicatorTranslation(targetView, height, collapseAction, expandAction);
+        SearchView.animateIndicatorTranslation(targetView, indicatorOffset, startAction, endAction);
     }
 
     @Override
     public Unit invoke(SearchView.Filter.Type type, View view, Integer position) {
         // A null type or view fails the checks; a null position throws on intValue.
-        onTypeSelected((SearchView.Filter.Type) type, (View) view, ((Number) position).intValue());
+        onTypeSelected(type, view, position.intValue());
         return Unit.INSTANCE;
     }
 }

@@ -93,7 +93,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
 
         filterItemsRecycler.layoutManager =
             LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
-        filterItemAdapter.setCheckListener(ResetSearchAction(this))
+        filterItemAdapter.setCheckListener(RefreshRemoveButtonAction(this))
         filterItemsRecycler.setAdapter(filterItemAdapter)
         // Lets the enclosing scrolling parent handle scrolling instead of this list.
         ViewCompat.setNestedScrollingEnabled(filterItemsRecycler, false)
@@ -646,7 +646,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
         }
 
         @JvmStatic
-        fun updateFilterSelection(view: SearchView, selectedType: Filter.Type?) {
+        fun clearFiltersOfType(view: SearchView, selectedType: Filter.Type?) {
             view.deselectFiltersOfType(selectedType)
         }
 

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda;
  * Marks the panel visible before expanding, so a later tap on the active type finds it open and
  * closes it.
  */
-final class ExpandSearchAction extends Lambda implements Function0 {
+final class ExpandFiltersAction extends Lambda implements Function0 {
     final SearchView searchView;
 
-    ExpandSearchAction(SearchView searchView) {
+    ExpandFiltersAction(SearchView searchView) {
         super(0);
         this.searchView = searchView;
     }

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Refreshes the remove button and changes nothing else.
  */
-final class ResetSearchAction extends Lambda<Unit> implements Function0<Unit> {
+final class RefreshRemoveButtonAction extends Lambda<Unit> implements Function0<Unit> {
     final SearchView searchView;
 
-    ResetSearchAction(SearchView searchView) {
+    RefreshRemoveButtonAction(SearchView searchView) {
         super(0);
         this.searchView = searchView;
     }

@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Lambda;
 import app.contacts.KeyboardHelper;
 
 /**
- * Callback passed to animateFilterList from the collapsed branch: it reloads the active type's
+ * onStart of animateIndicatorTranslation in the collapsed branch: it reloads the active type's
  * items, hides the keyboard and refreshes the remove button.
  */
-final class CloseFromTypeAction extends Lambda implements Function0 {
+final class LoadFiltersFromTypeAction extends Lambda implements Function0 {
     final SearchView searchView;
 
-    CloseFromTypeAction(SearchView searchView) {
+    LoadFiltersFromTypeAction(SearchView searchView) {
         super(0);
         this.searchView = searchView;
     }

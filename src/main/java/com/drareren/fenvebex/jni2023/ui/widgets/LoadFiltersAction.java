@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Lambda;
 import app.contacts.KeyboardHelper;
 
 /**
- * Callback passed to animateFilterList from the expanded branch: it reloads the active type's
+ * onStart of animateIndicatorTranslation in the expanded branch: it reloads the active type's
  * items, hides the keyboard and refreshes the remove button.
  */
-final class CollapseSearchAction extends Lambda implements Function0 {
+final class LoadFiltersAction extends Lambda implements Function0 {
     final SearchView searchView;
 
-    CollapseSearchAction(SearchView searchView) {
+    LoadFiltersAction(SearchView searchView) {
         super(0);
         this.searchView = searchView;
     }
