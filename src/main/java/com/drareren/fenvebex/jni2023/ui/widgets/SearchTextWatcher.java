@@ -18,7 +18,7 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence sequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
     }
 
     @Override

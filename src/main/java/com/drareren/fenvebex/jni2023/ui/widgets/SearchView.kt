@@ -205,7 +205,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
         val typedArray =
             context.getTheme().obtainStyledAttributes(attrs, R.styleable.SearchView, 0, 0)
         // Keeps the current value, false, when the attribute is absent.
-        isFilterAutoApply = typedArray.getBoolean(25, isFilterAutoApply)
+        isFilterAutoApply = typedArray.getBoolean(R.styleable.SearchView_filterAutoApply, isFilterAutoApply)
     }
 
     private fun closeSearch() {
