@@ -38,10 +38,10 @@ class K4FirebaseMessagingService : FirebaseMessagingService() {
      * All three handlers run on every message, in this order; a message carrying both redirection
      * keys and a conversationId posts two notifications.
      */
-    override fun onMessageReceived(rm: RemoteMessage) {
-        handleRedirectionMessage(rm)
-        handleSenderMessage(rm)
-        handleConversationMessage(rm)
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        handleRedirectionMessage(remoteMessage)
+        handleSenderMessage(remoteMessage)
+        handleConversationMessage(remoteMessage)
     }
 
     /**

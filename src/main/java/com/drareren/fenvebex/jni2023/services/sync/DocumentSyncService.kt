@@ -28,14 +28,14 @@ class DocumentSyncService : Service() {
     // Start downloading documents
     private fun startNextDocument() {
         // Only proceeds when exactly one document is pending
-        val q = repo.getQuestions()
+        val pendingDocuments = repo.getQuestions()
         // Zero or several pending entries stop the service without any download.
-        if (q.isEmpty() || q.size != 1) {
+        if (pendingDocuments.isEmpty() || pendingDocuments.size != 1) {
             stopSelf()
             return
         } else {
             // Pick next document
-            val next = q.first() as DocumentModel?
+            val next = pendingDocuments.first() as DocumentModel?
             if (next != null) {
                 document = next
                 queueDownload()
