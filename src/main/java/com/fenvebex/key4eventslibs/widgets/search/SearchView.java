@@ -147,18 +147,10 @@ public final class SearchView extends LinearLayout {
      * the next access throws.
      */
     private final void bindViews() {
-        View searchFieldView = findViewById(R.id.editTextSearch);
-
-        this.editTextSearch = (EditText)searchFieldView;
-        View searchButtonView = findViewById(R.id.buttonSearch);
-
-        this.buttonSearch = (ImageButton)searchButtonView;
-        View cancelButtonView = findViewById(R.id.buttonCancel);
-
-        this.buttonCancel = (ImageButton)cancelButtonView;
-        View deleteButtonView = findViewById(R.id.buttonDelete);
-
-        this.buttonDelete = (ImageButton)deleteButtonView;
+        this.editTextSearch = findViewById(R.id.editTextSearch);
+        this.buttonSearch = findViewById(R.id.buttonSearch);
+        this.buttonCancel = findViewById(R.id.buttonCancel);
+        this.buttonDelete = findViewById(R.id.buttonDelete);
     }
 
     private final void setClickListeners() {
