@@ -137,7 +137,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
                 // Without selected filters the plain query is submitted; otherwise onSearch
                 // receives the query together with the filters.
                 if (getActiveFilters().isEmpty()) {
-                    if (listener != null) listener!!.onQuerySubmitted(query)
+                    listener?.onQuerySubmitted(query)
                 } else {
                     applyFilters()
                 }
@@ -179,7 +179,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
         // Without filters the buttons stay as they are and the listener gets no toggle event.
         if (filters.isNotEmpty()) {
             filterButtonsLayout.collapse()
-            if (listener != null) listener!!.onFilterListToggled(false)
+            listener?.onFilterListToggled(false)
         }
     }
 
@@ -218,7 +218,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
         collapseFilterList()
         collapseFilterButtons()
         clearFilterSelections()
-        if (listener != null) listener!!.onCancel()
+        listener?.onCancel()
     }
 
     private fun clearFilterSelections() {
@@ -259,7 +259,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
             // A type is active only while some selected filter has its field.
             filterTypeAdapter.updateTypeStates(filters)
         }
-        if (listener != null) listener!!.onSearch(searchInput.getText().toString(), getActiveFilters())
+        listener?.onSearch(searchInput.getText().toString(), getActiveFilters())
     }
 
     private fun openSearch() {
@@ -267,14 +267,14 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
         searchButton.animate().translationX(-searchButton.getWidth().toFloat()).setDuration(150)
         cancelButton.animate().translationX(0F).setDuration(150)
         expandFilterButtons()
-        if (listener != null) listener!!.onFiltersOpened()
+        listener?.onFiltersOpened()
     }
 
     private fun expandFilterButtons() {
         // Without filters the buttons stay as they are and the listener gets no toggle event.
         if (filters.isNotEmpty()) {
             filterButtonsLayout.expand()
-            if (listener != null) listener!!.onFilterListToggled(true)
+            listener?.onFilterListToggled(true)
         }
     }
 
@@ -502,11 +502,10 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
                 // fires checkListener when the checked state changes.
                 binding.checkBox.setOnCheckedChangeListener({ _, checked: Boolean ->
                     item.isSelected = checked
-                    if (checkListener != null) checkListener!!.invoke()
+                    checkListener?.invoke()
                 })
                 binding.checkBox.setChecked(item.isSelected)
                 binding.checkBox.setText(item.name)
-                binding.checkBox.isChecked
             }
 
         }
