@@ -24,19 +24,19 @@ public final class TimeLabelFormatter implements CalendarView.TimeInterpreter {
      */
     @Override
     public String formatHour(int hour) {
-        Calendar timeLabel = Calendar.getInstance();
+        Calendar hourTime = Calendar.getInstance();
         // Calendar is lenient by default, so an hour outside 0-23 rolls over instead of throwing.
-        timeLabel.set(Calendar.HOUR_OF_DAY, hour);
-        timeLabel.set(Calendar.MINUTE, 0);
-        String labelTemplate = "";
+        hourTime.set(Calendar.HOUR_OF_DAY, hour);
+        hourTime.set(Calendar.MINUTE, 0);
+        String hourLabel = "";
         try {
             SimpleDateFormat sdf = DateFormat.is24HourFormat(calendarView.getContext())
                     ? new SimpleDateFormat("HH:mm", Locale.getDefault())
                     : new SimpleDateFormat("hh a", Locale.getDefault());
-            labelTemplate = sdf.format(timeLabel.getTime());
+            hourLabel = sdf.format(hourTime.getTime());
         } catch (Exception e) {
         }
         // Formatting errors yield an empty label rather than an exception.
-        return labelTemplate;
+        return hourLabel;
     }
 }
