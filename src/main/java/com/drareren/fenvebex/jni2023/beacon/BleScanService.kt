@@ -77,14 +77,14 @@ class BleScanService : Service() {
             override fun onScanResult(callbackType: Int, result: ScanResult?) {
                 if (result == null) return
                 // Results without an identifier, major or minor are dropped.
-                val server = BeaconParser.identifierOf(result) ?: return
+                val beaconUuid = BeaconParser.identifierOf(result) ?: return
                 val major = BeaconParser.majorOf(result) ?: return
                 val minor = BeaconParser.minorOf(result) ?: return
                 val rssi = result.rssi
                 Trace.run {
                     Log.d("Morgan", "Log========Log")
                 }
-                processScanResult(server, major, minor, rssi)
+                processScanResult(beaconUuid, major, minor, rssi)
             }
         }
     }
@@ -363,14 +363,14 @@ class BleScanService : Service() {
     }
 
     private fun findCampaigns(
-        server: String,
+        beaconUuid: String,
         major: Int,
         minor: Int,
         rssi: Int
     ): List<Campaign>? {
         // A missing beacon, identifier or signal list ends processing for this result with no
         // notification.
-        val beacon = repository.getBeacon(server, major, minor) ?: return null
+        val beacon = repository.getBeacon(beaconUuid, major, minor) ?: return null
         val beaconId = beacon.identifier ?: return null
         val signals = repository.getSignals(beaconId, rssi, Date()) ?: return null
 
@@ -392,9 +392,9 @@ class BleScanService : Service() {
         )
     }
 
-    private fun processScanResult(server: String, major: Int, minor: Int, rssi: Int) {
+    private fun processScanResult(beaconUuid: String, major: Int, minor: Int, rssi: Int) {
         // A null result or an empty list means nothing is shown and nothing is submitted.
-        val campaignList = findCampaigns(server, major, minor, rssi) ?: return
+        val campaignList = findCampaigns(beaconUuid, major, minor, rssi) ?: return
         if (campaignList.isEmpty()) return
         showBeaconNotifications(campaignList)
         saveAndSync(campaignList)
