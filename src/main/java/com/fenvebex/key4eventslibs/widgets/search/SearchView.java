@@ -52,12 +52,12 @@ public final class SearchView extends LinearLayout {
     }
 
     private final void setupFocusListener() {
-        EditText searchField = this.editTextSearch;
-        if (searchField == null) {
+        EditText editText = this.editTextSearch;
+        if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            searchField = null;
+            editText = null;
         }
-        searchField.setOnFocusChangeListener((view, hasFocus) -> onFocusChanged(SearchView.this, view, hasFocus));
+        editText.setOnFocusChangeListener((view, hasFocus) -> onFocusChanged(SearchView.this, view, hasFocus));
     }
 
     /**
@@ -191,17 +191,17 @@ public final class SearchView extends LinearLayout {
     }
 
     private static final void onDeleteClick(SearchView searchView, View view) {
-        EditText searchField;
+        EditText editText;
         Intrinsics.checkNotNullParameter(searchView, "this$0");
         EditText boundField = searchView.editTextSearch;
         if (boundField == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            searchField = null;
+            editText = null;
         } else {
-            searchField = boundField;
+            editText = boundField;
         }
         // Clearing non-empty text fires the text watcher, which hides the delete button again.
-        searchField.getText().clear();
+        editText.getText().clear();
     }
 
     private final void setupListeners() {
@@ -212,25 +212,25 @@ public final class SearchView extends LinearLayout {
     }
 
     private final void setKeyListener() {
-        EditText searchField = this.editTextSearch;
-        if (searchField == null) {
+        EditText editText = this.editTextSearch;
+        if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            searchField = null;
+            editText = null;
         }
-        searchField.setOnKeyListener((v, keyCode, event) -> SearchView.onKey(SearchView.this, v, keyCode, event));
+        editText.setOnKeyListener((v, keyCode, event) -> SearchView.onKey(SearchView.this, v, keyCode, event));
     }
 
     private static final boolean onKey(SearchView searchView, View view, int keyCode, KeyEvent event) {
         Intrinsics.checkNotNullParameter(searchView, "this$0");
         // back key released while the input has focus acts like the cancel button
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-            EditText searchField = searchView.editTextSearch;
+            EditText editText = searchView.editTextSearch;
             ImageButton cancelButtonView = null;
-            if (searchField == null) {
+            if (editText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-                searchField = null;
+                editText = null;
             }
-            if (searchField.isFocused()) {
+            if (editText.isFocused()) {
                 ImageButton cancelButton = searchView.buttonCancel;
                 if (cancelButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("buttonCancel");
@@ -249,12 +249,12 @@ public final class SearchView extends LinearLayout {
     }
 
     private final void addTextWatcher() {
-        EditText searchField = this.editTextSearch;
-        if (searchField == null) {
+        EditText editText = this.editTextSearch;
+        if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            searchField = null;
+            editText = null;
         }
-        searchField.addTextChangedListener(new SimpleTextWatcher() {
+        editText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 SearchView.notifyTextChanged(SearchView.this, s);
@@ -263,12 +263,12 @@ public final class SearchView extends LinearLayout {
     }
 
     private final void setEditorActionListener() {
-        EditText searchField = this.editTextSearch;
-        if (searchField == null) {
+        EditText editText = this.editTextSearch;
+        if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            searchField = null;
+            editText = null;
         }
-        searchField.setOnEditorActionListener((v, actionId, event) -> SearchView.onEditorAction(SearchView.this, v, actionId, event));
+        editText.setOnEditorActionListener((v, actionId, event) -> SearchView.onEditorAction(SearchView.this, v, actionId, event));
     }
 
     /**
@@ -278,13 +278,13 @@ public final class SearchView extends LinearLayout {
      */
     private static final boolean onEditorAction(SearchView searchView, TextView v, int actionId, KeyEvent event) {
         Intrinsics.checkNotNullParameter(searchView, "this$0");
-        EditText searchField = searchView.editTextSearch;
+        EditText editText = searchView.editTextSearch;
         EditText keyboardField = null;
-        if (searchField == null) {
+        if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            searchField = null;
+            editText = null;
         }
-        Editable editable = searchField.getText();
+        Editable editable = editText.getText();
         boolean actionConsumed;
         if (StringUtils.hasText(editable)) {
             SearchListener searchListener = searchView.listener;
@@ -314,12 +314,12 @@ public final class SearchView extends LinearLayout {
      * Returns the current text as a String; an empty field gives an empty string.
      */
     public String getSearchText() {
-        EditText searchField = this.editTextSearch;
-        if (searchField == null) {
+        EditText editText = this.editTextSearch;
+        if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            searchField = null;
+            editText = null;
         }
-        String string = searchField.getText().toString();
+        String string = editText.getText().toString();
 
         return string;
     }
@@ -328,12 +328,12 @@ public final class SearchView extends LinearLayout {
      * Undoes any earlier disabling of the field; collapseSearch always calls this.
      */
     public void enableSearchInput() {
-        EditText searchField = this.editTextSearch;
-        if (searchField == null) {
+        EditText editText = this.editTextSearch;
+        if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            searchField = null;
+            editText = null;
         }
-        searchField.setEnabled(true);
+        editText.setEnabled(true);
     }
 
     public boolean isCollapsed() {
@@ -374,13 +374,13 @@ public final class SearchView extends LinearLayout {
         KeyboardHelper keyboardHelper = KeyboardHelper.INSTANCE;
         Context context = getContext();
 
-        EditText searchField = this.editTextSearch;
-        if (searchField == null) {
+        EditText editText = this.editTextSearch;
+        if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            searchField = null;
+            editText = null;
         }
         // The keyboard is shown before the field requests focus, and onExpand is sent last.
-        keyboardHelper.showKeyboard(context, searchField);
+        keyboardHelper.showKeyboard(context, editText);
         View view = null;
         EditText boundField = this.editTextSearch;
         if (boundField == null) {
@@ -399,12 +399,12 @@ public final class SearchView extends LinearLayout {
         // The field is enabled first, so it accepts input again after collapse whatever state it
         // was left in.
         enableSearchInput();
-        EditText searchField = this.editTextSearch;
-        if (searchField == null) {
+        EditText editText = this.editTextSearch;
+        if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextSearch");
-            searchField = null;
+            editText = null;
         }
-        searchField.getText().clear();
+        editText.getText().clear();
         ImageButton slidingButton = this.buttonSearch;
         if (slidingButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("buttonSearch");
