@@ -93,7 +93,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
 
         filterItemsRecycler.layoutManager =
             LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
-        filterItemAdapter.setCheckListener(ResetSearchAction(this))
+        filterItemAdapter.setCheckListener(RefreshRemoveButtonAction(this))
         filterItemsRecycler.setAdapter(filterItemAdapter)
         // Lets the enclosing scrolling parent handle scrolling instead of this list.
         ViewCompat.setNestedScrollingEnabled(filterItemsRecycler, false)
@@ -137,7 +137,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
                 // Without selected filters the plain query is submitted; otherwise onSearch
                 // receives the query together with the filters.
                 if (getActiveFilters().isEmpty()) {
-                    if (listener != null) listener!!.onQuerySubmitted(query)
+                    listener?.onQuerySubmitted(query)
                 } else {
                     applyFilters()
                 }
@@ -179,7 +179,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
         // Without filters the buttons stay as they are and the listener gets no toggle event.
         if (filters.isNotEmpty()) {
             filterButtonsLayout.collapse()
-            if (listener != null) listener!!.onFilterListToggled(false)
+            listener?.onFilterListToggled(false)
         }
     }
 
@@ -205,7 +205,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
         val typedArray =
             context.getTheme().obtainStyledAttributes(attrs, R.styleable.SearchView, 0, 0)
         // Keeps the current value, false, when the attribute is absent.
-        isFilterAutoApply = typedArray.getBoolean(25, isFilterAutoApply)
+        isFilterAutoApply = typedArray.getBoolean(R.styleable.SearchView_filterAutoApply, isFilterAutoApply)
     }
 
     private fun closeSearch() {
@@ -218,7 +218,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
         collapseFilterList()
         collapseFilterButtons()
         clearFilterSelections()
-        if (listener != null) listener!!.onCancel()
+        listener?.onCancel()
     }
 
     private fun clearFilterSelections() {
@@ -259,7 +259,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
             // A type is active only while some selected filter has its field.
             filterTypeAdapter.updateTypeStates(filters)
         }
-        if (listener != null) listener!!.onSearch(searchInput.getText().toString(), getActiveFilters())
+        listener?.onSearch(searchInput.getText().toString(), getActiveFilters())
     }
 
     private fun openSearch() {
@@ -267,14 +267,14 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
         searchButton.animate().translationX(-searchButton.getWidth().toFloat()).setDuration(150)
         cancelButton.animate().translationX(0F).setDuration(150)
         expandFilterButtons()
-        if (listener != null) listener!!.onFiltersOpened()
+        listener?.onFiltersOpened()
     }
 
     private fun expandFilterButtons() {
         // Without filters the buttons stay as they are and the listener gets no toggle event.
         if (filters.isNotEmpty()) {
             filterButtonsLayout.expand()
-            if (listener != null) listener!!.onFilterListToggled(true)
+            listener?.onFilterListToggled(true)
         }
     }
 
@@ -502,11 +502,10 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
                 // fires checkListener when the checked state changes.
                 binding.checkBox.setOnCheckedChangeListener({ _, checked: Boolean ->
                     item.isSelected = checked
-                    if (checkListener != null) checkListener!!.invoke()
+                    checkListener?.invoke()
                 })
                 binding.checkBox.setChecked(item.isSelected)
                 binding.checkBox.setText(item.name)
-                binding.checkBox.isChecked
             }
 
         }
@@ -646,7 +645,7 @@ class SearchView(context: Context?, attrs: AttributeSet?) :
         }
 
         @JvmStatic
-        fun updateFilterSelection(view: SearchView, selectedType: Filter.Type?) {
+        fun clearFiltersOfType(view: SearchView, selectedType: Filter.Type?) {
             view.deselectFiltersOfType(selectedType)
         }
 
