@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.x3_2;
+import io.realm.model_EntityFlagRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +13,7 @@ import app.random.RandomSource;
 /**
  * The public getters read the id, entity and enabled fields through a, m and e.
  */
-public class EntityFlag extends RealmObject implements x3_2 {
+public class EntityFlag extends RealmObject implements model_EntityFlagRealmProxyInterface {
     @PrimaryKey
     private String id;
     private String entity;

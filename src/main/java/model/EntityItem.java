@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v3_2;
+import io.realm.model_EntityItemRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +13,7 @@ import app.random.RandomSource;
 /**
  * The public getters read the id, entity, description and rank fields through a, m, d and f.
  */
-public class EntityItem extends RealmObject implements v3_2 {
+public class EntityItem extends RealmObject implements model_EntityItemRealmProxyInterface {
     @PrimaryKey
     private String id;
     private String entity;

@@ -3,7 +3,7 @@ package model;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z3_2;
+import io.realm.model_EntityNoteRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +13,7 @@ import app.random.RandomSource;
 /**
  * The public getters read the id, entity and note fields through a, m and c.
  */
-public class EntityNote extends RealmObject implements z3_2 {
+public class EntityNote extends RealmObject implements model_EntityNoteRealmProxyInterface {
     @PrimaryKey
     private String id;
     private String entity;

@@ -6,7 +6,7 @@ import app.model.Beacon;
 import app.model.Campaign;
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.b4_2;
+import io.realm.api_response_EventRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.annotations.PrimaryKey;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Realm model whose overridden short accessors read the fields: a() the id, x0() notifications,
  * g2() beacons, N0() eventName, t() start and w() end.
  */
-public class Event extends RealmObject implements b4_2 {
+public class Event extends RealmObject implements api_response_EventRealmProxyInterface {
 
     @PrimaryKey
     private int id;

@@ -4,14 +4,14 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.f3_2;
+import io.realm.app_event_AppSettingsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.annotations.PrimaryKey;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Date;
 
-public class AppSettings extends RealmObject implements f3_2 {
+public class AppSettings extends RealmObject implements app_event_AppSettingsRealmProxyInterface {
   @SerializedName("TopBackgroundColor")
   private String topBackgroundColor;
 

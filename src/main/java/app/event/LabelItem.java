@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.r3_2;
+import io.realm.app_event_LabelItemRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
-public class LabelItem extends RealmObject implements Parcelable, r3_2 {
+public class LabelItem extends RealmObject implements Parcelable, app_event_LabelItemRealmProxyInterface {
 
     public static final ParcelCreator CREATOR = new ParcelCreator();
 

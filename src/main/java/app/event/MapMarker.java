@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.z2_2;
+import io.realm.app_event_MapMarkerRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Stored by Realm and passed between components as a Parcelable. The Parcel read order in the
  * constructor must match the write order in writeToParcel.
  */
-public class MapMarker extends RealmObject implements Parcelable, z2_2 {
+public class MapMarker extends RealmObject implements Parcelable, app_event_MapMarkerRealmProxyInterface {
   public static final MarkerCreator CREATOR = new MarkerCreator(null);
 
   @PrimaryKey

@@ -9,7 +9,7 @@ import io.realm.RealmObject;
 import io.realm.RealmList;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmField;
-import io.realm.x1_2;
+import io.realm.app_event_PresentationRealmProxyInterface;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -18,7 +18,7 @@ import kotlin.collections.CollectionsKt;
  * Public getters call the overridable accessors, so overriding an accessor also changes what its
  * getter returns. Only summary, sortIndex, approved, note and rank have public setters.
  */
-public class Presentation extends RealmObject implements Profile, Parcelable, x1_2 {
+public class Presentation extends RealmObject implements Profile, Parcelable, app_event_PresentationRealmProxyInterface {
 
     public static final ParcelCreator CREATOR = new ParcelCreator();
 

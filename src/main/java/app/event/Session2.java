@@ -4,13 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.b3_2;
+import io.realm.app_event_ProgramSessionRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmField;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public class Session2 extends RealmObject implements Profile, b3_2 {
+public class Session2 extends RealmObject implements Profile, app_event_ProgramSessionRealmProxyInterface {
   @PrimaryKey
   @SerializedName("Id")
   private String id;

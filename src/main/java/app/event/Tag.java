@@ -3,7 +3,7 @@ package app.event;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.d3_2;
+import io.realm.app_event_TagRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.annotations.PrimaryKey;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Stored by Realm and held in a Session2's tags list. It has getters for id and label only; code
  * is read through G().
  */
-public class Tag extends RealmObject implements d3_2 {
+public class Tag extends RealmObject implements app_event_TagRealmProxyInterface {
   @PrimaryKey
   @SerializedName("Id")
   private String id;

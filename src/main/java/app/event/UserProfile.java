@@ -3,7 +3,7 @@ package app.event;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.t3_2;
+import io.realm.app_event_UserProfileRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.annotations.PrimaryKey;
 
@@ -11,7 +11,7 @@ import io.realm.annotations.PrimaryKey;
  * Unlike LabelItem and Presentation, this class is not Parcelable and has no CREATOR, so it cannot
  * be written to a Parcel as is.
  */
-public class UserProfile extends RealmObject implements t3_2 {
+public class UserProfile extends RealmObject implements app_event_UserProfileRealmProxyInterface {
 
     @PrimaryKey
     @SerializedName("Number")

@@ -1,5 +1,6 @@
-// Stand-in for the proxy interface Realm's annotation processor generates for app.event.Presentation
-// (minified name): the field getters the model implements.
+// Stand-in for io.realm.app_event_PresentationRealmProxyInterface, the proxy interface Realm's
+// annotation processor generates for app.event.Presentation: the field getters the model
+// implements.
 package io.realm;
 
 import app.event.Author;
@@ -7,7 +8,7 @@ import app.event.CoAuthor;
 import app.event.Figure;
 import app.event.LabelItem;
 
-public interface x1_2 {
+public interface app_event_PresentationRealmProxyInterface {
     Integer a();
     String j();
     Integer e0();

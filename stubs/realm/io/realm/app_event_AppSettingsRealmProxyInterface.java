@@ -1,11 +1,11 @@
-// Stand-in for the proxy interface Realm's annotation processor generates for app.event.AppSettings
-// (minified name): the field getters the model implements.
+// Stand-in for io.realm.app_event_AppSettingsRealmProxyInterface, the proxy interface Realm's
+// annotation processor generates for app.event.AppSettings: the field getters the model implements.
 package io.realm;
 
 import app.event.NavItem;
 import java.util.Date;
 
-public interface f3_2 {
+public interface app_event_AppSettingsRealmProxyInterface {
     String Q1();
     String y2();
     RealmList<NavItem> a1();

@@ -1,11 +1,11 @@
-// Stand-in for the proxy interface Realm's annotation processor generates for app.event.Session2
-// (minified name): the field getters the model implements.
+// Stand-in for io.realm.app_event_ProgramSessionRealmProxyInterface, the proxy interface Realm's
+// annotation processor generates for app.event.Session2: the field getters the model implements.
 package io.realm;
 
 import app.event.MapMarker;
 import app.event.Tag;
 
-public interface b3_2 {
+public interface app_event_ProgramSessionRealmProxyInterface {
     String a();
     String b0();
     String b();
