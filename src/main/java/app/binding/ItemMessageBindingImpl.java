@@ -105,29 +105,29 @@ public class ItemMessageBindingImpl extends ItemMessageBinding {
             mDirtyFlags = 0;
         }
         final chat.messages.MessageItem item = mItem;
-        java.lang.String itemMessage= null;
-        int itemStatusVisibility= 0;
-        java.lang.String itemMessageStatus= null;
-        int itemTextColor= 0;
+        java.lang.String itemBody= null;
+        int itemVisibility= 0;
+        java.lang.String itemFormattedDate= null;
+        int itemUnreadFlag= 0;
 
         // A null item leaves the texts null, the visibility at 0 and the color at 0. Visibility 0
         // equals View.VISIBLE, so the status icon shows when there is no item.
         if ((dirtyFlags & 0x3L) != 0) {
                 if (item != null) {
-                    itemMessage = item.getBody();
-                    itemMessageStatus = item.getFormattedDate();
-                    itemTextColor = item.getUnreadFlag();
-                    itemStatusVisibility = item.getVisibility();
+                    itemBody = item.getBody();
+                    itemFormattedDate = item.getFormattedDate();
+                    itemUnreadFlag = item.getUnreadFlag();
+                    itemVisibility = item.getVisibility();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.imageViewStatus.setVisibility(itemStatusVisibility);
-            // The primary view gets the message status and the secondary view gets the message.
+            this.imageViewStatus.setVisibility(itemVisibility);
+            // The primary view gets the formatted date and the secondary view gets the message body.
             // Both receive the same color.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewPrimary, itemMessageStatus);
-            adapters.BindingAdapters.setTextColor(this.textViewPrimary, itemTextColor);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewSecondary, itemMessage);
-            adapters.BindingAdapters.setTextColor(this.textViewSecondary, itemTextColor);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewPrimary, itemFormattedDate);
+            adapters.BindingAdapters.setTextColor(this.textViewPrimary, itemUnreadFlag);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewSecondary, itemBody);
+            adapters.BindingAdapters.setTextColor(this.textViewSecondary, itemUnreadFlag);
         }
     }
     // dirty flag
