@@ -118,9 +118,9 @@ public class Exhibitor extends RealmObject implements Parcelable, Profile {
         this();
         // Read with readValue because writeToParcel wrote the id with writeValue, which can carry
         // null.
-        Object timer = parcel.readValue(Integer.TYPE.getClassLoader());
+        Object parcelId = parcel.readValue(Integer.TYPE.getClassLoader());
         // A null, or any value that isn't an Integer, becomes a null id.
-        setExhibitorId(timer instanceof Integer ? (Integer) timer : null);
+        setExhibitorId(parcelId instanceof Integer ? (Integer) parcelId : null);
         setFirm(parcel.readString());
         setContactLastname(parcel.readString());
         setContactFirstname(parcel.readString());
