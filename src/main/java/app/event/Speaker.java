@@ -87,7 +87,7 @@ public class Speaker extends RealmObject implements Parcelable, Profile {
      */
     @NotNull
     public String getDisplayName() {
-        String str;
+        String locationPart;
         Collection<String> names = new ArrayList<>();
         for (String name : new String[]{getFirstname(), getLastname()}) {
             if (!(name == null || name.length() == 0)) {
@@ -107,12 +107,12 @@ public class Speaker extends RealmObject implements Parcelable, Profile {
         CharSequence city = getCity();
         if (city == null || city.length() == 0) {
             CharSequence country = getCountry();
-            str = (country == null || country.length() == 0) ? "" : location;
+            locationPart = (country == null || country.length() == 0) ? "" : location;
         } else {
-            str = location;
+            locationPart = location;
         }
         Collection<String> parts = new ArrayList<>();
-        for (String part : new String[]{displayName, str}) {
+        for (String part : new String[]{displayName, locationPart}) {
             // Empty parts are dropped so the result has no leading or trailing space.
             if (part.length() != 0) {
                 parts.add(part);
