@@ -100,7 +100,7 @@ public final class SessionListFragment extends BaseFragment {
         }
         adapter.updateItems(dateSessions);
         // The pager opens on today's page when there is one, else on the first page
-        String meetingDate = DateUtils.format(new Date(), DateUtils.DateFormat2.YYYY_MM_DD.getPattern());
+        String todayDate = DateUtils.format(new Date(), DateUtils.DateFormat2.YYYY_MM_DD.getPattern());
         Iterator<DateSession> iterator = dateSessions.iterator();
         // With three pages where only the second carries today's date, index stops at 1 and page 1
         // is shown. With no match, index becomes -1 and currentItem stays 0.
@@ -111,7 +111,7 @@ public final class SessionListFragment extends BaseFragment {
                 index = -1;
                 break;
             }
-            if (Intrinsics.areEqual(iterator.next().getDate(), meetingDate)) {
+            if (Intrinsics.areEqual(iterator.next().getDate(), todayDate)) {
                 break;
             }
             index++;
