@@ -256,9 +256,8 @@ public class Exhibitor extends RealmObject implements Parcelable, Profile {
      * Gold, while "gold", null or "Bronze" give Last.
      */
     @NotNull public PartnerLevel getLevel() {
-        Exhibitor exhibitor = this;
         PartnerLevel level;
-        String type = exhibitor.getType();
+        String type = getType();
         // A switch on a null String throws, so null is handled before the switch.
         if (type != null) {
             switch (type) {
