@@ -118,9 +118,9 @@ public class Exhibitor extends RealmObject implements Parcelable, Profile {
         this();
         // Read with readValue because writeToParcel wrote the id with writeValue, which can carry
         // null.
-        Object timer = parcel.readValue(Integer.TYPE.getClassLoader());
+        Object parcelId = parcel.readValue(Integer.TYPE.getClassLoader());
         // A null, or any value that isn't an Integer, becomes a null id.
-        setExhibitorId(timer instanceof Integer ? (Integer) timer : null);
+        setExhibitorId(parcelId instanceof Integer ? (Integer) parcelId : null);
         setFirm(parcel.readString());
         setContactLastname(parcel.readString());
         setContactFirstname(parcel.readString());
@@ -256,9 +256,8 @@ public class Exhibitor extends RealmObject implements Parcelable, Profile {
      * Gold, while "gold", null or "Bronze" give Last.
      */
     @NotNull public PartnerLevel getLevel() {
-        Exhibitor exhibitor = this;
         PartnerLevel level;
-        String type = exhibitor.getType();
+        String type = getType();
         // A switch on a null String throws, so null is handled before the switch.
         if (type != null) {
             switch (type) {
