@@ -178,15 +178,15 @@ class K4Repository private constructor(
     fun mergeBravano(items: List<Exhibitor>?, realm: Realm): List<Exhibitor> {
         val stored = realm.where(Exhibitor::class.java).findAll().toList()
         val list = items ?: return emptyList()
-        list.forEach { item -> stored.firstOrNull { SessionIdComparator(it, item) }?.let { SessionCopier(item, it) } }
+        list.forEach { item -> stored.firstOrNull { ExhibitorIdComparator(it, item) }?.let { ExhibitorCopier(item, it) } }
         realm.copyToRealmOrUpdate(list)
-        return stored.filter { old -> list.none { SessionIdComparator(old, it) } }
+        return stored.filter { old -> list.none { ExhibitorIdComparator(old, it) } }
     }
 
     /** Stores the speakers, each keeping the user's note, rating, remarks and favourite. */
     private fun mergeFaculties(items: List<Speaker>?, realm: Realm) {
         val stored = realm.where(Speaker::class.java).findAll().toList()
-        items?.forEach { item -> stored.firstOrNull { RecordIdComparator(it, item) }?.let { RecordCopier(item, it) } }
+        items?.forEach { item -> stored.firstOrNull { SpeakerIdComparator(it, item) }?.let { SpeakerCopier(item, it) } }
         items?.let { realm.copyToRealmOrUpdate(it) }
     }
 
@@ -216,14 +216,14 @@ class K4Repository private constructor(
 
     /** The user's documents. */
     fun fetchProfile(listener: (Resource<FileList>) -> Unit) =
-        CachedSingleResource(listener, this, getAuthToken() ?: "", executors).execute()
+        DocumentListResource(listener, this, getAuthToken() ?: "", executors).execute()
 
     /** The headings of the abstracts' sections. */
     fun fetchLatestSessions(force: Boolean, listener: (Resource<out AbstractItem>) -> Unit) =
-        CachedSessionResource(listener, force, this, executors).execute()
+        AbstractHeadingsResource(listener, force, this, executors).execute()
 
     fun fetchBravano(listener: (Resource<List<Exhibitor>>) -> Unit) =
-        CachedListResource(listener, this, executors).execute()
+        ExhibitorListResource(listener, this, executors).execute()
 
     /** The push messages; the server is asked when forced or when none is stored, unless cacheOnly. */
     fun fetchMeetings(force: Boolean, cacheOnly: Boolean, listener: (Resource<List<Message>>) -> Unit) =

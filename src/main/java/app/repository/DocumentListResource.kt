@@ -7,7 +7,7 @@ import app.resource.NetworkResource
 import io.realm.Realm
 import retrofit2.Call
 
-class CachedSingleResource(listener: (Resource<FileList>) -> Unit,
+class DocumentListResource(listener: (Resource<FileList>) -> Unit,
                            private val repository: K4Repository,
                            private val id: String,
                            executor: AppExecutors

@@ -2,12 +2,12 @@ package app.repository
 
 import app.event.Exhibitor
 
-private typealias SessionCopierType = (Exhibitor, Exhibitor) -> Unit
+private typealias ExhibitorCopierType = (Exhibitor, Exhibitor) -> Unit
 
 /**
  * Copies only note, position, remarks and active flag onto the old exhibitor.
  */
-internal val SessionCopier: SessionCopierType = { oldItem, newItem ->
+internal val ExhibitorCopier: ExhibitorCopierType = { oldItem, newItem ->
     oldItem.noteText = newItem.noteText
     oldItem.positionValue = newItem.positionValue
     oldItem.remarksText = newItem.remarksText

@@ -5,7 +5,7 @@ import app.event.AbstractItem
 import app.resource.NetworkResource
 import io.realm.Realm
 
-class CachedSessionResource(
+class AbstractHeadingsResource(
     listener: (Resource<out AbstractItem>) -> Unit,
     private val force: Boolean,
     private val repository: K4Repository,

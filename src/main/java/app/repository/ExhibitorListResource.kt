@@ -9,7 +9,7 @@ import app.resource.CheckedNetworkResource
 import io.realm.Realm
 import retrofit2.Call
 
-class CachedListResource(listener: (Resource<List<Exhibitor>>) -> Unit,
+class ExhibitorListResource(listener: (Resource<List<Exhibitor>>) -> Unit,
                          private val repository: K4Repository,
                          executor: AppExecutors
 ) : CheckedNetworkResource<UpdateRefResponse, List<Exhibitor>, List<Exhibitor>>(executor, listener) {
