@@ -36,7 +36,7 @@ class PagerListFragment : BaseBindingFragment<FragmentListBinding>(
         // The when must cover every EventSection, so a new section needs its own branch here.
         val adapter: RealmListAdapter<*, *> = when (pageType) {
             EventSection.PROGRAMME -> {
-                val sessionDecorator = SessionAdapter { session ->
+                val favoriteSessionsAdapter = SessionAdapter { session ->
                     Navigator.openProgramDetails(requireContext(), session.idValue)
                 }
 
@@ -49,13 +49,13 @@ class PagerListFragment : BaseBindingFragment<FragmentListBinding>(
                 // the change set.
                 queryResults.addChangeListener(
                     OrderedRealmCollectionChangeListener { sessions, changeSet ->
-                        sessionDecorator.applyChangeSet(sessions, changeSet)
+                        favoriteSessionsAdapter.applyChangeSet(sessions, changeSet)
                     }
                 )
-                sessionDecorator
+                favoriteSessionsAdapter
             }
             EventSection.INTERVENANTS -> {
-                val facultyDecorator = IndexedAdapter { faculty ->
+                val favoriteFacultiesAdapter = IndexedAdapter { faculty ->
                     Navigator.openFacultyDetails(requireContext(), faculty.numberText)
                 }
 
@@ -66,10 +66,10 @@ class PagerListFragment : BaseBindingFragment<FragmentListBinding>(
 
                 queryResults.addChangeListener(
                     OrderedRealmCollectionChangeListener { faculties, changeSet ->
-                        facultyDecorator.applyChangeSet(faculties, changeSet)
+                        favoriteFacultiesAdapter.applyChangeSet(faculties, changeSet)
                     }
                 )
-                facultyDecorator
+                favoriteFacultiesAdapter
             }
             EventSection.PARTENAIRES -> {
                 val partnersAdapter = ExhibitorAdapter { partner ->
@@ -93,7 +93,7 @@ class PagerListFragment : BaseBindingFragment<FragmentListBinding>(
             }
             EventSection.RÉSUMÉS -> {
                 // This adapter also takes the fragment's realm, which is closed in onDestroyView.
-                val abstractDecorator = AbstractAdapter(realm, { abstract ->
+                val favoriteAbstractsAdapter = AbstractAdapter(realm, { abstract ->
                     Navigator.openAbstractDetails(
                         requireContext(),
                         abstract.id.toString()
@@ -105,11 +105,11 @@ class PagerListFragment : BaseBindingFragment<FragmentListBinding>(
                 ).findAllAsync()
 
                 queryResults.addChangeListener(
-                    OrderedRealmCollectionChangeListener { bravano, changeSet ->
-                        abstractDecorator.applyChangeSet(bravano, changeSet)
+                    OrderedRealmCollectionChangeListener { abstractList, changeSet ->
+                        favoriteAbstractsAdapter.applyChangeSet(abstractList, changeSet)
                     }
                 )
-                abstractDecorator
+                favoriteAbstractsAdapter
             }
         }
 

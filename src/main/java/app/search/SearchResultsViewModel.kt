@@ -69,14 +69,14 @@ class SearchResultsViewModel constructor(
         _sessions.addSource(sessionsStatus) { result ->
             if (result.isNotEmpty()) {
                 val state = result[0]
-                val synStatus = WorkInfoUtils.getSyncStatus(state)
-                if (synStatus is SyncStatus.Error) {
+                val workStatus = WorkInfoUtils.getSyncStatus(state)
+                if (workStatus is SyncStatus.Error) {
                     _sessions.value = SyncStatus.Error(
-                        message = synStatus.message
+                        message = workStatus.message
                     )
-                } else if (synStatus == SyncStatus.Idle) {
+                } else if (workStatus == SyncStatus.Idle) {
                     _sessions.value = SyncStatus.Idle
-                } else if (synStatus is SyncStatus.Success) {
+                } else if (workStatus is SyncStatus.Success) {
                     loadSessions()
                 }
             }
@@ -88,14 +88,14 @@ class SearchResultsViewModel constructor(
         _faculties.addSource(facultiesStatus) { result ->
             if (result.isNotEmpty()) {
                 val state = result[0]
-                val synStatus = WorkInfoUtils.getSyncStatus(state)
-                if (synStatus is SyncStatus.Error) {
+                val workStatus = WorkInfoUtils.getSyncStatus(state)
+                if (workStatus is SyncStatus.Error) {
                     _faculties.value = SyncStatus.Error(
-                        message = synStatus.message
+                        message = workStatus.message
                     )
-                } else if (synStatus == SyncStatus.Idle) {
+                } else if (workStatus == SyncStatus.Idle) {
                     _faculties.value = SyncStatus.Idle
-                } else if (synStatus is SyncStatus.Success) {
+                } else if (workStatus is SyncStatus.Success) {
                     loadFaculties()
                 }
             }
@@ -107,14 +107,14 @@ class SearchResultsViewModel constructor(
         _bravano.addSource(bravanoStatus) { result ->
             if (result.isNotEmpty()) {
                 val state = result[0]
-                val synStatus = WorkInfoUtils.getSyncStatus(state)
-                if (synStatus is SyncStatus.Error) {
+                val workStatus = WorkInfoUtils.getSyncStatus(state)
+                if (workStatus is SyncStatus.Error) {
                     _bravano.value = SyncStatus.Error(
-                        message = synStatus.message
+                        message = workStatus.message
                     )
-                } else if (synStatus == SyncStatus.Idle) {
+                } else if (workStatus == SyncStatus.Idle) {
                     _bravano.value = SyncStatus.Idle
-                } else if (synStatus is SyncStatus.Success) {
+                } else if (workStatus is SyncStatus.Success) {
                     loadBravano()
                 }
             }

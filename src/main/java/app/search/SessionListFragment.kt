@@ -52,7 +52,7 @@ class SessionListFragment : Fragment() {
     /**
      * Reports the INITIAL state for every list passed from showSessions.
      */
-    class InitialStateHolder : UnimplementedRealmSource() {
+    class InitialStateHolder : RangelessChangeSet() {
         override fun getState(): OrderedCollectionChangeSet.State {
             return OrderedCollectionChangeSet.State.INITIAL
         }
