@@ -32,9 +32,9 @@ public final class ViewUtils {
     /**
      * A null view is ignored; true makes it VISIBLE, false makes it GONE, never INVISIBLE.
      */
-    public static void setVisible(View view, boolean z) {
+    public static void setVisible(View view, boolean makeVisible) {
         if (view != null) {
-            view.setVisibility(z ? 0 : 8);
+            view.setVisibility(makeVisible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -51,7 +51,7 @@ public final class ViewUtils {
      */
     public static void conceal(View view) {
         if (view != null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -71,10 +71,10 @@ public final class ViewUtils {
         }
     }
 
-    public static float dpToPx(Context context, float f) {
+    public static float dpToPx(Context context, float dpValue) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Unit 1 is density-independent pixels, so on a 2.0 density screen 16 dp becomes 32 px.
-        return TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -118,7 +118,7 @@ public final class ViewUtils {
         Intrinsics.checkNotNullParameter(views, "views");
         for (View view : views) {
             if (!view.isShown()) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -127,7 +127,7 @@ public final class ViewUtils {
         Intrinsics.checkNotNullParameter(views, "views");
         for (View view : views) {
             if (view.isShown()) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }
@@ -137,7 +137,7 @@ public final class ViewUtils {
         for (TextView view : textViews) {
             CharSequence text = view.getText();
             // Null or empty text hides the view with GONE; any other text makes it VISIBLE.
-            view.setVisibility(((text == null || text.length() == 0) ? 1 : 0) != 0 ? 8 : 0);
+            view.setVisibility((text == null || text.length() == 0) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -165,7 +165,7 @@ public final class ViewUtils {
     public static void setTextOrHide(TextView textView, String str) {
         Intrinsics.checkNotNullParameter(textView, "textView");
         // Visibility is decided from the new string before it is set. Null or empty gives GONE.
-        textView.setVisibility(((str == null || str.length() == 0) ? 1 : 0) != 0 ? 8 : 0);
+        textView.setVisibility((str == null || str.length() == 0) ? View.GONE : View.VISIBLE);
         textView.setText(str);
     }
 
@@ -184,7 +184,7 @@ public final class ViewUtils {
         public void onAnimationEnd(Animation animation) {
             Intrinsics.checkNotNullParameter(animation, "animation");
             // Any value other than GONE ends as INVISIBLE, so the view keeps its layout space.
-            this.view.setVisibility(this.visibility == ViewVisibility.GONE ? 8 : 4);
+            this.view.setVisibility(this.visibility == ViewVisibility.GONE ? View.GONE : View.INVISIBLE);
             Animation.AnimationListener animationListener = this.listener;
             if (animationListener != null) {
                 animationListener.onAnimationEnd(animation);
@@ -223,7 +223,7 @@ public final class ViewUtils {
 
         @Override // android.view.animation.Animation.AnimationListener
         public void onAnimationStart(Animation animation) {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
         }
     }
 }
