@@ -76,21 +76,21 @@ public final class DialogHelper {
         materialDialog.show();
     }
 
-    private static final void submitEvaluation(Function2 pairAction, RatingBar ratingBar, TextView textView, MaterialDialog materialDialog, View view) {
-        Intrinsics.checkNotNullParameter(pairAction, "$callback");
+    private static final void submitEvaluation(Function2 ratingCallback, RatingBar ratingBar, TextView textView, MaterialDialog materialDialog, View view) {
+        Intrinsics.checkNotNullParameter(ratingCallback, "$callback");
         Intrinsics.checkNotNullParameter(materialDialog, "$this_show");
         // The rating is truncated to an int, so 3.5 stars reaches the callback as 3. The callback
         // runs before the dialog closes.
-        pairAction.invoke((int) ratingBar.getRating(), textView.getText().toString());
+        ratingCallback.invoke((int) ratingBar.getRating(), textView.getText().toString());
         materialDialog.dismiss();
     }
 
-    private static final void submitNote(Function1 valueAction, TextView textView, MaterialDialog materialDialog, View view) {
-        Intrinsics.checkNotNullParameter(valueAction, "$callback");
+    private static final void submitNote(Function1 noteCallback, TextView textView, MaterialDialog materialDialog, View view) {
+        Intrinsics.checkNotNullParameter(noteCallback, "$callback");
         Intrinsics.checkNotNullParameter(materialDialog, "$this_show");
         // The callback gets the edited text as a String, possibly empty, and runs before the
         // dialog is dismissed.
-        valueAction.invoke(textView.getText().toString());
+        noteCallback.invoke(textView.getText().toString());
         materialDialog.dismiss();
     }
 
@@ -105,13 +105,13 @@ public final class DialogHelper {
         MaterialDialog materialDialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
         Dialog dialog = DialogCustomViewExtKt.customView(materialDialog, R.layout.dialog_ask_question, null, false, false, false, false);
         EditText editText = (EditText) dialog.findViewById(R.id.editTextQuestion);
-        View findViewById = dialog.findViewById(R.id.containerQuestion);
-        View findViewById2 = dialog.findViewById(R.id.progressBarQuestion);
-        ((Button) dialog.findViewById(R.id.buttonSendQuestion)).setOnClickListener(view -> sendQuestion(editText, repository, str, findViewById, findViewById2, action, materialDialog, context, view));
+        View questionContainer = dialog.findViewById(R.id.containerQuestion);
+        View questionProgress = dialog.findViewById(R.id.progressBarQuestion);
+        ((Button) dialog.findViewById(R.id.buttonSendQuestion)).setOnClickListener(view -> sendQuestion(editText, repository, str, questionContainer, questionProgress, action, materialDialog, context, view));
         materialDialog.show();
     }
 
-    private static final void sendQuestion(EditText editText, K4Repository repository, String str, View view, View view2, Function0 action, MaterialDialog materialDialog, Context context, View view3) {
+    private static final void sendQuestion(EditText editText, K4Repository repository, String str, View view, View questionProgress, Function0 action, MaterialDialog materialDialog, Context context, View clickedView) {
         Intrinsics.checkNotNullParameter(repository, "$repo");
         Intrinsics.checkNotNullParameter(str, "$interventionId");
         Intrinsics.checkNotNullParameter(materialDialog, "$this_show");
@@ -122,7 +122,7 @@ public final class DialogHelper {
             editText.setError(null);
             // The handler may be called several times for one request, once for each status the
             // repository reports.
-            repository.submitIntervention(str, editText.getText().toString(), new SendQuestionResultHandler(view, view2, action, materialDialog, context, editText));
+            repository.submitIntervention(str, editText.getText().toString(), new SendQuestionResultHandler(view, questionProgress, action, materialDialog, context, editText));
         } else {
             editText.setError("This field is required.");
         }
@@ -185,10 +185,10 @@ public final class DialogHelper {
         private final Context toastContext;
         private final MaterialDialog dialog;
 
-        SendQuestionResultHandler(View view, View view2, Function0<Unit> action, MaterialDialog materialDialog, Context context, EditText editText) {
+        SendQuestionResultHandler(View view, View questionProgress, Function0<Unit> action, MaterialDialog materialDialog, Context context, EditText editText) {
             super(1);
             this.container = view;
-            this.progressBar = view2;
+            this.progressBar = questionProgress;
             this.onSent = action;
             this.dialog = materialDialog;
             this.toastContext = context;
@@ -211,13 +211,13 @@ public final class DialogHelper {
                         action.invoke();
                     }
                     this.dialog.dismiss();
-                    Toast.makeText(this.toastContext, "Success sent", 0).show();
+                    Toast.makeText(this.toastContext, "Success sent", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case ERROR:
                     // On failure the dialog stays open with the typed text intact, so the user can
                     // send it again.
-                    Toast.makeText(this.toastContext, "Sending failed", 0).show();
+                    Toast.makeText(this.toastContext, "Sending failed", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -259,9 +259,9 @@ public final class DialogHelper {
     static final class ShareDialogHandler extends Lambda implements Function1 {
         private final Function1<DialogButton, Unit> onAction;
 
-        ShareDialogHandler(Function1<? super DialogButton, Unit> valueAction) {
+        ShareDialogHandler(Function1<? super DialogButton, Unit> buttonCallback) {
             super(1);
-            this.onAction = (Function1<DialogButton, Unit>) valueAction;
+            this.onAction = (Function1<DialogButton, Unit>) buttonCallback;
         }
 
         public final void dismissAndShare(MaterialDialog materialDialog) {
@@ -280,9 +280,9 @@ public final class DialogHelper {
     static final class ExitDialogHandler extends Lambda implements Function1 {
         private final Function1<DialogButton, Unit> onAction;
 
-        ExitDialogHandler(Function1<? super DialogButton, Unit> valueAction) {
+        ExitDialogHandler(Function1<? super DialogButton, Unit> buttonCallback) {
             super(1);
-            this.onAction = (Function1<DialogButton, Unit>) valueAction;
+            this.onAction = (Function1<DialogButton, Unit>) buttonCallback;
         }
 
         public final void dismissAndExit(MaterialDialog materialDialog) {
