@@ -8,7 +8,6 @@ import app.event.Figure;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -33,31 +32,30 @@ public final class ArticleHtmlBuilder {
     }
 
     private String formatAffiliation(Author a) {
-        SpannableStringBuilder br = new SpannableStringBuilder();
+        SpannableStringBuilder affiliationBuilder = new SpannableStringBuilder();
         if (!(a.getDepartment() == null || a.getDepartment().length() == 0)) {
-            br.append(a.getDepartment());
+            affiliationBuilder.append(a.getDepartment());
             if (!(a.getInstitution() == null || a.getInstitution().length() == 0)) {
-                br.append(", ");
+                affiliationBuilder.append(", ");
             } else if (!(a.getLocation() == null || a.getLocation().length() == 0)) {
-                br.append(", ");
+                affiliationBuilder.append(", ");
             }
         }
         if (!(a.getInstitution() == null || a.getInstitution().length() == 0)) {
-            br.append(a.getInstitution());
+            affiliationBuilder.append(a.getInstitution());
         }
         if (!(a.getLocation() == null || a.getLocation().length() == 0)) {
-            String af = a.getLocation();
+            String locationText = a.getLocation();
             if (!(a.getInstitution() == null || a.getInstitution().length() == 0)){
-                StringCompanionObject companion = StringCompanionObject.INSTANCE;
                 String format = String.format("(%s)", Arrays.copyOf(new Object[]{a.getLocation()}, 1));
                 Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-                af = format;
+                locationText = format;
             }
-            br.append(af);
+            affiliationBuilder.append(locationText);
         }
-        String aff = br.toString();
-        Intrinsics.checkNotNullExpressionValue(aff, "SpannableStringBuilder()…\n            }.toString()");
-        return aff;
+        String affiliationText = affiliationBuilder.toString();
+        Intrinsics.checkNotNullExpressionValue(affiliationText, "SpannableStringBuilder()…\n            }.toString()");
+        return affiliationText;
     }
 
     private String buildAffiliations(List<? extends Author> authors) {
@@ -126,8 +124,8 @@ public final class ArticleHtmlBuilder {
                 if (lastname != null) stringBuilder.append(encode(lastname));
 
                 if (formatted != null && !formatted.isEmpty() && formatted.size() > 1) {
-                    String af = formatAffiliation(a);
-                    stringBuilder.append(" <sup>" + (formatted.indexOf(af) + 1) + "</sup>");
+                    String authorAffiliation = formatAffiliation(a);
+                    stringBuilder.append(" <sup>" + (formatted.indexOf(authorAffiliation) + 1) + "</sup>");
                 }
                 i = place;
             }
@@ -177,7 +175,6 @@ public final class ArticleHtmlBuilder {
         if (!(figures == null || figures.length() == 0))
             article += figures;
 
-        StringCompanionObject companion = StringCompanionObject.INSTANCE;
         String format =
                 "<html><head>" +
                 "<style>" +
@@ -205,7 +202,7 @@ public final class ArticleHtmlBuilder {
         int modulo = areas.length % 2;
         if (modulo != 0) throw new IllegalArgumentException("Make sure all content is paired with areaName and area");
 
-        SpannableStringBuilder br = new SpannableStringBuilder();
+        SpannableStringBuilder contentHtml = new SpannableStringBuilder();
         for (int i = 0; i < areas.length; i += 2) {
             if (!(TextUtils.isEmpty(areas[i]) && TextUtils.isEmpty(areas[i + 1]))) {
                 CharSequence areaName = areas[i];
@@ -222,11 +219,11 @@ public final class ArticleHtmlBuilder {
                     format = String.format(format, Arrays.copyOf(new Object[]{ areaName, area }, 2));
                     Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
 
-                    br.append(format);
+                    contentHtml.append(format);
                 }
             }
         }
-        this.content = br.toString();
+        this.content = contentHtml.toString();
         return this;
     }
 
@@ -240,7 +237,7 @@ public final class ArticleHtmlBuilder {
 
     public final ArticleHtmlBuilder setFigures(List<? extends Figure> figures) {
         Intrinsics.checkNotNullParameter(figures, "figures");
-        SpannableStringBuilder br = new SpannableStringBuilder();
+        SpannableStringBuilder figuresHtml = new SpannableStringBuilder();
         for (Figure i : figures) {
             String image =
                     "<div>" +
@@ -249,9 +246,9 @@ public final class ArticleHtmlBuilder {
                     "</div>";
             image = String.format(image, Arrays.copyOf(new Object[]{ i.getCaption() != null ? encode(i.getCaption()) : "", encode(i.getImageUrl()) }, 2));
             Intrinsics.checkNotNullExpressionValue(image, "format(this, *args)");
-            br.append(image);
+            figuresHtml.append(image);
         }
-        this.figures = br.toString();
+        this.figures = figuresHtml.toString();
         return this;
     }
 
@@ -274,15 +271,15 @@ public final class ArticleHtmlBuilder {
     }
 
     public final ArticleHtmlBuilder setTitle(String title) {
-        String ti = "";
+        String titleHtml = "";
         if (title != null) {
             String format = "<span class='title'>%s</span>";
             format = String.format(format, Arrays.copyOf(new Object[]{ encode(title) }, 1));
             Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
 
-            ti = format;
+            titleHtml = format;
         }
-        this.title = ti;
+        this.title = titleHtml;
         return this;
     }
 

@@ -10,7 +10,6 @@ public final class HtmlBody {
 
         if (!(body == null || body.length() == 0))
             content += this.body;
-        kotlin.jvm.internal.StringCompanionObject companion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
         String html =
                 "<html><head></head><body>" +
                     "%s" +
