@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -82,20 +81,19 @@ public final class BitmapFileStore {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             // Mode 0 is private and overwrites any existing file. The file goes in the files
             // directory root, outside the documents folder that deleteDocuments clears.
-            FileOutputStream openFileOutput = context.openFileOutput(fileName, 0);
-            Throwable th = null;
+            FileOutputStream openFileOutput = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            Throwable closeCause = null;
             try {
                 try {
                     openFileOutput.write(byteArrayOutputStream.toByteArray());
-                    Unit unit = Unit.INSTANCE;
-                } catch (Throwable th2) {
-                    th = th2;
-                    throw th;
+                } catch (Throwable writeFailure) {
+                    closeCause = writeFailure;
+                    throw closeCause;
                 }
             } finally {
                 // The original failure is passed along, so an exception thrown by close is
                 // attached to it instead of replacing it.
-                CloseableKt.closeFinally(openFileOutput, th);
+                CloseableKt.closeFinally(openFileOutput, closeCause);
             }
         } catch (Throwable e) {
             // Any failure, including a rejected null argument, reaches the caller unchanged and
