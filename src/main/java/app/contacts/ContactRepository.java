@@ -113,7 +113,7 @@ public final class ContactRepository {
      * Runs inside runTransaction. With no signed-in user the uid check throws
      * NullPointerException, which fails the transaction task, so onComplete is not called.
      */
-    private static final Transaction networkEnabledTransaction(boolean $isNetworkEnabled, Transaction transaction) {
+    private static final Transaction networkEnabledTransaction(boolean networkEnabledValue, Transaction transaction) {
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         String authCurrentUserUid;
         if (currentUser != null) {
@@ -124,7 +124,7 @@ public final class ContactRepository {
         Objects.requireNonNull(authCurrentUserUid);
         DocumentReference usersDocument = FirebaseFirestore.getInstance().collection("users").document(authCurrentUserUid);
         // The key "isNetworkEnable" must match the one CreateContactTransaction writes.
-        return transaction.update(usersDocument, MapsKt.mapOf(TuplesKt.to("isNetworkEnable", $isNetworkEnabled)));
+        return transaction.update(usersDocument, MapsKt.mapOf(TuplesKt.to("isNetworkEnable", networkEnabledValue)));
     }
 
     /**
@@ -144,7 +144,7 @@ public final class ContactRepository {
     /**
      * Same rules as networkEnabledTransaction: it throws when nobody is signed in.
      */
-    private static final Transaction networkActiveTransaction(boolean $isNetworkActive, Transaction transaction) {
+    private static final Transaction networkActiveTransaction(boolean networkActiveValue, Transaction transaction) {
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         String authCurrentUserUid;
         if (currentUser != null) {
@@ -155,7 +155,7 @@ public final class ContactRepository {
         Objects.requireNonNull(authCurrentUserUid);
         DocumentReference usersDocument = FirebaseFirestore.getInstance().collection("users").document(authCurrentUserUid);
         // The key "isNetworkActive" must match the one CreateContactTransaction writes.
-        return transaction.update(usersDocument, MapsKt.mapOf(TuplesKt.to("isNetworkActive", $isNetworkActive)));
+        return transaction.update(usersDocument, MapsKt.mapOf(TuplesKt.to("isNetworkActive", networkActiveValue)));
     }
 
     private static final void onNetworkActiveComplete(Function0 onComplete, Task task) {

@@ -148,7 +148,7 @@ public final class Navigator {
   public static void routeToStartScreen(Context context) {
     String sessionId = PrefsProvider.INSTANCE.getUserPrefs(context).getSignHash();
     // Logged in means a non-empty session id. Null and "" both count as logged out.
-    boolean loggedIn = (sessionId == null || sessionId.length() == 0) ^ true;
+    boolean loggedIn = !(sessionId == null || sessionId.length() == 0);
     if (loggedIn) {
       openMain(context);
       return;
@@ -179,7 +179,7 @@ public final class Navigator {
   }
 
   public static void openUrl(Context context, String url) {
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     context.startActivity(intent);
   }
 
@@ -491,7 +491,7 @@ public final class Navigator {
     finalUrl = builder.toString();
 
     // Handed to whichever app handles ACTION_VIEW for this URI, not to WebViewerActivity.
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(finalUrl));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl));
     context.startActivity(intent);
   }
 

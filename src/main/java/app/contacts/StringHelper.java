@@ -43,11 +43,11 @@ public final class StringHelper {
         if (equal) {
             return html;
         } else {
-            String html2 = Build.VERSION.SDK_INT >= 24
+            String plainText = Build.VERSION.SDK_INT >= 24
                     ? Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString()
                     : Html.fromHtml(html).toString();
 
-            return html2;
+            return plainText;
         }
     }
 }
