@@ -47,9 +47,7 @@ public final class AbstractViewHolder extends BaseViewHolder<SearchItem> {
         // recycled row.
         textViewAbstractTypeTheme.setText(theme != null ? theme.getLabel() : null);
 
-        TextView textViewAbstractTitle2 = binding.textViewAbstractTitle;
-        TextView textViewAbstractTypeTheme2 = binding.textViewAbstractTypeTheme;
-        viewUtils.updateTextVisibility(textViewAbstractTitle2, textViewAbstractTypeTheme2);
+        viewUtils.updateTextVisibility(textViewAbstractTitle, textViewAbstractTypeTheme);
     }
 
     public final AbstractItemBinding getBinding() {

@@ -17,6 +17,6 @@ public final class LabelAdapter extends ItemAdapter<DocumentModel, BaseViewHolde
     @Override
     public BaseViewHolder<DocumentModel> onCreateViewHolder(ViewGroup parent, int viewType) {
         DocumentItemBinding binding = DocumentItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new LabelViewHolder(binding);
+        return new DocumentViewHolder(binding);
     }
 }

@@ -100,8 +100,8 @@ public final class MixedListAdapter extends ListAdapter<ExhibitorItem, RecyclerV
             return new SponsorViewHolder(binding);
         }
 
-        ExhibitorItemBinding binding2 = ExhibitorItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new ClickableExhibitorViewHolder(binding2);
+        ExhibitorItemBinding exhibitorBinding = ExhibitorItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        return new ClickableExhibitorViewHolder(exhibitorBinding);
     }
 
     public static final class Companion {

@@ -84,8 +84,7 @@ public final class SpeakerViewHolder extends BaseViewHolder<Speaker> {
 
         AppCompatTextView textViewFullName = binding.textViewFullName;
         AppCompatTextView textViewCity = binding.textViewCity;
-        TextView textViewPosition2 = binding.textViewPosition;
 
-        viewUtils.updateTextVisibility(textViewFullName, textViewCity, textViewPosition2);
+        viewUtils.updateTextVisibility(textViewFullName, textViewCity, textViewPosition);
     }
 }

@@ -5,11 +5,11 @@ import adapter.BaseViewHolder;
 import app.binding.DocumentItemBinding;
 import app.event.DocumentModel;
 
-public final class LabelViewHolder extends BaseViewHolder<DocumentModel> {
+public final class DocumentViewHolder extends BaseViewHolder<DocumentModel> {
 
     private final DocumentItemBinding binding;
 
-    public LabelViewHolder(DocumentItemBinding binding) {
+    public DocumentViewHolder(DocumentItemBinding binding) {
         super(binding);
         this.binding = binding;
     }
