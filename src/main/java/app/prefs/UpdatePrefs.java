@@ -185,8 +185,8 @@ public final class UpdatePrefs {
       // Compares with the committed value read through pref, not with puts pending in this editor,
       // so two calls in one edit both compare against disk. Stored "A" with new "A" gives false.
       // New "B", empty or null gives true.
-      boolean abstracts_need_update = (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 || (abstractsTimestamp == null || abstractsTimestamp.length() == 0 ? 1 : 0) != 0 || !Intrinsics.areEqual(sequence, abstractsTimestamp);
-      editor.putBoolean("is_abstracts_need_update", abstracts_need_update);
+      boolean abstractsNeedUpdate = sequence == null || sequence.length() == 0 || abstractsTimestamp == null || abstractsTimestamp.length() == 0 || !Intrinsics.areEqual(sequence, abstractsTimestamp);
+      editor.putBoolean("is_abstracts_need_update", abstractsNeedUpdate);
       // Putting null removes the key, so the getter returns null afterwards and the next call
       // flags an update.
       editor.putString("abstracts_timestamp", abstractsTimestamp);
@@ -198,8 +198,8 @@ public final class UpdatePrefs {
       CharSequence sequence = this.pref.getBeaconsTimestamp();
       // Same rule as for abstracts: an empty stored or new timestamp, or any difference between
       // them, sets the flag.
-      boolean beacons_need_update = (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 || (beaconsTimestamp == null || beaconsTimestamp.length() == 0 ? 1 : 0) != 0 || !Intrinsics.areEqual(this.pref.getBeaconsTimestamp(), beaconsTimestamp);
-      editor.putBoolean("is_beacons_need_update", beacons_need_update);
+      boolean beaconsNeedUpdate = sequence == null || sequence.length() == 0 || beaconsTimestamp == null || beaconsTimestamp.length() == 0 || !Intrinsics.areEqual(this.pref.getBeaconsTimestamp(), beaconsTimestamp);
+      editor.putBoolean("is_beacons_need_update", beaconsNeedUpdate);
       editor.putString("beacons_timestamp", beaconsTimestamp);
       return this;
     }
@@ -207,8 +207,8 @@ public final class UpdatePrefs {
     @NotNull
     public final UpdatePrefs.UpdateEditor setChairmenTimestamp(String chairmenTimestamp) {
       CharSequence sequence = this.pref.getChairmenTimestamp();
-      boolean chairmen_need_update = (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 || (chairmenTimestamp == null || chairmenTimestamp.length() == 0 ? 1 : 0) != 0 || !Intrinsics.areEqual(this.pref.getChairmenTimestamp(), chairmenTimestamp);
-      editor.putBoolean("is_chairmen_need_update", chairmen_need_update);
+      boolean chairmenNeedUpdate = sequence == null || sequence.length() == 0 || chairmenTimestamp == null || chairmenTimestamp.length() == 0 || !Intrinsics.areEqual(this.pref.getChairmenTimestamp(), chairmenTimestamp);
+      editor.putBoolean("is_chairmen_need_update", chairmenNeedUpdate);
       editor.putString("chairmen_timestamp", chairmenTimestamp);
       return this;
     }
@@ -216,8 +216,8 @@ public final class UpdatePrefs {
     @NotNull
     public final UpdatePrefs.UpdateEditor setBravanoTimestamp(String bravanoTimestamp) {
       CharSequence sequence = this.pref.getBravanoTimestamp();
-      boolean bravano_need_update = (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 || (bravanoTimestamp == null || bravanoTimestamp.length() == 0 ? 1 : 0) != 0 || !Intrinsics.areEqual(this.pref.getBravanoTimestamp(), bravanoTimestamp);
-      editor.putBoolean("is_bravano_need_update", bravano_need_update);
+      boolean bravanoNeedUpdate = sequence == null || sequence.length() == 0 || bravanoTimestamp == null || bravanoTimestamp.length() == 0 || !Intrinsics.areEqual(this.pref.getBravanoTimestamp(), bravanoTimestamp);
+      editor.putBoolean("is_bravano_need_update", bravanoNeedUpdate);
       editor.putString("bravano_timestamp", bravanoTimestamp);
       return this;
     }
@@ -225,8 +225,8 @@ public final class UpdatePrefs {
     @NotNull
     public final UpdatePrefs.UpdateEditor setFacultiesTimestamp(String facultiesTimestamp) {
       CharSequence sequence = this.pref.getFacultiesTimestamp();
-      boolean faculties_need_update = (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 || (facultiesTimestamp == null || facultiesTimestamp.length() == 0 ? 1 : 0) != 0 || !Intrinsics.areEqual(this.pref.getFacultiesTimestamp(), facultiesTimestamp);
-      editor.putBoolean("is_faculties_need_update", faculties_need_update);
+      boolean facultiesNeedUpdate = sequence == null || sequence.length() == 0 || facultiesTimestamp == null || facultiesTimestamp.length() == 0 || !Intrinsics.areEqual(this.pref.getFacultiesTimestamp(), facultiesTimestamp);
+      editor.putBoolean("is_faculties_need_update", facultiesNeedUpdate);
       editor.putString("faculties_timestamp", facultiesTimestamp);
       return this;
     }
@@ -234,8 +234,8 @@ public final class UpdatePrefs {
     @NotNull
     public final UpdatePrefs.UpdateEditor setHomeTimestamp(String homeTimestamp) {
       CharSequence sequence = this.pref.getHomeTimestamp();
-      boolean home_need_update = (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 || (homeTimestamp == null || homeTimestamp.length() == 0 ? 1 : 0) != 0 || !Intrinsics.areEqual(this.pref.getHomeTimestamp(), homeTimestamp);
-      editor.putBoolean("is_home_need_update", home_need_update);
+      boolean homeNeedUpdate = sequence == null || sequence.length() == 0 || homeTimestamp == null || homeTimestamp.length() == 0 || !Intrinsics.areEqual(this.pref.getHomeTimestamp(), homeTimestamp);
+      editor.putBoolean("is_home_need_update", homeNeedUpdate);
       editor.putString("home_timestamp", homeTimestamp);
       return this;
     }
@@ -243,8 +243,8 @@ public final class UpdatePrefs {
     @NotNull
     public final UpdatePrefs.UpdateEditor setInterventionsTimestamp(String interventionsTimestamp) {
       CharSequence sequence = this.pref.getInterventionsTimestamp();
-      boolean interventions_need_update = (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 || (interventionsTimestamp == null || interventionsTimestamp.length() == 0 ? 1 : 0) != 0 || !Intrinsics.areEqual(this.pref.getInterventionsTimestamp(), interventionsTimestamp);
-      editor.putBoolean("is_interventions_need_update", interventions_need_update);
+      boolean interventionsNeedUpdate = sequence == null || sequence.length() == 0 || interventionsTimestamp == null || interventionsTimestamp.length() == 0 || !Intrinsics.areEqual(this.pref.getInterventionsTimestamp(), interventionsTimestamp);
+      editor.putBoolean("is_interventions_need_update", interventionsNeedUpdate);
       editor.putString("interventions_timestamp", interventionsTimestamp);
       return this;
     }
@@ -252,8 +252,8 @@ public final class UpdatePrefs {
     @NotNull
     public final UpdatePrefs.UpdateEditor setSecondSplashTimestamp(String secondSplashTimestamp) {
       CharSequence sequence = this.pref.getSecondSplashTimestamp();
-      boolean second_splash_need_update = (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 || (secondSplashTimestamp == null || secondSplashTimestamp.length() == 0 ? 1 : 0) != 0 || !Intrinsics.areEqual(this.pref.getSecondSplashTimestamp(), secondSplashTimestamp);
-      editor.putBoolean("is_secondSplash_need_update", second_splash_need_update);
+      boolean secondSplashNeedUpdate = sequence == null || sequence.length() == 0 || secondSplashTimestamp == null || secondSplashTimestamp.length() == 0 || !Intrinsics.areEqual(this.pref.getSecondSplashTimestamp(), secondSplashTimestamp);
+      editor.putBoolean("is_secondSplash_need_update", secondSplashNeedUpdate);
       editor.putString("secondSplash_timestamp", secondSplashTimestamp);
       return this;
     }
@@ -261,8 +261,8 @@ public final class UpdatePrefs {
     @NotNull
     public final UpdatePrefs.UpdateEditor setSessionsTimestamp(String sessionsTimestamp) {
       CharSequence sequence = this.pref.getSessionsTimestamp();
-      boolean sessions_need_update = (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 || (sessionsTimestamp == null || sessionsTimestamp.length() == 0 ? 1 : 0) != 0 || !Intrinsics.areEqual(this.pref.getSessionsTimestamp(), sessionsTimestamp);
-      editor.putBoolean("is_sessions_need_update", sessions_need_update);
+      boolean sessionsNeedUpdate = sequence == null || sequence.length() == 0 || sessionsTimestamp == null || sessionsTimestamp.length() == 0 || !Intrinsics.areEqual(this.pref.getSessionsTimestamp(), sessionsTimestamp);
+      editor.putBoolean("is_sessions_need_update", sessionsNeedUpdate);
       editor.putString("sessions_timestamp", sessionsTimestamp);
       return this;
     }
@@ -270,8 +270,8 @@ public final class UpdatePrefs {
     @NotNull
     public final UpdatePrefs.UpdateEditor setSpeakersTimestamp(String speakersTimestamp) {
       CharSequence sequence = this.pref.getSpeakersTimestamp();
-      boolean speakers_need_update = (sequence == null || sequence.length() == 0 ? 1 : 0) != 0 || (speakersTimestamp == null || speakersTimestamp.length() == 0 ? 1 : 0) != 0 || !Intrinsics.areEqual(this.pref.getSpeakersTimestamp(), speakersTimestamp);
-      editor.putBoolean("is_speakers_need_update", speakers_need_update);
+      boolean speakersNeedUpdate = sequence == null || sequence.length() == 0 || speakersTimestamp == null || speakersTimestamp.length() == 0 || !Intrinsics.areEqual(this.pref.getSpeakersTimestamp(), speakersTimestamp);
+      editor.putBoolean("is_speakers_need_update", speakersNeedUpdate);
       editor.putString("speakers_timestamp", speakersTimestamp);
       return this;
     }
