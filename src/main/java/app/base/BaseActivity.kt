@@ -83,7 +83,7 @@ abstract  class BaseActivity: AppCompatActivity(){
                 // the colorPrimary fallback must be in #RRGGBB or #AARRGGBB form.
                 var color = it.data?.getTopBackgroundColorValue() ?: getString(R.color.colorPrimary)
                 window.statusBarColor = Color.parseColor(color)
-                it.data?.let { it1 -> onUserLoaded(it1) }
+                it.data?.let { loadedSettings -> onUserLoaded(loadedSettings) }
             }
             // Any status other than Loading, including Success, turns loading off.
             setLoading(it == SyncStatus.Loading)

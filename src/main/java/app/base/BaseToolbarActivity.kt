@@ -94,8 +94,8 @@ abstract class BaseToolbarActivity : BaseActivity() {
 
     private fun setupClickListeners(vararg views: View?) {
         PrefsProvider.getUserPrefs(this).signHash
-        val loginListener = View.OnClickListener { v -> onMainClick(v) }
-        for (v in views) v?.setOnClickListener(loginListener)
+        val toolbarClickListener = View.OnClickListener { v -> onMainClick(v) }
+        for (v in views) v?.setOnClickListener(toolbarClickListener)
     }
 
     private fun onMainClick(v: View) {
@@ -340,14 +340,14 @@ abstract class BaseToolbarActivity : BaseActivity() {
         updateTitle(preference.firstName, preference.lastName)
     }
 
-    private fun updateTitle(v1: String?, v2: String?) {
+    private fun updateTitle(givenName: String?, familyName: String?) {
         mainBinding.loginText.text = when {
             // First "A" with last null gives "A". Both set gives "A B". Both null or empty gives
             // the login string.
-            v1.isNullOrEmpty() && v2.isNullOrEmpty() -> getString(R.string.login)
-            v1.isNullOrEmpty() -> v2
-            v2.isNullOrEmpty() -> v1
-            else -> String.format("%s %s", v1, v2)
+            givenName.isNullOrEmpty() && familyName.isNullOrEmpty() -> getString(R.string.login)
+            givenName.isNullOrEmpty() -> familyName
+            familyName.isNullOrEmpty() -> givenName
+            else -> String.format("%s %s", givenName, familyName)
         }
     }
 

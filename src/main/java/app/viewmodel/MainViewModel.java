@@ -52,7 +52,7 @@ public final class MainViewModel extends ViewModel {
             return count;
         });
 
-        subscribeToSession();
+        subscribeToSettings();
 
         // observe the settings download work
         LiveData<List<WorkInfo>> workObservable = workManager.getWorkInfosByTagLiveData("DownloadSettingsWorker-Tag");
@@ -65,7 +65,7 @@ public final class MainViewModel extends ViewModel {
                 else if (Objects.equals(status, SyncStatus.Loading.INSTANCE)) // else if worker running notify it
                     mutableResult.setValue(SyncStatus.Loading.INSTANCE);
                 else if (status instanceof SyncStatus.Success) // else if successfully downloaded settings then subscribe to changes
-                    subscribeToSession();
+                    subscribeToSettings();
             }
 
             return Unit.INSTANCE;
@@ -80,7 +80,7 @@ public final class MainViewModel extends ViewModel {
     /**
      * Observes the stored settings and publishes them once they are complete.
      */
-    private void subscribeToSession() {
+    private void subscribeToSettings() {
         AppSettings data = Realm.getDefaultInstance().where(AppSettings.class).findFirstAsync();
 
         data.addChangeListener((AppSettings settings) -> {
@@ -99,10 +99,10 @@ public final class MainViewModel extends ViewModel {
     }
 
     public void clearData() {
-        realm.executeTransaction(MainViewModel::deleteAll);
+        realm.executeTransaction(MainViewModel::deleteUserProfiles);
     }
 
-    private static void deleteAll(@NonNull Realm realm) {
+    private static void deleteUserProfiles(@NonNull Realm realm) {
         realm.where(UserProfile.class).findAll().deleteAllFromRealm();
     }
 }
