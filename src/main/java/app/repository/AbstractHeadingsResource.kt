@@ -22,9 +22,9 @@ class AbstractHeadingsResource(
     override fun shouldFetch(data: AbstractItem?) = force || repository.isNullObject(data)
 
     /**
-     * Storing a result only calls removeIfPresent with the received item.
+     * Storing a result only calls replaceAllOfKind with the received item.
      */
     override fun saveCallResult(data: AbstractItem?, realm: Realm) {
-        repository.removeIfPresent(data, realm)
+        repository.replaceAllOfKind(data, realm)
     }
 }

@@ -160,7 +160,7 @@ class K4Repository private constructor(
     }
 
     /** Stores the item in place of the one of its kind that is present; call it inside a transaction. */
-    fun removeIfPresent(item: RealmModel?, realm: Realm) {
+    fun replaceAllOfKind(item: RealmModel?, realm: Realm) {
         item ?: return
         realm.where(item.javaClass).findAll().deleteAllFromRealm()
         realm.copyToRealmOrUpdate(item)
@@ -320,16 +320,16 @@ class K4Repository private constructor(
     fun searchSessions(pattern: String): List<Session2> =
         read { it.where(Session2::class.java).findAll() }.filter { matchesText(pattern, it, emptyList()) }
 
-    fun searchSpeakers(pattern: String): List<Speaker> = searchFacultiesByRoleDefault(pattern)
+    fun searchSpeakers(pattern: String): List<Speaker> = searchSpeakersByName(pattern)
 
     /** The speakers whose first or last name holds the text, by last and first name. */
-    fun searchFacultiesByRoleDefault(text: String?): List<Speaker> = read {
+    fun searchSpeakersByName(text: String?): List<Speaker> = read {
         it.where(Speaker::class.java).sort(arrayOf("lastName", "firstName"), arrayOf(Sort.ASCENDING, Sort.ASCENDING)).findAll()
     }.filter { text.isNullOrEmpty() || it.firstnameText.matches(text) || it.lastnameText.matches(text) }
 
     /** The sessions of the speakers whose name holds the text. */
-    fun findSpeakersByName(text: String?): List<Session> =
-        searchFacultiesByRoleDefault(text).flatMap { it.sessionList ?: emptyList() }
+    fun findSessionsOfSpeakers(text: String?): List<Session> =
+        searchSpeakersByName(text).flatMap { it.sessionList ?: emptyList() }
 
     fun checkTextFilters(text: String, session: Session2, types: List<String>): Boolean = matchesText(text, session, types)
 

@@ -21,12 +21,12 @@ suspend fun K4Repository.searchSessionsSuspend(
     if (!text.isNullOrEmpty()) {
         val matched = mutableListOf<String>()
 
-        val faculties = repository.findSpeakersByName(text)
+        val faculties = repository.findSessionsOfSpeakers(text)
         for (faculty in faculties) {
             matched.add(faculty.sessionId ?: "")
         }
 
-        val rawList = repository.searchFacultiesByRoleDefault(text)
+        val rawList = repository.searchSpeakersByName(text)
         val rawIds = rawList.map { faculty ->
             faculty.sessionList?.map { it.sessionId ?: "null" } ?: emptyList()
         }
