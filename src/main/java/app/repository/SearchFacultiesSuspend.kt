@@ -32,14 +32,12 @@ suspend fun K4Repository.searchFacultiesSuspend(query: String?, role: K4Reposito
             )
             .findAll()
 
-        val t = text
-
         // Matching is accent-insensitive and case-insensitive on either name, and a missing name
         // is treated as empty.
         allFaculties.filter {
             val firstName = stripAccents(it.firstnameText ?: "")
             val lastName = stripAccents(it.lastnameText ?: "")
-            val pattern = stripAccents(t)
+            val pattern = stripAccents(text)
             firstName.contains(pattern, true) || lastName.contains(pattern, true)
         }
     }
