@@ -71,12 +71,12 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View view = parent.getChildAt(i);
             final int x = view.getLeft();
             final int y = view.getBottom();
-            final int width = view.getRight();
+            final int rightEdge = view.getRight();
             final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(color);
             // This paints the full divider height directly below each visible child, from its left
             // edge to its right edge.
-            canvas.drawRect(x, y, width, y + verticalInset, paint);
+            canvas.drawRect(x, y, rightEdge, y + verticalInset, paint);
         }
     }
 }

@@ -204,14 +204,14 @@ public final class FacultiesViewModel extends ViewModel {
                 // Search matches first or last name, ignoring accents and case
                 if (searchText != null && searchText.length() != 0) {
                     ArrayList<Speaker> matchingSpeakers = new ArrayList<>();
-                    for (Speaker selectedSpeaker : facultiesResults) {
-                        String firstName = selectedSpeaker.getFirstnameText();
+                    for (Speaker candidateSpeaker : facultiesResults) {
+                        String firstName = candidateSpeaker.getFirstnameText();
                         // A null name counts as empty, so it never matches a non-empty search.
                         if (firstName == null) {
                             firstName = "";
                         }
                         String firstNameSimplified = StripAccentsKt.stripAccents(firstName);
-                        String lastName = selectedSpeaker.getLastnameText();
+                        String lastName = candidateSpeaker.getLastnameText();
                         if (lastName == null) {
                             lastName = "";
                         }
@@ -219,7 +219,7 @@ public final class FacultiesViewModel extends ViewModel {
                         String searchTextSimplified = StripAccentsKt.stripAccents(searchText);
                         if (StringsKt.contains(firstNameSimplified, searchTextSimplified, true)
                             || StringsKt.contains(lastNameSimplified, searchTextSimplified, true)) {
-                            matchingSpeakers.add(selectedSpeaker);
+                            matchingSpeakers.add(candidateSpeaker);
                         }
                     }
                     listWithFilterApplied = matchingSpeakers;
