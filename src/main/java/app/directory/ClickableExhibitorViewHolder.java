@@ -10,7 +10,6 @@ import app.contacts.ViewUtils;
 import app.event.Exhibitor;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.drareren.fenvebex.jni2023.R;
 
 import kotlin.jvm.functions.Function3;
@@ -37,9 +36,9 @@ public final class ClickableExhibitorViewHolder extends ItemViewHolder<Exhibitor
     }
 
     public final void bind(ExhibitorItem item, Function3<? super ExhibitorItem, ? super View, ? super Integer, kotlin.Unit> listener) {
-        ((RequestBuilder) Glide.with(this.itemView.getContext())
+        Glide.with(this.itemView.getContext())
                 .load(item.getLogoUrl())
-                .placeholder(R.drawable.ic_sponsor_details))
+                .placeholder(R.drawable.ic_sponsor_details)
                 .into(binding.logo);
 
         binding.textViewExhibitorStand.setText(item.getStand());

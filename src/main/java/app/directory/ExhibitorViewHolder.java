@@ -9,7 +9,6 @@ import app.contacts.ViewUtils;
 import app.event.Exhibitor;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.drareren.fenvebex.jni2023.R;
 
 public final class ExhibitorViewHolder extends BaseViewHolder<Exhibitor> {
@@ -30,9 +29,9 @@ public final class ExhibitorViewHolder extends BaseViewHolder<Exhibitor> {
         viewUtils.setVisible(binding.entityUtil.noteIndicator, item.hasNote());
         viewUtils.setVisible(binding.entityUtil.bookmarkIndicator, item.isVisible());
 
-        ((RequestBuilder) Glide.with(this.itemView.getContext())
+        Glide.with(this.itemView.getContext())
                 .load(item.getLogoUrlText())
-                .placeholder(R.drawable.ic_sponsor_details))
+                .placeholder(R.drawable.ic_sponsor_details)
                 .into(binding.logo);
 
         binding.textViewExhibitorStand.setText(item.getStandNameText());

@@ -9,7 +9,6 @@ import app.contacts.ViewUtils;
 import app.event.Speaker;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.drareren.fenvebex.jni2023.R;
 
 public final class FacultyViewHolder extends BaseViewHolder<Speaker> {
@@ -29,9 +28,9 @@ public final class FacultyViewHolder extends BaseViewHolder<Speaker> {
         viewUtils.setVisible(binding.entityUtil.noteIndicator, item.hasNote());
         viewUtils.setVisible(binding.entityUtil.bookmarkIndicator, item.isVisible());
 
-        ((RequestBuilder) Glide.with(this.itemView.getContext())
+        Glide.with(this.itemView.getContext())
                 .load(item.getLogoUrlText())
-                .placeholder(R.drawable.ic_faculty_details))
+                .placeholder(R.drawable.ic_faculty_details)
                 .into(binding.facultyImage);
 
         // The row shows a single name field, taken from getLastAndFirstName.

@@ -82,12 +82,10 @@ public final class MixedListAdapter extends ListAdapter<ExhibitorItem, RecyclerV
         // ClassCastException.
         if (getItemViewType(position) == 0) {
             SponsorViewHolder sponsor = (SponsorViewHolder) holder;
-            Object headerItem = getItem(position);
-            sponsor.bind((ExhibitorItem) headerItem);
+            sponsor.bind(getItem(position));
         } else {
             ClickableExhibitorViewHolder clickable = (ClickableExhibitorViewHolder) holder;
-            Object exhibitorItem = getItem(position);
-            clickable.bind((ExhibitorItem) exhibitorItem, listener);
+            clickable.bind(getItem(position), listener);
         }
     }
 
