@@ -5,7 +5,7 @@ import app.event.AbstractItem
 import app.resource.NetworkResource
 import io.realm.Realm
 
-class CachedSessionResource(
+class AbstractHeadingsResource(
     listener: (Resource<out AbstractItem>) -> Unit,
     private val force: Boolean,
     private val repository: K4Repository,
@@ -22,9 +22,9 @@ class CachedSessionResource(
     override fun shouldFetch(data: AbstractItem?) = force || repository.isNullObject(data)
 
     /**
-     * Storing a result only calls removeIfPresent with the received item.
+     * Storing a result only calls replaceAllOfKind with the received item.
      */
     override fun saveCallResult(data: AbstractItem?, realm: Realm) {
-        repository.removeIfPresent(data, realm)
+        repository.replaceAllOfKind(data, realm)
     }
 }
