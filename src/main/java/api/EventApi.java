@@ -40,6 +40,7 @@ import retrofit2.http.QueryMap;
 
 import support.DateDeserializer;
 
+import java.lang.reflect.Modifier;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -164,8 +165,7 @@ public interface EventApi {
 
       public final EventApi createApi() {
          // The connect, write and read timeouts are 60 seconds each.
-         Object api = (new Retrofit.Builder()).baseUrl("https://api.congress-app.example/portal/").client((new OkHttpClient.Builder()).addInterceptor((new HttpLoggingInterceptor()).setLevel(HttpLoggingInterceptor.Level.NONE)).connectTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).build()).addConverterFactory(GsonConverterFactory.create((new GsonBuilder()).excludeFieldsWithModifiers(8, 128).registerTypeAdapter(Date.class, new DateDeserializer()).create())).build().create(EventApi.class);
-         return (EventApi)api;
+         return (new Retrofit.Builder()).baseUrl("https://api.congress-app.example/portal/").client((new OkHttpClient.Builder()).addInterceptor((new HttpLoggingInterceptor()).setLevel(HttpLoggingInterceptor.Level.NONE)).connectTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).build()).addConverterFactory(GsonConverterFactory.create((new GsonBuilder()).excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT).registerTypeAdapter(Date.class, new DateDeserializer()).create())).build().create(EventApi.class);
       }
    }
 
