@@ -34,18 +34,18 @@ public final class AztecReader implements Reader {
     ResultPoint[] points;
     // One detector serves both passes: the first call passes false, the retry passes true.
     com.google.zxing.aztec.detector.Detector detector = new com.google.zxing.aztec.detector.Detector(image.getBlackMatrix());
-    NotFoundException nfe = null;
-    FormatException ioe = null;
+    NotFoundException notFoundException = null;
+    FormatException formatException = null;
     try {
       com.google.zxing.aztec.AztecDetectorResult detectorResult = detector.detect(false);
       points = detectorResult.getPoints();
       decoderResult = new com.google.zxing.aztec.decoder.Decoder().decode(detectorResult);
     } catch (NotFoundException e) {
-      nfe = e;
+      notFoundException = e;
       decoderResult = null;
       points = null;
     } catch (FormatException e) {
-      ioe = e;
+      formatException = e;
       decoderResult = null;
       points = null;
     }
@@ -59,11 +59,11 @@ public final class AztecReader implements Reader {
       } catch (NotFoundException | FormatException e) {
         // Prefer the first pass's exception, NotFoundException before FormatException; the retry's
         // own exception is thrown only when none was recorded.
-        if (nfe != null) {
-          throw nfe;
+        if (notFoundException != null) {
+          throw notFoundException;
         }
-        if (ioe != null) {
-          throw ioe;
+        if (formatException != null) {
+          throw formatException;
         }
         throw e;
       }
