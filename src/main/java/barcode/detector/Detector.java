@@ -49,29 +49,29 @@ public final class Detector {
                                            int dimension) {
 
         // candidate along the side from bottomLeft to bottomRight
-        float bl1 = roundedDistance(topLeft, topRight) / (float) dimension;
+        float moduleSizeX = roundedDistance(topLeft, topRight) / (float) dimension;
 
         // This is the unit direction of the bottom side, with dist as its rounded length. For
         // example, bottomLeft (10,100) and bottomRight (110,100) give dist 100 and direction
-        // (1,0). With a module size bl1 of 5, the candidate lands at (115,100). A zero-length side
+        // (1,0). With a module size moduleSizeX of 5, the candidate lands at (115,100). A zero-length side
         // divides by 0f, which yields NaN or infinite coordinates that isInImage rejects.
         int dist = roundedDistance(bottomLeft, bottomRight);
-        float dist1 = bottomRight.getX() - bottomLeft.getX();
-        float dist2 = (bottomRight.getY() - bottomLeft.getY()) / (float) dist;
-        float estX1 = bottomRight.getX() + (dist1 / (float) dist) * bl1;
-        float estY1 = bottomRight.getY() + (dist2) * bl1;
+        float bottomDx = bottomRight.getX() - bottomLeft.getX();
+        float bottomUnitY = (bottomRight.getY() - bottomLeft.getY()) / (float) dist;
+        float estX1 = bottomRight.getX() + (bottomDx / (float) dist) * moduleSizeX;
+        float estY1 = bottomRight.getY() + (bottomUnitY) * moduleSizeX;
 
         // candidate along the side from topRight to bottomRight
         ResultPoint point1 = new ResultPoint(estX1, estY1);
         // The module size from the other side is used to step past bottomRight along the side that
         // comes down from topRight.
-        float bl2 = roundedDistance(topLeft, bottomLeft) / (float) dimension;
+        float moduleSizeY = roundedDistance(topLeft, bottomLeft) / (float) dimension;
 
         int distB = roundedDistance(topRight, bottomRight);
-        float distB1 = bottomRight.getX() - topRight.getX();
-        float distB2 = (bottomRight.getY() - topRight.getY()) / (float) distB;
-        float estX2 = bottomRight.getX() + (distB1 / (float) distB) * bl2;
-        float estY2 = bottomRight.getY() + (distB2) * bl2;
+        float rightDx = bottomRight.getX() - topRight.getX();
+        float rightUnitY = (bottomRight.getY() - topRight.getY()) / (float) distB;
+        float estX2 = bottomRight.getX() + (rightDx / (float) distB) * moduleSizeY;
+        float estY2 = bottomRight.getY() + (rightUnitY) * moduleSizeY;
         ResultPoint point2 = new ResultPoint(estX2, estY2);
 
         // A candidate outside the image cannot be scanned for transitions, so the other one is
@@ -88,10 +88,10 @@ public final class Detector {
 
         // For a square grid, both sides running to the true corner cross about the same number of
         // modules. The smaller absolute difference wins, and a tie keeps point1.
-        int sides1 = (transitionsBetween(bottomLeft, point1).getTransitions() - transitionsBetween(topRight, point1).getTransitions());
-        int sides2 = (transitionsBetween(bottomLeft, point2).getTransitions() - transitionsBetween(topRight, point2).getTransitions());
+        int deviation1 = (transitionsBetween(bottomLeft, point1).getTransitions() - transitionsBetween(topRight, point1).getTransitions());
+        int deviation2 = (transitionsBetween(bottomLeft, point2).getTransitions() - transitionsBetween(topRight, point2).getTransitions());
 
-        if (Math.abs(sides1) <= Math.abs(sides2)) {
+        if (Math.abs(deviation1) <= Math.abs(deviation2)) {
             return point1;
         }
         return point2;
@@ -109,22 +109,22 @@ public final class Detector {
                                                  int dimX,
                                                  int dimY) {
 
-        float bl1 = roundedDistance(topLeft, topRight) / (float) dimX;
+        float moduleSizeX = roundedDistance(topLeft, topRight) / (float) dimX;
 
         int dist = roundedDistance(bottomLeft, bottomRight);
-        float dist1 = bottomRight.getX() - bottomLeft.getX();
-        float dist2 = (bottomRight.getY() - bottomLeft.getY()) / (float) dist;
-        float estX1 = bottomRight.getX() + (dist1 / (float) dist) * bl1;
-        float estY1 = bottomRight.getY() + (dist2) * bl1;
+        float bottomDx = bottomRight.getX() - bottomLeft.getX();
+        float bottomUnitY = (bottomRight.getY() - bottomLeft.getY()) / (float) dist;
+        float estX1 = bottomRight.getX() + (bottomDx / (float) dist) * moduleSizeX;
+        float estY1 = bottomRight.getY() + (bottomUnitY) * moduleSizeX;
 
         ResultPoint point1 = new ResultPoint(estX1, estY1);
-        float bl2 = roundedDistance(topLeft, bottomLeft) / (float) dimY;
+        float moduleSizeY = roundedDistance(topLeft, bottomLeft) / (float) dimY;
 
         int distB = roundedDistance(topRight, bottomRight);
-        float distB1 = bottomRight.getX() - topRight.getX();
-        float distB2 = (bottomRight.getY() - topRight.getY()) / (float) distB;
-        float estX2 = bottomRight.getX() + (distB1 / (float) distB) * bl2;
-        float estY2 = bottomRight.getY() + (distB2) * bl2;
+        float rightDx = bottomRight.getX() - topRight.getX();
+        float rightUnitY = (bottomRight.getY() - topRight.getY()) / (float) distB;
+        float estX2 = bottomRight.getX() + (rightDx / (float) distB) * moduleSizeY;
+        float estY2 = bottomRight.getY() + (rightUnitY) * moduleSizeY;
         ResultPoint point2 = new ResultPoint(estX2, estY2);
 
         if (!isInImage(point1)) {
@@ -140,10 +140,10 @@ public final class Detector {
         // Each side is compared with its own expected count: dimX along the side from bottomLeft,
         // and dimY along the side from topRight. The smaller total deviation wins, and a tie keeps
         // point1.
-        int sides1 = Math.abs(dimX - (transitionsBetween(bottomLeft, point1).getTransitions())) + Math.abs(dimY - (transitionsBetween(topRight, point1).getTransitions()));
-        int sides2 = Math.abs(dimX - (transitionsBetween(bottomLeft, point2).getTransitions())) + Math.abs(dimY - (transitionsBetween(topRight, point2).getTransitions()));
+        int deviation1 = Math.abs(dimX - (transitionsBetween(bottomLeft, point1).getTransitions())) + Math.abs(dimY - (transitionsBetween(topRight, point1).getTransitions()));
+        int deviation2 = Math.abs(dimX - (transitionsBetween(bottomLeft, point2).getTransitions())) + Math.abs(dimY - (transitionsBetween(topRight, point2).getTransitions()));
 
-        if (sides1 <= sides2) {
+        if (deviation1 <= deviation2) {
             return point1;
         }
         return point2;
@@ -161,7 +161,7 @@ public final class Detector {
     }
 
     /**
-     * The keys are the endpoint objects held by Transition2, which are the four corner objects
+     * The keys are the endpoint objects held by ResultPointsAndTransitions, which are the four corner objects
      * themselves. A corner shared by two sides is therefore counted twice.
      */
     private static void incrementCount(Map<ResultPoint, Integer> table,
@@ -191,8 +191,8 @@ public final class Detector {
      * @param b         corner mapped to the grid's fourth corner
      * @param c         corner mapped to the grid's third corner
      * @param d         corner mapped to the grid's second corner
-     * @param dimDimX   number of modules horizontally
-     * @param dimDimY   number of modules vertically
+     * @param dimensionX   number of modules horizontally
+     * @param dimensionY   number of modules vertically
      * @return {@link BitMatrix} with the sampled modules
      */
     private static BitMatrix sampleGrid(BitMatrix image,
@@ -200,16 +200,16 @@ public final class Detector {
                                         ResultPoint b,
                                         ResultPoint c,
                                         ResultPoint d,
-                                        int dimDimX,
-                                        int dimDimY) throws NotFoundException {
+                                        int dimensionX,
+                                        int dimensionY) throws NotFoundException {
 
         // The centres of the corner modules, at 0.5 and dim - 0.5, are mapped to a, d, c and b in
         // that order. For a dimension of 10, those positions are 0.5 and 9.5.
         GridSampler sampler = GridSampler.getInstance();
-        float dimYMinusHalf = dimDimY - 0.5f;
-        float dimXMinusHalf = dimDimX - 0.5f;
+        float dimYMinusHalf = dimensionY - 0.5f;
+        float dimXMinusHalf = dimensionX - 0.5f;
 
-        return sampler.sampleGrid(image, dimDimX, dimDimY, 0.5f, 0.5f, dimXMinusHalf,
+        return sampler.sampleGrid(image, dimensionX, dimensionY, 0.5f, 0.5f, dimXMinusHalf,
                 0.5f, dimXMinusHalf, dimYMinusHalf, 0.5f, dimYMinusHalf, a.getX(), a.getY(), d.getX(),
                 d.getY(), c.getX(), c.getY(), b.getX(), b.getY());
 
@@ -218,7 +218,7 @@ public final class Detector {
     /**
      * Counts the number of black/white transitions between two points, using something like Bresenham's algorithm.
      */
-    private Transition2 transitionsBetween(ResultPoint from, ResultPoint to) {
+    private ResultPointsAndTransitions transitionsBetween(ResultPoint from, ResultPoint to) {
 
         // Coordinates are truncated to whole pixels before the line is walked.
         int fromX = (int) from.getX();
@@ -264,7 +264,7 @@ public final class Detector {
             }
         }
 
-        return new Transition2(from, to, transitions);
+        return new ResultPointsAndTransitions(from, to, transitions);
     }
 
     public DetectorResult detect() throws NotFoundException {
@@ -276,7 +276,7 @@ public final class Detector {
         ResultPoint pointC = corners[2];
         ResultPoint pointD = corners[3];
 
-        List<Transition2> transitions = new ArrayList<>(4);
+        List<ResultPointsAndTransitions> transitions = new ArrayList<>(4);
         transitions.add(transitionsBetween(pointA, pointB));
         transitions.add(transitionsBetween(pointA, pointC));
         transitions.add(transitionsBetween(pointB, pointD));
@@ -286,8 +286,8 @@ public final class Detector {
         // order.
         Collections.sort(transitions, new TransitionComparator());
 
-        Transition2 lSideOne = transitions.get(0);
-        Transition2 lSideTwo = transitions.get(1);
+        ResultPointsAndTransitions lSideOne = transitions.get(0);
+        ResultPointsAndTransitions lSideTwo = transitions.get(1);
 
         // If these two sides meet, their shared corner counts 2 and the other ends count 1. If
         // they are opposite sides, all four corners count 1, bottomLeft stays null, and the check
@@ -370,10 +370,10 @@ public final class Detector {
         if (transitVert * 4 < transitHor * 7 && transitHor * 4 < transitVert * 7) {
 
             // Guess corrected fourth corner
-            ResultPoint withFactor = findAlignmentPoint(topLeft, bottomLeft, topRight, bottomRight, Math.min(transitHor, transitVert));
+            ResultPoint estimatedCorner = findAlignmentPoint(topLeft, bottomLeft, topRight, bottomRight, Math.min(transitHor, transitVert));
             // The smaller count serves as the module count in both directions. A null result means
             // both candidates lay outside the image, so the detected corner is kept.
-            correctedFourthCorner = withFactor == null ? bottomRight : withFactor;
+            correctedFourthCorner = estimatedCorner == null ? bottomRight : estimatedCorner;
 
             // The dimension is one more than the larger count, rounded up to even: 17 gives 18,
             // and 18 gives 20.
@@ -419,7 +419,7 @@ public final class Detector {
     /**
      * Encapsulates a count of black/white transitions between two points.
      */
-    private static final class Transition2 {
+    private static final class ResultPointsAndTransitions {
 
         /**
          * The endpoint objects themselves are kept so that detect can match shared corners by
@@ -429,7 +429,7 @@ public final class Detector {
         private final ResultPoint to;
         private final int transitions;
 
-        private Transition2(ResultPoint from, ResultPoint to, int transitions) {
+        private ResultPointsAndTransitions(ResultPoint from, ResultPoint to, int transitions) {
             this.from = from;
             this.to = to;
             this.transitions = transitions;
@@ -455,12 +455,12 @@ public final class Detector {
     }
 
     /**
-     * Orders by {@link Transition2#getTransitions()}, fewest first.
+     * Orders by {@link ResultPointsAndTransitions#getTransitions()}, fewest first.
      */
-    private static final class TransitionComparator implements Serializable, Comparator<Transition2> {
+    private static final class TransitionComparator implements Serializable, Comparator<ResultPointsAndTransitions> {
 
         @Override
-        public int compare(Transition2 o1, Transition2 o2) {
+        public int compare(ResultPointsAndTransitions o1, ResultPointsAndTransitions o2) {
             // This subtraction cannot overflow, because transition counts are never negative.
             return o1.getTransitions() - o2.getTransitions();
         }
