@@ -45,7 +45,7 @@ public class AspectRatio implements Comparable<AspectRatio> {
         return ratio;
     }
 
-    public static AspectRatio ofSize(Size2 size) {
+    public static AspectRatio ofSize(PixelSize size) {
         return AspectRatio.of(size.getWidth(), size.getHeight());
     }
 
@@ -81,7 +81,7 @@ public class AspectRatio implements Comparable<AspectRatio> {
         }
     }
 
-    public boolean matches(Size2 size, float tolerance) {
+    public boolean matches(PixelSize size, float tolerance) {
         return Math.abs(ratio() - AspectRatio.ofSize(size).ratio()) <= tolerance;
     }
 

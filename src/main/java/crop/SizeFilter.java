@@ -6,5 +6,5 @@ public interface SizeFilter {
     /**
      * May sort the given list in place and return it, or return a new list.
      */
-    List<Size2> filter(List<Size2> sizes);
+    List<PixelSize> filter(List<PixelSize> sizes);
 }

@@ -17,7 +17,7 @@ public class SizeFilters {
         final float ratio = aspectRatio.ratio();
         return fromPredicate(new Predicate() {
             @Override
-            public boolean test(Size2 candidate) {
+            public boolean test(PixelSize candidate) {
                 // The candidate is reduced through AspectRatio.of, which also adds it to the
                 // shared cache; reducing does not change the quotient.
                 final float candRatio = AspectRatio.of(candidate.getWidth(), candidate.getHeight()).ratio();
@@ -34,7 +34,7 @@ public class SizeFilters {
     public static SizeFilter sortDescending() {
         return new SizeFilter() {
             @Override
-            public List<Size2> filter(List<Size2> sizes) {
+            public List<PixelSize> filter(List<PixelSize> sizes) {
                 Collections.sort(sizes);
                 Collections.reverse(sizes);
                 return sizes;
@@ -45,7 +45,7 @@ public class SizeFilters {
     public static SizeFilter maxArea(final int area) {
         return fromPredicate(new Predicate() {
             @Override
-            public boolean test(Size2 candidate) {
+            public boolean test(PixelSize candidate) {
                 // Inclusive bound on width times height, computed as an int.
                 return candidate.getHeight() * candidate.getWidth() <= area;
             }
@@ -55,7 +55,7 @@ public class SizeFilters {
     public static SizeFilter maxHeight(final int height) {
         return fromPredicate(new Predicate() {
             @Override
-            public boolean test(Size2 candidate) {
+            public boolean test(PixelSize candidate) {
                 return candidate.getHeight() <= height;
             }
         });
@@ -64,7 +64,7 @@ public class SizeFilters {
     public static SizeFilter maxWidth(final int width) {
         return fromPredicate(new Predicate() {
             @Override
-            public boolean test(Size2 candidate) {
+            public boolean test(PixelSize candidate) {
                 return candidate.getWidth() <= width;
             }
         });
@@ -73,7 +73,7 @@ public class SizeFilters {
     public static SizeFilter minArea(final int area) {
         return fromPredicate(new Predicate() {
             @Override
-            public boolean test(Size2 candidate) {
+            public boolean test(PixelSize candidate) {
                 return candidate.getHeight() * candidate.getWidth() >= area;
             }
         });
@@ -82,7 +82,7 @@ public class SizeFilters {
     public static SizeFilter minHeight(final int height) {
         return fromPredicate(new Predicate() {
             @Override
-            public boolean test(Size2 candidate) {
+            public boolean test(PixelSize candidate) {
                 return candidate.getHeight() >= height;
             }
         });
@@ -91,7 +91,7 @@ public class SizeFilters {
     public static SizeFilter minWidth(final int width) {
         return fromPredicate(new Predicate() {
             @Override
-            public boolean test(Size2 candidate) {
+            public boolean test(PixelSize candidate) {
                 return candidate.getWidth() >= width;
             }
         });
@@ -104,7 +104,7 @@ public class SizeFilters {
     public static SizeFilter sortAscending() {
         return new SizeFilter() {
             @Override
-            public List<Size2> filter(List<Size2> sizes) {
+            public List<PixelSize> filter(List<PixelSize> sizes) {
                 Collections.sort(sizes);
                 return sizes;
             }
@@ -116,7 +116,7 @@ public class SizeFilters {
     }
 
     public interface Predicate {
-        boolean test(Size2 candidate);
+        boolean test(PixelSize candidate);
     }
 
     /**
@@ -131,15 +131,15 @@ public class SizeFilters {
         }
 
         @Override
-        public List<Size2> filter(List<Size2> candidates) {
-            List<Size2> filtered = null;
+        public List<PixelSize> filter(List<PixelSize> candidates) {
+            List<PixelSize> filtered = null;
             for (SizeFilter filter : filters) {
                 // A sorting filter reorders the shared candidate list, and later filters see that
                 // order.
                 filtered = filter.filter(candidates);
                 if (!filtered.isEmpty()) break;
             }
-            return filtered == null ? new ArrayList<Size2>() : filtered;
+            return filtered == null ? new ArrayList<PixelSize>() : filtered;
         }
     }
 
@@ -154,8 +154,8 @@ public class SizeFilters {
         }
 
         @Override
-        public List<Size2> filter(List<Size2> candidates) {
-            List<Size2> filtered = candidates;
+        public List<PixelSize> filter(List<PixelSize> candidates) {
+            List<PixelSize> filtered = candidates;
             for (SizeFilter filter : this.filters) {
                 filtered = filter.filter(filtered);
             }
@@ -174,9 +174,9 @@ public class SizeFilters {
         }
 
         @Override
-        public List<Size2> filter(List<Size2> sizes) {
-            final List<Size2> filtered = new ArrayList<>();
-            for (Size2 size : sizes) {
+        public List<PixelSize> filter(List<PixelSize> sizes) {
+            final List<PixelSize> filtered = new ArrayList<>();
+            for (PixelSize size : sizes) {
                 if (predicate.test(size)) {
                     filtered.add(size);
                 }

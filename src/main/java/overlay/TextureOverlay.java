@@ -12,7 +12,7 @@ import com.otaliastudios.cameraview.internal.Issue514Workaround;
 
 import com.otaliastudios.cameraview.CameraLogger;
 
-import crop.Size2;
+import crop.PixelSize;
 
 /**
  * Draws OverlayDrawer output onto a Surface fed into a SurfaceTexture bound to the GlTextureDrawer
@@ -28,7 +28,7 @@ public class TextureOverlay {
     // Guards texture updates against concurrent drawing
     private final Object lock = new Object();
 
-    public TextureOverlay(OverlayDrawer renderer, Size2 previewSize) {
+    public TextureOverlay(OverlayDrawer renderer, PixelSize previewSize) {
         this.renderer = renderer;
 
         eglCore = new GlTextureDrawer();

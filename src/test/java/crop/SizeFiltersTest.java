@@ -26,13 +26,13 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class SizeFiltersTest {
 
-    private static final Size2 VGA = new Size2(640, 480);
-    private static final Size2 HD = new Size2(1280, 720);
-    private static final Size2 FULL_HD = new Size2(1920, 1080);
-    private static final Size2 SQUARE = new Size2(720, 720);
-    private static final Size2 PHOTO = new Size2(4000, 3000);
+    private static final PixelSize VGA = new PixelSize(640, 480);
+    private static final PixelSize HD = new PixelSize(1280, 720);
+    private static final PixelSize FULL_HD = new PixelSize(1920, 1080);
+    private static final PixelSize SQUARE = new PixelSize(720, 720);
+    private static final PixelSize PHOTO = new PixelSize(4000, 3000);
 
-    private static List<Size2> sizes() {
+    private static List<PixelSize> sizes() {
         return new ArrayList<>(List.of(VGA, FULL_HD, SQUARE, PHOTO, HD));
     }
 
@@ -42,8 +42,8 @@ public class SizeFiltersTest {
         assertSame(AspectRatio.of(16, 9), AspectRatio.parse("1920:1080"));
         assertEquals("9:16", AspectRatio.ofSize(FULL_HD).inverse().toString());
         assertTrue(AspectRatio.of(4, 3).compareTo(AspectRatio.of(16, 9)) < 0);
-        assertTrue(AspectRatio.of(16, 9).matches(new Size2(1920, 1088), 0.02f));
-        assertFalse(AspectRatio.of(16, 9).matches(new Size2(1920, 1088), 0f));
+        assertTrue(AspectRatio.of(16, 9).matches(new PixelSize(1920, 1088), 0.02f));
+        assertFalse(AspectRatio.of(16, 9).matches(new PixelSize(1920, 1088), 0f));
         assertThrows(NumberFormatException.class, () -> AspectRatio.parse("16/9"));
         assertThrows(NumberFormatException.class, () -> AspectRatio.parse("16:9:1"));
     }

@@ -1,16 +1,16 @@
 package crop;
 
-public class Size2 implements Comparable<Size2> {
+public class PixelSize implements Comparable<PixelSize> {
     private final int width;
     private final int height;
 
-    public Size2(int width, int height) {
+    public PixelSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
     @Override
-    public int compareTo(Size2 size) {
+    public int compareTo(PixelSize size) {
         // Orders by area held in an int: 640x480 (307200) sorts before 1280x720 (921600).
         return this.width * this.height - size.width * size.height;
     }
@@ -18,8 +18,8 @@ public class Size2 implements Comparable<Size2> {
     /**
      * Returns a new instance; the receiver is unchanged.
      */
-    public Size2 swap() {
-        return new Size2(height, width);
+    public PixelSize swap() {
+        return new PixelSize(height, width);
     }
 
     public int getHeight() {
@@ -32,8 +32,8 @@ public class Size2 implements Comparable<Size2> {
             return false;
         } else if (this == obj) {
             return true;
-        } else if (obj instanceof Size2) {
-            final Size2 other = (Size2) obj;
+        } else if (obj instanceof PixelSize) {
+            final PixelSize other = (PixelSize) obj;
             return this.width == other.width && this.height == other.height;
         }
         return false;
