@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class GlUtilsKt {
+public final class GlUtils {
 
   @NotNull
   public static final String getGluErrorString(int value) {
-    String glGetString = GLU.gluErrorString(value);
-    Intrinsics.checkNotNullExpressionValue(glGetString, "gluErrorString(value)");
-    return glGetString;
+    String errorString = GLU.gluErrorString(value);
+    Intrinsics.checkNotNullExpressionValue(errorString, "gluErrorString(value)");
+    return errorString;
   }
 
   @NotNull
