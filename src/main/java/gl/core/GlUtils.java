@@ -29,8 +29,7 @@ public final class GlUtils {
   public static final float[] copyMatrix(@NotNull float[] matrix) {
     Intrinsics.checkNotNullParameter(matrix, "matrix");
     // The copy is independent: later writes to either array leave the other unchanged.
-    Object copy = matrix.clone();
-    return (float[])copy;
+    return matrix.clone();
   }
 
   /** Resets the given 4x4 matrix to the identity matrix. */
