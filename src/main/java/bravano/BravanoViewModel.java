@@ -63,7 +63,7 @@ public final class BravanoViewModel extends ViewModel {
       // value is delivered.
       LiveData workInfos = workManager.getWorkInfosByTagLiveData("DownloadBravanoWorker-Tag");
       final BravanoViewModel.WorkInfoObserver observer = new BravanoViewModel.WorkInfoObserver();
-      ((MediatorLiveData) this.loading).addSource(workInfos, value -> invokeObserver(observer, value));
+      this.mutableLoading.addSource(workInfos, value -> invokeObserver(observer, value));
    }
 
    /**
@@ -122,7 +122,7 @@ public final class BravanoViewModel extends ViewModel {
       Iterator typeIterator = CollectionsKt.distinct(types).iterator();
 
       while(typeIterator.hasNext()) {
-         Log.d("Dana", "type=" + (String)typeIterator.next());
+         Log.d("Dana", "type=" + typeIterator.next());
       }
 
       // A null or empty firm skips filtering and keeps every result.
@@ -163,14 +163,13 @@ public final class BravanoViewModel extends ViewModel {
          sorted.addAll(CollectionsKt.sortedWith(ofLevel, new NameComparator<>()));
       }
 
-      MutableLiveData<ChangeSet<Exhibitor>> mutableBravano = viewModel.mutableBravano;
-      mutableBravano.setValue(new ChangeSet<>(sorted, changeSet));
+      viewModel.mutableBravano.setValue(new ChangeSet<>(sorted, changeSet));
    }
 
    /**
     * Accessor that lets WorkInfoObserver reach the private mediator.
     */
-   public static final MediatorLiveData access$getMutableLoading$p(BravanoViewModel viewModel) {
+   public static final MediatorLiveData getMutableLoadingOf(BravanoViewModel viewModel) {
       return viewModel.mutableLoading;
    }
 
@@ -184,25 +183,24 @@ public final class BravanoViewModel extends ViewModel {
        */
       public final void updateLoading(List<WorkInfo> workInfos) {
          if(!workInfos.isEmpty()) {
-            Object first = workInfos.get(0);
-            SyncStatus<String> status = WorkInfoUtils.getSyncStatus((WorkInfo)first);
+            SyncStatus<String> status = WorkInfoUtils.getSyncStatus(workInfos.get(0));
             MutableLiveData loadingData;
             Boolean isLoading;
             // Failed and Succeeded both end loading and Running starts it. Any other status
             // returns early and keeps the last value.
             if(!(status instanceof SyncStatus.Error)) {
                if(Intrinsics.areEqual(status, SyncStatus.Loading.INSTANCE)) {
-                  loadingData = BravanoViewModel.access$getMutableLoading$p(BravanoViewModel.this);
+                  loadingData = BravanoViewModel.getMutableLoadingOf(BravanoViewModel.this);
                   isLoading = Boolean.TRUE;
                } else {
                   if(!(status instanceof SyncStatus.Success)) {
                      return;
                   }
-                  loadingData = BravanoViewModel.access$getMutableLoading$p(BravanoViewModel.this);
+                  loadingData = BravanoViewModel.getMutableLoadingOf(BravanoViewModel.this);
                   isLoading = Boolean.FALSE;
                }
             } else {
-               loadingData = BravanoViewModel.access$getMutableLoading$p(BravanoViewModel.this);
+               loadingData = BravanoViewModel.getMutableLoadingOf(BravanoViewModel.this);
                isLoading = Boolean.FALSE;
             }
 
