@@ -87,7 +87,7 @@ public final class MessagesViewModel extends ViewModel {
                 // An empty list leaves the current value unchanged. Only the first WorkInfo is
                 // examined, and the value passed is true while it is running (Loading).
                 if (!list.isEmpty()) {
-                    mutableLoading.setValue(Intrinsics.areEqual(WorkInfoUtils.getSyncStatus((WorkInfo)list.get(0)), SyncStatus.Loading.INSTANCE));
+                    mutableLoading.setValue(Intrinsics.areEqual(WorkInfoUtils.getSyncStatus(list.get(0)), SyncStatus.Loading.INSTANCE));
                 }
 
             }
@@ -103,13 +103,12 @@ public final class MessagesViewModel extends ViewModel {
         // The source lambda below forwards each WorkInfo list to LoadingObserver through
         // invokeCallback.
         Function1 onWorkInfo = new LoadingObserver();
-        ((MediatorLiveData)this.loading).addSource(data, o -> invokeCallback(onWorkInfo, o));
+        mutableLoading.addSource(data, o -> invokeCallback(onWorkInfo, o));
         // The change listener below calls the static onItemsChanged, with this view model passed
         // explicitly.
-        MessagesViewModel self = this;
         this.results = realm.where(Message.class)
             .findAllAsync();
-        results.addChangeListener((items, changeSet) -> onItemsChanged(self, items, changeSet));
+        results.addChangeListener((items, changeSet) -> onItemsChanged(this, items, changeSet));
     }
 
     @Override
