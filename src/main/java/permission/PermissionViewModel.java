@@ -53,12 +53,9 @@ public final class PermissionViewModel extends ViewModel {
         currentPermissionData.setValue(permissions.get(this.currentIndex));
 
         this.currentPermission = currentPermissionData;
-        LiveData titleData = Transformations.map(this.currentPermission, permission -> mapTitle(permission));
-        this.titleLiveData = titleData;
-        LiveData descriptionData = Transformations.map(this.currentPermission, permission -> mapDescription(permission));
-        this.descriptionLiveData = descriptionData;
-        LiveData iconData = Transformations.map(this.currentPermission, permission -> mapIcon(permission));
-        this.iconLiveData = iconData;
+        this.titleLiveData = Transformations.map(this.currentPermission, permission -> mapTitle(permission));
+        this.descriptionLiveData = Transformations.map(this.currentPermission, permission -> mapDescription(permission));
+        this.iconLiveData = Transformations.map(this.currentPermission, permission -> mapIcon(permission));
 
         final class PermissionResultCallback extends Lambda implements Function1 {
             PermissionResultCallback() {
@@ -69,12 +66,11 @@ public final class PermissionViewModel extends ViewModel {
                 Intrinsics.checkNotNullParameter(result, "result");
                 // The result applies to the entry at currentIndex, so the index must not move
                 // between launching a request and this callback.
-                PermissionData _dataIsGranted = (PermissionData) PermissionViewModel.getPermissionListOf(PermissionViewModel.this).get(PermissionViewModel.getCurrentIndexOf(PermissionViewModel.this));
-                PermissionData dataIsGranted = _dataIsGranted;
-                Boolean isGranted = (Boolean) result.get(_dataIsGranted.getPermission());
-                dataIsGranted.setGranted(Intrinsics.areEqual(isGranted, true));
+                PermissionData requestedPermission = (PermissionData) PermissionViewModel.getPermissionListOf(PermissionViewModel.this).get(PermissionViewModel.getCurrentIndexOf(PermissionViewModel.this));
+                Boolean isGranted = (Boolean) result.get(requestedPermission.getPermission());
+                requestedPermission.setGranted(Intrinsics.areEqual(isGranted, true));
                 // Stores true under the permission name whatever the result was.
-                PermissionViewModel.getSharedPreferencesOf(PermissionViewModel.this).edit().putBoolean(_dataIsGranted.getPermission(), true).apply();
+                PermissionViewModel.getSharedPreferencesOf(PermissionViewModel.this).edit().putBoolean(requestedPermission.getPermission(), true).apply();
                 PermissionViewModel.continueRequest(PermissionViewModel.this);
             }
 
@@ -128,7 +124,6 @@ public final class PermissionViewModel extends ViewModel {
             this.currentPermission.setValue(next);
         } else {
             // No permission left: report whether every permission was granted
-            MutableLiveData allGrantedTarget = this.allGrantedEvent;
             Collection permissionList = this.permissions;
             boolean allGranted;
             // An empty list counts as all granted.
@@ -153,8 +148,7 @@ public final class PermissionViewModel extends ViewModel {
                 }
             }
 
-            Boolean allGrantedValue = allGranted;
-            allGrantedTarget.setValue(new Event(allGrantedValue));
+            this.allGrantedEvent.setValue(new Event(allGranted));
         }
     }
 
@@ -224,7 +218,7 @@ public final class PermissionViewModel extends ViewModel {
 
     public final void rejectCurrentPermission() {
         // The index must still be within the list. This marks the entry not granted and moves on.
-        permissions.get((int) this.currentIndex).setGranted(false);
+        permissions.get(this.currentIndex).setGranted(false);
         this.advanceToNextPermission();
     }
 }
