@@ -36,6 +36,6 @@ public final class DateDeserializer implements JsonDeserializer<Date> {
         }
 
         Date date = parseDate(format, dateStr);
-        return date != null ? date : null;
+        return date;
     }
 }
