@@ -42,9 +42,9 @@ public final class DocumentsViewModel extends ViewModel {
         realm.where(DocumentModel.class).findAllAsync().addChangeListener(it -> postDocuments(this, it));
     }
 
-    private static final void postDocuments(DocumentsViewModel viewModel, RealmResults type) {
+    private static final void postDocuments(DocumentsViewModel viewModel, RealmResults storedDocuments) {
         Intrinsics.checkNotNullParameter(viewModel, "this$0");
-        viewModel.mutableDocuments.setValue(type);
+        viewModel.mutableDocuments.setValue(storedDocuments);
     }
 
     public final LiveData<List<DocumentModel>> getDocuments() { return this.documents; }
