@@ -52,15 +52,15 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
                 case BluetoothAdapter.STATE_ON: {
                     // The callback is read into a local once. If no callback has been set, the
                     // event is dropped.
-                    Function1<? super Boolean, Unit> cb = stateCallback;
-                    if (cb == null) return;
-                    cb.invoke(true);
+                    Function1<? super Boolean, Unit> currentCallback = stateCallback;
+                    if (currentCallback == null) return;
+                    currentCallback.invoke(true);
                     return;
                 }
                 case BluetoothAdapter.STATE_OFF: {
-                    Function1<? super Boolean, Unit> cb2 = stateCallback;
-                    if (cb2 == null) return;
-                    cb2.invoke(false);
+                    Function1<? super Boolean, Unit> currentCallback = stateCallback;
+                    if (currentCallback == null) return;
+                    currentCallback.invoke(false);
                     return;
                 }
             }
