@@ -38,25 +38,25 @@ public abstract class RealmListAdapter<T, VH extends RecyclerView.ViewHolder> ex
       notifyDataSetChanged();
       return;
     }
-    OrderedCollectionChangeSet.Range[] rangeArr = changeSet.getDeletionRanges();
+    OrderedCollectionChangeSet.Range[] deletionRanges = changeSet.getDeletionRanges();
     // Deletions run from last range to first so each start index still points at old positions.
     // Example: with ranges at 1 (length 2) and 5, removing 5 first leaves 1 valid; the other order
     // would shift 5 to 3.
-    for (int i = rangeArr.length - 1; -1 < i; i--) {
-      OrderedCollectionChangeSet.Range range = rangeArr[i];
+    for (int i = deletionRanges.length - 1; -1 < i; i--) {
+      OrderedCollectionChangeSet.Range range = deletionRanges[i];
       notifyItemRangeRemoved(range.startIndex, range.length);
     }
     OrderedCollectionChangeSet.Range[] insertions = changeSet.getInsertionRanges();
     Intrinsics.checkNotNullExpressionValue(insertions, "insertions");
     // Insertion and modification indices refer to the new list, so they are reported after all
     // deletions.
-    for (OrderedCollectionChangeSet.Range range2 : insertions) {
-      notifyItemRangeInserted(range2.startIndex, range2.length);
+    for (OrderedCollectionChangeSet.Range insertionRange : insertions) {
+      notifyItemRangeInserted(insertionRange.startIndex, insertionRange.length);
     }
     OrderedCollectionChangeSet.Range[] modifications = changeSet.getModificationRanges();
     Intrinsics.checkNotNullExpressionValue(modifications, "modifications");
-    for (OrderedCollectionChangeSet.Range range3 : modifications) {
-      notifyItemRangeChanged(range3.startIndex, range3.length);
+    for (OrderedCollectionChangeSet.Range modificationRange : modifications) {
+      notifyItemRangeChanged(modificationRange.startIndex, modificationRange.length);
     }
   }
 
