@@ -47,9 +47,9 @@ public abstract class ItemAdapter<T, VH extends BaseViewHolder<T>> extends Recyc
         }
         Function1 clickListener = adapter.clickListener;
         if (clickListener != null) {
-            View itemView2 = holder.itemView;
-            Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
-            clickListener.invoke(new ItemClickEvent<>(item, itemView2, position));
+            View rowView = holder.itemView;
+            Intrinsics.checkNotNullExpressionValue(rowView, "itemView");
+            clickListener.invoke(new ItemClickEvent<>(item, rowView, position));
         }
     }
 
@@ -95,35 +95,35 @@ public abstract class ItemAdapter<T, VH extends BaseViewHolder<T>> extends Recyc
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    Pair<? extends Object, ? extends Object> ids = TuplesKt.to(data.get(oldItemPosition), newData.get(newItemPosition));
-                    Object oldId = ids.getFirst();
-                    Object newId = ids.getSecond();
+                    Pair<? extends Object, ? extends Object> oldAndNew = TuplesKt.to(data.get(oldItemPosition), newData.get(newItemPosition));
+                    Object oldEntry = oldAndNew.getFirst();
+                    Object newEntry = oldAndNew.getSecond();
                     // Without a comparator, contents match when both items' String.valueOf texts
                     // are equal, case-sensitively.
                     if (ItemAdapter.getDiffCallback(ItemAdapter.this) != null) {
                         ItemComparator<T> diff = ItemAdapter.getDiffCallback(ItemAdapter.this);
                         if (diff != null) {
-                            return diff.isSameContent((T) oldId, (T) newId);
+                            return diff.isSameContent((T) oldEntry, (T) newEntry);
                         }
                     }
-                    return StringsKt.equals(String.valueOf(oldId), String.valueOf(newId), false);
+                    return StringsKt.equals(String.valueOf(oldEntry), String.valueOf(newEntry), false);
                 }
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                    Pair<? extends Object, ? extends Object> oldNewData = TuplesKt.to(data.get(oldItemPosition), newData.get(newItemPosition));
-                    Object oldData = oldNewData.getFirst();
-                    Object newData = oldNewData.getSecond();
+                    Pair<? extends Object, ? extends Object> oldAndNew = TuplesKt.to(data.get(oldItemPosition), newData.get(newItemPosition));
+                    Object oldEntry = oldAndNew.getFirst();
+                    Object newEntry = oldAndNew.getSecond();
                     if (ItemAdapter.getDiffCallback(ItemAdapter.this) != null) {
                         ItemComparator<T> diff = ItemAdapter.getDiffCallback(ItemAdapter.this);
                         if (diff != null) {
-                            return diff.isSameItem((T) oldData, (T) newData);
+                            return diff.isSameItem((T) oldEntry, (T) newEntry);
                         }
                     }
                     // Without a comparator, identity falls back to equal hashCodes, with null
                     // counting as 0.
-                    int oldHash = oldData != null ? oldData.hashCode() : 0;
-                    int newHash = newData != null ? newData.hashCode() : 0;
+                    int oldHash = oldEntry != null ? oldEntry.hashCode() : 0;
+                    int newHash = newEntry != null ? newEntry.hashCode() : 0;
                     return oldHash == newHash;
                 }
             });
