@@ -1,5 +1,9 @@
 package gl.core;
 
+import android.opengl.GLES11Ext;
+import android.opengl.GLES20;
+import android.opengl.GLES31;
+
 public final class GlConstants {
 
   private static final int shaderStorageBuffer;
@@ -126,37 +130,37 @@ public final class GlConstants {
   static {
     // Compare shader status query results with these. compileStatus and linkStatus are the names
     // queried, not results.
-    glTrue = 1;
-    glFalse = 0;
-    shaderStorageBuffer = 37074;
-    viewport = 2978;
-    unsignedByte = 5121;
-    floatType = 5126;
-    rgba = 6408;
-    triangles = 4;
-    triangleFan = 6;
-    triangleStrip = 5;
-    texture0 = 33984;
+    glTrue = GLES20.GL_TRUE;
+    glFalse = GLES20.GL_FALSE;
+    shaderStorageBuffer = GLES31.GL_SHADER_STORAGE_BUFFER;
+    viewport = GLES20.GL_VIEWPORT;
+    unsignedByte = GLES20.GL_UNSIGNED_BYTE;
+    floatType = GLES20.GL_FLOAT;
+    rgba = GLES20.GL_RGBA;
+    triangles = GLES20.GL_TRIANGLES;
+    triangleFan = GLES20.GL_TRIANGLE_FAN;
+    triangleStrip = GLES20.GL_TRIANGLE_STRIP;
+    texture0 = GLES20.GL_TEXTURE0;
     // Target for textures backed by external images, such as camera or video frames. Shaders
     // sample these through samplerExternalOES.
-    textureExternalOes = 36197;
-    textureMinFilter = 10241;
-    textureMagFilter = 10240;
-    textureWrapS = 10242;
-    textureWrapT = 10243;
+    textureExternalOes = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
+    textureMinFilter = GLES20.GL_TEXTURE_MIN_FILTER;
+    textureMagFilter = GLES20.GL_TEXTURE_MAG_FILTER;
+    textureWrapS = GLES20.GL_TEXTURE_WRAP_S;
+    textureWrapT = GLES20.GL_TEXTURE_WRAP_T;
     // Kept as a plain int because the wrap modes take it through glTexParameteri.
-    clampToEdge = 33071;
+    clampToEdge = GLES20.GL_CLAMP_TO_EDGE;
     // The filter modes are stored as floats for glTexParameterf, which takes its value as a float.
     // Passing them as ints needs glTexParameteri.
-    nearestFloat = 9728.0F;
-    linearFloat = 9729.0F;
-    framebuffer = 36160;
+    nearestFloat = (float) GLES20.GL_NEAREST;
+    linearFloat = (float) GLES20.GL_LINEAR;
+    framebuffer = GLES20.GL_FRAMEBUFFER;
     // The status a bound framebuffer must report before drawing into it.
-    framebufferComplete = 36053;
-    colorAttachment0 = 36064;
-    compileStatus = 35713;
-    linkStatus = 35714;
-    vertexShader = 35633;
-    fragmentShader = 35632;
+    framebufferComplete = GLES20.GL_FRAMEBUFFER_COMPLETE;
+    colorAttachment0 = GLES20.GL_COLOR_ATTACHMENT0;
+    compileStatus = GLES20.GL_COMPILE_STATUS;
+    linkStatus = GLES20.GL_LINK_STATUS;
+    vertexShader = GLES20.GL_VERTEX_SHADER;
+    fragmentShader = GLES20.GL_FRAGMENT_SHADER;
   }
 }
