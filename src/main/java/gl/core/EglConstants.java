@@ -1,6 +1,7 @@
 package gl.core;
 
 import android.opengl.EGL14;
+import android.opengl.EGLExt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -128,29 +129,29 @@ public final class EglConstants {
 
   // EGL enum values
   static {
-    success = 12288;
+    success = EGL14.EGL_SUCCESS;
     // Ends every EGL attribute list. A list without it is read past its end.
-    none = 12344;
-    width = 12375;
-    height = 12374;
-    read = 12378;
-    draw = 12377;
+    none = EGL14.EGL_NONE;
+    width = EGL14.EGL_WIDTH;
+    height = EGL14.EGL_HEIGHT;
+    read = EGL14.EGL_READ;
+    draw = EGL14.EGL_DRAW;
     // This is an attribute key. Its value is the client version number, such as 2 or 3.
-    contextClientVersion = 12440;
+    contextClientVersion = EGL14.EGL_CONTEXT_CLIENT_VERSION;
     // These are bit values, not attribute keys. glEs2Bit and glEs3Bit go in the value after
     // renderableType, and windowBit in the value after surfaceType. glEs2Bit and windowBit are
     // both 4, so they cannot be told apart by value.
-    glEs2Bit = 4;
-    glEs3Bit = 64;
-    redSize = 12324;
-    greenSize = 12323;
-    blueSize = 12322;
-    alphaSize = 12321;
-    surfaceType = 12339;
-    windowBit = 4;
+    glEs2Bit = EGL14.EGL_OPENGL_ES2_BIT;
+    glEs3Bit = EGLExt.EGL_OPENGL_ES3_BIT_KHR;
+    redSize = EGL14.EGL_RED_SIZE;
+    greenSize = EGL14.EGL_GREEN_SIZE;
+    blueSize = EGL14.EGL_BLUE_SIZE;
+    alphaSize = EGL14.EGL_ALPHA_SIZE;
+    surfaceType = EGL14.EGL_SURFACE_TYPE;
+    windowBit = EGL14.EGL_WINDOW_BIT;
     // Matches EGL boolean results. Compare returned ints with this, not with Java true.
-    eglTrue = 1;
-    renderableType = 12352;
+    eglTrue = EGL14.EGL_TRUE;
+    renderableType = EGL14.EGL_RENDERABLE_TYPE;
     // These wrap the EGL14 sentinel handles. Test against them with equals, because other wrappers
     // are separate objects.
     noContext = new EglContextWrapper(EGL14.EGL_NO_CONTEXT);
