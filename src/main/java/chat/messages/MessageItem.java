@@ -34,8 +34,8 @@ public final class MessageItem {
     }
 
     public final int getUnreadFlag() {
-        // XOR with true negates isRead, giving 1 for an unread message and 0 for a read one.
-        return this.message.isRead()^true ? 1 : 0;
+        // 1 for an unread message and 0 for a read one.
+        return !this.message.isRead() ? 1 : 0;
     }
 
     public final String getBody() {
