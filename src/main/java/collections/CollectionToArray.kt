@@ -5,7 +5,7 @@ package collections
  */
 private val EMPTY_ARRAY = arrayOfNulls<Any?>(0)
 
-private const val T32_BIT_ARRAY_MAX_SIZE = Int.MAX_VALUE - 2
+private const val MAX_ARRAY_SIZE = Int.MAX_VALUE - 2
 
 internal fun toArray(collection: Collection<*>): Array<Any?> {
     val size = collection.size
@@ -23,7 +23,7 @@ internal fun toArray(collection: Collection<*>): Array<Any?> {
             // Grow by half: i = 10 gives 31 ushr 1 = 15. If the product overflows, the new size is
             // not above i and the cap is used.
             val newSize = (i * 3 + 1).ushr(1)
-            val newCapacity = if (newSize > i) newSize else T32_BIT_ARRAY_MAX_SIZE
+            val newCapacity = if (newSize > i) newSize else MAX_ARRAY_SIZE
             if (i >= newCapacity) throw OutOfMemoryError()
             result = result.copyOf(newCapacity)
         } else if (!it.hasNext()) {
@@ -59,7 +59,7 @@ internal fun toArray(collection: Collection<*>, array: Array<Any?>): Array<Any?>
         if (i >= result.size) {
             if (!it.hasNext()) return result
             val newSize = (i * 3 + 1).ushr(1)
-            val newCapacity = if (newSize > i) newSize else T32_BIT_ARRAY_MAX_SIZE
+            val newCapacity = if (newSize > i) newSize else MAX_ARRAY_SIZE
             if (i >= newCapacity) throw OutOfMemoryError()
             result = result.copyOf(newCapacity)
         } else if (!it.hasNext()) {
