@@ -19,10 +19,10 @@ import crop.PixelSize;
  * texture, then renders that texture with GL.
  */
 public class TextureOverlay {
-    GlTextureDrawer eglCore;
+    GlTextureDrawer textureDrawer;
     private SurfaceTexture surfaceTexture;
     private Surface surface;
-    private Issue514Workaround textureProgram;
+    private Issue514Workaround issue514Workaround;
     private OverlayDrawer renderer;
     private static final CameraLogger LOG = CameraLogger.create(TextureOverlay.class.getSimpleName());
     // Guards texture updates against concurrent drawing
@@ -31,13 +31,13 @@ public class TextureOverlay {
     public TextureOverlay(OverlayDrawer renderer, PixelSize previewSize) {
         this.renderer = renderer;
 
-        eglCore = new GlTextureDrawer();
-        surfaceTexture = new SurfaceTexture(eglCore.getTexture().getId());
+        textureDrawer = new GlTextureDrawer();
+        surfaceTexture = new SurfaceTexture(textureDrawer.getTexture().getId());
         // The buffer matches the preview size, so the locked canvas has the preview's dimensions.
         surfaceTexture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
         surface = new Surface(surfaceTexture);
 
-        textureProgram = new Issue514Workaround(eglCore.getTexture().getId());
+        issue514Workaround = new Issue514Workaround(textureDrawer.getTexture().getId());
     }
 
     /**
@@ -62,17 +62,17 @@ public class TextureOverlay {
         }
         // Takes the same lock as drawFrame, so the texture image never changes mid-draw.
         synchronized (lock) {
-            textureProgram.beforeOverlayUpdateTexImage();
+            issue514Workaround.beforeOverlayUpdateTexImage();
             surfaceTexture.updateTexImage();
         }
 
         // Read only after updateTexImage, because the matrix belongs to the most recently latched
         // image.
-        surfaceTexture.getTransformMatrix(eglCore.getTextureTransform());
+        surfaceTexture.getTransformMatrix(textureDrawer.getTextureTransform());
     }
 
     public float[] getTransformMatrix() {
-        return eglCore.getTextureTransform();
+        return textureDrawer.getTextureTransform();
     }
 
     /**
@@ -80,9 +80,9 @@ public class TextureOverlay {
      * drawFrame must not run afterwards.
      */
     public void release() {
-        if (textureProgram != null) {
-            textureProgram.end();
-            textureProgram = null;
+        if (issue514Workaround != null) {
+            issue514Workaround.end();
+            issue514Workaround = null;
         }
 
         if (surfaceTexture != null) {
@@ -95,9 +95,9 @@ public class TextureOverlay {
             surface = null;
         }
 
-        if (eglCore != null) {
-            eglCore.release();
-            eglCore = null;
+        if (textureDrawer != null) {
+            textureDrawer.release();
+            textureDrawer = null;
         }
     }
 
@@ -111,7 +111,7 @@ public class TextureOverlay {
         // Overlay alpha composites over what is already in the framebuffer.
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         synchronized (lock) {
-            eglCore.draw(timestampUs);
+            textureDrawer.draw(timestampUs);
         }
     }
 
