@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  Adapter for MessageItem items in a Realm-backed list
  */
-public final class CategoryAdapter extends RealmListAdapter<MessageItem, CategoryAdapter.CategoryViewHolder> {
+public final class CategoryAdapter extends RealmListAdapter<MessageItem, CategoryAdapter.MessageItemViewHolder> {
   private final Function1<MessageItem, Unit> callback;
 
   public CategoryAdapter(Function1<? super MessageItem, Unit> callback) {
@@ -30,27 +30,27 @@ public final class CategoryAdapter extends RealmListAdapter<MessageItem, Categor
   }
 
   @Override
-  public void onBindViewHolder(CategoryAdapter.CategoryViewHolder holder, int position) {
+  public void onBindViewHolder(CategoryAdapter.MessageItemViewHolder holder, int position) {
     Intrinsics.checkNotNullParameter(holder, "holder");
     // The click listener is set inside bind, not here.
     holder.bind(getItem(position));
   }
 
   @Override
-  public CategoryAdapter.CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  public CategoryAdapter.MessageItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
     ItemMessageBinding binding = ItemMessageBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
     Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
-    return new CategoryAdapter.CategoryViewHolder(binding);
+    return new CategoryAdapter.MessageItemViewHolder(binding);
   }
 
   /**
    * Inner class so the click handler can reach the adapter's callback.
    */
-  public final class CategoryViewHolder extends BaseViewHolder<MessageItem> {
+  public final class MessageItemViewHolder extends BaseViewHolder<MessageItem> {
     private final ItemMessageBinding binding;
 
-    public CategoryViewHolder(ItemMessageBinding binding) {
+    public MessageItemViewHolder(ItemMessageBinding binding) {
       super(binding);
       Intrinsics.checkNotNullParameter(binding, "binding");
       this.binding = binding;
