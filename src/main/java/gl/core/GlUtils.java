@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class GlUtilsKt {
+public final class GlUtils {
 
   @NotNull
   public static final String getGluErrorString(int value) {
-    String glGetString = GLU.gluErrorString(value);
-    Intrinsics.checkNotNullExpressionValue(glGetString, "gluErrorString(value)");
-    return glGetString;
+    String errorString = GLU.gluErrorString(value);
+    Intrinsics.checkNotNullExpressionValue(errorString, "gluErrorString(value)");
+    return errorString;
   }
 
   @NotNull
@@ -29,8 +29,7 @@ public final class GlUtilsKt {
   public static final float[] copyMatrix(@NotNull float[] matrix) {
     Intrinsics.checkNotNullParameter(matrix, "matrix");
     // The copy is independent: later writes to either array leave the other unchanged.
-    Object copy = matrix.clone();
-    return (float[])copy;
+    return matrix.clone();
   }
 
   /** Resets the given 4x4 matrix to the identity matrix. */
