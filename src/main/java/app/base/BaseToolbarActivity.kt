@@ -99,7 +99,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
     }
 
     private fun onMainClick(v: View) {
-        // Each branch is matched by view equality. Registered views with no branch (menuIcon,
+        // Each branch is matched by view equality. Registered views with no branch (shareIcon,
         // imageViewProgramMenu) and any other view fall through to onActionSelected.
         when (v) {
             detailBinding.messagesIcon,
@@ -166,7 +166,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
             ViewUtils.setVisible(listBinding.imageViewProgramMenu, this is ProgramActivity)
 
             setupClickListeners(
-                detailBinding.menuIcon,
+                detailBinding.shareIcon,
                 detailBinding.backIcon,
                 detailBinding.messagesIcon,
                 listBinding.imageViewNotification,
@@ -200,7 +200,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
                 listBinding.createGroupIcon.setColorFilter(fg)
                 listBinding.imageViewBack.setColorFilter(fg)
                 viewerBinding.backIcon.setColorFilter(fg)
-                detailBinding.menuIcon.setColorFilter(fg)
+                detailBinding.shareIcon.setColorFilter(fg)
             }
         }
 

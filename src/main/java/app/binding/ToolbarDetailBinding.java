@@ -26,7 +26,7 @@ public final class ToolbarDetailBinding implements ViewBinding {
   public final ImageView backIcon;
 
   @NonNull
-  public final ImageView menuIcon;
+  public final ImageView shareIcon;
 
   @NonNull
   public final ImageView messagesIcon;
@@ -41,11 +41,11 @@ public final class ToolbarDetailBinding implements ViewBinding {
   public final TextView title;
 
   private ToolbarDetailBinding(@NonNull RelativeLayout rootView, @NonNull ImageView backIcon,
-      @NonNull ImageView menuIcon, @NonNull ImageView messagesIcon, @NonNull ImageView qrIcon,
+      @NonNull ImageView shareIcon, @NonNull ImageView messagesIcon, @NonNull ImageView qrIcon,
       @NonNull TextView textViewActionBarNotificationCounter, @NonNull TextView title) {
     this.rootView = rootView;
     this.backIcon = backIcon;
-    this.menuIcon = menuIcon;
+    this.shareIcon = shareIcon;
     this.messagesIcon = messagesIcon;
     this.qrIcon = qrIcon;
     this.textViewActionBarNotificationCounter = textViewActionBarNotificationCounter;
@@ -84,8 +84,8 @@ public final class ToolbarDetailBinding implements ViewBinding {
       }
 
       id = R.id.imageViewActionBarShare;
-      ImageView menuIcon = ViewBindings.findChildViewById(rootView, id);
-      if (menuIcon == null) {
+      ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
+      if (shareIcon == null) {
         break missingId;
       }
 
@@ -113,7 +113,7 @@ public final class ToolbarDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ToolbarDetailBinding((RelativeLayout) rootView, backIcon, menuIcon, messagesIcon,
+      return new ToolbarDetailBinding((RelativeLayout) rootView, backIcon, shareIcon, messagesIcon,
           qrIcon, textViewActionBarNotificationCounter, title);
     }
     String missingId = rootView.getResources().getResourceName(id);

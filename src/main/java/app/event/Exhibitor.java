@@ -239,7 +239,7 @@ public class Exhibitor extends RealmObject implements Parcelable, Profile {
      * True when position is above 0 or remarks hold at least one character. Position 0 or below
      * with null or empty remarks gives false.
      */
-    public boolean isUnranked() {
+    public boolean isEvaluated() {
         CharSequence remarks = getRemarks();
         return (getPosition() > 0) || !(remarks == null || remarks.length() == 0);
     }

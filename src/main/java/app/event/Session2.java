@@ -4,13 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.app_event_ProgramSessionRealmProxyInterface;
+import io.realm.app_event_Session2RealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmField;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public class Session2 extends RealmObject implements Profile, app_event_ProgramSessionRealmProxyInterface {
+public class Session2 extends RealmObject implements Profile, app_event_Session2RealmProxyInterface {
   @PrimaryKey
   @SerializedName("Id")
   private String id;
@@ -463,7 +463,7 @@ public class Session2 extends RealmObject implements Profile, app_event_ProgramS
     return !(question == null || question.length() == 0);
   }
 
-  public boolean isScheduled() {
+  public boolean isEvaluated() {
     // True when index is above 0 or notes is non-empty. For example, index 0 with notes "x" gives
     // true. Index -1 with null or "" notes gives false.
     return f() > 0 || !(d() == null || d().length() == 0);

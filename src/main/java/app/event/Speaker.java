@@ -210,7 +210,7 @@ public class Speaker extends RealmObject implements Parcelable, Profile {
      * True when position is above 0 or remarks are non-empty. Position 0 or below with null or
      * empty remarks gives false.
      */
-    public boolean isUnranked() {
+    public boolean isEvaluated() {
         CharSequence remarks = getRemarks();
         return (getPosition() > 0) || !(remarks == null || remarks.length() == 0);
     }

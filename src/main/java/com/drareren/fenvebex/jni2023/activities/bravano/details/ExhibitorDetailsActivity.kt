@@ -74,7 +74,7 @@ class ExhibitorDetailsActivity : BaseToolbarActivity() {
         binding.buttonNotes.setOnClickListener { view -> onNoteClick(this, exhibitor, view) }
 
         /* evaluation */
-        binding.buttonEvaluate.setActivated(exhibitor.isUnranked)
+        binding.buttonEvaluate.setActivated(exhibitor.isEvaluated)
         binding.buttonEvaluate.setOnClickListener { view -> onEvaluateClick(this, exhibitor, view) }
         ViewUtils.updateTextVisibility(*arrayOf<TextView>(binding.textViewTitle))
     }

@@ -132,7 +132,7 @@ class FacultyDetailsActivity : BaseToolbarActivity() {
             binding.buttonNotes.setOnClickListener {
                 editFacultyNote(this@FacultyDetailsActivity, this, it)
             }
-            binding.buttonEvaluate.isActivated = isUnranked
+            binding.buttonEvaluate.isActivated = isEvaluated
             binding.buttonEvaluate.setOnClickListener {
                 evaluateFaculty(this@FacultyDetailsActivity, this, it)
             }

@@ -260,7 +260,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         if (session.typeSessionLabelValue == "Symposium int\u00e9gr\u00e9" || session.typeSessionLabelValue == "Groupe de travail") {
             binding.buttonEvaluate.visibility = View.GONE
         }
-        binding.buttonEvaluate.isActivated = session.isScheduled
+        binding.buttonEvaluate.isActivated = session.isEvaluated
         binding.buttonEvaluate.setOnClickListener { view -> openEvaluation(view, session) }
 
         // Moderator and interaction buttons take the width of the bookmark button

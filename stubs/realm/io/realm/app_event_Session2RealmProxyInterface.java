@@ -1,11 +1,11 @@
-// Stand-in for io.realm.app_event_ProgramSessionRealmProxyInterface, the proxy interface Realm's
+// Stand-in for io.realm.app_event_Session2RealmProxyInterface, the proxy interface Realm's
 // annotation processor generates for app.event.Session2: the field getters the model implements.
 package io.realm;
 
 import app.event.MapMarker;
 import app.event.Tag;
 
-public interface app_event_ProgramSessionRealmProxyInterface {
+public interface app_event_Session2RealmProxyInterface {
     String a();
     String b0();
     String b();
