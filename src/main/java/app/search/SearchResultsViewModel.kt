@@ -249,17 +249,17 @@ class SearchResultsViewModel constructor(
     }
 
     fun enqueueDownloads(forceRefresh: Boolean) {
-        // The same flag drives both the download switch and the forced refresh of each worker.
+        // The same flag makes each worker expedited and forces its refresh.
         val downloadSessions = DownloadSessionsWorker.createWorkRequest(
-            downloadSessions = forceRefresh,
+            isExpedited = forceRefresh,
             forceRefresh = forceRefresh
         )
         val downloadFaculties = DownloadFacultiesWorker.createWorkRequest(
-            downloadFaculties = forceRefresh,
+            isExpedited = forceRefresh,
             forceRefresh = forceRefresh
         )
         val downloadBravano = DownloadBravanoWorker.createWorkRequest(
-            downloadBravano = forceRefresh,
+            isExpedited = forceRefresh,
             forceRefresh = forceRefresh
         )
 

@@ -36,7 +36,7 @@ import com.drareren.fenvebex.jni2023.services.sync.DocumentSyncService;
 import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadUpdateReferenceWorker;
 import com.drareren.fenvebex.jni2023.services.sync.worker.DownloadUserProfileWorker;
 import com.drareren.fenvebex.jni2023.services.sync.worker.UploadNotificationStatsWorker;
-import com.drareren.fenvebex.jni2023.services.sync.worker.myvisits.MyVisitsSyncKt;
+import com.drareren.fenvebex.jni2023.services.sync.worker.myvisits.MyVisitsSync;
 import com.drareren.fenvebex.jni2023.ui.widgets.SearchView;
 
 import app.binding.MainActivityBinding;
@@ -227,7 +227,7 @@ public final class MainActivity extends BaseToolbarActivity {
         // recreation.
         DownloadUpdateReferenceWorker.Companion.enqueue(getWorkManager(), false);
         DownloadUserProfileWorker.Companion.enqueue(getWorkManager());
-        MyVisitsSyncKt.enqueueUploadMyVisits(getWorkManager());
+        MyVisitsSync.enqueueUploadMyVisits(getWorkManager());
         UploadNotificationStatsWorker.Companion.enqueue(getWorkManager());
     }
 

@@ -34,8 +34,8 @@ class DownloadBravanoWorker(
             }.build()
         }
 
-        // SearchResultsViewModel's name for buildRequest; downloadBravano is the expedited flag.
-        fun createWorkRequest(downloadBravano: Boolean, forceRefresh: Boolean) = buildRequest(forceRefresh, downloadBravano)
+        // SearchResultsViewModel's name for buildRequest.
+        fun createWorkRequest(isExpedited: Boolean, forceRefresh: Boolean) = buildRequest(forceRefresh, isExpedited)
 
         fun enqueue(refresh: Boolean, isExpedited: Boolean, workManager: WorkManager) {
             val request = buildRequest(refresh = refresh, isExpedited = isExpedited)

@@ -34,8 +34,8 @@ class DownloadFacultiesWorker(
             }.build()
         }
 
-        // SearchResultsViewModel's name for buildRequest; downloadFaculties is the expedited flag.
-        fun createWorkRequest(downloadFaculties: Boolean, forceRefresh: Boolean) = buildRequest(forceRefresh, downloadFaculties)
+        // SearchResultsViewModel's name for buildRequest.
+        fun createWorkRequest(isExpedited: Boolean, forceRefresh: Boolean) = buildRequest(forceRefresh, isExpedited)
 
         fun enqueue(refresh: Boolean, isExpedited: Boolean, workManager: WorkManager) {
             val request = buildRequest(refresh = refresh, isExpedited = isExpedited)

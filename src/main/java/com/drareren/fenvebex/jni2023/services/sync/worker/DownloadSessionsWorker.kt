@@ -144,8 +144,8 @@ class DownloadSessionsWorker(
             return builder.build()
         }
 
-        // SearchResultsViewModel's name for buildRequest; downloadSessions is the expedited flag.
-        fun createWorkRequest(downloadSessions: Boolean, forceRefresh: Boolean) = buildRequest(forceRefresh, downloadSessions)
+        // SearchResultsViewModel's name for buildRequest.
+        fun createWorkRequest(isExpedited: Boolean, forceRefresh: Boolean) = buildRequest(forceRefresh, isExpedited)
 
         /**
          * Runs under the unique name "session-work". An expedited request is appended after

@@ -6,7 +6,7 @@ import androidx.work.OutOfQuotaPolicy;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
-public final class MyVisitsSyncKt {
+public final class MyVisitsSync {
 
     public static final void enqueueUploadMyVisits(WorkManager workManager) {
         WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> builder =

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.EventServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyVisitsSyncKtTest {
+public class MyVisitsSyncTest {
 
     private static final String SIGN_HASH = "8f14e45fceea167a5a36dedd4bea2543";
 
@@ -45,7 +45,7 @@ public class MyVisitsSyncKtTest {
     private List<WorkInfo> upload() throws Exception {
         List<UUID> before = new ArrayList<>();
         workManager.getWorkInfosForUniqueWork("upload-my-visits-work").get().forEach(info -> before.add(info.getId()));
-        MyVisitsSyncKt.enqueueUploadMyVisits(workManager);
+        MyVisitsSync.enqueueUploadMyVisits(workManager);
         return await(() -> {
             List<WorkInfo> infos = workManager.getWorkInfosForUniqueWork("upload-my-visits-work").get();
             boolean added = infos.stream().anyMatch(info -> !before.contains(info.getId()));
