@@ -9,18 +9,19 @@ import java.net.URL
 
 /**
  * Downloads a URL into documents/<fileName> in the app's files folder. The listener hears, on the
- * main thread, onCancel() when the download starts, onProgress(percent) while it runs (only when
- * the server sends a length), and onError(null) when the file is complete or onError(message)
- * when it failed, in which case no partial file is left. A cancelled task reports nothing more.
+ * main thread, onDownloadStarted() when the download starts, onProgress(percent) while it runs
+ * (only when the server sends a length), and onDownloadFinished(null) when the file is complete or
+ * onDownloadFinished(message) when it failed, in which case no partial file is left. A cancelled
+ * task reports nothing more.
  */
 class DocumentDownloadTask(
     private val context: WeakReference<out Context>,
     private val fileName: String,
-    private val listener: ScanListener
+    private val listener: DocumentDownloadListener
 ) : AsyncTask<String, Int, String?>() {
 
     override fun onPreExecute() {
-        listener.onCancel()
+        listener.onDownloadStarted()
     }
 
     override fun doInBackground(vararg urls: String?): String? {
@@ -56,6 +57,6 @@ class DocumentDownloadTask(
     }
 
     override fun onPostExecute(result: String?) {
-        listener.onError(result)
+        listener.onDownloadFinished(result)
     }
 }

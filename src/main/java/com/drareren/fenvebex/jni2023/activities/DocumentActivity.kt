@@ -7,7 +7,7 @@ import android.view.WindowManager
 import app.base.BaseToolbarActivity
 import app.base.Screen
 import ui.callback.DocumentDownloadTask
-import ui.callback.ScanListener
+import ui.callback.DocumentDownloadListener
 import app.binding.DocumentBinding
 import app.event.DocumentModel
 import app.contacts.BitmapFileStore
@@ -109,9 +109,9 @@ class DocumentActivity : BaseToolbarActivity() {
         }
     }
 
-    private fun createDownloadListener(): ScanListener {
-        return object : ScanListener {
-            override fun onCancel() {
+    private fun createDownloadListener(): DocumentDownloadListener {
+        return object : DocumentDownloadListener {
+            override fun onDownloadStarted() {
                 binding.progressLayout.visibility = View.VISIBLE
             }
 
@@ -119,7 +119,7 @@ class DocumentActivity : BaseToolbarActivity() {
                 binding.progressBar.progress = percent
             }
 
-            override fun onError(message: String?) {
+            override fun onDownloadFinished(message: String?) {
                 binding.progressLayout.visibility = View.GONE
                 // A null message marks a finished download; the file is shown only if it now
                 // exists, and any message leaves the document hidden.

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.work.WorkManager
-import adapters.CategoryAdapter
+import adapters.MessageItemAdapter
 import app.base.BaseToolbarActivity
 import app.base.Screen
 import app.binding.MessagesActivityBinding
@@ -55,7 +55,7 @@ class MessagesActivity : BaseToolbarActivity() {
 
         repo.submitTitle(title = title as String)
 
-        val adapter = CategoryAdapter {
+        val adapter = MessageItemAdapter {
             startActivity(IntentFactory.createIntent(this, it.message.targetType, it.message.targetId))
         }
         binding.recyclerViewMessages.adapter = adapter

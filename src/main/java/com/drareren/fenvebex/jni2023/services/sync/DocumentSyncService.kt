@@ -13,7 +13,7 @@ import com.drareren.fenvebex.jni2023.K4App
 import java.io.File
 import java.lang.ref.WeakReference
 import ui.callback.DocumentDownloadTask
-import ui.callback.ScanListener
+import ui.callback.DocumentDownloadListener
 
 // Background service that downloads/updates documents one at a time
 class DocumentSyncService : Service() {
@@ -76,13 +76,13 @@ class DocumentSyncService : Service() {
         task.execute(document.url ?: "")
     }
 
-    private fun createProgressListener(actionLabel: String): ScanListener {
-        return object : ScanListener {
+    private fun createProgressListener(actionLabel: String): DocumentDownloadListener {
+        return object : DocumentDownloadListener {
             override fun onProgress(percent: Int) {
                 Toast.makeText(this@DocumentSyncService, actionLabel + " " + percent + "%", Toast.LENGTH_SHORT).show()
             }
 
-            override fun onError(result: String?) {
+            override fun onDownloadFinished(result: String?) {
                 // Null and empty both report "success", but only null saves the date; the service
                 // stops either way.
                 val status = if (result.isNullOrEmpty()) "success" else "failed"
@@ -94,7 +94,7 @@ class DocumentSyncService : Service() {
                 stopSelf()
             }
 
-            override fun onCancel() {
+            override fun onDownloadStarted() {
                 Toast.makeText(this@DocumentSyncService,
                     "Start " + actionLabel.lowercase() + " documents",
                     Toast.LENGTH_LONG).show()

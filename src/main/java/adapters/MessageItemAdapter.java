@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  Adapter for MessageItem items in a Realm-backed list
  */
-public final class CategoryAdapter extends RealmListAdapter<MessageItem, CategoryAdapter.MessageItemViewHolder> {
+public final class MessageItemAdapter extends RealmListAdapter<MessageItem, MessageItemAdapter.MessageItemViewHolder> {
   private final Function1<MessageItem, Unit> callback;
 
-  public CategoryAdapter(Function1<? super MessageItem, Unit> callback) {
+  public MessageItemAdapter(Function1<? super MessageItem, Unit> callback) {
     Intrinsics.checkNotNullParameter(callback, "callback");
     // The cast only narrows the declared argument type: a callback accepting a supertype of
     // MessageItem also accepts MessageItem.
@@ -30,18 +30,18 @@ public final class CategoryAdapter extends RealmListAdapter<MessageItem, Categor
   }
 
   @Override
-  public void onBindViewHolder(CategoryAdapter.MessageItemViewHolder holder, int position) {
+  public void onBindViewHolder(MessageItemAdapter.MessageItemViewHolder holder, int position) {
     Intrinsics.checkNotNullParameter(holder, "holder");
     // The click listener is set inside bind, not here.
     holder.bind(getItem(position));
   }
 
   @Override
-  public CategoryAdapter.MessageItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+  public MessageItemAdapter.MessageItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
     ItemMessageBinding binding = ItemMessageBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
     Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.f\u2026.context), parent, false)");
-    return new CategoryAdapter.MessageItemViewHolder(binding);
+    return new MessageItemAdapter.MessageItemViewHolder(binding);
   }
 
   /**
@@ -56,7 +56,7 @@ public final class CategoryAdapter extends RealmListAdapter<MessageItem, Categor
       this.binding = binding;
     }
 
-    private void onItemClick(CategoryAdapter adapter, MessageItem item, View view) {
+    private void onItemClick(MessageItemAdapter adapter, MessageItem item, View view) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       Intrinsics.checkNotNullParameter(item, "$item");
       adapter.callback.invoke(item);
@@ -69,7 +69,7 @@ public final class CategoryAdapter extends RealmListAdapter<MessageItem, Categor
       // Replaced on every bind so a recycled row reports its current message.
       root.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-          onItemClick(CategoryAdapter.this, obj, view);
+          onItemClick(MessageItemAdapter.this, obj, view);
         }
       });
       binding.setItem(obj);
