@@ -19,7 +19,7 @@ import adapter.BaseViewHolder;
 import kotlin.jvm.functions.Function1;
 
 import app.contacts.DateUtils;
-import app.contacts.DateUtils.DateFormat2;
+import app.contacts.DateUtils.DatePattern;
 import app.contacts.StringHelper;
 import app.contacts.ViewUtils;
 
@@ -96,7 +96,7 @@ public final class SessionAdapter extends RealmListAdapter<Session2, SessionAdap
       viewUtils.setTextOrHide(textViewTime, StringsKt.replace(time, ":", "h", false));
       TextView textViewDate = binding.textViewDate;
       Intrinsics.checkNotNullExpressionValue(textViewDate, "binding.textViewDate");
-      viewUtils.setTextOrHide(textViewDate, DateUtils.INSTANCE.formatDate(item.getDateValue(), DateFormat2.YYYY_MM_DD, DateFormat2.dd_MMM));
+      viewUtils.setTextOrHide(textViewDate, DateUtils.INSTANCE.formatDate(item.getDateValue(), DatePattern.YYYY_MM_DD, DatePattern.dd_MMM));
       TextView textViewTitle = binding.textViewTitle;
       Intrinsics.checkNotNullExpressionValue(textViewTitle, "binding.textViewTitle");
       String titleValue = item.getTitleValue();

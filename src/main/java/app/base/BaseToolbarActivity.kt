@@ -45,7 +45,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
 
     // Listeners set by subclasses
     protected var toolbarLoadingListener: ToolbarLoadingListener? = null
-    protected var onBackPress: OnBackPress? = null
+    protected var createGroupClickListener: CreateGroupClickListener? = null
 
     // View bindings
     private lateinit var realm: Realm
@@ -114,8 +114,8 @@ abstract class BaseToolbarActivity : BaseActivity() {
 
             mainBinding.notificationIcon               -> openMessages()
 
-            // Does nothing if the subclass has not set onBackPress.
-            listBinding.createGroupIcon -> onBackPress?.fail()
+            // Does nothing if the subclass has not set createGroupClickListener.
+            listBinding.createGroupIcon -> createGroupClickListener?.onCreateGroupClick()
 
             listBinding.imageViewBack,
             detailBinding.backIcon,
@@ -233,7 +233,7 @@ abstract class BaseToolbarActivity : BaseActivity() {
             }
             // Called once per menu entry, including unknown keys. It is never called when
             // menuValue is null.
-            toolbarLoadingListener?.onReset()
+            toolbarLoadingListener?.onMenuEntryStyled()
         }
     }
 

@@ -3,9 +3,9 @@ package app.base;
 /**
  * Holds no state; its only method exists to throw.
  */
-public class Placeholder implements OnBackPress {
+public class Placeholder implements CreateGroupClickListener {
 
-    public void fail() {
+    public void onCreateGroupClick() {
         // always throws a NullPointerException
         throw null;
     }

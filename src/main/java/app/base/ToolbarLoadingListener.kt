@@ -2,9 +2,9 @@ package app.base
 
 /**
  * Told by BaseToolbarActivity when its toolbar is set up (onComplete) and once per menu entry
- * styled in the bottom navigation (onReset).
+ * styled in the bottom navigation (onMenuEntryStyled).
  */
 interface ToolbarLoadingListener {
     fun onComplete()
-    fun onReset()
+    fun onMenuEntryStyled()
 }

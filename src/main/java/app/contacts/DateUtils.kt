@@ -13,7 +13,7 @@ import org.joda.time.DateTime
  */
 object DateUtils {
 
-    enum class DateFormat2(val pattern: String) {
+    enum class DatePattern(val pattern: String) {
         YYYY_MM_DD("yyyy-MM-dd"),
         YYYY_MM_DD_kk_mm("yyyy-MM-dd kk:mm"),
         kk_mm("kk:mm"),
@@ -43,21 +43,21 @@ object DateUtils {
         }
 
     @JvmStatic
-    fun parse(value: String, format: DateFormat2): DateTime? = parse(value, format.pattern)?.let { DateTime(it) }
+    fun parse(value: String, format: DatePattern): DateTime? = parse(value, format.pattern)?.let { DateTime(it) }
 
     /**
      * Re-formats a date string, for example "2023-03-24" from YYYY_MM_DD to dd_MMM gives "24 Mar".
      */
     @JvmStatic
-    fun formatDate(value: String?, from: DateFormat2, to: DateFormat2): String? =
+    fun formatDate(value: String?, from: DatePattern, to: DatePattern): String? =
         value?.let { parse(it, from.pattern) }?.let { format(it, to.pattern) }
 
     @JvmStatic
-    fun parseDateTime(value: String, format: DateFormat2): Calendar? =
+    fun parseDateTime(value: String, format: DatePattern): Calendar? =
         parse(value, format.pattern)?.let { date -> Calendar.getInstance().apply { time = date } }
 
     @JvmStatic
-    fun parseTime(value: String?, format: DateFormat2): Time? =
+    fun parseTime(value: String?, format: DatePattern): Time? =
         value?.let { parseDateTime(it, format) }
             ?.let { Time(it.get(Calendar.HOUR_OF_DAY) * 60 + it.get(Calendar.MINUTE)) }
 
@@ -65,13 +65,13 @@ object DateUtils {
      * Before noon. A value that does not parse is neither early nor late.
      */
     @JvmStatic
-    fun isEarlyTime(value: String?, format: DateFormat2): Boolean =
+    fun isEarlyTime(value: String?, format: DatePattern): Boolean =
         parseTime(value, format)?.let { it.minutesOfDay() < 12 * 60 } ?: false
 
     /**
      * Noon or later.
      */
     @JvmStatic
-    fun isLateTime(value: String?, format: DateFormat2): Boolean =
+    fun isLateTime(value: String?, format: DatePattern): Boolean =
         parseTime(value, format)?.let { it.minutesOfDay() >= 12 * 60 } ?: false
 }

@@ -122,7 +122,7 @@ public final class DialogHelper {
             editText.setError(null);
             // The handler may be called several times for one request, once for each status the
             // repository reports.
-            repository.submitIntervention(str, editText.getText().toString(), new SendQuestionResultHandler(view, questionProgress, action, materialDialog, context, editText));
+            repository.askQuestion(str, editText.getText().toString(), new SendQuestionResultHandler(view, questionProgress, action, materialDialog, context, editText));
         } else {
             editText.setError("This field is required.");
         }

@@ -42,8 +42,8 @@ public final class SessionViewHolder extends BaseViewHolder<Session2> {
         TextView textViewDate = binding.textViewDate;
         // The date is read in the YYYY_MM_DD pattern and shown in the dd_MMM pattern.
         viewUtils.setTextOrHide(textViewDate, DateUtils.INSTANCE.formatDate(item.getDateValue(),
-                DateUtils.DateFormat2.YYYY_MM_DD,
-                DateUtils.DateFormat2.dd_MMM)
+                DateUtils.DatePattern.YYYY_MM_DD,
+                DateUtils.DatePattern.dd_MMM)
         );
         TextView textViewTitle = binding.textViewTitle;
         String titleValue = item.getTitleValue();

@@ -36,7 +36,7 @@ class AppPreferences private constructor(context: Context) {
     /**
      * What the last splash reference said.
      */
-    enum class SessionField(private val key: String) : CacheField {
+    enum class SplashField(private val key: String) : CacheField {
         SPLASH_ID("splash_id"),
         BACKGROUND_COLOR("splash_background_color");
 
@@ -86,8 +86,8 @@ class AppPreferences private constructor(context: Context) {
 
     fun saveSplashData(id: String?, backgroundColor: String?) {
         cachePrefs.edit()
-            .putString(SessionField.SPLASH_ID.get(), id)
-            .putString(SessionField.BACKGROUND_COLOR.get(), backgroundColor)
+            .putString(SplashField.SPLASH_ID.get(), id)
+            .putString(SplashField.BACKGROUND_COLOR.get(), backgroundColor)
             .apply()
     }
 

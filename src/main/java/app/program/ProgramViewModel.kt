@@ -32,7 +32,7 @@ class ProgramViewModel(private val realm: Realm, private val workManager: WorkMa
     fun getMeetingsLiveData(): MeetingsLiveData = meetings
 
     /** The event's settings once they are stored. */
-    fun currentToken(): LiveData<SyncStatus<AppSettings>> = syncStatus
+    fun getSettingsStatus(): LiveData<SyncStatus<AppSettings>> = syncStatus
 
     fun fetchProgramData(force: Boolean) {
         DownloadSessionsWorker.enqueue(force, force, workManager)

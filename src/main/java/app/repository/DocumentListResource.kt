@@ -27,7 +27,7 @@ class DocumentListResource(listener: (Resource<FileList>) -> Unit,
      */
     override fun saveCallResult(data: FileList?, realm: Realm) {
         val dataName = data?.files?.firstOrNull()?.content
-        val concreteDataName = repository.getQuestions().firstOrNull()?.content
+        val concreteDataName = repository.getDocumentList().firstOrNull()?.content
         // Acts only when the first received file differs from the first one already held
         if (!dataName.equals(concreteDataName) && data != null) {
             repository.removeAllObjects(data.files, realm)

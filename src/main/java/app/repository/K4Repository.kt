@@ -135,7 +135,7 @@ class K4Repository private constructor(
     fun submitTitle(title: String) = send { api.recordPage(token(), title) }
 
     /** Reloads the push messages whose unread count the home screen's toolbar shows. */
-    fun refreshHomeData() = fetchMeetings(true, false) {}
+    fun refreshHomeData() = fetchMessages(true, false) {}
 
     /** Deletes what belongs to the signed-in user: profile, documents, unsent marks and statistics. */
     fun clearDatabase(onDone: () -> Unit) = write({ realm ->
@@ -202,10 +202,10 @@ class K4Repository private constructor(
     fun verifyCodeAndPhone(code: String, phone: String, listener: (Resource<LoginResponse>) -> Unit) =
         call(listener) { api.verifyPhone(code, phone) }
 
-    fun submitIntervention(intervention: String, question: String, listener: (Resource<Void>) -> Unit) =
+    fun askQuestion(intervention: String, question: String, listener: (Resource<Void>) -> Unit) =
         call(listener) { api.submitQuestion(intervention, question, token()) }
 
-    fun submitRequests(statistics: List<BeaconStatistic>, listener: (Resource<Unit>) -> Unit) =
+    fun uploadBeaconStatistics(statistics: List<BeaconStatistic>, listener: (Resource<Unit>) -> Unit) =
         call(listener) { api.sendBeaconStatistics(statistics) }
 
     /** Shares the photo with the event (the selfie upload). */
@@ -215,18 +215,18 @@ class K4Repository private constructor(
     }
 
     /** The user's documents. */
-    fun fetchProfile(listener: (Resource<FileList>) -> Unit) =
+    fun fetchDocumentList(listener: (Resource<FileList>) -> Unit) =
         DocumentListResource(listener, this, getAuthToken() ?: "", executors).execute()
 
     /** The headings of the abstracts' sections. */
-    fun fetchLatestSessions(force: Boolean, listener: (Resource<out AbstractItem>) -> Unit) =
+    fun fetchAbstractHeadings(force: Boolean, listener: (Resource<out AbstractItem>) -> Unit) =
         AbstractHeadingsResource(listener, force, this, executors).execute()
 
     fun fetchBravano(listener: (Resource<List<Exhibitor>>) -> Unit) =
         ExhibitorListResource(listener, this, executors).execute()
 
     /** The push messages; the server is asked when forced or when none is stored, unless cacheOnly. */
-    fun fetchMeetings(force: Boolean, cacheOnly: Boolean, listener: (Resource<List<Message>>) -> Unit) =
+    fun fetchMessages(force: Boolean, cacheOnly: Boolean, listener: (Resource<List<Message>>) -> Unit) =
         object : NetworkResource<List<Message>, List<Message>>(executors, listener) {
             override fun createCall() = api.getPushMessages(getAuthToken())
             override fun loadFromDb(realm: Realm) = realm.where(Message::class.java).findAll()
@@ -296,22 +296,22 @@ class K4Repository private constructor(
     fun getDocuments(): RealmResults<DocumentModel> = read { it.where(DocumentModel::class.java).findAll() }
 
     /** The stored documents, which the document sync downloads. */
-    fun getQuestions(): List<DocumentModel> = getDocuments()
+    fun getDocumentList(): List<DocumentModel> = getDocuments()
 
     fun getSessionsByIds(ids: Array<String>): List<Session2> =
         read { it.where(Session2::class.java).`in`("id", ids).findAll() }
 
-    fun getMediaByIds(vararg ids: Int?): List<Author> = read { it.where(Author::class.java).`in`("id", arrayOf(*ids)).findAll() }
+    fun getAuthorsByIds(vararg ids: Int?): List<Author> = read { it.where(Author::class.java).`in`("id", arrayOf(*ids)).findAll() }
 
     fun getAbstractById(id: Int): Presentation? = read { it.where(Presentation::class.java).equalTo("id", id).findFirst() }
 
     fun hasAbstract(id: Int?): Boolean = id != null && getAbstractById(id) != null
 
     /** The theme of this id. */
-    fun getTagById(id: Int?): Theme? = read { it.where(Theme::class.java).equalTo("id", id).findFirst() }
+    fun getThemeById(id: Int?): Theme? = read { it.where(Theme::class.java).equalTo("id", id).findFirst() }
 
     /** The abstract type of this id. */
-    fun getFirmById(id: Int?): LabelItem? = read { it.where(LabelItem::class.java).equalTo("id", id).findFirst() }
+    fun getAbstractTypeById(id: Int?): LabelItem? = read { it.where(LabelItem::class.java).equalTo("id", id).findFirst() }
 
     fun getRoomById(id: Int): MapMarker? = read { it.where(MapMarker::class.java).equalTo("id", id).findFirst() }
 
@@ -354,11 +354,11 @@ class K4Repository private constructor(
     }
 
     /** The pairings of the beacon: the campaigns it signals. */
-    fun getSignals(beaconId: String, rssi: Int, date: Date): List<Pairing>? =
+    fun getPairings(beaconId: String, rssi: Int, date: Date): List<Pairing>? =
         read { it.where(Pairing::class.java).equalTo("beaconId", beaconId).findAll() }
 
     /** The campaigns of these ids that are for everyone or aimed at one of these centres of interest. */
-    fun getBeaconsOfInterest(ids: Array<String>, centres: Array<String>): List<Campaign> =
+    fun getCampaignsOfInterest(ids: Array<String>, centres: Array<String>): List<Campaign> =
         read { it.where(Campaign::class.java).`in`("identifier", ids).findAll() }
             .filter { c -> c.centersOfInterest.isNullOrEmpty() || c.centersOfInterest.any { it in centres } }
 

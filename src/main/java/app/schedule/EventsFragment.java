@@ -61,7 +61,7 @@ public final class EventsFragment extends BaseFragment {
                 // Date and start are joined with a single space to fit the parse pattern, as in
                 // "<date> 09:30". A session whose start or finish does not parse is left out.
                 String start = session.getDateValue() + " " + session.getStartValue();
-                DateUtils.DateFormat2 format = DateUtils.DateFormat2.YYYY_MM_DD_kk_mm;
+                DateUtils.DatePattern format = DateUtils.DatePattern.YYYY_MM_DD_kk_mm;
                 DateTime startTime = dateUtils.parse(start, format);
                 boolean running;
                 if (startTime != null && startTime.isBeforeNow()) {
@@ -137,7 +137,7 @@ public final class EventsFragment extends BaseFragment {
             Iterator<? extends Session2> iterator = entities.iterator();
             while (iterator.hasNext()) {
                 Session2 session = iterator.next();
-                DateTime startTime = DateUtils.INSTANCE.parse(session.getDateValue() + " " + session.getStartValue(), DateUtils.DateFormat2.YYYY_MM_DD_kk_mm);
+                DateTime startTime = DateUtils.INSTANCE.parse(session.getDateValue() + " " + session.getStartValue(), DateUtils.DatePattern.YYYY_MM_DD_kk_mm);
                 // A session is kept only if its start parses and passes all three checks.
                 // DateTime.now() is called afresh for each comparison.
                 if (startTime != null && startTime.isAfterNow() && startTime.getYear() == DateTime.now().getYear() && startTime.getDayOfYear() == DateTime.now().getDayOfYear()) {

@@ -59,7 +59,7 @@ public final class OverviewFragment extends BaseFragment {
         @Override
         public CharSequence getPageTitle(int position) {
             return DateUtils.formatDate(getItems().get(position).getDate(),
-                    DateUtils.DateFormat2.YYYY_MM_DD, DateUtils.DateFormat2.dd_MMM);
+                    DateUtils.DatePattern.YYYY_MM_DD, DateUtils.DatePattern.dd_MMM);
         }
 
         void updateItems(List<DateSession> days) {

@@ -21,7 +21,7 @@ import app.event.Session2;
 import app.event.Tag;
 import app.repository.SessionRepository;
 import app.search.DateSession;
-import app.search.RefreshablePagerAdapter;
+import app.search.DayPagerAdapter;
 import app.sync.SyncStatus;
 
 import com.drareren.fenvebex.jni2023.ui.widgets.SearchView;
@@ -47,14 +47,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SessionListFragment extends BaseFragment {
     private ProgramListBinding binding;
-    private RefreshablePagerAdapter adapter;
+    private DayPagerAdapter adapter;
 
     /**
      * Replaces the pager content with the search result. A submitted query passes null filters,
      * and the search view's own search callback passes its current filters.
      */
     private void filterSessions(String text, List<SearchView.Filter> filters) {
-        RefreshablePagerAdapter adapter = this.adapter;
+        DayPagerAdapter adapter = this.adapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             adapter = null;
@@ -92,7 +92,7 @@ public final class SessionListFragment extends BaseFragment {
     @Override
     public void onSessionsLoaded(List<? extends Session2> entries) {
         List<DateSession> dateSessions = toDateSessions(entries);
-        RefreshablePagerAdapter adapter = this.adapter;
+        DayPagerAdapter adapter = this.adapter;
         ProgramListBinding searchBinding = null;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -100,7 +100,7 @@ public final class SessionListFragment extends BaseFragment {
         }
         adapter.updateItems(dateSessions);
         // The pager opens on today's page when there is one, else on the first page
-        String todayDate = DateUtils.format(new Date(), DateUtils.DateFormat2.YYYY_MM_DD.getPattern());
+        String todayDate = DateUtils.format(new Date(), DateUtils.DatePattern.YYYY_MM_DD.getPattern());
         Iterator<DateSession> iterator = dateSessions.iterator();
         // With three pages where only the second carries today's date, index stops at 1 and page 1
         // is shown. With no match, index becomes -1 and currentItem stays 0.
@@ -220,7 +220,7 @@ public final class SessionListFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        LiveData statusLiveData = getViewModel().currentToken();
+        LiveData statusLiveData = getViewModel().getSettingsStatus();
         LifecycleOwner owner = getViewLifecycleOwner();
         Function1 statusAction = new Function1() {
             // Tints the search bar and tabs with the event's top background colour
@@ -268,7 +268,7 @@ public final class SessionListFragment extends BaseFragment {
         // the adapter is assigned below.
         getViewModel().getMeetingsLiveData().setOnChangeListener(new Function0() {
             public final void refresh() {
-                RefreshablePagerAdapter adapter = SessionListFragment.this.adapter;
+                DayPagerAdapter adapter = SessionListFragment.this.adapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     adapter = null;
@@ -285,7 +285,7 @@ public final class SessionListFragment extends BaseFragment {
         FragmentManager fragmentManager = getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
         // Built on the child fragment manager, so the page fragments belong to this fragment.
-        this.adapter = new RefreshablePagerAdapter(fragmentManager);
+        this.adapter = new DayPagerAdapter(fragmentManager);
         ProgramListBinding binding = this.binding;
         ProgramListBinding searchBinding = null;
         if (binding == null) {
@@ -293,7 +293,7 @@ public final class SessionListFragment extends BaseFragment {
             binding = null;
         }
         ViewPager viewPager = binding.viewPager;
-        RefreshablePagerAdapter adapter = this.adapter;
+        DayPagerAdapter adapter = this.adapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             adapter = null;

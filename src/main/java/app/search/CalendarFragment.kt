@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.binding.ProgramCalendarPageBinding
 import app.contacts.DateUtils
-import app.contacts.DateUtils.DateFormat2
+import app.contacts.DateUtils.DatePattern
 import app.contacts.Navigator
 import app.event.MapMarker
 import app.event.Session2
@@ -62,11 +62,11 @@ class CalendarFragment : Fragment() {
         val id = session.idValue
         val start = DateUtils.parseDateTime(
             "${session.dateValue} ${session.startValue}",
-            DateFormat2.YYYY_MM_DD_kk_mm
+            DatePattern.YYYY_MM_DD_kk_mm
         )
         val finish = DateUtils.parseDateTime(
             "${session.dateValue} ${session.finishValue}",
-            DateFormat2.YYYY_MM_DD_kk_mm
+            DatePattern.YYYY_MM_DD_kk_mm
         )
         val resource = session.markerValue
 
@@ -108,12 +108,12 @@ class CalendarFragment : Fragment() {
     private fun buildCalendarEvents(sessions: List<Session2>?): List<CalendarView.Event> {
         val calendarEvents = mutableListOf<CalendarView.Event>()
         sessions?.filter {
-            DateUtils.isEarlyTime(it.startValue, DateFormat2.kk_mm)
+            DateUtils.isEarlyTime(it.startValue, DatePattern.kk_mm)
         }?.map { toCalendarEvent(it) }?.filterNotNull()?.let {
             calendarEvents.addAll(it)
         }
         sessions?.filter {
-            DateUtils.isLateTime(it.startValue, DateFormat2.kk_mm)
+            DateUtils.isLateTime(it.startValue, DatePattern.kk_mm)
         }?.map { toCalendarEvent(it) }?.filterNotNull()?.let {
             calendarEvents.addAll(it)
         }
@@ -128,14 +128,14 @@ class CalendarFragment : Fragment() {
     private fun updateTimeRange(sessions: List<Session2>?) {
         sessions?.let { sessions ->
             val start: Int? = sessions.minByOrNull {
-                DateUtils.parseTime(it.startValue, DateFormat2.HH_MM)!!.minutesOfDay()
+                DateUtils.parseTime(it.startValue, DatePattern.HH_MM)!!.minutesOfDay()
             }?.let {
-                DateUtils.parseTime(it.startValue, DateFormat2.HH_MM)?.minutesOfDay()
+                DateUtils.parseTime(it.startValue, DatePattern.HH_MM)?.minutesOfDay()
             }
             val end = sessions.maxByOrNull {
-                DateUtils.parseTime(it.finishValue, DateFormat2.HH_MM)!!.minutesOfDay()
+                DateUtils.parseTime(it.finishValue, DatePattern.HH_MM)!!.minutesOfDay()
             }?.let {
-                DateUtils.parseTime(it.finishValue, DateFormat2.HH_MM)?.minutesOfDay()
+                DateUtils.parseTime(it.finishValue, DatePattern.HH_MM)?.minutesOfDay()
             }
             binding.calendarView.setHourRange(start!!, end!!)
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.DateUtils
-import app.contacts.DateUtils.DateFormat2
+import app.contacts.DateUtils.DatePattern
 import app.contacts.ViewUtils
 import com.bumptech.glide.Glide
 import com.drareren.fenvebex.jni2023.R
@@ -46,7 +46,7 @@ class ChatAdapter : RecyclerView.Adapter<MessageViewHolder>() {
         val message = messages[position]
         holder.senderView.text = message.fullName
         ViewUtils.setTextOrHide(holder.bodyView, message.text)
-        holder.dateView.text = message.timestamp?.let { DateUtils.format(it, DateFormat2.dd_MMMM_YYYY_hh_mm_aa.pattern) }
+        holder.dateView.text = message.timestamp?.let { DateUtils.format(it, DatePattern.dd_MMMM_YYYY_hh_mm_aa.pattern) }
 
         val photoUrl = message.photoUrl
         ViewUtils.setVisible(holder.imageView, !photoUrl.isNullOrEmpty())

@@ -21,8 +21,8 @@ public final class MessageItem {
     }
 
     public final String getFormattedDate() {
-        return DateUtils.INSTANCE.formatDate(this.message.getDate(), DateUtils.DateFormat2.YYYY_MM_DD_kk_mm,
-                DateUtils.DateFormat2.dd_MMMM_YYYY_hh_mm_aa);
+        return DateUtils.INSTANCE.formatDate(this.message.getDate(), DateUtils.DatePattern.YYYY_MM_DD_kk_mm,
+                DateUtils.DatePattern.dd_MMMM_YYYY_hh_mm_aa);
     }
 
     public final Message getMessage() {

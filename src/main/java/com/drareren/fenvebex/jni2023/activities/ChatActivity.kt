@@ -9,7 +9,7 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseToolbarActivity
-import app.base.LifecycleStub
+import app.base.ToolbarReadyCallback
 import app.base.Screen
 import app.binding.ChatBinding
 import app.chat.ContactCache
@@ -65,8 +65,8 @@ class ChatActivity : BaseToolbarActivity() {
 
         binding = ChatBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setLoadingListener(object : LifecycleStub() {
-            override fun fail() {
+        setLoadingListener(object : ToolbarReadyCallback() {
+            override fun onToolbarReady() {
                 ViewUtils.setVisible(listBinding.textViewActionBarMessages, false)
             }
         })

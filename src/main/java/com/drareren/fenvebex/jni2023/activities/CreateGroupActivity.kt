@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseToolbarActivity
-import app.base.LifecycleStub
+import app.base.ToolbarReadyCallback
 import app.base.Screen
 import app.binding.CreateGroupBinding
 import app.chat.ContactCache
@@ -48,8 +48,8 @@ class CreateGroupActivity : BaseToolbarActivity() {
     }
 
     private fun setupViews() {
-        setLoadingListener(object : LifecycleStub() {
-            override fun fail() {
+        setLoadingListener(object : ToolbarReadyCallback() {
+            override fun onToolbarReady() {
                 ViewUtils.hide(listBinding.textViewActionBarMessages)
             }
         })

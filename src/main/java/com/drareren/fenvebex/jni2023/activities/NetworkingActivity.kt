@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import app.base.BaseToolbarActivity
-import app.base.OnBackPress
+import app.base.CreateGroupClickListener
 import app.base.Screen
 import app.binding.ContactItemBinding
 import app.binding.ConversationItemBinding
@@ -55,8 +55,8 @@ class NetworkingActivity : BaseToolbarActivity() {
         repo.submitTitle(title as String)
 
         // BaseToolbarActivity calls this when the toolbar's create-group icon is clicked.
-        onBackPress = object : OnBackPress {
-            override fun fail() {
+        createGroupClickListener = object : CreateGroupClickListener {
+            override fun onCreateGroupClick() {
                 startActivity(Intent(this@NetworkingActivity, CreateGroupActivity::class.java))
             }
         }

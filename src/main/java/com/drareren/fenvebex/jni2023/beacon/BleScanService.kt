@@ -372,7 +372,7 @@ class BleScanService : Service() {
         // notification.
         val beacon = repository.getBeacon(beaconUuid, major, minor) ?: return null
         val beaconId = beacon.identifier ?: return null
-        val signals = repository.getSignals(beaconId, rssi, Date()) ?: return null
+        val signals = repository.getPairings(beaconId, rssi, Date()) ?: return null
 
         val signalledIds = mutableListOf<String>()
 
@@ -386,7 +386,7 @@ class BleScanService : Service() {
         val centerOfInterest =
             PrefsProvider.getUserPrefs(this).centerOfInterest ?: emptySet()
 
-        return repository.getBeaconsOfInterest(
+        return repository.getCampaignsOfInterest(
             signalledIds.toTypedArray(),
             centerOfInterest.toTypedArray()
         )
@@ -421,11 +421,11 @@ class BleScanService : Service() {
         if (isFetching.get()) return
         isFetching.set(true)
 
-        repository.submitRequests(requests) { response ->
+        repository.uploadBeaconStatistics(requests) { response ->
             if (response.status == ResourceStatus.LOADING) {
                 // Interim LOADING updates are ignored, and isFetching stays set until a final
                 // status arrives.
-                return@submitRequests
+                return@uploadBeaconStatistics
             }
             val submissionSuccess = response.status == ResourceStatus.SUCCESS
             val notifications = requests.map {

@@ -101,7 +101,7 @@ class K4FirebaseMessagingService : FirebaseMessagingService() {
         if (sender != null && !sender.isEmpty()) {
             return
         }
-        repo.fetchMeetings(true, false) { response ->
+        repo.fetchMessages(true, false) { response ->
             if (response.status == ResourceStatus.SUCCESS) {
                 // Missing data counts as zero unread, which clears the badge.
                 val unread = response.data?.count { !it.isRead } ?: 0

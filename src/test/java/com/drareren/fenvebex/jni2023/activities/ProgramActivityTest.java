@@ -188,7 +188,7 @@ public class ProgramActivityTest {
     public void thePagerOpensOnTodaysPage() throws Exception {
         ProgramActivity activity = launch();
         awaitEquals(List.of("14 Jun", "15 Jun"), () -> tabs(activity));
-        String today = DateUtils.format(new Date(), DateUtils.DateFormat2.YYYY_MM_DD.getPattern());
+        String today = DateUtils.format(new Date(), DateUtils.DatePattern.YYYY_MM_DD.getPattern());
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
                 Session2 session = new Session2();

@@ -11,13 +11,13 @@ import app.base.BaseToolbarActivity
 import app.base.Screen
 import app.binding.DocumentListBinding
 import app.contacts.Navigator
-import app.directory.LabelAdapter
+import app.directory.DocumentAdapter
 import io.realm.Realm
 import sync.DocumentsViewModel
 
 class DocumentListActivity : BaseToolbarActivity() {
     private lateinit var binding: DocumentListBinding
-    private val adapter = LabelAdapter()
+    private val adapter = DocumentAdapter()
 
     /**
      * Opened on first access, which happens when the view model factory runs. It is closed in

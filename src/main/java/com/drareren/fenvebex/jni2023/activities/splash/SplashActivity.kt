@@ -93,7 +93,7 @@ class SplashActivity : BaseActivity() {
                 ResourceStatus.ERROR -> {
                     // On error, reuses the colour stored by saveSplashData on an earlier success;
                     // it may be null on first launch.
-                    val backgroundColor = pref.getValue<String>(AppPreferences.SessionField.BACKGROUND_COLOR)
+                    val backgroundColor = pref.getValue<String>(AppPreferences.SplashField.BACKGROUND_COLOR)
                     loadSplashImage(backgroundColor)                }
                 else -> {
                 }

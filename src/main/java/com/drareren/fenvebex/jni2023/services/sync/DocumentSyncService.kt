@@ -28,7 +28,7 @@ class DocumentSyncService : Service() {
     // Start downloading documents
     private fun startNextDocument() {
         // Only proceeds when exactly one document is pending
-        val pendingDocuments = repo.getQuestions()
+        val pendingDocuments = repo.getDocumentList()
         // Zero or several pending entries stop the service without any download.
         if (pendingDocuments.isEmpty() || pendingDocuments.size != 1) {
             stopSelf()
@@ -139,7 +139,7 @@ class DocumentSyncService : Service() {
         super.onCreate()
         repo = (application as K4App).provideRepository()
         // First, get the list of documents to sync
-        repo.fetchProfile { profileResource ->
+        repo.fetchDocumentList { profileResource ->
             val status = profileResource.status
             // Other statuses are ignored; the service waits for a later callback.
             if (status == ResourceStatus.SUCCESS) {

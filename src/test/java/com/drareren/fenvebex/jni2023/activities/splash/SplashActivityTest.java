@@ -55,7 +55,7 @@ public class SplashActivityTest {
         assertEquals(SecondSplashActivity.class.getName(), second.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(Color.parseColor("#1E88E5"), ((ColorDrawable) content(splash).getBackground()).getColor());
-        assertEquals("202306010900", AppPreferences.getInstance(app).<String>getValue(AppPreferences.SessionField.SPLASH_ID));
+        assertEquals("202306010900", AppPreferences.getInstance(app).<String>getValue(AppPreferences.SplashField.SPLASH_ID));
         Bitmap saved = BitmapFileStore.loadBitmap(new WeakReference<>(app), "file-second-splash");
         assertEquals(480, saved.getWidth());
 

@@ -92,15 +92,15 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
         }
         // refreshContent is true only for swipe-to-refresh. A response without data leaves the
         // current page as it is.
-        repo.fetchLatestSessions(refreshContent) { response ->
-            val areaNames = response.data ?: return@fetchLatestSessions
+        repo.fetchAbstractHeadings(refreshContent) { response ->
+            val areaNames = response.data ?: return@fetchAbstractHeadings
             // Co-authors are ordered by readOrder(). This is null when the abstract has none.
             val coAuthors = abstract.readCoAuthors()
                 ?.sortedWith { o1: CoAuthor, o2: CoAuthor ->
                     compareValues(o1.readOrder(), o2.readOrder())
                 }
 
-            val authors = coAuthors?.map { it.readId() }?.toTypedArray()?.let { repo.getMediaByIds(*it) }
+            val authors = coAuthors?.map { it.readId() }?.toTypedArray()?.let { repo.getAuthorsByIds(*it) }
 
             val authorsSorted = ArrayList<Author>().apply {
                 coAuthors?.forEach { coAuthor ->
@@ -118,8 +118,8 @@ class AbstractDetailsActivity : BaseToolbarActivity() {
                 .setNumber(abstract.readNumber())
                 .setTitle(abstract.readTitle())
                 .setAuthors(authorsSorted)
-                .setType(repo.getFirmById(abstract.readType())?.label)
-                .setTheme(repo.getTagById(abstract.readTheme())?.label)
+                .setType(repo.getAbstractTypeById(abstract.readType())?.label)
+                .setTheme(repo.getThemeById(abstract.readTheme())?.label)
                 .setContent(
                     arrayOf(
                         areaNames.readArea1(), abstract.readArea1(),

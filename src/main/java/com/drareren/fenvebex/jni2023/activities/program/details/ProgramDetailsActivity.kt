@@ -122,19 +122,19 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
         binding.textViewDate.setText(
             DateUtils.formatDate(
                 session.dateValue,
-                DateUtils.DateFormat2.YYYY_MM_DD,
-                DateUtils.DateFormat2.dd_MMMM_YYYY
+                DateUtils.DatePattern.YYYY_MM_DD,
+                DateUtils.DatePattern.dd_MMMM_YYYY
             )
         )
         val startTime = DateUtils.formatDate(
             session.startValue,
-            DateUtils.DateFormat2.kk_mm,
-            DateUtils.DateFormat2.kk_mm
+            DateUtils.DatePattern.kk_mm,
+            DateUtils.DatePattern.kk_mm
         )
         val finishTime = DateUtils.formatDate(
             session.finishValue,
-            DateUtils.DateFormat2.kk_mm,
-            DateUtils.DateFormat2.kk_mm
+            DateUtils.DatePattern.kk_mm,
+            DateUtils.DatePattern.kk_mm
         )
         // Every colon is replaced, so "09:30 - 11:00" becomes "09h30 - 11h00".
         binding.textViewTime.setText(
@@ -334,7 +334,7 @@ class ProgramDetailsActivity : BaseToolbarActivity() {
                                 sessionAbstract?.readCoAuthors()
                                     ?.map { it.readId() }
                                     ?.toTypedArray()
-                                    ?.let { repository.getMediaByIds(*it) }
+                                    ?.let { repository.getAuthorsByIds(*it) }
                             } else {
                                 null
                             }

@@ -12,7 +12,7 @@ import app.event.DocumentModel;
 /**
  * Document list. The view type is ignored, and every row uses the same holder.
  */
-public final class LabelAdapter extends ItemAdapter<DocumentModel, BaseViewHolder<DocumentModel>> {
+public final class DocumentAdapter extends ItemAdapter<DocumentModel, BaseViewHolder<DocumentModel>> {
 
     @Override
     public BaseViewHolder<DocumentModel> onCreateViewHolder(ViewGroup parent, int viewType) {

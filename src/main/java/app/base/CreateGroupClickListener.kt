@@ -3,6 +3,6 @@ package app.base
 /**
  * Called by BaseToolbarActivity when the list toolbar's create-group icon is tapped.
  */
-interface OnBackPress {
-    fun fail()
+interface CreateGroupClickListener {
+    fun onCreateGroupClick()
 }
