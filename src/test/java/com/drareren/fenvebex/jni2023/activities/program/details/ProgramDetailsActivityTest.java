@@ -133,8 +133,8 @@ public class ProgramDetailsActivityTest {
         awaitEquals(List.of("O-01 Carbapenemase-producing Enterobacterales in intensive care units, 2019-2022",
                 "O-02 Uptake of the autumn COVID-19 booster among hospital staff",
                 "O-03 Seven-day antibiotic courses for uncomplicated pyelonephritis"), () -> texts(presentations, R.id.textViewTitle));
-        assertEquals(List.of("Pierre Dubois (Paris, France)", "Amina Benali (Marseille, France)", "Amina Benali (Marseille, France)"),
-                texts(presentations, R.id.textViewFullNamePresentation));
+        awaitEquals(List.of("Pierre Dubois (Paris, France)", "Amina Benali (Marseille, France)", "Amina Benali (Marseille, France)"),
+                () -> texts(presentations, R.id.textViewFullNamePresentation));
 
         chairs.getChildAt(1).performClick();
         Intent speaker = next();
