@@ -86,7 +86,7 @@ public class AbstractDetailsActivityTest {
         awaitPage(activity, "Introduction");
         activity.findViewById(R.id.favoriteButton).performClick();
         await(() -> EventServer.posts().favourite("101", "abstract", 1));
-        assertTrue(activity.findViewById(R.id.favoriteButton).isActivated());
+        await(() -> activity.findViewById(R.id.favoriteButton).isActivated());
 
         activity.findViewById(R.id.noteButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
